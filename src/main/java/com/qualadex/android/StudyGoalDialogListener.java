@@ -1,0 +1,40 @@
+package com.qualadex.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * The single untyped param is cast according to kind: a Context, an Activity, or a listener to
+ * forward to.
+ */
+public final class StudyGoalDialogListener implements DialogInterface.OnClickListener {
+    // Selects the handler and how {@code param} is interpreted.
+    public final int kind;
+
+    public final Object param;
+
+    public StudyGoalDialogListener(Object object, int n) {
+        this.kind = n;
+        this.param = object;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        int n2 = this.kind;
+        Object object = this.param;
+        switch (n2) {
+            case 0:
+                StudyGoalHelper.onGoalDialogClick((Context) object, dialogInterface, n);
+                return;
+            case 1:
+                StudyGoalHelper.onGoalActivityDialogClick((Activity) object, dialogInterface, n);
+                return;
+            default:
+                // Any kind other than 0 and 1 forwards, so param must then be a
+                // DialogInterface.OnClickListener.
+                Utils.forwardDialogClick((DialogInterface.OnClickListener) object, dialogInterface, n);
+                return;
+        }
+    }
+}

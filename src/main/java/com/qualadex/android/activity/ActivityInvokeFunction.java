@@ -1,0 +1,33 @@
+package com.qualadex.android.activity;
+
+import com.qualadex.android.ItemDeliveryHelper;
+import com.qualadex.android.SplashResults;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The result is returned to the Kotlin caller. Selector 0 expects SplashResults on a
+ * SplashActivity, and any other value expects flashcards on a ViewPagerActivity.
+ */
+public final class ActivityInvokeFunction implements Function1 {
+    public final int selector;
+
+    public final BaseActivity activity;
+
+    public ActivityInvokeFunction(BaseActivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.selector;
+        BaseActivity baseActivity = this.activity;
+        switch (i) {
+            case 0:
+                return SplashActivity.handleSplashResults((SplashActivity) baseActivity, (SplashResults) obj);
+            default:
+                return ViewPagerActivity.onItemDeliveryLoaded((ViewPagerActivity) baseActivity, (ItemDeliveryHelper.ItemDeliveryFlashcards) obj);
+        }
+    }
+}

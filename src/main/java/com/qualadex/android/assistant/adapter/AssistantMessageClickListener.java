@@ -1,0 +1,37 @@
+package com.qualadex.android.assistant.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qualadex.android.assistant.database.model.MessageData;
+
+/**
+ * Routes a click on an assistant message to one of two holder actions, passing the message data
+ * and context along.
+ */
+public final class AssistantMessageClickListener implements View.OnClickListener {
+    public final Context context;
+    public final MessageData data;
+    public final MessageAdapter.AssistantViewHolder holder;
+    public final int mode;
+
+    public AssistantMessageClickListener(MessageData messageData, MessageAdapter.AssistantViewHolder assistantViewHolder, Context context, int mode) {
+        this.mode = mode;
+        this.data = messageData;
+        this.holder = assistantViewHolder;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 runs the first action; every other value runs the second.
+        switch (mode) {
+            case 0:
+                MessageAdapter.AssistantViewHolder.onFirstActionClick(data, holder, context, view);
+                return;
+            default:
+                MessageAdapter.AssistantViewHolder.onSecondActionClick(data, holder, context, view);
+                return;
+        }
+    }
+}

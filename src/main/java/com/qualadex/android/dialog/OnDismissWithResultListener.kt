@@ -1,0 +1,10 @@
+package com.qualadex.android.dialog
+
+import android.os.Bundle
+
+/**
+ * Receives the result bundle a dialog hands back when it is dismissed.
+ */
+interface OnDismissWithResultListener {
+    fun onDismissWithResult(result: Bundle)
+}

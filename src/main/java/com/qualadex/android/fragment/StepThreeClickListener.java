@@ -1,0 +1,39 @@
+package com.qualadex.android.fragment;
+
+import android.view.View;
+
+/**
+ * Routes clicks for step three of the custom quiz builder to one handler chosen at construction.
+ */
+public final class StepThreeClickListener implements View.OnClickListener {
+
+    public final int tmp_value;
+    public final CustomQuizBuilderStepThreeFragment fragment;
+
+
+    public StepThreeClickListener(
+            final CustomQuizBuilderStepThreeFragment document,
+            final int id) {
+        this.tmp_value = id;
+        this.fragment = document;
+    }
+
+    @Override
+    public final void onClick(
+            final View v) {
+        // Codes 0 and 1 are back and close; every other value opens the question pool editor.
+        switch (tmp_value) {
+            case 0:
+                CustomQuizBuilderStepThreeFragment.onBackClicked(
+                        this.fragment, v);
+                return;
+            case 1:
+                CustomQuizBuilderStepThreeFragment.onCloseClicked(
+                        this.fragment, v);
+                return;
+            default:
+                CustomQuizBuilderStepThreeFragment.onEditQuestionPoolClicked(
+                        this.fragment, v);
+        }
+    }
+}
