@@ -59,7 +59,7 @@ public final class AssetSyncRunnable implements Runnable {
                 SyncUtils.queueUploadPurchaseReceipts(this.context, this.executor, this.asset);
                 return;
             case 9:
-                SyncUtils.queueDownloadUserAssets(this.context, this.executor, this.asset);
+                SyncUtils.queueDownloadUserAsset(this.context, this.executor, this.asset);
                 return;
             case 10:
                 SyncUtils.queueDownloadAttachmentStates(this.context, this.executor, this.asset);

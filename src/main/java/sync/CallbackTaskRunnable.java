@@ -3,8 +3,8 @@ package sync;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.facebook.internal.ImageDownloader;
 import com.facebook.internal.ImageRequest;
+import com.facebook.internal.ImageResponse;
 import com.qualadex.android.Callback;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.sync.SyncUtils;
@@ -43,7 +43,8 @@ public final class CallbackTaskRunnable implements Runnable {
                 SyncUtils.uploadStatesThenDownload((Context) this.owner, (UserAsset) this.item, this.flag, (Callback) this.result, (ExecutorService) this.handler);
                 return;
             default:
-                ImageDownloader.a((ImageRequest) this.owner, (Exception) this.item, this.flag, (Bitmap) this.result, (ImageRequest.Callback) this.handler);
+                // The downloader's response step: the callback gets the request's image or error.
+                ((ImageRequest.Callback) this.handler).onCompleted(new ImageResponse((ImageRequest) this.owner, (Exception) this.item, this.flag, (Bitmap) this.result));
                 return;
         }
     }

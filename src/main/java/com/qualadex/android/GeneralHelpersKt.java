@@ -63,7 +63,7 @@ public abstract class GeneralHelpersKt {
         return intRange.getEndInclusive().intValue() + i;
     }
 
-    public static final Uri appendPath2(Uri uri, String str) {
+    public static final Uri appendPath(Uri uri, String str) {
         return uri.buildUpon().appendPath(str).build();
     }
 

@@ -730,7 +730,7 @@ public class UserUtils {
      * @return the error message if found, [defaultMessage] otherwise.
      */
     @Nullable
-    private static String getResponseErrorMessage(@NonNull Response response, @Nullable String defaultMessage) {
+    static String getResponseErrorMessage(@NonNull Response response, @Nullable String defaultMessage) {
         String errorMessage = null;
 
         if (response.getContent() != null) {

@@ -3,8 +3,9 @@ package com.qualadex.android.activity;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Both fields are untyped. Selectors 0 and 1 pair an inner class with an ExecutorService, and any
- * other value pairs a SearchActivity with the query String.
+ * Both fields are untyped. Selectors 0 and 1 pair a Google credential callback (authorized
+ * accounts only, then all accounts) with its ExecutorService, and any other value pairs a
+ * SearchActivity with the query String.
  */
 public final class ExecutorRunnable implements Runnable {
     public final int selector;
@@ -23,10 +24,10 @@ public final class ExecutorRunnable implements Runnable {
     public final void run() {
         switch (this.selector) {
             case 0:
-                UserAccountActivity$3.invokeFinish((UserAccountActivity$3) this.target, (ExecutorService) this.argument);
+                UserAccountActivity.GoogleCredentialCallback.invokeFinish((UserAccountActivity.GoogleCredentialCallback) this.target, (ExecutorService) this.argument);
                 return;
             case 1:
-                UserAccountActivity$5.invokeFinish((UserAccountActivity$5) this.target, (ExecutorService) this.argument);
+                UserAccountActivity.GoogleCredentialCallback.invokeFinish((UserAccountActivity.GoogleCredentialCallback) this.target, (ExecutorService) this.argument);
                 return;
             default:
                 SearchActivity.setVoiceSearchQuery((SearchActivity) this.target, (String) this.argument);

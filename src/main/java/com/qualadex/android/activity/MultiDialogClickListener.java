@@ -29,10 +29,10 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.selector) {
             case 0:
-                UserAccountActivity$4.onSignUpDialogClick((UserAccountActivity$4) this.obj, (String) this.argument, dialogInterface, i);
+                UserAccountActivity.SignInCallback.onSignUpDialogClick((UserAccountActivity.SignInCallback) this.obj, (String) this.argument, dialogInterface, i);
                 return;
             case 1:
-                UserAccountActivity$6.onLoginDialogClick((UserAccountActivity$6) this.obj, (String) this.argument, dialogInterface, i);
+                UserAccountActivity.SignUpCallback.onLoginDialogClick((UserAccountActivity.SignUpCallback) this.obj, (String) this.argument, dialogInterface, i);
                 return;
             case 2:
                 BaseActivity.onInAppMessagePositiveClick((BaseActivity) this.obj, (MessageData) this.argument, dialogInterface, i);

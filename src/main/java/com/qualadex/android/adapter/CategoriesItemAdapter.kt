@@ -15,7 +15,7 @@ import com.qualadex.android.R
 import com.qualadex.android.Utils
 import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.databinding.ListItemBinding
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.model.CategoryAsset
 import com.qualadex.android.model.CategoryInfo
 import com.qualadex.android.model.CategoryInfoHolder

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.databinding.ListItemBinding
 import com.qualadex.android.model.DiscussionAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewholder.BaseListItemViewHolder
 
 class DiscussionsAdapter(private val context: Context) : RecyclerView.Adapter<DiscussionsAdapter.DiscussionItemHolder>() {

@@ -27,7 +27,7 @@ import com.qualadex.android.model.NavigationDestination
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.SavedSearch
 import com.qualadex.android.model.TopicAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewholder.BaseListItemViewHolder
 import com.qualadex.android.viewholder.ViewHolderBinder
 

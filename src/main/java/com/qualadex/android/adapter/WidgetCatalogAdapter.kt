@@ -15,7 +15,7 @@ import com.qualadex.android.R
 import com.qualadex.android.databinding.ItemCatalogWidgetBinding
 import com.qualadex.android.model.CatalogPageAsset
 import com.qualadex.android.model.DashboardWidgetAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewholder.ViewHolderBinder
 
 class WidgetCatalogAdapter(

@@ -16,7 +16,7 @@ import com.qualadex.android.Utils
 import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.databinding.QuestionOfTheDayCardBinding
 import com.qualadex.android.model.DashboardWidgetAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewholder.ViewHolderBinder
 import com.qualadex.android.viewmodel.WidgetQuestionOfTheDayViewModel
 

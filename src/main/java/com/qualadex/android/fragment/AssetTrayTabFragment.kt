@@ -9,7 +9,7 @@ import com.qualadex.android.FragmentFactory
 import com.qualadex.android.R
 import com.qualadex.android.model.BaseAsset
 import com.qualadex.android.model.TopicAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 
 /**
  * Shows one embedded topic fragment per TopicAsset in its tab; other asset types get no fragment.

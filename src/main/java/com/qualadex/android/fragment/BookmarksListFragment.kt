@@ -38,7 +38,7 @@ import com.qualadex.android.model.FlashcardAsset
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.Syncable
 import com.qualadex.android.model.TopicAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.ui.RecyclerViewListDivider
 import com.qualadex.android.viewholder.BaseListItemViewHolder
 import com.qualadex.android.viewmodel.BookmarksListViewModel

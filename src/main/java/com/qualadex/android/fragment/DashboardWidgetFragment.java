@@ -31,6 +31,7 @@ import com.qualadex.android.activity.BaseActivity;
 import com.qualadex.android.analytics.Analytics;
 import com.qualadex.android.assistant.Mira;
 import com.qualadex.android.model.AssetAssociable;
+import com.qualadex.android.model.CatalogAsset;
 import com.qualadex.android.model.CatalogPageAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -435,7 +436,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
         Debug.v("dashboard_id: %d", dashboardId);
 
         // Loop through the purchase orders and their receipts to see which one's need to show a banner.
-        PurchaseOrderAsset catalogAsset = PurchaseOrderHelper.getInstance(activityContext).getPurchaseData().catalogAsset;
+        CatalogAsset catalogAsset = PurchaseOrderHelper.getInstance(activityContext).getPurchaseData().catalogAsset;
         if (catalogAsset != null) {
             PurchaseOrderAsset matchingPurchaseOrderAsset = null;
             ArrayList<PurchaseOrderAsset> catalogPurchaseOrderAssets = PurchaseOrderHelper.getInstance(activityContext).getPurchaseData().catalogPurchaseOrderAssets;

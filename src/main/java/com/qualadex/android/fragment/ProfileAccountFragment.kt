@@ -18,7 +18,7 @@ import com.qualadex.android.databinding.FragmentAccountProfileBinding
 import com.qualadex.android.dialog.CustomDialogFragment
 import com.qualadex.android.model.App
 import com.qualadex.android.model.NavigationItemAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.network.NetworkClient
 import com.qualadex.android.network.Response
 import java.util.HashMap

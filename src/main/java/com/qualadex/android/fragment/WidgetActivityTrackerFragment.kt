@@ -29,7 +29,7 @@ import com.qualadex.android.model.DashboardWidgetAsset
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.PurchaseOrderAsset
 import com.qualadex.android.model.QuestionsAnsweredCountState
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.ui.GroupPagerSnapHelper
 import com.qualadex.android.viewmodel.ActivityTrackerViewModel
 import com.qualadex.android.viewmodel.ActivityTrackerViewModel.Data

@@ -14,7 +14,7 @@ import com.qualadex.android.adapter.WidgetCatalogAdapter
 import com.qualadex.android.databinding.FragmentWidgetCatalogBinding
 import com.qualadex.android.model.DashboardWidgetAsset
 import com.qualadex.android.model.NavigationItemAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.ui.StartSnapHelper
 import com.qualadex.android.viewmodel.WidgetCatalogViewModel
 

@@ -10,7 +10,7 @@ import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.databinding.FragmentWidgetCountdownBinding
 import com.qualadex.android.model.DashboardWidgetAsset
 import com.qualadex.android.model.NavigationItemAsset
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewmodel.CountdownViewModel
 
 class WidgetCountdownFragment :

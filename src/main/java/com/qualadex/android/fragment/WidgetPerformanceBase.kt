@@ -12,7 +12,7 @@ import com.qualadex.android.R
 import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.WidgetPerformanceConfig
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import kotlinx.serialization.builtins.nullable
 
 abstract class WidgetPerformanceBase<T : ViewBinding>(

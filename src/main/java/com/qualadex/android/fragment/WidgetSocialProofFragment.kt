@@ -15,7 +15,7 @@ import com.qualadex.android.model.DashboardWidgetAsset
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.SocialProofAsset
 import com.qualadex.android.model.WidgetSocialProofConfig
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewmodel.SocialProofViewModel
 import java.text.NumberFormat
 

@@ -26,7 +26,7 @@ import com.qualadex.android.model.AttachmentAsset
 import com.qualadex.android.model.DashboardWidgetAsset
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.WidgetStartConfig
-import com.qualadex.android.navigationItemFor
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.viewmodel.WidgetStartViewModel
 
 /**

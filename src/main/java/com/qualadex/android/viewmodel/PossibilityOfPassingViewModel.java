@@ -81,7 +81,7 @@ public class PossibilityOfPassingViewModel extends BaseViewModel<PossibilityOfPa
         if (tieredSubscriptionClassificationId > 0 && mUserAsset.getClassificationId() == tieredSubscriptionClassificationId) {
             Debug.v("Check for PoP feature ownership");
             PurchaseOrderHelper purchaseOrderHelper = PurchaseOrderHelper.getInstance(context);
-            PurchaseOrderHelper.PurchaseData purchaseData = purchaseOrderHelper.getPurchaseData();
+            PurchaseOrderHelper.Data purchaseData = purchaseOrderHelper.getPurchaseData();
             data.locked = !purchaseData.purchasedFeatures.contains("Possibility of Passing");
         }
 
