@@ -1,5 +1,6 @@
 package com.qualadex.android
 
+import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
@@ -64,9 +65,7 @@ class AirshipAutopilot : Autopilot() {
         }
 
         // Notify us when a channel is created
-        Airship.getChannel().addChannelListener { channelId: String ->
-            Debug.v("Airship channelId: $channelId")
-        }
+        Airship.getChannel().addChannelListener(ChannelCreatedListener())
 
         // If enabled, turn on all notifications.
         if (NotificationHelper.isGeneralChannelEnabled(context)) {
@@ -76,7 +75,26 @@ class AirshipAutopilot : Autopilot() {
         }
 
         // Notify us when there's a deep link; returns true if the app was able to handle it.
-        Airship.setDeepLinkListener { deepLink ->
+        Airship.setDeepLinkListener(DeepLinkAndSuccessListener(context))
+    }
+
+    companion object {
+        @JvmStatic
+        fun logChannelId(channelId: String) {
+            Debug.v("Airship channelId: $channelId")
+        }
+
+        /** Takes Airship off from a background thread, with this autopilot's configuration. */
+        @JvmStatic
+        fun onBackgroundTakeOff(context: Context) {
+            Debug.v()
+
+            Autopilot.automaticTakeOff(context.applicationContext as Application)
+        }
+
+        /** Handles an Airship deep link; returns true if the app was able to handle it. */
+        @JvmStatic
+        fun handleDeeplink(context: Context, deepLink: String?): Boolean {
             Debug.v("deeplink: $deepLink")
 
             // Assumes the context is the App instance; with no resumed activity the link is
@@ -91,12 +109,12 @@ class AirshipAutopilot : Autopilot() {
                 Debug.v("navigationItemAsset: $navigationItemAsset")
                 if (null != navigationItemAsset) {
                     FragmentFactory.startDeeplinkNavigationItem(activity, navigationItemAsset)
-                    return@setDeepLinkListener true
+                    return true
                 }
             }
             // Returning false tells Airship the link was not handled, so it can apply its own
             // default handling.
-            false
+            return false
         }
     }
 }

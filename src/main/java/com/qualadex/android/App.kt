@@ -2,6 +2,7 @@ package com.qualadex.android
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.StrictMode
@@ -15,6 +16,7 @@ import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.assistant.Mira
 import com.qualadex.android.social.SocialLobbyManager
 import com.qualadex.android.social.SocialLobbyObserver
+import com.qualadex.android.sync.AppLifecycleService
 import com.qualadex.android.sync.SyncUserService
 import java.util.ArrayList
 
@@ -181,6 +183,9 @@ class App : Application(), LifecycleEventObserver, Application.ActivityLifecycle
                 // Indicate that a user has entered the app.
                 if (ApptimizeHelper.isSocialLobbyEnabled(this)) {
                     SocialLobbyManager.updateOnlineStatus(this, true)
+                    // Started while in the foreground, so its onTaskRemoved can mark the user
+                    // offline when the app is swiped away from recents.
+                    startService(Intent(this, AppLifecycleService::class.java))
                 }
             }
 

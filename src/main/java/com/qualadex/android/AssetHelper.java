@@ -13,7 +13,66 @@ import androidx.annotation.Nullable;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.qualadex.android.model.*;
+import com.qualadex.android.model.AnnotationAsset;
+import com.qualadex.android.model.AnswerAsset;
+import com.qualadex.android.model.AppAsset;
+import com.qualadex.android.model.AppDashboardAsset;
+import com.qualadex.android.model.AssetAssociable;
+import com.qualadex.android.model.AssetAssociation;
+import com.qualadex.android.model.AssetAssociationState;
+import com.qualadex.android.model.AttachmentAsset;
+import com.qualadex.android.model.AttachmentState;
+import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.BaseState;
+import com.qualadex.android.model.CardAsset;
+import com.qualadex.android.model.CatalogPageAsset;
+import com.qualadex.android.model.CatalogPageMarqueeAsset;
+import com.qualadex.android.model.CatalogSectionAsset;
+import com.qualadex.android.model.CategoryAsset;
+import com.qualadex.android.model.CategoryInfo;
+import com.qualadex.android.model.CategoryState;
+import com.qualadex.android.model.CategoryStatus;
+import com.qualadex.android.model.CategoryTypeAsset;
+import com.qualadex.android.model.ChecklistAsset;
+import com.qualadex.android.model.ChecklistItemAsset;
+import com.qualadex.android.model.ChecklistState;
+import com.qualadex.android.model.ClassificationAsset;
+import com.qualadex.android.model.ContentSourceAsset;
+import com.qualadex.android.model.DashboardWidgetAsset;
+import com.qualadex.android.model.DeckAsset;
+import com.qualadex.android.model.FlashcardAsset;
+import com.qualadex.android.model.FlashcardState;
+import com.qualadex.android.model.FlashcardStatus;
+import com.qualadex.android.model.GroupingAsset;
+import com.qualadex.android.model.HighlightState;
+import com.qualadex.android.model.HotspotAsset;
+import com.qualadex.android.model.LearningModuleAsset;
+import com.qualadex.android.model.NavigationDestination;
+import com.qualadex.android.model.NavigationGroupAsset;
+import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.NoteState;
+import com.qualadex.android.model.PossibilityOfPassingState;
+import com.qualadex.android.model.ProductVarAsset;
+import com.qualadex.android.model.PurchaseOrderAsset;
+import com.qualadex.android.model.PurchaseReceiptAsset;
+import com.qualadex.android.model.QuestionOfTheDayAsset;
+import com.qualadex.android.model.QuestionsAnsweredCountState;
+import com.qualadex.android.model.QuizGroupingAsset;
+import com.qualadex.android.model.Rateable;
+import com.qualadex.android.model.RatingState;
+import com.qualadex.android.model.SyncHistoryItem;
+import com.qualadex.android.model.Syncable;
+import com.qualadex.android.model.TagAsset;
+import com.qualadex.android.model.Taggable;
+import com.qualadex.android.model.TodoListAsset;
+import com.qualadex.android.model.TodoListItemState;
+import com.qualadex.android.model.TopicAsset;
+import com.qualadex.android.model.TopicState;
+import com.qualadex.android.model.UserAsset;
+import com.qualadex.android.model.UserProfileConfigurationAsset;
+import com.qualadex.android.model.UserProfileStateEntry;
+import com.qualadex.android.model.UserQuizAsset;
+import com.qualadex.android.model.UserState;
 import com.qualadex.android.model.social.SocialLobbyUser;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
@@ -22,6 +81,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -247,9 +307,8 @@ public class AssetHelper {
     }
 
     public static void saveState(@NonNull Context context, @Nullable UserAsset user, @NonNull BaseState state) {
-        if (state.getMobileCreatedAt() == 0) {
-            state.setMobileCreatedAt(System.currentTimeMillis());
-        }
+        // Not every state table has mobile_created_at, so the state's own values are written as
+        // they are.
         Uri uri = context.getContentResolver().insert(forUser(state.getDatabaseUri(), user), state.getContentValues());
         Debug.v("Saved state: %s", uri);
     }
@@ -280,6 +339,15 @@ public class AssetHelper {
                     PurchaseReceiptAsset::new));
         }
         return purchaseOrder;
+    }
+
+    /**
+     * The purchase order sold in the store under the given product id.
+     */
+    @Nullable
+    public static PurchaseOrderAsset loadPurchaseOrder(@NonNull ContentResolver resolver, @NonNull String googleProductId) {
+        return loadFirst(resolver, DatabaseContract.PurchaseOrders.CONTENT_URI, PurchaseOrderAsset.PROJECTION,
+                "purchase_orders.google_product_id=?", new String[]{googleProductId}, null, PurchaseOrderAsset::new);
     }
 
     @NonNull
@@ -514,12 +582,24 @@ public class AssetHelper {
         if (joinState) {
             attachState(resolver, flashcard);
         }
+        flashcard.setAttachments(loadList(resolver,
+                DatabaseContract.Flashcards.buildAttachmentsDirUri(String.valueOf(flashcard.getId())),
+                new String[]{"attachments.*"}, null, null, null, AttachmentAsset::new));
         if (joinAssetTray) {
-            flashcard.setAttachments(loadList(resolver,
-                    DatabaseContract.Flashcards.buildAttachmentsDirUri(String.valueOf(flashcard.getId())),
-                    AttachmentAsset.getProjection(context), null, null, null, AttachmentAsset::new));
+            flashcard.setAssetTrayQuestionGroupingId(loadAssetTrayGroupingId(resolver, flashcard.getId(), "question"));
+            flashcard.setAssetTrayRationaleGroupingId(loadAssetTrayGroupingId(resolver, flashcard.getId(), "rationale"));
         }
         return flashcard;
+    }
+
+    /**
+     * The asset tray grouping linked to the flashcard's question or rationale, 0 when none.
+     */
+    private static int loadAssetTrayGroupingId(@NonNull ContentResolver resolver, int flashcardId, @NonNull String contextType) {
+        Integer groupingId = loadFirst(resolver,
+                DatabaseContract.Groupings.buildAssetTrayGroupingUri(String.valueOf(flashcardId), contextType),
+                new String[]{"groupings.id"}, null, null, "asset_associations.sort_order ASC", cursor -> cursor.getInt(0));
+        return groupingId != null ? groupingId : 0;
     }
 
     @Nullable
@@ -837,18 +917,18 @@ public class AssetHelper {
     @NonNull
     public static ArrayList<CategoryTypeAsset> loadCategoryTypes(@NonNull ContentResolver resolver,
             @NonNull String... navigationDestinations) {
-        ArrayList<CategoryTypeAsset> categoryTypes = new ArrayList<>();
-        HashSet<Integer> seen = new HashSet<>();
-        for (String destination : navigationDestinations) {
-            for (CategoryTypeAsset categoryType : loadList(resolver,
-                    DatabaseContract.CategoryTypes.buildCategoryTypesNavigationDestination(destination), null, null, null,
-                    null, CategoryTypeAsset::new)) {
-                if (seen.add(categoryType.getId())) {
-                    categoryTypes.add(categoryType);
-                }
-            }
+        if (navigationDestinations.length == 0) {
+            return new ArrayList<>();
         }
-        return categoryTypes;
+        // A navigation item of a category destination carries the category type id as resource id.
+        HashSet<Integer> categoryTypeIds = loadIds(resolver, DatabaseContract.NavigationItems.CONTENT_URI,
+                new String[]{"resource_id"}, "navigation_destination IN (" + placeholders(navigationDestinations.length) + ")",
+                navigationDestinations);
+        if (categoryTypeIds.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return loadList(resolver, DatabaseContract.CategoryTypes.CONTENT_URI, null,
+                "id IN (" + placeholders(categoryTypeIds.size()) + ")", toArgs(categoryTypeIds), null, CategoryTypeAsset::new);
     }
 
     /**
@@ -1425,7 +1505,7 @@ public class AssetHelper {
     public static AssetAssociable loadTopicAssetAssociationsPrimary(@NonNull Context context, int topicId) {
         for (AssetAssociation association : loadList(context.getContentResolver(),
                 DatabaseContract.AssetAssociations.buildTypeTopicPrimaryActionUri(String.valueOf(topicId)),
-                null, "asset_associations.id IS NOT NULL", null, "asset_associations.sort_order ASC", AssetAssociation::new)) {
+                new String[]{"asset_associations.*"}, "asset_associations.id IS NOT NULL", null, "asset_associations.sort_order ASC", AssetAssociation::new)) {
             AssetAssociable asset = loadAssociatedAsset(context, association);
             if (asset != null) {
                 return asset;
@@ -1465,7 +1545,7 @@ public class AssetHelper {
         }
         for (AssetAssociation association : loadList(context.getContentResolver(),
                 DatabaseContract.AssetAssociations.buildTypeTopicAssetTrayUri(String.valueOf(syncable.getId())),
-                null, "asset_associations.id IS NOT NULL", null, "asset_associations.sort_order ASC", AssetAssociation::new)) {
+                new String[]{"asset_associations.*"}, "asset_associations.id IS NOT NULL", null, "asset_associations.sort_order ASC", AssetAssociation::new)) {
             AssetAssociable asset = loadAssociatedAsset(context, association);
             if (asset != null) {
                 associables.add(asset);
@@ -1558,7 +1638,6 @@ public class AssetHelper {
         values.put("asset_association_id", assetAssociationId);
         values.put("state", viewed ? "viewed" : "not_viewed");
         values.put("timestamp", System.currentTimeMillis());
-        values.put("mobile_created_at", System.currentTimeMillis());
         context.getContentResolver().insert(DatabaseContract.AssetAssociationStates.CONTENT_URI, values);
     }
 
@@ -1590,7 +1669,7 @@ public class AssetHelper {
             for (int id : categoryIds) {
                 ids.add(id);
             }
-            return loadList(context.getContentResolver(), DatabaseContract.ProductAssociations.CONTENT_URI_TYPE_LEARNING_MODULES,
+            return loadList(context.getContentResolver(), DatabaseContract.ProductAssociations.CONTENT_URI_TYPE_LEARNING_MODULES_STATES,
                     LearningModuleAsset.getProjection(context),
                     "product_associations.category_id IN (" + placeholders(ids.size()) + ")", toArgs(ids),
                     "product_associations.sort_order ASC", LearningModuleAsset::new);
@@ -1648,11 +1727,35 @@ public class AssetHelper {
                 new String[]{name}, null, NavigationGroupAsset::new);
     }
 
+    /**
+     * Marks each item free or premium-purchased only when a current receipt of the user covers it
+     * through one of its purchase orders.
+     */
+    @NonNull
+    private static <T extends Collection<NavigationItemAsset>> T markOwnership(@NonNull ContentResolver resolver, @NonNull T items) {
+        if (items.isEmpty()) {
+            return items;
+        }
+        HashSet<Integer> free = loadOwnedIds(resolver, DatabaseContract.PurchaseOrders.PURCHASE_ORDERS_OWNED_NAVIGATION_ITEM_IDS,
+                PurchaseOrderAsset.PROJECTION_NAVIGATION_ITEM_ID_DISTINCT, true);
+        HashSet<Integer> premium = loadOwnedIds(resolver, DatabaseContract.PurchaseOrders.PURCHASE_ORDERS_OWNED_NAVIGATION_ITEM_IDS,
+                PurchaseOrderAsset.PROJECTION_NAVIGATION_ITEM_ID_DISTINCT, false);
+        for (NavigationItemAsset item : items) {
+            item.setPurchaseOrderFree(free.contains(item.getId()));
+            item.setPurchaseOrderPremiumPurchased(premium.contains(item.getId()));
+        }
+        return items;
+    }
+
     @Nullable
     public static NavigationItemAsset loadNavigationItem(@NonNull Context context, int navigationItemId) {
-        return loadFirst(context.getContentResolver(),
+        NavigationItemAsset item = loadFirst(context.getContentResolver(),
                 DatabaseContract.NavigationItems.buildNavigationItemUri(String.valueOf(navigationItemId)),
                 null, null, null, null, NavigationItemAsset::new);
+        if (item != null) {
+            markOwnership(context.getContentResolver(), Collections.singletonList(item));
+        }
+        return item;
     }
 
     @NonNull
@@ -1661,13 +1764,15 @@ public class AssetHelper {
         if (navigationDestinations.length == 0) {
             return new ArrayList<>();
         }
-        return loadList(context.getContentResolver(), DatabaseContract.NavigationItems.CONTENT_URI, null,
+        return markOwnership(context.getContentResolver(), loadList(context.getContentResolver(),
+                DatabaseContract.NavigationItems.CONTENT_URI, null,
                 "navigation_destination IN (" + placeholders(navigationDestinations.length) + ")", navigationDestinations,
-                "sort_order ASC", NavigationItemAsset::new);
+                "sort_order ASC", NavigationItemAsset::new));
     }
 
     /**
-     * The items of a navigation group in order, leaving out the hidden ids.
+     * The items of a navigation group in order, leaving out the hidden ids, with the ownership
+     * the user's receipts give.
      */
     @NonNull
     public static ArrayList<NavigationItemAsset> loadNavigationItemsByGroupId(@NonNull Context context, int navigationGroupId,
@@ -1679,28 +1784,19 @@ public class AssetHelper {
             selection.append(" AND id NOT IN (").append(placeholders(hiddenNavItemIds.size())).append(")");
             args.addAll(Arrays.asList(toArgs(hiddenNavItemIds)));
         }
-        return loadList(context.getContentResolver(), DatabaseContract.NavigationItems.CONTENT_URI, null, selection.toString(),
-                toArgs(args), "sort_order ASC", NavigationItemAsset::new);
+        return markOwnership(context.getContentResolver(), loadList(context.getContentResolver(),
+                DatabaseContract.NavigationItems.CONTENT_URI, null, selection.toString(), toArgs(args), "sort_order ASC",
+                NavigationItemAsset::new));
     }
 
     /**
-     * As loadNavigationItemsByGroupId, each item marked free or premium-purchased only when a
-     * current receipt of the user covers it through its purchase order.
+     * The same items as loadNavigationItemsByGroupId; the name is the one the list screens call,
+     * which then add the purchased-asset counts through setNavItemCounts.
      */
     @NonNull
     public static ArrayList<NavigationItemAsset> loadNavigationItemsByGroupIdWithOwnership(@NonNull Context context,
             int navigationGroupId, @Nullable List<Integer> hiddenNavItemIds) {
-        ArrayList<NavigationItemAsset> items = loadNavigationItemsByGroupId(context, navigationGroupId, hiddenNavItemIds);
-        ContentResolver resolver = context.getContentResolver();
-        HashSet<Integer> free = loadOwnedIds(resolver, DatabaseContract.PurchaseOrders.PURCHASE_ORDERS_OWNED_NAVIGATION_ITEM_IDS,
-                PurchaseOrderAsset.PROJECTION_NAVIGATION_ITEM_ID_DISTINCT, true);
-        HashSet<Integer> premium = loadOwnedIds(resolver, DatabaseContract.PurchaseOrders.PURCHASE_ORDERS_OWNED_NAVIGATION_ITEM_IDS,
-                PurchaseOrderAsset.PROJECTION_NAVIGATION_ITEM_ID_DISTINCT, false);
-        for (NavigationItemAsset item : items) {
-            item.setPurchaseOrderFree(free.contains(item.getId()));
-            item.setPurchaseOrderPremiumPurchased(premium.contains(item.getId()));
-        }
-        return items;
+        return loadNavigationItemsByGroupId(context, navigationGroupId, hiddenNavItemIds);
     }
 
     /**
@@ -1753,7 +1849,8 @@ public class AssetHelper {
     @NonNull
     public static ArrayList<DashboardWidgetAsset> loadDashboardWidgetAssets(@NonNull Context context) {
         return loadList(context.getContentResolver(), DatabaseContract.AppDashboards.CONTENT_URI_ALL_DASHBOARD_WIDGETS,
-                new String[]{"dashboard_widgets.*"}, null, null, "app_dashboards_dashboard_widgets.sort_order ASC",
+                new String[]{"dashboard_widgets.*"}, "dashboard_widgets.id IS NOT NULL", null,
+                "app_dashboards_dashboard_widgets.sort_order ASC",
                 DashboardWidgetAsset::new);
     }
 
@@ -1761,7 +1858,8 @@ public class AssetHelper {
     public static ArrayList<DashboardWidgetAsset> loadDashboardWidgetAssets(@NonNull Context context, int appDashboardId) {
         return loadList(context.getContentResolver(),
                 DatabaseContract.AppDashboards.buildAppDashboardDashboardWidgetsUri(String.valueOf(appDashboardId)),
-                new String[]{"dashboard_widgets.*"}, null, null, "app_dashboards_dashboard_widgets.sort_order ASC",
+                new String[]{"dashboard_widgets.*"}, "dashboard_widgets.id IS NOT NULL", null,
+                "app_dashboards_dashboard_widgets.sort_order ASC",
                 DashboardWidgetAsset::new);
     }
 
@@ -1953,7 +2051,7 @@ public class AssetHelper {
             args.add(String.valueOf(contextAsset.getId()));
         }
         return loadFirst(context.getContentResolver(), DatabaseContract.Notes.CONTENT_URI, null, selection.toString(),
-                toArgs(args), "mobile_created_at DESC", NoteState::new);
+                toArgs(args), "updated_at DESC", NoteState::new);
     }
 
     /**
@@ -1965,14 +2063,12 @@ public class AssetHelper {
         ContentValues values = new ContentValues();
         values.put("notable_type", notable.getType());
         values.put("notable_id", notable.getId());
-        if (contextAsset != null) {
-            values.put("context_type", contextAsset.getType());
-            values.put("context_id", contextAsset.getId());
-        }
+        // The notes table requires a context; a note made without one is kept under an empty one.
+        values.put("context_type", contextAsset != null ? contextAsset.getType() : "");
+        values.put("context_id", contextAsset != null ? contextAsset.getId() : 0);
         values.put("content", content);
         values.put("created_at", now);
         values.put("updated_at", now);
-        values.put("mobile_created_at", now);
         return fromValues(values, NoteState::new);
     }
 
@@ -2051,8 +2147,7 @@ public class AssetHelper {
     public static void handleAssetInBackground(@NonNull String userId) {
         final DocumentReference document = FirebaseFirestore.getInstance()
                 .collection(SocialLobbyUser.COLLECTION_NAME).document(userId);
-        document.get().addOnSuccessListener(
-                new androidx.credentials.playservices.controllers.identityauth.beginsignin.f_2(userId, document, 0));
+        document.get().addOnSuccessListener(snapshot -> c(userId, document, snapshot));
     }
 
     // Success body of the lobby document read: writes the new counts. A user without a lobby
@@ -2086,7 +2181,7 @@ public class AssetHelper {
         return loadList(context.getContentResolver(),
                 withStates ? DatabaseContract.UserQuiz.CONTENT_URI_JOIN_CATEGORY_STATE_URI : DatabaseContract.UserQuiz.CONTENT_URI,
                 withStates ? UserQuizAsset.PROJECTION_JOIN_CATEGORY_STATE : UserQuizAsset.PROJECTION, null, null,
-                "user_quizzes.mobile_created_at DESC", UserQuizAsset::new);
+                "user_quizzes._id DESC", UserQuizAsset::new);
     }
 
     public static int loadUserQuizzesCount(@NonNull Context context) {
@@ -2190,11 +2285,11 @@ public class AssetHelper {
                 DatabaseContract.Checklists.buildChecklistClassificationUri(String.valueOf(checklistId)),
                 new String[]{"checklists.*"}, null, null, null, ChecklistAsset::new);
         if (checklist != null) {
-            checklist.setChecklistItems(loadList(resolver, DatabaseContract.ChecklistItems.CONTENT_URI, null,
-                    "checklist_id=?", new String[]{String.valueOf(checklistId)}, "sort_order ASC", ChecklistItemAsset::new));
+            checklist.setChecklistItems(loadList(resolver, DatabaseContract.ChecklistItems.CONTENT_URI,
+                    new String[]{"checklist_items.*"}, "checklist_items.checklist_id=?", new String[]{String.valueOf(checklistId)},
+                    "checklist_items.sort_order ASC", ChecklistItemAsset::new));
             checklist.setChecklistState(loadFirst(resolver, DatabaseContract.ChecklistStates.CONTENT_URI, null,
-                    "checklist_id=?", new String[]{String.valueOf(checklistId)}, "mobile_created_at DESC",
-                    ChecklistState::new));
+                    "checklist_id=?", new String[]{String.valueOf(checklistId)}, null, ChecklistState::new));
         }
         return checklist;
     }
@@ -2229,8 +2324,8 @@ public class AssetHelper {
     @Nullable
     public static UserProfileStateEntry loadUserProfileStateEntry(@NonNull Context context, @NonNull String key) {
         return loadFirst(context.getContentResolver(), DatabaseContract.UserProfileStateEntries.CONTENT_URI,
-                UserProfileStateEntry.PROJECTION, "user_profile_states.key=?", new String[]{key},
-                "user_profile_states.mobile_created_at DESC", UserProfileStateEntry::new);
+                UserProfileStateEntry.PROJECTION, "user_profile_states.key=?", new String[]{key}, null,
+                UserProfileStateEntry::new);
     }
 
     /**
@@ -2261,7 +2356,7 @@ public class AssetHelper {
     @Nullable
     public static PossibilityOfPassingState loadPossibilityOfPassingState(@NonNull Context context, @NonNull UserAsset user) {
         return loadFirst(context.getContentResolver(), forUser(new PossibilityOfPassingState().getDatabaseUri(), user), null,
-                null, null, "mobile_created_at DESC", PossibilityOfPassingState::new);
+                null, null, null, PossibilityOfPassingState::new);
     }
 
     @Nullable
@@ -2278,10 +2373,13 @@ public class AssetHelper {
                 null, null, null, null, ContentSourceAsset::new);
     }
 
+    /**
+     * sync_history names a model by its class name, as DatabaseHelper.requestModelSync writes it;
+     * an API path would not do, as the purchasable models share one.
+     */
     @NonNull
     private static String syncAssetUri(@NonNull Class<?> assetClass) {
-        com.qualadex.android.annotation.Api api = assetClass.getAnnotation(com.qualadex.android.annotation.Api.class);
-        return api != null ? api.path() : assetClass.getSimpleName();
+        return assetClass.getSimpleName();
     }
 
     /**

@@ -329,7 +329,7 @@ public class CatalogHelper {
 
         // The listener captures the given context and page. Clicks act on the page as it was when
         // the listener was built, not on a reloaded copy.
-        return v -> displayDialogDisable(context, catalogPageAsset, sourceProperties, callback);
+        return new ViewClickListener(context, catalogPageAsset, sourceProperties, callback, 0);
     }
 
     /**
@@ -445,7 +445,7 @@ public class CatalogHelper {
      * @param dialog                the dialog that was clicked
      * @param position              the clicked button
      */
-    private static void activatePurchaseReceiptOnConfirm(@NonNull Context context, @NonNull HashMap<String, String> propertyMap, @NonNull PurchaseReceiptAsset purchaseReceiptAsset, @NonNull DialogInterface dialog, int position) {
+    public static void activatePurchaseReceiptOnConfirm(@NonNull Context context, @NonNull HashMap<String, String> propertyMap, @NonNull PurchaseReceiptAsset purchaseReceiptAsset, @NonNull DialogInterface dialog, int position) {
         // The dialog passed to a button listener must be a CustomDialogFragment, or this cast
         // throws.
         CustomDialogFragment customDialogFragment = ((CustomDialogFragment)dialog);
@@ -642,7 +642,7 @@ public class CatalogHelper {
         Debug.v();
 
         // The clicked view is passed along, but the add dialog does not use it.
-        return v -> showAddDialog(context, catalogPageAsset, sourceProperties, v);
+        return new CatalogPageClickListener(context, sourceProperties, catalogPageAsset);
     }
 
     /**
@@ -653,7 +653,7 @@ public class CatalogHelper {
                                                                             @NonNull HashMap<String, String> sourceProperties) {
         Debug.v();
 
-        return v -> openDashboardFromAction(context, sourceProperties, catalogPageAsset, v);
+        return new CatalogPageClickListener(context, catalogPageAsset, sourceProperties);
     }
 
     /**
@@ -757,4 +757,23 @@ public class CatalogHelper {
         return Html.fromHtml(resolvedString, Html.FROM_HTML_MODE_LEGACY);
     }
 
+    public static void onDisableActionClick(Context context, CatalogPageAsset catalogPageAsset, HashMap<String, String> sourceProperties, Callback callback, View view) {
+        displayDialogDisable(context, catalogPageAsset, sourceProperties, callback);
+    }
+
+    public static void onCatalogDialogClick(Context context, CatalogPageAsset catalogPageAsset, Callback callback, HashMap<String, String> sourceProperties, DialogInterface dialog, int which) {
+        disableAddOnFromDialog(context, catalogPageAsset, callback, sourceProperties, dialog, which);
+    }
+
+    public static void startAddOnQuestionnaire(Context context, CatalogPageAsset catalogPageAsset, HashMap<String, String> sourceProperties, DialogInterface dialog, int which) {
+        startQuestionnaireFromDialog(context, catalogPageAsset, sourceProperties, dialog, which);
+    }
+
+    public static void onCatalogPageClick(Context context, CatalogPageAsset catalogPageAsset, HashMap<String, String> sourceProperties, View view) {
+        openDashboardFromAction(context, sourceProperties, catalogPageAsset, view);
+    }
+
+    public static void onCatalogPageSecondaryClick(Context context, CatalogPageAsset catalogPageAsset, HashMap<String, String> sourceProperties, View view) {
+        showAddDialog(context, catalogPageAsset, sourceProperties, view);
+    }
 }

@@ -9,6 +9,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.qualadex.android.analytics.Analytics;
 import com.qualadex.android.model.ChecklistItemAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -19,7 +22,8 @@ import java.util.LinkedHashSet;
 
 /**
  * Keeps the user's checklist states: which checklists the user has, and which of their items the
- * user has done. A state lists its completed item ids comma separated ("3,8,12").
+ * user has done. A state lists its completed item ids as a JSON array ("[3,8,12]"), as the
+ * checklist state model reads and writes them.
  */
 public class ChecklistHelper {
 
@@ -60,7 +64,7 @@ public class ChecklistHelper {
             }
 
             ContentValues values = new ContentValues();
-            values.put("completed_checklist_item_ids", TextUtils.join(",", completedIds));
+            values.put("completed_checklist_item_ids", new Gson().toJson(completedIds));
             values.put("completed", completedIds.containsAll(loadChecklistItemIds(contentResolver, checklistId)));
             values.put("updated_at", nowSeconds);
             values.put("synced", false);
@@ -90,7 +94,7 @@ public class ChecklistHelper {
             if (cursor.isNull(1)) {
                 ContentValues values = new ContentValues();
                 values.put("checklist_id", cursor.getInt(0));
-                values.put("completed_checklist_item_ids", "");
+                values.put("completed_checklist_item_ids", "[]");
                 values.put("completed", false);
                 values.put("created_at", nowSeconds);
                 values.put("updated_at", nowSeconds);
@@ -137,12 +141,12 @@ public class ChecklistHelper {
     private static LinkedHashSet<Integer> parseIds(String ids) {
         LinkedHashSet<Integer> result = new LinkedHashSet<>();
         if (!TextUtils.isEmpty(ids)) {
-            for (String id : ids.split(",")) {
-                try {
-                    result.add(Integer.parseInt(id.trim()));
-                } catch (NumberFormatException ignored) {
-                    // Not an item id.
+            try {
+                for (JsonElement element : JsonParser.parseString(ids).getAsJsonArray()) {
+                    result.add(element.getAsInt());
                 }
+            } catch (RuntimeException e) {
+                Debug.v("Invalid id list: %s", ids);
             }
         }
         return result;

@@ -253,7 +253,7 @@ class CustomQuizBuilderHelper {
                 val userQuizAsset = UserQuizAsset()
                 userQuizAsset.quizName = quizName
                 userQuizAsset.productAssociationIds = productAssociationIds
-                userQuizAsset.reviewAfterFinish = reviewAfterFinished
+                userQuizAsset.isReviewAfterFinish = reviewAfterFinished
 
                 val statesHolder = StatesHolder()
                 statesHolder.user_quiz_asset = userQuizAsset
@@ -262,7 +262,7 @@ class CustomQuizBuilderHelper {
 
                 // The endpoint path comes from the Api annotation on UserQuizAsset; if the
                 // annotation is absent the URL ends in "null".
-                val url = "https://quiz-api.example/api/v3/" + UserQuizAsset::class.java.getAnnotation(Api::class.java)?.path()
+                val url = "https://quiz-api.example/api/v3/" + UserQuizAsset::class.java.getAnnotation(Api::class.java)?.path
                 NetworkClient.Builder(context)
                         .url(url)
                         .method(NetworkClient.Method.POST)
@@ -285,12 +285,12 @@ class CustomQuizBuilderHelper {
                                         AssetHelper.saveState(context, asset)
                                         ChecklistHelper.completedChecklistAction(context, "Create Custom Quiz")
                                     } else {
-                                        response.isSuccessful = false
+                                        response.successful = false
                                     }
                                 } catch (e: Exception) {
                                     // Any parse or save error is reported as failure instead of
                                     // propagating out of the network task.
-                                    response.isSuccessful = false
+                                    response.successful = false
                                 }
                             }
                         })

@@ -19,6 +19,10 @@ public final class Debug {
         Log.v(TAG, caller());
     }
 
+    public static void v(Object message) {
+        Log.v(TAG, caller() + ": " + message);
+    }
+
     public static void v(String format, Object... args) {
         Log.v(TAG, caller() + ": " + format(format, args));
     }

@@ -12,14 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.KotlinNothingValueException;
-import kotlin.UByte;
-import kotlin.UByteArray;
-import kotlin.UInt;
-import kotlin.UIntArray;
-import kotlin.ULong;
-import kotlin.ULongArray;
-import kotlin.UShort;
-import kotlin.UShortArray;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ranges.IntRange;
@@ -47,13 +39,6 @@ public abstract class GeneralHelpersKt {
      */
     public static final int combineHash(String str, int i, int i2) {
         return (str.hashCode() + i) * i2;
-    }
-
-    /**
-     * Unsigned addition on the raw int bits, so the sum wraps modulo 2^32 instead of throwing.
-     */
-    public static final int addUInt(UInt uInt, int i) {
-        return UInt.constructor_impl(uInt.unbox_impl() + i);
     }
 
     /**
@@ -94,22 +79,6 @@ public abstract class GeneralHelpersKt {
 
     public static final Object charAtInvoke(CharSequence charSequence, int i, Function1 function1) {
         return function1.invoke(Character.valueOf(charSequence.charAt(i)));
-    }
-
-    public static final Object ubyteAtInvoke(byte[] bArr, int i, Function1 function1) {
-        return function1.invoke(UByte.box_impl(UByteArray.get_w2LRezQ(bArr, i)));
-    }
-
-    public static final Object uintAtInvoke(int[] iArr, int i, Function1 function1) {
-        return function1.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(iArr, i)));
-    }
-
-    public static final Object ulongAtInvoke(long[] jArr, int i, Function1 function1) {
-        return function1.invoke(ULong.box_impl(ULongArray.get_s_VKNKU(jArr, i)));
-    }
-
-    public static final Object ushortAtInvoke(short[] sArr, int i, Function1 function1) {
-        return function1.invoke(UShort.box_impl(UShortArray.get_Mh2AYeg(sArr, i)));
     }
 
     /**
@@ -164,18 +133,6 @@ public abstract class GeneralHelpersKt {
     public static final KotlinNothingValueException unsupportedOperation() {
         FlowKt.noImpl();
         return new KotlinNothingValueException();
-    }
-
-    /**
-     * The default is used when the key is absent or not numeric; the signed int is then
-     * reinterpreted as unsigned, so -1 reads as 4294967295.
-     */
-    public static final UInt readUInt(JsonValue jsonValue, int i) {
-        return UInt.box_impl(UInt.constructor_impl(jsonValue.getInt(i)));
-    }
-
-    public static final ULong readULong(JsonValue jsonValue, long j) {
-        return ULong.box_impl(ULong.constructor_impl(jsonValue.getLong(j)));
     }
 
     public static final void appendClassNames(Class cls, StringBuilder sb, String str, JsonElement jsonElement, String str2) {

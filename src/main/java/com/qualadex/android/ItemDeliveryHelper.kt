@@ -90,7 +90,7 @@ object ItemDeliveryHelper {
         return networkClientBuilder
     }
 
-    private fun createFlashcardAssetsFromItemDeliveryResponse(context: Context?, response: Response): ItemDeliveryFlashcards {
+    private fun createFlashcardAssetsFromItemDeliveryResponse(context: Context, response: Response): ItemDeliveryFlashcards {
         Debug.v("response: %s", response)
 
         // Completed is set to true before parsing, so a failed or empty response still ends any
@@ -226,7 +226,7 @@ object ItemDeliveryHelper {
             val loadingFragment = LoadingDialogFragment.newInstance(title)
 
             // The context must be a FragmentActivity or the cast throws.
-            loadingFragment.show(context as FragmentActivity?)
+            loadingFragment.show(context as FragmentActivity)
             // The poll sleeps, so it runs off the UI thread. A new single-thread executor is
             // created per call.
             Executors.newSingleThreadExecutor().execute { waitForFlashcardsCompletion(itemDeliveryFlashcards, loadingFragment, handler, onCompleteRunnable) }

@@ -46,7 +46,7 @@ public class MediaHelper {
     }
 
     // Opens a support e-mail describing the file that could not be opened
-    private static void sendFileErrorEmail(Context context, Uri uri, String mimeType, DialogInterface dialog, int which) {
+    public static void sendFileErrorEmail(Context context, Uri uri, String mimeType, DialogInterface dialog, int which) {
         // The context must be an Activity, or this cast throws ClassCastException when the
         // "contact us" button is tapped.
         Activity activity = (Activity) context;

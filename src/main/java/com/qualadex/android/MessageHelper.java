@@ -102,4 +102,12 @@ public class MessageHelper {
     public interface Callback {
         void onCompleted(@NonNull ArrayList<Message> messages, boolean hasUnreadMessages);
     }
+
+    public static void onFetchFinished(Callback callback, Context context, boolean isSuccess) {
+        handleFetchSuccess(callback, context, isSuccess);
+    }
+
+    public static void onMessagesLoaded(Callback callback, Context context, List<Message> messages) {
+        handleFetchedMessages(callback, context, messages);
+    }
 }

@@ -1,13 +1,9 @@
 package com.qualadex.android;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 
 import com.qualadex.android.model.CatalogPageAsset;
-import com.qualadex.android.model.HomeShareData;
-import com.qualadex.android.model.UserAsset;
 
 import java.util.HashMap;
 
@@ -16,7 +12,7 @@ import java.util.HashMap;
  * the caller must pass them in the order the chosen handler expects.
  */
 public final class MultiDialogClickListener implements DialogInterface.OnClickListener {
-    // 0 runs the catalog dialog handler, anything else the share dialog handler.
+    // 0 runs the catalog dialog handler.
     public final int selector;
 
     public final Object arg1;
@@ -41,10 +37,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 CatalogHelper.onCatalogDialogClick((Context) this.arg1, (CatalogPageAsset) this.arg2, (Callback) this.arg3, (HashMap) this.arg4, dialogInterface, n);
                 return;
             default:
-                // Every selector except 0 lands here, so an unknown value silently becomes a share
-                // dialog click.
-                ShareHelper.onShareDialogClick((HomeShareData) this.arg1, (Uri) this.arg2, (Activity) this.arg3, (UserAsset) this.arg4, dialogInterface, n);
-                return;
+                throw new IllegalArgumentException("Unknown kind: " + this.selector);
         }
     }
 }

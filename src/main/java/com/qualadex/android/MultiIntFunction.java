@@ -2,12 +2,9 @@ package com.qualadex.android;
 
 import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.AssetAssociable;
-import com.qualadex.android.provider.DatabaseHelper;
 import com.qualadex.android.viewmodel.CatalogPageSocialProofViewModel;
 
 import java.util.function.ToIntFunction;
-
-import org.apache.commons.lang3.concurrent.BackgroundInitializer;
 
 /**
  * Picks one int key extractor by kind; each kind assumes its own value type and throws
@@ -33,12 +30,13 @@ public final class MultiIntFunction implements ToIntFunction {
             case 3:
                 return ((AnswerAsset) value).getCorrectOrder();
             case 4:
-                return DatabaseHelper.unboxValue((Integer) value);
+                return AssetHelper.unboxInteger((Integer) value);
             case 5:
                 return CatalogPageSocialProofViewModel.getOrder((CatalogPageSocialProofViewModel.SocialProofItem) value);
-            // Any kind above 5 falls through to the BackgroundInitializer task count.
+            // The shrinker merged a library's task count in here too; that method is protected in
+            // the served commons-lang3 and no owner uses a kind above 5.
             default:
-                return ((BackgroundInitializer) value).getTaskCount();
+                throw new IllegalArgumentException("Unknown kind: " + this.kind);
         }
     }
 

@@ -2,6 +2,7 @@ package com.qualadex.android
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
@@ -290,6 +291,32 @@ object QuizUtils {
         FragmentFactory.setFragment(context as Activity, navigationItem)
     }
 
+    /** Start over, from the completed quiz dialog. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun handleCategoryDialogClick(context: Context, navigationItemAsset: NavigationItemAsset, flashcardAssets: ArrayList<FlashcardAsset>, categoryState: CategoryState?, dialog: DialogInterface, which: Int) =
+            restartedQuizSession(context, navigationItemAsset, flashcardAssets, categoryState)
+
+    /** Continue, from the quiz in progress dialog. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun handleCategoryDialogChoice(context: Context, navigationItemAsset: NavigationItemAsset, flashcardAssets: ArrayList<FlashcardAsset>, categoryState: CategoryState?, dialog: DialogInterface, which: Int) =
+            continueQuizSession(context, navigationItemAsset, flashcardAssets, categoryState)
+
+    /** Start over, from the quiz in progress dialog. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun handleCategoryDialogAction(context: Context, navigationItemAsset: NavigationItemAsset, flashcardAssets: ArrayList<FlashcardAsset>, categoryState: CategoryState?, dialog: DialogInterface, which: Int) =
+            restartedQuizSession(context, navigationItemAsset, flashcardAssets, categoryState)
+
+    /** Restart item of the quiz popup window: restart the quiz, then notify the callback. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun onQuizItemClick(context: Context, quizItem: NavigationItemAsset, callback: () -> Unit, view: View) {
+        restartedQuizSession(context, quizItem)
+        callback()
+    }
+
     /**
      * Shows the dialog offering to start a completed quiz over or review it.
      */
@@ -311,7 +338,7 @@ object QuizUtils {
 
         val dialog = CustomDialogFragment.Builder(context)
                 .setSubTitle(subtitleId)
-                .setPositiveButton(R.string.choice_start_over) { _, _ -> restartedQuizSession(context, navigationItemAsset, flashcardAssets, categoryState) }
+                .setPositiveButton(R.string.choice_start_over, QuizCategoryDialogListener(context, navigationItemAsset, flashcardAssets, categoryState, 0))
                 .setNegativeButton(R.string.review) { _, _ -> reviewQuizSession(context, navigationItemAsset) }
                 .create()
 
@@ -321,8 +348,8 @@ object QuizUtils {
     private fun showQuizInProgressDialog(context: Context, navigationItemAsset: NavigationItemAsset, flashcardAssets: ArrayList<FlashcardAsset>, categoryState: CategoryState?) {
         val dialog = CustomDialogFragment.Builder(context)
                 .setSubTitle(R.string.continue_or_start_over)
-                .setPositiveButton(R.string.choice_continue) { _, _ -> continueQuizSession(context, navigationItemAsset, flashcardAssets, categoryState) }
-                .setNegativeButton(R.string.choice_start_over) { _, _ -> restartedQuizSession(context, navigationItemAsset, flashcardAssets, categoryState) }
+                .setPositiveButton(R.string.choice_continue, QuizCategoryDialogListener(context, navigationItemAsset, flashcardAssets, categoryState, 1))
+                .setNegativeButton(R.string.choice_start_over, QuizCategoryDialogListener(context, navigationItemAsset, flashcardAssets, categoryState, 2))
                 .create()
 
         dialog.show()
@@ -514,10 +541,7 @@ object QuizUtils {
             }
 
             //Restart the quiz, then notify the callback
-            it.setOnClickListener {
-                restartedQuizSession(context, quizItem)
-                callback()
-            }
+            it.setOnClickListener(UiClickListener(context, 0, quizItem, callback))
         }
 
         return itemsBinding

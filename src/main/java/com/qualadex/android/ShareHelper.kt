@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.ShareCompat
@@ -340,6 +341,14 @@ object ShareHelper {
      * @param activity      Activity to use.
      * @param socialProofConfig Share data to use.
      */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun onSocialProofShareMessageClicked(activity: Activity, socialProofConfig: WidgetSocialProofConfig, shareUri: Uri, dialog: DialogInterface?, which: Int) {
+        val shareMessage = "${socialProofConfig.socialProofShareDescription} : $shareUri"
+        val chooserTitle = activity.getString(R.string.share_this_app)
+        startShareChooserIntent(activity, shareMessage, chooserTitle, hashMapOf(activity.getString(R.string.property_source) to activity.getString(R.string.value_social_proof)))
+    }
+
     fun showSocialProofShareMessage(activity: Activity, socialProofConfig: WidgetSocialProofConfig) {
         val shareUri =
                 buildShareUri(socialProofConfig.socialProofShareUrl, socialProofConfig.socialProofShareSc) ?: return
@@ -347,11 +356,7 @@ object ShareHelper {
         // Show the modal.
         CustomDialogFragment.Builder(activity)
                 .setTitle(socialProofConfig.socialProofShareTitle)
-                .setPositiveButton(socialProofConfig.socialProofShareText) { _, _ ->
-                    val shareMessage = "${socialProofConfig.socialProofShareDescription} : $shareUri"
-                    val chooserTitle = activity.getString(R.string.share_this_app)
-                    startShareChooserIntent(activity, shareMessage, chooserTitle, hashMapOf(activity.getString(R.string.property_source) to activity.getString(R.string.value_social_proof)))
-                }
+                .setPositiveButton(socialProofConfig.socialProofShareText, DialogClickListener(activity, 3, socialProofConfig, shareUri))
                 .setNegativeButton(R.string.not_right_now, null)
                 .create()
                 .show()

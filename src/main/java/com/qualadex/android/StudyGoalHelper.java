@@ -76,7 +76,7 @@ public class StudyGoalHelper
                 .setTitle(R.string.boom)
                 .setSubTitle(R.string.daily_goal_achieved)
                 .setPositiveButton(R.string.keep_going_exclaimation, null)
-                .setNegativeButton(R.string.view_performance, (dialog, which) -> onViewPerformanceClicked(context, dialog, which))
+                .setNegativeButton(R.string.view_performance, new StudyGoalDialogListener(context, 0))
                 .setCancelable(true)
                 .create()
                 .show();
@@ -248,7 +248,7 @@ public class StudyGoalHelper
         new CustomDialogFragment.Builder(activity)
             .setTitle(R.string.enable_notifications)
             .setSubTitle(R.string.notifications_need_to_be_enabled)
-            .setPositiveButton(R.string.yes, (dialog, which) -> onEnableNotificationsClicked(activity, dialog, which))
+            .setPositiveButton(R.string.yes, new StudyGoalDialogListener(activity, 1))
             .setNegativeButton(R.string.close, null)
             .create()
             .show();
@@ -412,5 +412,13 @@ public class StudyGoalHelper
             // stacking.
             notificationManagerCompat.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
+    }
+
+    public static void onGoalDialogClick(Context context, DialogInterface dialog, int which) {
+        onViewPerformanceClicked(context, dialog, which);
+    }
+
+    public static void onGoalActivityDialogClick(Activity activity, DialogInterface dialog, int which) {
+        onEnableNotificationsClicked(activity, dialog, which);
     }
 }

@@ -1396,6 +1396,11 @@ public class UiHelper {
             loader.renderStatusOnUi();
         }
 
+        // The load itself, when an executor runs it (BackgroundTask kind 0) instead of start().
+        public static void runLoad(StatesLoader loader) {
+            loader.run();
+        }
+
         private void renderStatusOnUi(){
             renderCardState(statusHolder, statusIcon, statusText, cardState);
         }
@@ -1447,5 +1452,17 @@ public class UiHelper {
                 handler.post(new CarouselHeaderClickListener(this, 0));
             }
         }
+    }
+
+    public static void onTopicClick(Context context, TopicAsset topicAsset, BaseAsset sourceAsset, View view) {
+        handleTopicBookmarkClick(context, topicAsset, sourceAsset, view);
+    }
+
+    public static void onAttachmentClick(Context context, AttachmentAsset attachmentAsset, BaseAsset sourceAsset, View view) {
+        handleAttachmentBookmarkClick(context, attachmentAsset, sourceAsset, view);
+    }
+
+    public static void onAnswerClick(AnswerAsset answerAsset, Context context, MultipleChoiceAnswerHolder multipleChoiceAnswerHolder, View view) {
+        handleAnswerExpandClick(answerAsset, context, multipleChoiceAnswerHolder, view);
     }
 }

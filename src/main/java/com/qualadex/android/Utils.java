@@ -144,7 +144,7 @@ public class Utils {
         return sha1;
     }
 
-    private static void onRateDialogPositiveClick(@Nullable DialogInterface.OnClickListener onActionsClickListener,
+    public static void onRateDialogPositiveClick(@Nullable DialogInterface.OnClickListener onActionsClickListener,
                                                   @NonNull Activity activity,
                                                   @NonNull SharedPreferences prefs,
                                                   DialogInterface dialog, int which) {
@@ -1681,7 +1681,7 @@ public class Utils {
                     .setTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_COMPACT))
                     .setSubTitle(!TextUtils.isEmpty(subTitle) ? Html.fromHtml(subTitle, Html.FROM_HTML_MODE_COMPACT) : null)
                     .setPositiveButton(positiveButtonText, (dialog, which) -> onRateDialogPositiveClick(onActionsClickListener, activity, prefs, dialog, which))
-                    .setNegativeButton(negativeButtonText, (dialog, which) -> onRateDialogNegativeClick(onActionsClickListener, dialog, which))
+                    .setNegativeButton(negativeButtonText, new StudyGoalDialogListener(onActionsClickListener, 2))
                     .setCancelable(false)
                     .create().show();
             Analytics.trackEvent(activity, activity.getString(R.string.event_displayed_enjoying_app_dialog));
@@ -1919,5 +1919,9 @@ public class Utils {
             Intent intent = Intent.createChooser(mSupportEmailIntent, null);
             mActivity.startActivity(intent);
         }
+    }
+
+    public static void forwardDialogClick(DialogInterface.OnClickListener onActionsClickListener, DialogInterface dialog, int which) {
+        onRateDialogNegativeClick(onActionsClickListener, dialog, which);
     }
 }

@@ -12,7 +12,6 @@ import com.qualadex.android.fragment.WidgetResumeFragment;
 import com.qualadex.android.model.CatalogPageAsset;
 import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
-import com.qualadex.android.network.NetworkClient.Callback;
 
 import java.util.HashMap;
 

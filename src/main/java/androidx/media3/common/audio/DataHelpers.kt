@@ -5,16 +5,12 @@ import android.net.Uri
 import androidx.media3.common.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.TableInfo
-import androidx.savedstate.keyOrValueNotFoundError
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import androidx.sqlite.throwSQLiteException
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.internal.measurement.zzbk
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.internal.measurement.zzlm
 import com.google.android.gms.internal.play_billing.zzfc
-import com.google.android.gms.measurement.internal.zzic
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
 import com.qualadex.android.Debug
@@ -29,7 +25,7 @@ import java.util.UUID
  */
 object DataHelpers {
     @JvmStatic
-    fun createDebugList(): ArrayList<Any?> {
+    fun <T> createDebugList(): ArrayList<T> {
         // Calls the debug hook before building the list; the list always starts empty.
         Debug.v()
         return arrayListOf()
@@ -40,15 +36,16 @@ object DataHelpers {
         expected == part1 + part2
 
     /**
-     * The first value goes through zzlm.zzz before the sum, and the other two are added unchanged.
-     * The addition wraps silently on Int overflow.
+     * The first value goes through the varint size before the sum, and the other two are added
+     * unchanged. The addition wraps silently on Int overflow. The measurement library's copy of
+     * that size (zzlm.zzz) is gone from the served version; the billing copy gives the same count.
      */
     @JvmStatic
     fun measurementSum(
         value: Int,
         first: Int,
         second: Int
-    ): Int = zzlm.zzz(value) + first + second
+    ): Int = zzfc.zzy(value) + first + second
 
     /**
      * Same shape as measurementSum, but the first value goes through zzfc.zzy.
@@ -68,14 +65,15 @@ object DataHelpers {
         third: Int
     ): Int = zzfc.zzy(value) + first + second + third
 
+    // The measurement logger class is package-private in the served library, so both go to Debug.
     @JvmStatic
-    fun logError(logger: zzic, message: String) {
-        logger.zzaV().zze().zza(message)
+    fun logError(logger: Any, message: String) {
+        Debug.e("%s", message)
     }
 
     @JvmStatic
-    fun logInfo(logger: zzic, message: String) {
-        logger.zzaV().zzb().zza(message)
+    fun logInfo(logger: Any, message: String) {
+        Debug.v("%s", message)
     }
 
     /**
@@ -127,7 +125,7 @@ object DataHelpers {
     fun <T> validateAndGetItem(operation: zzbk, expectedSize: Int, list: List<T>, index: Int): T {
         // The size check runs before the lookup, so a failed check stops the call before any
         // element is read. An index outside the list still throws from list[index].
-        zzh.zza(operation.name, expectedSize, list)
+        require(list.size == expectedSize) { "${operation.name} operation requires $expectedSize parameters, found ${list.size}" }
         return list[index]
     }
 
@@ -137,7 +135,8 @@ object DataHelpers {
 
     @JvmStatic
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String =
-        builder.append(view.exceptionLabel()).toString()
+        builder.append(" ").append(view).append(", adapter:").append(view.adapter)
+            .append(", layout:").append(view.layoutManager).append(", context:").append(view.context).toString()
 
     @JvmStatic
     fun concatWithLong(prefix: String, value: Long, suffix: String): String =
@@ -210,7 +209,7 @@ object DataHelpers {
 
     @JvmStatic
     fun throwKeyNotFound(key: String): Nothing {
-        keyOrValueNotFoundError(key)
+        throw IllegalArgumentException("No valid saved state was found for the key '$key'.")
     }
 
     @JvmStatic

@@ -3,8 +3,8 @@ package com.qualadex.android.activity;
 import android.content.DialogInterface;
 
 /**
- * The target is an untyped Object because selector 0 casts to an anonymous inner class while the
- * others cast to activities. It must match the selector.
+ * The target is an untyped Object cast to the activity the selector names. It must match the
+ * selector.
  */
 public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
     public final int selector;
@@ -20,7 +20,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.selector) {
             case 0:
-                InteractiveCaseStudyActivity$1.onAbandonConfirmed((InteractiveCaseStudyActivity$1) this.target, dialogInterface, i);
+                InteractiveCaseStudyActivity.onAbandonConfirmed((InteractiveCaseStudyActivity) this.target, dialogInterface, i);
                 return;
             case 1:
                 BaseQuestionnaireActivity.exitAppFromDialog((BaseQuestionnaireActivity) this.target, dialogInterface, i);

@@ -3,6 +3,7 @@ package com.qualadex.android.activity;
 import com.qualadex.android.ItemDeliveryHelper;
 import com.qualadex.android.SplashResults;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,7 +26,9 @@ public final class ActivityInvokeFunction implements Function1 {
         BaseActivity baseActivity = this.activity;
         switch (i) {
             case 0:
-                return SplashActivity.handleSplashResults((SplashActivity) baseActivity, (SplashResults) obj);
+                // The Kotlin handler returns Unit, which Java sees as void.
+                SplashActivity.handleSplashResults((SplashActivity) baseActivity, (SplashResults) obj);
+                return Unit.INSTANCE;
             default:
                 return ViewPagerActivity.onItemDeliveryLoaded((ViewPagerActivity) baseActivity, (ItemDeliveryHelper.ItemDeliveryFlashcards) obj);
         }

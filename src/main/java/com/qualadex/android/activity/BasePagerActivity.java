@@ -148,8 +148,9 @@ public abstract class BasePagerActivity extends BaseActivity {
     public void setupTabLayout() {
         Debug.v();
         if (mTabLayout != null) {
-            // Link the tab layout with the view pager.
-            new TabLayoutMediator(mTabLayout, mPager, new com.google.protobuf.a_2(8)).attach();
+            // Link the tab layout with the view pager. Tabs get their views, titles and icons in
+            // updateTabView, so nothing is configured here.
+            new TabLayoutMediator(mTabLayout, mPager, (tab, position) -> { }).attach();
 
             // Handle selection and design changes.
             mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

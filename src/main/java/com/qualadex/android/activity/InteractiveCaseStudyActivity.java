@@ -1,6 +1,7 @@
 package com.qualadex.android.activity;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
@@ -110,11 +111,8 @@ public class InteractiveCaseStudyActivity extends BaseActivity {
                 new CustomDialogFragment.Builder(mContext)
                         .setTitle(R.string.are_you_sure_you_want_to_close_this_case_study)
                         .setSubTitle(R.string.well_save_your_progress_so_you_can_continue_later)
-                        .setPositiveButton(android.R.string.yes, (dialog, which) -> {
-                            Debug.v("User abandoned ics");
-                            trackEvent(R.string.event_abandoned_case_study);
-                            finish();
-                        })
+                        .setPositiveButton(android.R.string.yes, (dialog, which) ->
+                                onAbandonConfirmed(InteractiveCaseStudyActivity.this, dialog, which))
                         .setNegativeButton(android.R.string.cancel, null)
                         .create().show();
             }
@@ -206,5 +204,15 @@ public class InteractiveCaseStudyActivity extends BaseActivity {
         int NOT_STARTED = 0b001;
         int STARTED = 0b010;
         int COMPLETED = 0b100;
+    }
+
+    public static void onAbandonConfirmed(InteractiveCaseStudyActivity activity, DialogInterface dialog, int which) {
+        Debug.v("User abandoned ics");
+        activity.trackEvent(R.string.event_abandoned_case_study);
+        activity.finish();
+    }
+
+    public static void forwardUpdateData(InteractiveCaseStudyActivity activity, InteractiveCaseStudyHelper.CaseStudyInfo caseStudyInfo) {
+        activity.updateData(caseStudyInfo);
     }
 }

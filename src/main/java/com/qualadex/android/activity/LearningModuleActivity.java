@@ -455,4 +455,8 @@ public class LearningModuleActivity extends BaseActivity implements PagerNavigat
     public void setToolbarTitle(@Nullable String toolbarTitle) {
         // Intentionally left blank - we use a progress meter and module title text view instead of toolbar title
     }
+
+    public static void forwardUpdateData(LearningModuleActivity activity, LearningModuleAsset learningModuleAsset) {
+        activity.onUpdateData(learningModuleAsset);
+    }
 }

@@ -13,15 +13,11 @@ import java.util.stream.Stream;
 
 import org.apache.commons.lang3.ClassUtils;
 import org.apache.commons.lang3.concurrent.UncheckedFuture;
-import org.apache.commons.lang3.reflect.MethodUtils;
-import org.apache.commons.lang3.text.StrBuilder;
 import org.apache.commons.lang3.tuple.Pair;
-import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
 import org.jsoup.parser.TokenQueue;
 
 /**
- * A stateless mapping function whose selector chooses among 22 unrelated conversions. Callers must
+ * A stateless mapping function whose selector chooses among 18 unrelated conversions. Callers must
  * pass the input type the case casts to. For example, 1 expects a String and returns its length,
  * and 2 expects a Field and returns its name.
  */
@@ -58,8 +54,6 @@ public final class MultiValueFunction implements Function {
                 return ((Method) obj).toString();
             case 9:
                 return ClassUtils.getName((Class) obj);
-            case 10:
-                return MethodUtils.i((Integer) obj);
             case 11:
                 return ((Class) obj).getDeclaredMethods();
             case 12:
@@ -68,10 +62,6 @@ public final class MultiValueFunction implements Function {
                 return ((StringBuilder) obj).toString();
             case 14:
                 return ((StringJoiner) obj).toString();
-            case 15:
-                return StrBuilder.b((Integer) obj);
-            case 16:
-                return StrBuilder.d((Integer) obj);
             case 17:
                 return (CharSequence) ((Map.Entry) obj).getValue();
             case 18:
@@ -80,11 +70,11 @@ public final class MultiValueFunction implements Function {
                 // Returns a read-only view. Later changes to the source list still show through
                 // it.
                 return Collections.unmodifiableList((List) obj);
-            case 20:
-                return Element.b((Node) obj);
-            default:
-                // Any selector of 21 or higher escapes the string as a CSS identifier.
+            case 21:
+                // Escapes the string as a CSS identifier.
                 return TokenQueue.escapeCssIdentifier((String) obj);
+            default:
+                throw new IllegalArgumentException("Unknown kind: " + i);
         }
     }
 }

@@ -137,9 +137,7 @@ class SplashActivity : BaseActivity() {
         Debug.v("Animation started")
 
         // Handle splash results.
-        splashActivityViewModel.data.observe(this) { splashResults ->
-            handleSplashResults(splashResults)
-        }
+        splashActivityViewModel.data.observe(this, ActivityInvokeFunction(this, 0) as (SplashResults?) -> Unit)
 
         // Load data.
         loadData(intent.extras)
@@ -541,6 +539,16 @@ class SplashActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun handleSplashResults(owner: SplashActivity, splashResults: SplashResults?) = owner.handleSplashResults(splashResults)
+
+        // The extras and factory the view model is made with, also for the lazy producer.
+        @JvmStatic
+        fun createViewModelExtras() = SplashActivityViewModel.creationExtras(SplashActivityViewModel.RepositoryImpl())
+
+        @JvmStatic
+        fun getViewModelFactory() = SplashActivityViewModel.factory
+
         const val KEY_LAST_OPENED_APP = "LastOpenedApp"
 
         const val ARGS_AB_TEST_REVIEWS = "args_ab_test_reviews"

@@ -42,9 +42,7 @@ class TieredSubscriptionActivity : ViewActivity() {
         // Keeps one page on each side alive.
         viewPager.offscreenPageLimit = 1
         tabLayout = findViewById(R.id.tabs)
-        findViewById<View>(R.id.close).setOnClickListener {
-            finish()
-        }
+        findViewById<View>(R.id.close).setOnClickListener(ActivityClickListener(this, 1))
 
         val tieredSubscriptionPurchaseOrderViewModelimpl =
             TieredSubscriptionPurchaseOrderViewModel.RepositoryImpl()
@@ -71,21 +69,6 @@ class TieredSubscriptionActivity : ViewActivity() {
         super.onPause()
         Debug.v()
 
-    }
-
-    private fun configureTab(
-        activity: TieredSubscriptionActivity,
-        purchaseOrderAssets: ArrayList<PurchaseOrderAsset>,
-        tab: TabLayout.Tab,
-        position: Int
-    ) {
-        Debug.v("position: %d", position)
-        // The position comes from the mediator, which counts the same list the adapter uses, so it
-        // stays within range.
-        val asset = purchaseOrderAssets[position]
-        tab.customView = LayoutInflater.from(activity.mContext)
-            .inflate(R.layout.tiered_subscription_tab, null)
-        tab.text = asset.name
     }
 
     private fun updateTab(tab: TabLayout.Tab, checked: Boolean) {
@@ -227,6 +210,28 @@ class TieredSubscriptionActivity : ViewActivity() {
                 getActivePurchaseOrder(),
                 position
             )
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onCloseClick(activity: TieredSubscriptionActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun configureTab(
+            activity: TieredSubscriptionActivity,
+            purchaseOrderAssets: ArrayList<PurchaseOrderAsset>,
+            tab: TabLayout.Tab,
+            position: Int
+        ) {
+            Debug.v("position: %d", position)
+            // The position comes from the mediator, which counts the same list the adapter uses, so it
+            // stays within range.
+            val asset = purchaseOrderAssets[position]
+            tab.customView = LayoutInflater.from(activity)
+                .inflate(R.layout.tiered_subscription_tab, null)
+            tab.text = asset.name
         }
     }
 }

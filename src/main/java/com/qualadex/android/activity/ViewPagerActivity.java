@@ -392,7 +392,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                 TooltipCard card = findViewById(R.id.tooltip_strikethrough);
                 if (card != null) {
                     card.setVisibility(View.VISIBLE);
-                    card.setOnClickListener(v -> card.setVisibility(View.GONE));
+                    card.setOnClickListener(new TooltipClickListener(card, 0));
                 }
                 break;
             }
@@ -400,7 +400,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                 TooltipCard card = findViewById(R.id.tooltip_tag);
                 if (card != null) {
                     card.setVisibility(View.VISIBLE);
-                    card.setOnClickListener(v -> card.setVisibility(View.GONE));
+                    card.setOnClickListener(new TooltipClickListener(card, 1));
                 }
                 break;
             }
@@ -466,7 +466,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                 // Replaces the holder first, so results from an earlier load are not reused for
                 // the new set.
                 mItemDeliveryFlashcards = new ItemDeliveryHelper.ItemDeliveryFlashcards(false);
-                ItemDeliveryHelper.loadItemDeliveryFlashcards(mContext, this::applyItemDeliveryFlashcards);
+                ItemDeliveryHelper.loadItemDeliveryFlashcards(mContext, new ActivityInvokeFunction(this, 1));
             }
         }
     }
@@ -484,7 +484,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                 mSharedPreferences.edit().remove(PREFS_SHOW_RATE_APP_DIALOG).apply();
 
                 String title = getString(R.string.dialog_enjoying_app_title, App.getInstance(this).getProductName());
-                Utils.requestAppRating(this, title, null, getString(R.string.yes), getString(R.string.no), this::handleRateAppDialogClick);
+                Utils.requestAppRating(this, title, null, getString(R.string.yes), getString(R.string.no), new ViewPagerDialogClickListener(this, 1));
             }
         }
     }
@@ -570,9 +570,9 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                                 .setTitle(rateLimitModalTitle)
                                 .setSubTitle(rateLimitModalSubTitle)
                                 .setCancelable(false)
-                                .setPositiveButton(positiveButtonTitle, this::handleUpgradeFromRateLimit)
+                                .setPositiveButton(positiveButtonTitle, new ViewPagerDialogClickListener(this, 0))
                                 .setNegativeButton(negativeButtonTitle, (dialog, which) -> handleRateLimitDismissed(properties, dialog, which))
-                                .setOnDismissListener(this::handleFinishActivityOnDismiss)
+                                .setOnDismissListener(new ViewPagerDismissListener(this, 0))
                                 .create();
                         mRateLimitLockDialogFragment.show();
 
@@ -622,7 +622,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                         if (categoryName != null) {
                             BaseDialogFragment categoryCompletedTransitionFragment = CategoryCompletedTransitionFragment.newInstance(categoryName);
                             categoryCompletedTransitionFragment.show(this);
-                            categoryCompletedTransitionFragment.setOnDismissListener(this::handleFinishActivityAfterCompletion);
+                            categoryCompletedTransitionFragment.setOnDismissListener(new ViewPagerDismissListener(this, 1));
                         } else {
                             finish();
                         }
@@ -690,7 +690,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
         new CustomDialogFragment.Builder(this)
                 .setTitle(R.string.dialog_improve_app_title)
                 .setSubTitle(R.string.dialog_improve_app_description)
-                .setPositiveButton(R.string.dialog_improve_app_button, this::handleSendFeedbackEmail)
+                .setPositiveButton(R.string.dialog_improve_app_button, new ViewPagerDialogClickListener(this, 2))
                 .setNegativeButton(R.string.not_now, null)
                 .create()
                 .show();
@@ -710,7 +710,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
             // dialog for the pending set. handleCardAfterDelivery then appends that set and
             // advances.
             if (mCurrentIndex + 1 == mAssets.size()) {
-                ItemDeliveryHelper.waitForQuestionsUIBlockingWithDialog(mContext, mItemDeliveryFlashcards, this::handleCardAfterDelivery);
+                ItemDeliveryHelper.waitForQuestionsUIBlockingWithDialog(mContext, mItemDeliveryFlashcards, new ActivityRunnable(this, 1));
                 return;
             }
         }

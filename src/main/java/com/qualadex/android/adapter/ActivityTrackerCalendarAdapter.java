@@ -246,6 +246,10 @@ public class ActivityTrackerCalendarAdapter extends RecyclerView.Adapter<Activit
             eventProperties.put(mContext.getString(R.string.property_date_viewed), dateViewed);
             Analytics.trackEvent(mContext, mContext.getString(R.string.event_viewed_progress_in_today_widget), eventProperties);
         }
+
+        public static void onDateClicked(DateHolder owner, int position, DateViewModel dateViewModel, String dateViewed, View view) {
+            owner.onDateClicked(position, dateViewModel, dateViewed, view);
+        }
     }
 
     public static class DateViewModel {

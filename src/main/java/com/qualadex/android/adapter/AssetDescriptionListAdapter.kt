@@ -3,6 +3,7 @@ package com.qualadex.android.adapter
 import android.content.Context
 import android.net.Uri
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -102,6 +103,46 @@ class AssetDescriptionListAdapter @JvmOverloads constructor(
         }
     }
 
+    fun onTopicClick(asset: TopicAsset, view: View) {
+        val topicAsset = NavigationItemAsset().apply {
+            resourceId = asset.id
+            navigationDestination = "topic"
+            extraBundle.putBoolean("key_embedded", true)
+        }
+
+        // When items open to their asset description, the topic replaces the current
+        // fragment; otherwise it opens in a bottom sheet over the current screen.
+        if (itemsOpenToAssetDescription) {
+            // Requires the adapter's context to be a FragmentActivity; an application or
+            // other wrapped context throws ClassCastException on click.
+            FragmentFactory.setFragment(context as FragmentActivity, topicAsset)
+        } else {
+            FlashcardTopicBottomSheetDialogFragment
+                .newInstance(topicAsset)
+                .show(context as FragmentActivity)
+        }
+
+        Analytics.trackEvent(context, context.getString(R.string.event_viewed_topic), generateAnalyticsProperties(asset))
+    }
+
+    fun onDeckClick(asset: DeckAsset, view: View) {
+        Utils.openDeckAsset(context, asset)
+    }
+
+    fun onAttachmentClick(asset: AttachmentAsset, view: View) {
+        // In the full view, only the AttachmentAsset items in the current list are handed
+        // over, so media playback can move between sibling attachments and skips decks and
+        // topics.
+        if (itemsOpenToAssetDescription) {
+            MediaHelper.startMediaAttachments(
+                context, asset, ArrayList(assetDescriptions.mapNotNull { it as? AttachmentAsset }))
+        } else {
+            Utils.openAttachment(context, asset, false)
+        }
+
+        Analytics.trackEvent(context, context.getString(R.string.event_viewed_attachment), generateAnalyticsProperties(asset))
+    }
+
     inner class TopicItemHolder(binding: ListItemBinding) : BaseListItemViewHolder(binding) {
 
         /**
@@ -128,27 +169,7 @@ class AssetDescriptionListAdapter @JvmOverloads constructor(
             setIcon(context, thumbnailUri)
             setTitle(if (!asset.displayTitle.isNullOrBlank()) asset.displayTitle else asset.title)
             setDescription(UiHelper.getTopicTimeToRead(context, asset))
-            setItemClickListener {
-                val topicAsset = NavigationItemAsset().apply {
-                    resourceId = asset.id
-                    navigationDestination = "topic"
-                    extraBundle.putBoolean("key_embedded", true)
-                }
-
-                // When items open to their asset description, the topic replaces the current
-                // fragment; otherwise it opens in a bottom sheet over the current screen.
-                if (itemsOpenToAssetDescription) {
-                    // Requires the adapter's context to be a FragmentActivity; an application or
-                    // other wrapped context throws ClassCastException on click.
-                    FragmentFactory.setFragment(context as FragmentActivity, topicAsset)
-                } else {
-                    FlashcardTopicBottomSheetDialogFragment
-                        .newInstance(topicAsset)
-                        .show(context as FragmentActivity)
-                }
-
-                Analytics.trackEvent(context, context.getString(R.string.event_viewed_topic), generateAnalyticsProperties(asset))
-            }
+            setItemClickListener(AssetItemClickDispatcher(this@AssetDescriptionListAdapter, asset, 2))
         }
     }
 
@@ -165,9 +186,7 @@ class AssetDescriptionListAdapter @JvmOverloads constructor(
             setIcon(context, if (!asset.displayAttachmentUrl.isNullOrBlank()) asset.displayAttachmentUrl else asset.iconUrl)
             setTitle(if (!asset.displayTitle.isNullOrBlank()) asset.displayTitle else asset.title)
             setCount(asset.deckCardCount)
-            setItemClickListener {
-                Utils.openDeckAsset(context, asset)
-            }
+            setItemClickListener(AssetItemClickDispatcher(this@AssetDescriptionListAdapter, asset, 1))
         }
     }
 
@@ -188,19 +207,7 @@ class AssetDescriptionListAdapter @JvmOverloads constructor(
             // Only audio and video attachments show a count, taken from duration truncated to Int
             // (for example 90.7 becomes 90); other attachments pass null.
             setCount(if (isAudioVideoAsset) asset.duration.toInt() else null, isAudioVideoAsset)
-            setItemClickListener {
-                // In the full view, only the AttachmentAsset items in the current list are handed
-                // over, so media playback can move between sibling attachments and skips decks and
-                // topics.
-                if (itemsOpenToAssetDescription) {
-                    MediaHelper.startMediaAttachments(
-                        context, asset, assetDescriptions.mapNotNull { it as? AttachmentAsset })
-                } else {
-                    Utils.openAttachment(context, asset, false)
-                }
-
-                Analytics.trackEvent(context, context.getString(R.string.event_viewed_attachment), generateAnalyticsProperties(asset))
-            }
+            setItemClickListener(AssetItemClickDispatcher(this@AssetDescriptionListAdapter, asset, 0))
         }
     }
 }

@@ -44,19 +44,20 @@ public final class AssetItemClickDispatcher implements View.OnClickListener {
         Object obj2 = this.second;
         // Argument order differs between cases: most pass the adapter or holder first, but cases
         // 14 and 20 pass the asset first and the adapter second, and the default passes a
-        // LessonAsset with a MaterialButton.
+        // LessonAsset with a MaterialButton. Kotlin inner holders can carry no static members,
+        // so their handlers are called on the adapter or holder instance the fields hold.
         switch (this.type) {
             case 0:
-                AssetDescriptionListAdapter.AttachmentItemHolder.onAttachmentClick((AssetDescriptionListAdapter) obj, (AttachmentAsset) obj2, view);
+                ((AssetDescriptionListAdapter) obj).onAttachmentClick((AttachmentAsset) obj2, view);
                 return;
             case 1:
-                AssetDescriptionListAdapter.DeckItemHolder.onDeckClick((AssetDescriptionListAdapter) obj, (DeckAsset) obj2, view);
+                ((AssetDescriptionListAdapter) obj).onDeckClick((DeckAsset) obj2, view);
                 return;
             case 2:
-                AssetDescriptionListAdapter.TopicItemHolder.onTopicClick((AssetDescriptionListAdapter) obj, (TopicAsset) obj2, view);
+                ((AssetDescriptionListAdapter) obj).onTopicClick((TopicAsset) obj2, view);
                 return;
             case 3:
-                CategoriesHeaderAdapter.HeaderHolder.onFilterTagClick((CategoriesHeaderAdapter.HeaderHolder) obj, (CategoriesHeaderAdapter) obj2, view);
+                ((CategoriesHeaderAdapter.HeaderHolder) obj).onFilterTagClick((CategoriesHeaderAdapter.HeaderHolder) obj, (CategoriesHeaderAdapter) obj2, view);
                 return;
             case 4:
                 FlashcardAdapter.BowtieAnswerHolder.onTabClick((FlashcardAdapter.BowtieAnswerHolder) obj, (TabLayout.Tab) obj2, view);
@@ -65,10 +66,10 @@ public final class AssetItemClickDispatcher implements View.OnClickListener {
                 FlashcardBackAdapter.ShortcutsHolder.onShortcutClick((FlashcardBackAdapter.ShortcutsHolder) obj, (AiEventAsset) obj2, view);
                 return;
             case 6:
-                LibraryListAdapter.AssetHolder.onAssetClick((LibraryListAdapter) obj, (Taggable) obj2, view);
+                ((LibraryListAdapter) obj).onAssetClicked((LibraryListAdapter) obj, (Taggable) obj2, view);
                 return;
             case 7:
-                SearchResultsFragmentAdapter.SuggestTopicHolder.onSuggestTopicClick((TextView) obj, (String) obj2, view);
+                SearchResultsFragmentAdapter.onSuggestTopicClick((TextView) obj, (String) obj2, view);
                 return;
             case 8:
                 TagAssetsAdapter.AssetHolder.dispatchBindClick((TagAssetsAdapter.AssetHolder) obj, (Taggable) obj2, view);
@@ -77,19 +78,19 @@ public final class AssetItemClickDispatcher implements View.OnClickListener {
                 TodoListAdapter.TodoListItemViewHolder.dispatchBindClick((TodoListAdapter.TodoListItemViewHolder) obj, (TodoListItemAsset) obj2, view);
                 return;
             case 10:
-                CardsAdapter.CardHolder.onCardClick((CardsAdapter.CardHolder) obj, (CardAsset) obj2, view);
+                ((CardsAdapter.CardHolder) obj).onCardClick((CardsAdapter.CardHolder) obj, (CardAsset) obj2, view);
                 return;
             case 11:
-                ChecklistAdapter.ChecklistItemHolder.onCheckItemClick((ChecklistAdapter) obj, (ChecklistItemAsset) obj2, view);
+                ((ChecklistAdapter) obj).onCheckItemClick((ChecklistItemAsset) obj2, view);
                 return;
             case 12:
-                CustomQuizAdapter.CustomQuizViewHolder.onOptionsClick((CustomQuizAdapter.CustomQuizViewHolder) obj, (NavigationItemAsset) obj2, view);
+                ((CustomQuizAdapter.CustomQuizViewHolder) obj).onOptionsClick((CustomQuizAdapter.CustomQuizViewHolder) obj, (NavigationItemAsset) obj2, view);
                 return;
             case 13:
-                DeckAssetListAdapter.AssetItemHolder.onAssetClick((DeckAssetListAdapter) obj, (CardAsset) obj2, view);
+                ((DeckAssetListAdapter) obj).onAssetClick((CardAsset) obj2, view);
                 return;
             case 14:
-                DiscussionsAdapter.DiscussionItemHolder.onItemClick((DiscussionAsset) obj, (DiscussionsAdapter) obj2, view);
+                ((DiscussionsAdapter) obj2).onItemClick((DiscussionAsset) obj, view);
                 return;
             case 15:
                 // The raw ArrayList is cast without checking its elements, so the caller must fill
@@ -103,18 +104,18 @@ public final class AssetItemClickDispatcher implements View.OnClickListener {
                 FlashcardBackAdapter.onExhibitButtonClick((FlashcardBackAdapter) obj, (ArrayList) obj2, view);
                 return;
             case 18:
-                FriendListAdapter.FriendViewHolder.onRemoveClick((FriendListAdapter) obj, (SocialLobbyUser) obj2, view);
+                FriendListAdapter.onRemoveClick((FriendListAdapter) obj, (SocialLobbyUser) obj2, view);
                 return;
             case 19:
-                ProgressAdapter.CategoryHolder.onCategoryClick((ProgressAdapter) obj, (CategoryInfo) obj2, view);
+                ((ProgressAdapter) obj).onCategoryClick((CategoryInfo) obj2, view);
                 return;
             case 20:
-                RecentSearchesAdapter.RecentSearchHolder.onSearchClick((SavedSearch) obj, (RecentSearchesAdapter) obj2, view);
+                ((RecentSearchesAdapter) obj2).onSearchClick((SavedSearch) obj, view);
                 return;
             // Any type above 20 ends up here, so a new handler needs its own case before this
             // default.
             default:
-                WidgetLessonsAdapter.LessonViewHolder.handleButtonClick((LessonAsset) obj, (MaterialButton) obj2, view);
+                WidgetLessonsAdapter.handleButtonClick((LessonAsset) obj, (MaterialButton) obj2, view);
                 return;
         }
     }

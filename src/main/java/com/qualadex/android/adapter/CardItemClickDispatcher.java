@@ -44,50 +44,51 @@ public final class CardItemClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Each case casts the fields to different types, so the value in type must match how the
-        // fields were filled.
+        // fields were filled. Kotlin inner holders can carry no static members, so their handlers
+        // are called on the holder or adapter instance the fields hold.
         switch (this.type) {
             case 0:
                 CatalogAdapter.CatalogPageItemHolder.openCatalogPage((Context) this.third, (CatalogPageAsset) this.first, (HashMap) this.second, view);
                 return;
             case 1:
-                SearchResultsFragmentAdapter.AttachmentItemHolder.onAttachmentClick((SearchResultsFragmentAdapter) this.first, (AttachmentAsset) this.second, (SearchResultsFragmentAdapter.AttachmentItemHolder) this.third, view);
+                ((SearchResultsFragmentAdapter.AttachmentItemHolder) this.third).onAttachmentClick((SearchResultsFragmentAdapter) this.first, (AttachmentAsset) this.second, (SearchResultsFragmentAdapter.AttachmentItemHolder) this.third, view);
                 return;
             case 2:
-                SearchResultsFragmentAdapter.CategoryItemHolder.onCategoryClick((SearchResultsFragmentAdapter) this.first, (CategoryInfo) this.second, (SearchResultsFragmentAdapter.CategoryItemHolder) this.third, view);
+                ((SearchResultsFragmentAdapter.CategoryItemHolder) this.third).onCategoryClick((SearchResultsFragmentAdapter) this.first, (CategoryInfo) this.second, (SearchResultsFragmentAdapter.CategoryItemHolder) this.third, view);
                 return;
             case 3:
-                SearchResultsFragmentAdapter.FlashcardItemHolder.onFlashcardClick((SearchResultsFragmentAdapter) this.first, (FlashcardAsset) this.second, (SearchResultsFragmentAdapter.FlashcardItemHolder) this.third, view);
+                ((SearchResultsFragmentAdapter.FlashcardItemHolder) this.third).onFlashcardClick((SearchResultsFragmentAdapter) this.first, (FlashcardAsset) this.second, (SearchResultsFragmentAdapter.FlashcardItemHolder) this.third, view);
                 return;
             case 4:
-                SearchResultsFragmentAdapter.TopicItemHolder.onTopicClick((SearchResultsFragmentAdapter) this.first, (TopicAsset) this.second, (SearchResultsFragmentAdapter.TopicItemHolder) this.third, view);
+                ((SearchResultsFragmentAdapter.TopicItemHolder) this.third).onTopicClick((SearchResultsFragmentAdapter) this.first, (TopicAsset) this.second, (SearchResultsFragmentAdapter.TopicItemHolder) this.third, view);
                 return;
             case 5:
-                WidgetAdapter.WidgetLibraryHolder.handleClick((ConstraintLayout) this.first, (NavigationItemAsset) this.second, (WidgetAdapter) this.third, view);
+                WidgetAdapter.handleClick((ConstraintLayout) this.first, (NavigationItemAsset) this.second, (WidgetAdapter) this.third, view);
                 return;
             case 6:
-                WidgetAdapter.WidgetNameHolder.handleClick((TextView) this.first, (NavigationItemAsset) this.second, (WidgetAdapter) this.third, view);
+                WidgetAdapter.handleClick((TextView) this.first, (NavigationItemAsset) this.second, (WidgetAdapter) this.third, view);
                 return;
             case 7:
-                CategoriesItemAdapter.CategoryItemHolder.handleItemClick((CategoryInfo) this.first, (CategoriesItemAdapter.CategoryItemHolder) this.second, (CategoriesItemAdapter) this.third, view);
+                ((CategoriesItemAdapter.CategoryItemHolder) this.second).onItemClick((CategoryInfo) this.first, (CategoriesItemAdapter.CategoryItemHolder) this.second, (CategoriesItemAdapter) this.third, view);
                 return;
             case 8:
-                CustomQuizBuilderSelectionAdapter.ItemHolder.onItemTapped((CustomQuizBuilderSelectionAdapter) this.first, (CustomQuizBuilderSelectionAdapter.ItemHolder) this.second, (CustomQuizBuilderItem) this.third, view);
+                ((CustomQuizBuilderSelectionAdapter.ItemHolder) this.second).onItemTapped((CustomQuizBuilderSelectionAdapter) this.first, (CustomQuizBuilderSelectionAdapter.ItemHolder) this.second, (CustomQuizBuilderItem) this.third, view);
                 return;
             case 9:
-                GroupingAdapter.InteractiveCaseStudyListItem.onItemClick((GroupingAdapter.InteractiveCaseStudyListItem) this.first, (GroupingAdapter) this.second, (GroupingAsset) this.third, view);
+                ((GroupingAdapter.InteractiveCaseStudyListItem) this.first).onItemClick((GroupingAdapter) this.second, (GroupingAsset) this.third, view);
                 return;
             case 10:
-                LearningModulesAdapter.ItemViewHolder.onItemClick((LearningModulesAdapter.ItemViewHolder) this.first, (LearningModulesAdapter) this.second, (LearningModuleAsset) this.third, view);
+                ((LearningModulesAdapter) this.second).onItemClicked((LearningModulesAdapter.ItemViewHolder) this.first, (LearningModulesAdapter) this.second, (LearningModuleAsset) this.third, view);
                 return;
             case 11:
-                NavigationItemAdapter.ListItemHolder.onItemClick((NavigationItemAdapter.ListItemHolder) this.first, (NavigationItemAdapter) this.second, (NavigationItemAsset) this.third, view);
+                ((NavigationItemAdapter) this.second).onItemClicked((NavigationItemAdapter.ListItemHolder) this.first, (NavigationItemAdapter) this.second, (NavigationItemAsset) this.third, view);
                 return;
-            // Passes the stored View as the third argument, separate from the clicked view.
+            // Passes the stored card View, not the clicked view.
             case 12:
-                WidgetCarouselCardsAdapter.onCardClick((NavigationItemAsset) this.first, (WidgetCarouselCardsAdapter) this.second, (View) this.third, view);
+                WidgetCarouselCardsAdapter.onCardClick((NavigationItemAsset) this.first, (WidgetCarouselCardsAdapter) this.second, (View) this.third);
                 return;
             default:
-                WidgetCatalogAdapter.CatalogWidgetItemHolder.onCardClick((MaterialCardView) this.second, (CatalogPageAsset) this.first, (WidgetCatalogAdapter) this.third, view);
+                WidgetCatalogAdapter.onCardClick((MaterialCardView) this.second, (CatalogPageAsset) this.first, (WidgetCatalogAdapter) this.third, view);
                 return;
         }
     }

@@ -200,9 +200,7 @@ class CardsAdapter(
                 root.tag = cardAsset.id
 
                 // Set the click listener
-                root.setOnClickListener { view ->
-                    onCardClick(this@CardHolder, cardAsset, view)
-                }
+                root.setOnClickListener(AssetItemClickDispatcher(this@CardHolder, cardAsset, 10))
 
                 // Reset visibility of the progress bar, status holder, bookmark, and content source view
                 progressBar.visibility = View.GONE
@@ -294,7 +292,7 @@ class CardsAdapter(
             }
         }
 
-        private fun onCardClick(item: CardHolder, cardAsset: CardAsset, source: View) {
+        fun onCardClick(item: CardHolder, cardAsset: CardAsset, source: View) {
             item.selectedCard(cardAsset)
         }
 

@@ -416,7 +416,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ItemHold
             cardLayoutParams.setMargins(margin,margin,margin,margin);
 
             // Setup general onClickListener for the entire card
-            card.setOnClickListener(view -> openCatalogPage(context, catalogPageAsset, attributeList, view));
+            card.setOnClickListener(new CardItemClickDispatcher(catalogPageAsset, 0, attributeList, context));
         }
 
         /**

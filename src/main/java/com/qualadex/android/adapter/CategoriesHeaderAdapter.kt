@@ -2,6 +2,7 @@ package com.qualadex.android.adapter
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,12 @@ class CategoriesHeaderAdapter(
 
     companion object {
         private const val TYPE_HEADER = 1
+
+        @JvmStatic
+        fun openFiltersSheet(filtersInfo: ImageView, view: View) {
+            val filterFragment: BaseBottomSheetDialogFragment = CategoriesFiltersBottomSheetDialogFragment()
+            filterFragment.show(filtersInfo.context as FragmentActivity)
+        }
     }
 
     private val filterState: FilterState
@@ -88,7 +95,7 @@ class CategoriesHeaderAdapter(
         // superclass count and ignore the filter.
         if (navigationDestination == "flashcard_categories" ||
                 navigationDestination == "term_categories") {
-            return when (filterState.getState()) {
+            return when (filterState.state) {
                 FilterState.State.UNANSWERED -> categoryInfo.unansweredTotal
                 FilterState.State.RED -> categoryInfo.red
                 FilterState.State.YELLOW -> categoryInfo.yellow
@@ -112,7 +119,7 @@ class CategoriesHeaderAdapter(
     }
 
     private fun startFlashcards(convertedCategoryAssets: ArrayList<CategoryAsset>, categoryInfo: CategoryInfo) {
-        val filterStateState = filterState.getState()
+        val filterStateState = filterState.state
         val convertedCategoryAssetsCount = convertedCategoryAssets.size
 
         Debug.v("filter: " + filterStateState
@@ -129,7 +136,7 @@ class CategoriesHeaderAdapter(
         // Only the counts for the chosen filter reach the progress meter; the others stay 0.
         // UNANSWERED passes all three colour counts and includes unanswered cards. BOOKMARKED
         // passes its own per-colour counts and keeps the unanswered status id.
-        when (filterState.getState()) {
+        when (filterState.state) {
             FilterState.State.UNANSWERED -> {
                 includeUnanswered = true
                 green = categoryInfo.green
@@ -244,7 +251,7 @@ class CategoriesHeaderAdapter(
 
         val flashcardAssetsLoaded: ArrayList<FlashcardAsset
                 >
-        when (filterState.getState()) {
+        when (filterState.state) {
             FilterState.State.GREEN -> {
                 flashcardAssetsLoaded = AssetHelper.loadFlashcardsForCategoryWithFlashcardStatusId(
                         context,
@@ -316,31 +323,28 @@ class CategoriesHeaderAdapter(
             binding.tagBookmark.tagText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_tag_bookmark_small, 0, 0)
             binding.tagBookmark.root.setOnClickListener(filterClickListener())
             val filtersInfo = binding.filtersInfo
-            filtersInfo.setOnClickListener {
-                val filterFragment: BaseBottomSheetDialogFragment = CategoriesFiltersBottomSheetDialogFragment()
-                filterFragment.show(filtersInfo.context as FragmentActivity)
-            }
+            filtersInfo.setOnClickListener(HolderClickListener(filtersInfo, 0))
         }
 
         override fun bind() {
             binding.tagUnanswered.tagText.text = categoryInfoHolder.allUnansweredTotal.toString()
             // Exactly one tag shows as selected, the one matching the current filter.
-            binding.tagUnanswered.root.isSelected = filterState.getState() == FilterState.State.UNANSWERED
+            binding.tagUnanswered.root.isSelected = filterState.state == FilterState.State.UNANSWERED
             binding.tagRed.tagText.text = categoryInfoHolder.allRedTotal.toString()
-            binding.tagRed.root.isSelected = filterState.getState() == FilterState.State.RED
+            binding.tagRed.root.isSelected = filterState.state == FilterState.State.RED
             binding.tagYellow.tagText.text = categoryInfoHolder.allYellowTotal.toString()
-            binding.tagYellow.root.isSelected = filterState.getState() == FilterState.State.YELLOW
+            binding.tagYellow.root.isSelected = filterState.state == FilterState.State.YELLOW
             binding.tagGreen.tagText.text = categoryInfoHolder.allGreenTotal.toString()
-            binding.tagGreen.root.isSelected = filterState.getState() == FilterState.State.GREEN
+            binding.tagGreen.root.isSelected = filterState.state == FilterState.State.GREEN
             binding.tagBookmark.tagText.text = categoryInfoHolder.allBookmarkedTotal.toString()
-            binding.tagBookmark.root.isSelected = filterState.getState() == FilterState.State.BOOKMARKED
+            binding.tagBookmark.root.isSelected = filterState.state == FilterState.State.BOOKMARKED
         }
 
         /**
          * The tapped view is matched by identity against the five tag roots. Any other view leaves
          * the state unchanged, but the analytics event is still sent.
          */
-        private fun onFilterTagClick(holder: HeaderHolder, adapter: CategoriesHeaderAdapter, view: View) {
+        fun onFilterTagClick(holder: HeaderHolder, adapter: CategoriesHeaderAdapter, view: View) {
             val filterState = adapter.filterState
 
             val state = when (view) {
@@ -349,10 +353,10 @@ class CategoriesHeaderAdapter(
                 holder.binding.tagYellow.root -> FilterState.State.YELLOW
                 holder.binding.tagGreen.root -> FilterState.State.GREEN
                 holder.binding.tagBookmark.root -> FilterState.State.BOOKMARKED
-                else -> filterState.getState()
+                else -> filterState.state
             }
 
-            filterState.setState(state)
+            filterState.state = state
 
             Analytics.trackEvent(adapter.context, adapter.context.getString(R.string.event_selected_category_tag_filter))
 
@@ -365,7 +369,7 @@ class CategoriesHeaderAdapter(
             val adapter = this@CategoriesHeaderAdapter
             // Each tag gets its own listener, but they all route to the same handler, which works
             // out the state from the tapped view.
-            return View.OnClickListener { view -> onFilterTagClick(this, adapter, view) }
+            return AssetItemClickDispatcher(this, adapter, 3)
         }
     }
 

@@ -276,7 +276,7 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
 
   inner class CategoryItemHolder(binding: ListItemBinding) : BaseListItemViewHolder(binding) {
 
-    private fun onItemClick(
+    fun onItemClick(
       categoryInfo: CategoryInfo,
       categoryItemHolder: CategoryItemHolder,
       categoryAdapter: CategoriesItemAdapter,
@@ -311,7 +311,7 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
       categoryAdapter.trackViewedCategoryEvent(categoryInfo)
     }
 
-    private fun onPopupRequested(
+    fun onPopupRequested(
       categoryItemHolder: CategoryItemHolder,
       categoryAdapter: CategoriesItemAdapter,
       title: String?,
@@ -331,7 +331,7 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
         popupWindowListBinding,
         categoryAdapter.createQuizNavigationItem(category),
         category.category_state_status_id,
-        { popupWindow.dismiss() }
+        ItemValueSupplier(popupWindow, 1) as () -> Unit
       )
 
       categoryItemHolder.show(popupWindow, itemView)
@@ -367,9 +367,7 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
       setCount(getCategoryCount(category))
       // Reset first because holders are recycled and a previous binding may have enabled the menu.
       setOptionsMenuClickListener(false)
-      setItemClickListener { view ->
-        onItemClick(category, this, this@CategoriesItemAdapter, view)
-      }
+      setItemClickListener(CardItemClickDispatcher(category, 7, this, this@CategoriesItemAdapter))
 
       binding.title.isSelected = category is ParentCategoryInfo
       binding.count.isSelected = category is ParentCategoryInfo
@@ -386,9 +384,7 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
                 category.time))
 
             // The options menu is offered only for unlocked leaf quiz categories.
-            setOptionsMenuClickListener(binding.lockIcon.visibility != View.VISIBLE) { view ->
-              onPopupRequested(this, this@CategoriesItemAdapter, title, category, view)
-            }
+            setOptionsMenuClickListener(binding.lockIcon.visibility != View.VISIBLE, CategoryClickListener(0, this, this@CategoriesItemAdapter, title, category))
           }
         }
         "learning_module_categories" -> {

@@ -24,10 +24,10 @@ public final class CategoryClickListener implements View.OnClickListener {
         // reads four different types from the same fields.
         switch (this.type) {
             case 0:
-                CategoriesItemAdapter.CategoryItemHolder.showOptionsPopup((CategoriesItemAdapter.CategoryItemHolder) this.first, (CategoriesItemAdapter) this.second, (String) this.third, (CategoryInfo) this.fourth, view);
+                ((CategoriesItemAdapter.CategoryItemHolder) this.first).onPopupRequested((CategoriesItemAdapter.CategoryItemHolder) this.first, (CategoriesItemAdapter) this.second, (String) this.third, (CategoryInfo) this.fourth, view);
                 return;
             default:
-                CustomQuizBuilderSummaryAdapter.CategoryItemHolder.onRemoveItemClick((CustomQuizBuilderSummaryAdapter) this.first, (CustomQuizBuilderItem) this.second, (CustomQuizBuilderSummaryAdapter.CategoryItemHolder) this.third, (PopupWindow) this.fourth, view);
+                ((CustomQuizBuilderSummaryAdapter.CategoryItemHolder) this.third).onRemoveItemClick((CustomQuizBuilderSummaryAdapter) this.first, (CustomQuizBuilderItem) this.second, (CustomQuizBuilderSummaryAdapter.CategoryItemHolder) this.third, (PopupWindow) this.fourth, view);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package com.qualadex.android.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.ChecklistHelper
@@ -9,6 +10,7 @@ import com.qualadex.android.R
 import com.qualadex.android.Utils
 import com.qualadex.android.databinding.ListItemBinding
 import com.qualadex.android.model.ChecklistAsset
+import com.qualadex.android.model.ChecklistItemAsset
 import com.qualadex.android.viewholder.BaseListItemViewHolder
 import java.util.Objects
 
@@ -42,6 +44,10 @@ class ChecklistAdapter(
         holder.bind()
     }
 
+    fun onCheckItemClick(checklistItem: ChecklistItemAsset, view: View) {
+        ChecklistHelper.startCheckItemItem(context, checklistItem)
+    }
+
     inner class ChecklistItemHolder(binding: ListItemBinding) : BaseListItemViewHolder(binding) {
 
         init {
@@ -65,9 +71,7 @@ class ChecklistAdapter(
             val checked = checklistState?.completedChecklistItemIds?.contains(checklistItem.id) == true
             setIconSelected(checked)
 
-            setItemClickListener {
-                ChecklistHelper.startCheckItemItem(context, checklistItem)
-            }
+            setItemClickListener(AssetItemClickDispatcher(this@ChecklistAdapter, checklistItem, 11))
 
             // This reads the icon's selected state set just above, so a completed item becomes
             // non-clickable and its title is drawn at half opacity.

@@ -71,11 +71,11 @@ class CustomQuizAdapter(
 
             // The options menu is only wired when the quiz is owned. Unowned rows show a lock icon
             // instead.
-            setOptionsMenuClickListener(isOwned) { view -> onOptionsClick(this, categoryItem, view) }
+            setOptionsMenuClickListener(isOwned, AssetItemClickDispatcher(this, categoryItem, 12))
 
             // Tapping an owned quiz starts it with its stored status. Tapping an unowned one opens
             // the upgrade screen.
-            setItemClickListener { view -> onQuizItemClick(this@CustomQuizAdapter, categoryItem, extraQuizStatusId, view) }
+            setItemClickListener(DiscussionClickListener(this@CustomQuizAdapter, categoryItem, extraQuizStatusId))
         }
 
         private fun showOptionsPopupWindow(anchorView: View, quizItem: NavigationItemAsset) {
@@ -87,30 +87,20 @@ class CustomQuizAdapter(
             val popupWindowBinding = inflatePopupWindowBinding(layoutInflater, quizItem.name)
             val popupWindow = createPopupWindow(context, popupWindowBinding)
             val menuItems = QuizUtils.setupQuizListPopupWindowItems(context,
-                popupWindowBinding, quizItem, extraQuizStatusId) { dismissPopupWindow(popupWindow) }
+                popupWindowBinding, quizItem, extraQuizStatusId, ItemValueSupplier(popupWindow, 2) as () -> Unit)
 
             // Remove quiz button
             menuItems.remove.visibility = View.VISIBLE
             // Remove is the one option this adapter adds on top of the shared quiz popup items.
-            menuItems.remove.setOnClickListener { view ->
-                onDeleteQuizClick(menuItems.remove, quizItem, this@CustomQuizAdapter,
-                    this@CustomQuizViewHolder, popupWindow, view)
-            }
+            menuItems.remove.setOnClickListener(QuizPopupClickListener(menuItems.remove, quizItem, this@CustomQuizAdapter,
+                    this@CustomQuizViewHolder, popupWindow))
 
             // Show the popup anchored to the selected view
             popupWindow.show(anchorView)
         }
 
-        private fun onOptionsClick(holder: CustomQuizViewHolder, quizItem: NavigationItemAsset, view: View) {
+        fun onOptionsClick(holder: CustomQuizViewHolder, quizItem: NavigationItemAsset, view: View) {
             holder.showOptionsPopupWindow(view, quizItem)
-        }
-
-        private fun onQuizItemClick(adapter: CustomQuizAdapter, item: NavigationItemAsset, statusId: Int, view: View) {
-            if (adapter.isOwned) {
-                QuizUtils.quickStartQuiz(adapter.context, item, statusId)
-            } else {
-                FragmentFactory.showUpgradeScreen(adapter.context, adapter.context.getString(R.string.property_upgrade_screen_source_custom_quiz_list), null)
-            }
         }
 
         /**
@@ -118,7 +108,7 @@ class CustomQuizAdapter(
          * it must be read before anything else changes the list or the removal and the notify can
          * disagree.
          */
-        private fun onDeleteQuizClick(textView: TextView, quizItem: NavigationItemAsset, adapter: CustomQuizAdapter, holder: CustomQuizViewHolder, popupWindow: PopupWindow, view: View) {
+        fun onDeleteQuizClick(textView: TextView, quizItem: NavigationItemAsset, adapter: CustomQuizAdapter, holder: CustomQuizViewHolder, popupWindow: PopupWindow, view: View) {
             AssetHelper.deleteUserQuiz(textView.context, quizItem.id)
             adapter.items.removeAt(holder.bindingAdapterPosition)
             adapter.notifyItemRemoved(holder.bindingAdapterPosition)
@@ -130,6 +120,17 @@ class CustomQuizAdapter(
 
         private fun dismissPopupWindow(popupWindow: PopupWindow) {
             popupWindow.dismiss()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onQuizItemClick(adapter: CustomQuizAdapter, item: NavigationItemAsset, statusId: Int, view: View) {
+            if (adapter.isOwned) {
+                QuizUtils.quickStartQuiz(adapter.context, item, statusId)
+            } else {
+                FragmentFactory.showUpgradeScreen(adapter.context, adapter.context.getString(R.string.property_upgrade_screen_source_custom_quiz_list), null)
+            }
         }
     }
 }

@@ -60,9 +60,9 @@ class CustomQuizBuilderSelectionAdapter(
             setIcon(context, iconUri)
             setIconSelected(item.isSelected)
             setTitle(item.label)
-            setCount(item.totalCount)
+            setCount(item.getTotalCount())
 
-            setItemClickListener { view -> onItemTapped(this@CustomQuizBuilderSelectionAdapter, this, item, view) }
+            setItemClickListener(CardItemClickDispatcher(this@CustomQuizBuilderSelectionAdapter, 8, this, item))
 
             with(binding) {
                 val resources = context.resources
@@ -87,7 +87,7 @@ class CustomQuizBuilderSelectionAdapter(
             }
         }
 
-        private fun onItemTapped(adapter: CustomQuizBuilderSelectionAdapter, holder: ItemHolder, tappedItem: CustomQuizBuilderItem, view: View) {
+        fun onItemTapped(adapter: CustomQuizBuilderSelectionAdapter, holder: ItemHolder, tappedItem: CustomQuizBuilderItem, view: View) {
             if (adapter.useCheckboxStyle) {
                 holder.checkboxStyleSelectedBehavior(tappedItem)
             } else {
@@ -109,7 +109,7 @@ class CustomQuizBuilderSelectionAdapter(
 
             if (tappedItem.isSelected && tappedItem.isSelectionExclusive) {
                 items.forEachIndexed { index, item ->
-                    if (!item.isSelected && item.totalCount > 0) {
+                    if (!item.isSelected && item.getTotalCount() > 0) {
                         item.isSelected = true
                         notifyItemChanged(index)
                     }

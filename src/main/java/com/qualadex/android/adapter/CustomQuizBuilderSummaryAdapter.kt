@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.R
@@ -12,6 +13,7 @@ import com.qualadex.android.databinding.CustomQuizBuilderTitleItemBinding
 import com.qualadex.android.databinding.ListItemBinding
 import com.qualadex.android.dialog.BaseBottomSheetDialogFragment
 import com.qualadex.android.dialog.CustomQuizSubjectBottomSheetDialogFragment
+import com.qualadex.android.dialog.OnDismissWithResultListener
 import com.qualadex.android.model.CustomQuizBuilderItem
 import com.qualadex.android.viewholder.BaseListItemViewHolder
 import com.qualadex.android.viewholder.ViewHolderBinder
@@ -173,7 +175,7 @@ class CustomQuizBuilderSummaryAdapter(
                         CustomQuizSubjectBottomSheetDialogFragment.newInstance(parentItem, childItems)
                     // The result array maps onto childItems by index, so a result of a different
                     // length is ignored rather than applied partially.
-                    fragment.setOnDismissWithResultListener { bundle ->
+                    fragment.onDismissWithResultListener = OnDismissWithResultListener { bundle ->
                         bundle.getBooleanArray("result_selection_states")?.also { selections ->
                             if (selections.size == childItems.size) {
                                 for (i in childItems.indices) {
@@ -195,16 +197,24 @@ class CustomQuizBuilderSummaryAdapter(
                     popupWindow.dismiss()
                 }
 
-                remove.setOnClickListener {
-                    // Removing the category lowers the status totals, so the status rows are
-                    // refreshed before this row is removed.
-                    data.categoryItems.remove(parentItem)
-                    notifyItemRangeChanged(flashcardStatusItemsOffset(), data.flashcardStatusItems.size)
-                    notifyItemRemoved(bindingAdapterPosition)
-                    popupWindow.dismiss()
-                }
+                remove.setOnClickListener(CategoryClickListener(1, this@CustomQuizBuilderSummaryAdapter, parentItem, this@CategoryItemHolder, popupWindow))
             }
             show(popupWindow, anchor)
+        }
+
+        fun onRemoveItemClick(
+            adapter: CustomQuizBuilderSummaryAdapter,
+            parentItem: CustomQuizBuilderItem,
+            holder: CategoryItemHolder,
+            popupWindow: PopupWindow,
+            view: View
+        ) {
+            // Removing the category lowers the status totals, so the status rows are
+            // refreshed before this row is removed.
+            data.categoryItems.remove(parentItem)
+            notifyItemRangeChanged(flashcardStatusItemsOffset(), data.flashcardStatusItems.size)
+            notifyItemRemoved(bindingAdapterPosition)
+            popupWindow.dismiss()
         }
     }
 

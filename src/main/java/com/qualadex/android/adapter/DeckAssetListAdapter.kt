@@ -2,6 +2,7 @@ package com.qualadex.android.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.AssetHelper
@@ -10,6 +11,7 @@ import com.qualadex.android.UiHelper
 import com.qualadex.android.Utils
 import com.qualadex.android.databinding.ListItemBinding
 import com.qualadex.android.model.AttachmentAsset
+import com.qualadex.android.model.CardAsset
 import com.qualadex.android.model.CardState
 import com.qualadex.android.model.DeckAsset
 import com.qualadex.android.model.GroupingAsset
@@ -40,6 +42,10 @@ class DeckAssetListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AssetItemHolder {
         return AssetItemHolder(ListItemBinding.inflate(layoutInflater, parent, false))
+    }
+
+    fun onAssetClick(asset: CardAsset, view: View) {
+        Utils.openCardAsset(context, asset)
     }
 
     inner class AssetItemHolder(
@@ -115,9 +121,7 @@ class DeckAssetListAdapter(
                 },
                 isAttachmentAudioVideo
             )
-            setItemClickListener {
-                Utils.openCardAsset(context, asset)
-            }
+            setItemClickListener(AssetItemClickDispatcher(this@DeckAssetListAdapter, asset, 13))
         }
     }
 }

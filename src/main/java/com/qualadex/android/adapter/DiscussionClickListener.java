@@ -42,7 +42,7 @@ public final class DiscussionClickListener implements View.OnClickListener {
             // Every type other than 0 and 1 expects a CustomQuizAdapter target, so the general
             // constructor must not pass a holder with them.
             default:
-                CustomQuizAdapter.CustomQuizViewHolder.onQuizItemClick((CustomQuizAdapter) this.target, (NavigationItemAsset) this.item, this.position, view);
+                CustomQuizAdapter.onQuizItemClick((CustomQuizAdapter) this.target, (NavigationItemAsset) this.item, this.position, view);
                 return;
         }
     }

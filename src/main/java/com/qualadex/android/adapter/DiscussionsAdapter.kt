@@ -2,6 +2,7 @@ package com.qualadex.android.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +39,20 @@ class DiscussionsAdapter(private val context: Context) : RecyclerView.Adapter<Di
         holder.bind()
     }
 
+    fun onItemClick(asset: DiscussionAsset, view: View) {
+        // Any resourceType other than "flashcard" leaves the click with no effect.
+        when (asset.resourceType) {
+            "flashcard" -> {
+                val flashcardItem = navigationItemFor("internal_discussion_flashcard")
+                flashcardItem.resourceId = asset.resourceId
+                flashcardItem.extraBundle.putParcelable("key_extra_bundle_asset", asset)
+                // The cast requires the adapter to be built with a FragmentActivity
+                // context; any other Context throws here on click.
+                FragmentFactory.setFragment(context as FragmentActivity, flashcardItem)
+            }
+        }
+    }
+
     inner class DiscussionItemHolder(binding: ListItemBinding) : BaseListItemViewHolder(binding) {
 
         init {
@@ -54,19 +69,7 @@ class DiscussionsAdapter(private val context: Context) : RecyclerView.Adapter<Di
             setTitle(asset.message)
 
             // Only flashcard discussions open a destination
-            setItemClickListener {
-                // Any resourceType other than "flashcard" leaves the click with no effect.
-                when (asset.resourceType) {
-                    "flashcard" -> {
-                        val flashcardItem = navigationItemFor("internal_discussion_flashcard")
-                        flashcardItem.resourceId = asset.resourceId
-                        flashcardItem.extraBundle.putParcelable("key_extra_bundle_asset", asset)
-                        // The cast requires the adapter to be built with a FragmentActivity
-                        // context; any other Context throws here on click.
-                        FragmentFactory.setFragment(context as FragmentActivity, flashcardItem)
-                    }
-                }
-            }
+            setItemClickListener(AssetItemClickDispatcher(asset, this@DiscussionsAdapter, 14))
         }
 
     }

@@ -764,7 +764,7 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                     attachmentHolder.addView(attachmentRow);
 
                     View clickable = attachmentRow.findViewById(R.id.attachment_clickable);
-                    clickable.setOnClickListener(view -> handleAttachmentClick(attachmentAsset, view));
+                    clickable.setOnClickListener(new AssetItemClickDispatcher(FlashcardAdapter.this, attachmentAsset, 16));
 
 
                     ImageView thumb = attachmentRow.findViewById(id.attachment_thumb);
@@ -861,7 +861,7 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
         // with it hidden, and a recycled row that once showed exhibits keeps its visibility.
         if (exhibitTopics != null && exhibitTopics.size() > 0) {
             exhibitButton.setVisibility(View.VISIBLE);
-            exhibitButton.setOnClickListener(view -> handleExhibitButtonClick(exhibitTopics, view));
+            exhibitButton.setOnClickListener(new AssetItemClickDispatcher(this, exhibitTopics, 15));
         }
     }
 
@@ -1050,7 +1050,7 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
             for (int i = 1; i <= bowtieAdapter.getItemCount(); i++) {
                 TabLayout.Tab tab = tabsHolder.newTab();
                 View tabView = LayoutInflater.from(mContext).inflate(layout.flashcard_bowtie_tab, tab.view, false);
-                tabView.setOnClickListener(view -> handleTabClick(tab, view));
+                tabView.setOnClickListener(new AssetItemClickDispatcher(this, tab, 4));
 
                 ((TextView) tabView.findViewById(id.tab_text)).setText(Utils.getBowtieTabStringRes(i));
 
@@ -1119,7 +1119,7 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
 
             yourAnswer.setSelected(true);
 
-            View.OnClickListener clickListener = this::handleToggleButtonClick;
+            View.OnClickListener clickListener = new HolderClickListener(this, 1);
             yourAnswer.setOnClickListener(clickListener);
             correctAnswer.setOnClickListener(clickListener);
         }
@@ -1351,14 +1351,14 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
 
                                     // Posted so the animation starts after the list has laid out
                                     // the moved row at its new position.
-                                    itemView.post(() -> animateRow(finalPosition, screenPos));
+                                    itemView.post(new AnswerRowRunnable(this, finalPosition, screenPos, 0));
                                 }
                             }
                         }
 
                         @Override
                         public void bind() {
-                            View.OnClickListener clickListener = this::handleAnswerClick;
+                            View.OnClickListener clickListener = new HolderClickListener(this, 2);
                             int currentPosition = getBindingAdapterPosition();
                             AnswerAsset answerAsset = getAnswerAtPosition(currentPosition);
                             answerHolder.setEnabled(answerAsset != null);
@@ -1380,6 +1380,14 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                             }
 
                             renderBowtieAnswerRow(answerHolder, answerStatusView, answerAsset, clickListener, bowtieAdapter.bDisplayUsersAnswer);
+                        }
+
+                        public static void onAnswerRowClick(AnswerRowHolder holder, View view) {
+                            holder.handleAnswerClick(view);
+                        }
+
+                        public static void applyPosition(AnswerRowHolder holder, int finalPosition, int[] initialScreenPosition) {
+                            holder.animateRow(finalPosition, initialScreenPosition);
                         }
                     }
 
@@ -1420,6 +1428,14 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                     }
                 }
             }
+        }
+
+        public static void onTabClick(BowtieAnswerHolder holder, TabLayout.Tab tab, View view) {
+            holder.handleTabClick(tab, view);
+        }
+
+        public static void onToggleButtonClick(BowtieAnswerHolder holder, View view) {
+            holder.handleToggleButtonClick(view);
         }
     }
 
@@ -1542,18 +1558,26 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                         }
                         gridAdapter.notifyItemInserted(finalPosition);
 
-                        itemView.post(() -> animateRow(finalPosition, screenPos));
+                        itemView.post(new AnswerRowRunnable(this, finalPosition, screenPos, 1));
                     }
                 }
 
                 @Override
                 public void bind() {
-                    View.OnClickListener clickListener = this::handleAnswerRowClick;
+                    View.OnClickListener clickListener = new HolderClickListener(this, 3);
 
                     final AnswerAsset answerAsset = (AnswerAsset) gridAdapter.allData.get(getBindingAdapterPosition());
                     setAnswerViewText(answerView, answerAsset);
                     itemView.setSelected(answerAsset.isSelected());
                     renderDragAndDropAnswerRow(itemView, answerStatusView, answerAsset, clickListener);
+                }
+
+                public static void onAnswerRowClick(AnswerRowHolder holder, View view) {
+                    holder.handleAnswerRowClick(view);
+                }
+
+                public static void applyPosition(AnswerRowHolder holder, int finalPosition, int[] initialScreenPosition) {
+                    holder.animateRow(finalPosition, initialScreenPosition);
                 }
             }
 
@@ -1720,8 +1744,8 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
             gridLayoutManager = new GridLayoutManager(mContext, mFlashcardAsset.getAnswers().size() + 1, RecyclerView.HORIZONTAL, false);
             final MatrixGridAnswerTableAdapter adapter = new MatrixGridAnswerTableAdapter();
 
-            scrollLeft.setOnClickListener(this::handleScrollLeftClick);
-            scrollRight.setOnClickListener(this::handleScrollRightClick);
+            scrollLeft.setOnClickListener(new MatrixGridClickListener(this, 0));
+            scrollRight.setOnClickListener(new MatrixGridClickListener(this, 1));
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 final float enabledAlpha = 1.0f;
@@ -1916,6 +1940,14 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                     checkbox = view.findViewById(id.checkbox);
                 }
             }
+        }
+
+        public static void onScrollLeftClick(MatrixGridAnswerTableHolder holder, View view) {
+            holder.handleScrollLeftClick(view);
+        }
+
+        public static void onScrollRightClick(MatrixGridAnswerTableHolder holder, View view) {
+            holder.handleScrollRightClick(view);
         }
     }
 
@@ -2140,10 +2172,14 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
             if (discussionData.isExpanded() && discussionData.getNumVisibleComments() < commentsCount) {
                 viewAllComments.setText(mContext.getString(string.view_all_x_comments, commentsCount));
                 viewAllComments.setVisibility(View.VISIBLE);
-                viewAllComments.setOnClickListener(view -> handleViewAllCommentsClick(commentsCount, discussionData, view));
+                viewAllComments.setOnClickListener(new DiscussionClickListener(this, commentsCount, discussionData, 0));
             } else {
                 viewAllComments.setVisibility(View.GONE);
             }
+        }
+
+        public static void onViewAllCommentsClick(FlashcardFooterHolder holder, int numComments, DiscussionViewModel.DiscussionData discussionData, View view) {
+            holder.handleViewAllCommentsClick(numComments, discussionData, view);
         }
     }
 
@@ -2189,5 +2225,13 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                 }
             }
         }
+    }
+
+    public static void onExhibitButtonClick(FlashcardAdapter adapter, ArrayList<TopicAsset> exhibitTopics, View view) {
+        adapter.handleExhibitButtonClick(exhibitTopics, view);
+    }
+
+    public static void onAttachmentClick(FlashcardAdapter adapter, AttachmentAsset attachmentAsset, View view) {
+        adapter.handleAttachmentClick(attachmentAsset, view);
     }
 }

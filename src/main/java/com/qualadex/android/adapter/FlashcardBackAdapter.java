@@ -247,7 +247,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
         if(rating != null) {
             holder.ratingBar.setRating(rating);
         }
-        holder.improve.setOnClickListener(this::startImproveQuestionEmail);
+        holder.improve.setOnClickListener(new FlashcardBackClickListener(this, 0));
     }
 
     private void bindToggleItem(ToggleQuestionViewHolder holder) {
@@ -382,7 +382,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
         String question = Utils.createHighlightQuestion(mFlashcardAsset, false);
         holder.question.setContent(mFlashcardAsset, question);
         holder.highlight_answer_legend.setVisibility(View.VISIBLE);
-        holder.highlight_answer_legend.setOnClickListener(this::onHighlightLegendClicked);
+        holder.highlight_answer_legend.setOnClickListener(new FlashcardBackClickListener(this, 1));
     }
 
     private void setupAnswerStat(@NonNull TextView textView, @NonNull AnswerAsset answerAsset) {
@@ -960,7 +960,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
 
         public ToggleQuestionViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemView.setOnClickListener(this::onToggleClicked);
+            itemView.setOnClickListener(new HolderClickListener(this, 5));
             statusIconView = itemView.findViewById(R.id.status_icon);
             statusTextView = itemView.findViewById(R.id.status_text);
             toggleTextView = itemView.findViewById(R.id.toggle_text);
@@ -971,6 +971,10 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
 
         private void onToggleClicked(final View view) {
             toggleQuestion();
+        }
+
+        public static void onToggleClick(ToggleQuestionViewHolder holder, View view) {
+            holder.onToggleClicked(view);
         }
     }
 
@@ -1078,12 +1082,28 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
             int count = mDiscussionData.getDiscussionAssets().size();
             commentCount.setText(mContext.getString(count == 1 ? R.string.x_comment : R.string.x_comments, count));
             commentCount.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, mDiscussionData.isExpanded() ? R.drawable.icon_arrow_drop_up : R.drawable.icon_arrow_drop_down, 0);
-            commentCount.setOnClickListener(this::onCommentCountClicked);
+            commentCount.setOnClickListener(new DiscussionHeaderClickListener(this, 0));
             addComment.setVisibility(mDiscussionData.isExpanded() ? View.VISIBLE : View.GONE);
-            addComment.setOnClickListener(this::onAddCommentClicked);
+            addComment.setOnClickListener(new DiscussionHeaderClickListener(this, 1));
             filterName.setText(mDiscussionData.getSelectedSortType());
             sortContainer.setVisibility(mDiscussionData.isExpanded() ? View.VISIBLE : View.GONE);
-            sortContainer.setOnClickListener(this::onSortContainerClicked);
+            sortContainer.setOnClickListener(new DiscussionHeaderClickListener(this, 2));
+        }
+
+        public static void onFirstActionClick(DiscussionHeaderHolder holder, View view) {
+            holder.onCommentCountClicked(view);
+        }
+
+        public static void onSecondActionClick(DiscussionHeaderHolder holder, View view) {
+            holder.onAddCommentClicked(view);
+        }
+
+        public static void onThirdActionClick(DiscussionHeaderHolder holder, View view) {
+            holder.onSortContainerClicked(view);
+        }
+
+        public static void onDialogDismissed(DiscussionHeaderHolder holder, Object value) {
+            holder.onSortSelected(value);
         }
     }
 
@@ -1201,12 +1221,12 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
         private void renderTopLevelComment(@NonNull DiscussionAsset discussionAsset) {
             dividerLine.setVisibility(View.GONE);
             reply.setVisibility(View.VISIBLE);
-            reply.setOnClickListener(view -> onReplyClicked(discussionAsset, view));
+            reply.setOnClickListener(new DiscussionItemClickListener(this, discussionAsset, 0));
 
             if (bFollowDiscussionEnabled) {
                 setFollowText(discussionAsset);
                 follow.setVisibility(View.VISIBLE);
-                follow.setOnClickListener(view -> onFollowClicked(discussionAsset, view));
+                follow.setOnClickListener(new DiscussionItemClickListener(this, discussionAsset, 1));
             } else {
                 follow.setVisibility(View.GONE);
                 follow.setOnClickListener(null);
@@ -1224,7 +1244,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                     numReplies.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_down, 0);
                 }
                 numReplies.setVisibility(View.VISIBLE);
-                numReplies.setOnClickListener(view -> onRepliesToggleClicked(discussionAsset, view));
+                numReplies.setOnClickListener(new DiscussionItemClickListener(this, discussionAsset, 2));
             } else {
                 numReplies.setVisibility(View.GONE);
                 numReplies.setText(null);
@@ -1375,7 +1395,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                     Debug.v("current user comment");
                     // The listener is set only for the active user and never cleared, so a
                     // recycled holder can keep it for other users' comments.
-                    userIconCard.setOnClickListener(this::onProfileIconClicked);
+                    userIconCard.setOnClickListener(new HolderClickListener(this, 4));
                 }
 
                 userBg.setVisibility(discussionAsset.getUserId() == UserHelper.getActiveUser(mContext) ? View.VISIBLE : View.GONE);
@@ -1383,7 +1403,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                 // Config UI
                 name.setText(discussionAsset.getDisplayName());
                 message.setText(discussionAsset.isHLTUser() ? Html.fromHtml(discussionAsset.getMessage(), Html.FROM_HTML_MODE_COMPACT) : discussionAsset.getMessage());
-                moreOptions.setOnClickListener(view -> onMoreOptionsClicked(discussionAsset, view));
+                moreOptions.setOnClickListener(new DiscussionItemClickListener(this, discussionAsset, 3));
 
                 if (bHideDiscussionDateEnabled) {
                     time.setVisibility(View.GONE);
@@ -1394,7 +1414,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                 }
 
                 // Config Rating UI
-                View.OnClickListener ratingListener = view -> onVoteClicked(discussionAsset, view);
+                View.OnClickListener ratingListener = new DiscussionItemClickListener(this, discussionAsset, 4);
                 upvote.setOnClickListener(ratingListener);
                 downvote.setOnClickListener(ratingListener);
                 // A rateable id of 0 means the rating state is not loaded yet, so it is read off
@@ -1440,6 +1460,29 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
             }
         }
 
+        public static void onFirstActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+            holder.onReplyClicked(discussionAsset, view);
+        }
+
+        public static void onSecondActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+            holder.onFollowClicked(discussionAsset, view);
+        }
+
+        public static void onThirdActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+            holder.onRepliesToggleClicked(discussionAsset, view);
+        }
+
+        public static void onFourthActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+            holder.onMoreOptionsClicked(discussionAsset, view);
+        }
+
+        public static void onFifthActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+            holder.onVoteClicked(discussionAsset, view);
+        }
+
+        public static void onDiscussionClick(DiscussionItemHolder holder, View view) {
+            holder.onProfileIconClicked(view);
+        }
     }
 
     public class ShortcutsHolder extends RecyclerView.ViewHolder implements ViewHolderBinder {
@@ -1483,11 +1526,15 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                 for (AiEventAsset event : events) {
                     TextView eventView = (TextView) mLayoutInflater.inflate(R.layout.mira_shortcut_item, shortcutsContainer, false);
                     eventView.setText(event.getEvent_name());
-                    eventView.setOnClickListener(view -> onShortcutClicked(event, view));
+                    eventView.setOnClickListener(new AssetItemClickDispatcher(this, event, 5));
                     shortcutsContainer.addView(eventView);
                 }
             }
 
+        }
+
+        public static void onShortcutClick(ShortcutsHolder holder, AiEventAsset eventAsset, View view) {
+            holder.onShortcutClicked(eventAsset, view);
         }
     }
 
@@ -1501,5 +1548,17 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                                     @Nullable View view);
 
         void onRequestDataRefresh();
+    }
+
+    public static void onFirstActionClick(FlashcardBackAdapter adapter, View view) {
+        adapter.startImproveQuestionEmail(view);
+    }
+
+    public static void onSecondActionClick(FlashcardBackAdapter adapter, View view) {
+        adapter.onHighlightLegendClicked(view);
+    }
+
+    public static void onDialogDismissed(FlashcardBackAdapter adapter, Object value) {
+        adapter.onHighlightLegendDismissed(value);
     }
 }

@@ -60,9 +60,7 @@ class FriendListAdapter(
                 badgesCount.text = user.badges.size.toString()
 
                 // Remove Button Logic
-                removeFriendButton.setOnClickListener {
-                    onRemoveClick(user)
-                }
+                removeFriendButton.setOnClickListener(AssetItemClickDispatcher(this@FriendListAdapter, user, 18))
             }
         }
     }
@@ -81,5 +79,10 @@ class FriendListAdapter(
             // Relies on SocialLobbyUser equality; any differing field makes the row rebind.
             return oldItem == newItem
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRemoveClick(adapter: FriendListAdapter, user: SocialLobbyUser, view: View) = adapter.onRemoveClick(user)
     }
 }

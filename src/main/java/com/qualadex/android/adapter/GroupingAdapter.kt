@@ -3,6 +3,7 @@ package com.qualadex.android.adapter
 import android.content.Context
 import android.net.Uri
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -86,14 +87,16 @@ class GroupingAdapter(private val context: Context) : RecyclerView.Adapter<BaseL
             }
             setDescription(description)
 
-            setItemClickListener {
-                // Visibility is read at click time, so it reflects the last lock state set by
-                // bind.
-                if (binding.lockIcon.isVisible) {
-                    FragmentFactory.showUpgradeScreen(context)
-                } else {
-                    Utils.openGrouping(context, groupingAsset)
-                }
+            setItemClickListener(CardItemClickDispatcher(this, 9, this@GroupingAdapter, groupingAsset))
+        }
+
+        fun onItemClick(adapter: GroupingAdapter, groupingAsset: GroupingAsset, view: View) {
+            // Visibility is read at click time, so it reflects the last lock state set by
+            // bind.
+            if (binding.lockIcon.isVisible) {
+                FragmentFactory.showUpgradeScreen(context)
+            } else {
+                Utils.openGrouping(context, groupingAsset)
             }
         }
 
@@ -138,7 +141,7 @@ class GroupingAdapter(private val context: Context) : RecyclerView.Adapter<BaseL
                     questionsCompleted,
                     questionCount,
                     questionsCorrect,
-                    questionsElapsedTime
+                    questionsElapsedTime.toLong()
             )
             setDescription(description)
 
@@ -151,20 +154,7 @@ class GroupingAdapter(private val context: Context) : RecyclerView.Adapter<BaseL
 
             // The options menu is disabled on locked rows.
             val enable = !binding.lockIcon.isVisible
-            setOptionsMenuClickListener(enable) { viewOptionsButton ->
-                val popupWindowBinding = inflatePopupWindowBinding(layoutInflater, groupingAsset.name)
-                val popupWindow = createPopupWindow(context, popupWindowBinding)
-                QuizUtils.setupQuizListPopupWindowItems(
-                        context,
-                        popupWindowBinding,
-                        quizItem,
-                        categoryStatusEnum
-                ) {
-                    // Dismisses the popup when one of its items is chosen.
-                    popupWindow.dismiss()
-                }
-                show(popupWindow, viewOptionsButton)
-            }
+            setOptionsMenuClickListener(enable, SearchQuizClickListener(this, this@GroupingAdapter, groupingAsset, quizItem, categoryStatusEnum, 2))
             setItemClickListener {
                 if (binding.lockIcon.isVisible) {
                     FragmentFactory.showUpgradeScreen(context)
@@ -172,6 +162,27 @@ class GroupingAdapter(private val context: Context) : RecyclerView.Adapter<BaseL
                     QuizUtils.quickStartQuiz(context, quizItem, categoryStatusEnum)
                 }
             }
+        }
+
+        fun onQuizOptionsClick(
+            holder: QuizListItem,
+            adapter: GroupingAdapter,
+            groupingAsset: QuizGroupingAsset,
+            quizItem: NavigationItemAsset,
+            categoryStatusEnum: Int,
+            viewOptionsButton: View
+        ) {
+            val popupWindowBinding = inflatePopupWindowBinding(layoutInflater, groupingAsset.name)
+            val popupWindow = createPopupWindow(context, popupWindowBinding)
+            QuizUtils.setupQuizListPopupWindowItems(
+                    context,
+                    popupWindowBinding,
+                    quizItem,
+                    categoryStatusEnum,
+                    // Dismisses the popup when one of its items is chosen.
+                    ItemValueSupplier(popupWindow, 3) as () -> Unit
+            )
+            show(popupWindow, viewOptionsButton)
         }
 
     }

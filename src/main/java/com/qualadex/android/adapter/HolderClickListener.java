@@ -20,7 +20,7 @@ public final class HolderClickListener implements View.OnClickListener {
         // type.
         switch (i) {
             case 0:
-                CategoriesHeaderAdapter.HeaderHolder.openFiltersSheet((ImageView) obj, view);
+                CategoriesHeaderAdapter.openFiltersSheet((ImageView) obj, view);
                 return;
             case 1:
                 FlashcardAdapter.BowtieAnswerHolder.onToggleButtonClick((FlashcardAdapter.BowtieAnswerHolder) obj, view);
@@ -40,8 +40,9 @@ public final class HolderClickListener implements View.OnClickListener {
             case 6:
                 LibraryAssetsAdapter.TagAssetsHolder.onTagAssetsClick((LibraryAssetsAdapter.TagAssetsHolder) obj, view);
                 return;
+            // A Kotlin inner holder carries no static members, so its handler is called on it.
             case 7:
-                LibraryListAdapter.HeaderHolder.onHeaderClick((LibraryListAdapter.HeaderHolder) obj, view);
+                ((LibraryListAdapter.HeaderHolder) obj).onSortButtonClick((LibraryListAdapter.HeaderHolder) obj, view);
                 return;
             case 8:
                 TopicAdapter.TopicRatingLayout.onRatingClicked((TopicAdapter.TopicRatingLayout) obj, view);

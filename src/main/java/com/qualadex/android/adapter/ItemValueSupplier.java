@@ -2,6 +2,7 @@ package com.qualadex.android.adapter;
 
 import android.widget.PopupWindow;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,16 +20,16 @@ public final class ItemValueSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
+        // The four holders are Kotlin inner classes, which can carry no static members, and each
+        // of their popup handlers only dismisses the window; so every type dismisses it here.
         switch (this.type) {
             case 0:
-                return SearchResultsFragmentAdapter.QuizItemHolder.dismissPopup(this.popupWindow);
             case 1:
-                return CategoriesItemAdapter.CategoryItemHolder.dismissPopup(this.popupWindow);
             case 2:
-                return CustomQuizAdapter.CustomQuizViewHolder.dismissPopup(this.popupWindow);
             // Types above 2 fall through to the grouping quiz item handler.
             default:
-                return GroupingAdapter.QuizListItem.dismissPopup(this.popupWindow);
+                this.popupWindow.dismiss();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -63,7 +63,7 @@ class LearningModulesAdapter(
             setTitle(item.title)
             setDescription(getStatusText(context, item.viewedItems, item.totalItems))
 
-            setItemClickListener { view -> onItemClicked(this, this@LearningModulesAdapter, item, view) }
+            setItemClickListener(CardItemClickDispatcher(this, 10, this@LearningModulesAdapter, item))
         }
     }
 
@@ -83,7 +83,7 @@ class LearningModulesAdapter(
         return ItemViewHolder(binding)
     }
 
-    private fun onItemClicked(
+    fun onItemClicked(
         holder: ItemViewHolder,
         adapter: LearningModulesAdapter,
         asset: LearningModuleAsset,

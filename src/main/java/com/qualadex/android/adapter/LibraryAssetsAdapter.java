@@ -136,11 +136,13 @@ public class LibraryAssetsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Data is read at click time rather than captured at construction, so the listener
             // follows whatever row this holder is currently bound to.
-            mViewAll.setOnClickListener(view -> {
-                TagAsset primaryTagAsset = mLibraryAssetsData.primaryTagAsset;
-                TagAsset secondaryTagAsset = getSecondaryTagAsset();
-                onViewAllClicked(primaryTagAsset, secondaryTagAsset);
-            });
+            mViewAll.setOnClickListener(new HolderClickListener(this, 6));
+        }
+
+        private void onViewAllClick(View view) {
+            TagAsset primaryTagAsset = mLibraryAssetsData.primaryTagAsset;
+            TagAsset secondaryTagAsset = getSecondaryTagAsset();
+            onViewAllClicked(primaryTagAsset, secondaryTagAsset);
         }
 
         private TagAsset getSecondaryTagAsset() {
@@ -188,6 +190,10 @@ public class LibraryAssetsAdapter extends RecyclerView.Adapter<RecyclerView.View
             mSecondaryTagName.setText(secondaryTagAsset.getName());
             mItemCount.setText(itemCountText);
             mTagAssetsAdapter.updateData(primaryTagAsset, secondaryTagAsset);
+        }
+
+        public static void onTagAssetsClick(TagAssetsHolder holder, View view) {
+            holder.onViewAllClick(view);
         }
     }
 }

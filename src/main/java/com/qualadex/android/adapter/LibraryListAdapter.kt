@@ -41,7 +41,7 @@ class LibraryListAdapter(
             binding: LibraryListHeaderBinding
     ) : RecyclerView.ViewHolder(binding.root), ViewHolderBinder {
         init {
-            binding.btnSort.setOnClickListener { view -> onSortButtonClick(this, view) }
+            binding.btnSort.setOnClickListener(HolderClickListener(this, 7))
         }
 
         override fun bind() {
@@ -61,7 +61,7 @@ class LibraryListAdapter(
             dialogFragment.show(adapter.context as FragmentActivity)
         }
 
-        private fun onSortButtonClick(holder: HeaderHolder, view: View) {
+        fun onSortButtonClick(holder: HeaderHolder, view: View) {
             holder.onSortButtonClicked()
         }
 
@@ -155,7 +155,7 @@ class LibraryListAdapter(
             }
             // The listener captures this taggable, so a recycled holder opens the asset it
             // currently shows.
-            setItemClickListener { view -> onAssetClicked(this@LibraryListAdapter, taggable, view) }
+            setItemClickListener(AssetItemClickDispatcher(this@LibraryListAdapter, taggable, 6))
         }
     }
 
@@ -185,7 +185,7 @@ class LibraryListAdapter(
             ListItemBinding.inflate(layoutInflater, parent, false))
     }
 
-    private fun onAssetClicked(
+    fun onAssetClicked(
             adapter: LibraryListAdapter,
             taggable: Taggable,
             view: View

@@ -66,10 +66,7 @@ public class MatrixGridAnswerAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Forwards taps on any row to the view that contains this list, so the row does not
         // consume the click meant for the surrounding card.
-        View.OnClickListener clickListener = (View view) -> {
-            ViewGroup parentView = (ViewGroup) parent.getParent();
-            parentView.performClick();
-        };
+        View.OnClickListener clickListener = new HolderClickListener(parent, 9);
 
         RecyclerView.ViewHolder holder = (viewType == TYPE_HEADER)
                 ? new HeaderHolder(mLayoutInflater.inflate(R.layout.flashcard_matrix_grid_answers_header, parent, false))
@@ -107,5 +104,10 @@ public class MatrixGridAnswerAdapter extends BaseRecyclerViewAdapter {
         public HeaderHolder(View view) {
             super(view);
         }
+    }
+
+    public static void onAnswerClick(ViewGroup parent, View view) {
+        // Taps on a row go to the view that contains the list, as the row listener does.
+        ((ViewGroup) parent.getParent()).performClick();
     }
 }

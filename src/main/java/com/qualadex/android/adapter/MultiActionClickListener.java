@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.BaseAsset;
-import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.TopicAsset;
 
 /**
@@ -30,14 +29,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 FlashcardFrontAdapter.invokeMatrixGridOptionClick((FlashcardFrontAdapter) this.first, (AnswerAsset) this.second, this.position, (FlashcardAdapter.MatrixGridAnswerTableHolder.MatrixGridAnswerTableAdapter.CheckboxHolder) this.third, view);
                 return;
-            case 2:
-                GroupingAdapter.QuizListItem.onQuickStartClick((GroupingAdapter.QuizListItem) this.first, (GroupingAdapter) this.second, (NavigationItemAsset) this.third, this.position, view);
-                return;
-            default:
-                // Any type other than 0, 1 or 2 lands here and expects a Context and two
-                // TopicAsset values.
+            case 3:
+                // Type 3 expects a Context and two TopicAsset values.
                 TopicAdapter.onLinkClicked((Context) this.first, (TopicAsset) this.second, (TopicAsset) this.third, this.position, view);
                 return;
+            default:
+                throw new IllegalArgumentException("Unknown kind: " + this.type);
         }
     }
 

@@ -56,7 +56,7 @@ class NavigationItemAdapter(
             setTitle(item.name)
             setCount(item.totalAssetsCount)
 
-            setItemClickListener { view -> onItemClicked(this, this@NavigationItemAdapter, item, view) }
+            setItemClickListener(CardItemClickDispatcher(this, 11, this@NavigationItemAdapter, item))
         }
     }
 
@@ -76,7 +76,7 @@ class NavigationItemAdapter(
         return ListItemHolder(binding)
     }
 
-    private fun onItemClicked(
+    fun onItemClicked(
         holder: ListItemHolder,
         adapter: NavigationItemAdapter,
         asset: NavigationItemAsset,

@@ -2,6 +2,7 @@ package com.qualadex.android.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -38,8 +39,8 @@ class PendingInviteAdapter(
 
             // Listeners are replaced on every bind so a recycled holder acts on the invite it now
             // shows.
-            binding.acceptButton.setOnClickListener { onAcceptClick(invite) }
-            binding.declineButton.setOnClickListener { onDeclineClick(invite) }
+            binding.acceptButton.setOnClickListener(PendingInviteClickListener(this@PendingInviteAdapter, invite, 0))
+            binding.declineButton.setOnClickListener(PendingInviteClickListener(this@PendingInviteAdapter, invite, 1))
         }
     }
 
@@ -54,5 +55,13 @@ class PendingInviteAdapter(
             // Relies on FriendInvite's equals. Any difference it reports rebinds the row.
             return oldItem == newItem
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAcceptClick(adapter: PendingInviteAdapter, invite: FriendInvite, view: View) = adapter.onAcceptClick(invite)
+
+        @JvmStatic
+        fun onDeclineClick(adapter: PendingInviteAdapter, invite: FriendInvite, view: View) = adapter.onDeclineClick(invite)
     }
 }

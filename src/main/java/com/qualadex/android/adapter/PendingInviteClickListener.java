@@ -28,10 +28,10 @@ public final class PendingInviteClickListener implements View.OnClickListener {
         // decline.
         switch (this.type) {
             case 0:
-                PendingInviteAdapter.InviteViewHolder.onAcceptClick(pendingInviteAdapter, friendInvite, view);
+                PendingInviteAdapter.onAcceptClick(pendingInviteAdapter, friendInvite, view);
                 return;
             default:
-                PendingInviteAdapter.InviteViewHolder.onDeclineClick(pendingInviteAdapter, friendInvite, view);
+                PendingInviteAdapter.onDeclineClick(pendingInviteAdapter, friendInvite, view);
                 return;
         }
     }

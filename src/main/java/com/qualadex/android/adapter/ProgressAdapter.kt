@@ -53,6 +53,14 @@ class ProgressAdapter(private val context: Context, private val navigationItemAs
         notifyDataSetChanged()
     }
 
+    fun onCategoryClick(categoryInfo: CategoryInfo, view: View) {
+        // The shared navigation asset is copied so that each click adds its category id to
+        // its own extras, not to the adapter's asset.
+        val passingAsset = NavigationItemAsset(context, navigationItemAsset)
+                .apply { extraBundle.putInt("extra_categories_category_id", categoryInfo.id) }
+        FragmentFactory.commitFragment(fragmentManager, ProgressFragment.newInstance(passingAsset, categoryInfo))
+    }
+
     inner class CategoryHolder(binding: ListItemBinding) : BaseListItemViewHolder(binding) {
         init {
             setDescription(null)
@@ -68,13 +76,7 @@ class ProgressAdapter(private val context: Context, private val navigationItemAs
             setIcon(context, categoryInfo.imageAttachmentUrl ?: "")
             setTitle(categoryInfo.name)
             // Add click listener that will open ProgressFragment for this category
-            setItemClickListener(View.OnClickListener {
-                // The shared navigation asset is copied so that each click adds its category id to
-                // its own extras, not to the adapter's asset.
-                val passingAsset = NavigationItemAsset(context, navigationItemAsset)
-                        .apply { extraBundle.putInt("extra_categories_category_id", categoryInfo.id) }
-                FragmentFactory.commitFragment(fragmentManager, ProgressFragment.newInstance(passingAsset, categoryInfo))
-            })
+            setItemClickListener(AssetItemClickDispatcher(this@ProgressAdapter, categoryInfo, 19))
             binding.run {
                 // Categories with no subcategories are disabled, so their rows ignore taps.
                 root.isEnabled = categoryInfo.subcategoryInfos.isNotEmpty()

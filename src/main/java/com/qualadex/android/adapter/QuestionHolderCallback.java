@@ -2,7 +2,6 @@ package com.qualadex.android.adapter;
 
 import com.qualadex.android.dialog.BaseDialogFragment;
 import com.qualadex.android.ui.ContentWebView;
-import com.qualadex.android.viewmodel.LibraryListViewModel;
 
 /**
  * The two fields are reused with different types depending on which interface is called.
@@ -18,8 +17,8 @@ public final class QuestionHolderCallback implements ContentWebView.WebViewCallb
 
     @Override
     public void onDismiss(Object obj) {
-        // On dismiss, tabData must be a TabData and adapter a LibraryListAdapter.
-        LibraryListAdapter.HeaderHolder.onTabDialogDismissed((LibraryListViewModel.TabData) tabData, (LibraryListAdapter) adapter, obj);
+        // Only FlashcardFrontAdapter builds this callback, and only as a WebViewCallback.
+        throw new UnsupportedOperationException("onDismiss");
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class QuizPopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CustomQuizAdapter.CustomQuizViewHolder.onDeleteQuizClick(this.textView, (NavigationItemAsset) this.first, (CustomQuizAdapter) this.second, (CustomQuizAdapter.CustomQuizViewHolder) this.third, (PopupWindow) this.fourth, view);
+                ((CustomQuizAdapter.CustomQuizViewHolder) this.third).onDeleteQuizClick(this.textView, (NavigationItemAsset) this.first, (CustomQuizAdapter) this.second, (CustomQuizAdapter.CustomQuizViewHolder) this.third, (PopupWindow) this.fourth, view);
                 return;
             default:
                 // Here the text view field is the fourth argument and the fourth field comes

@@ -3,6 +3,7 @@ package com.qualadex.android.adapter
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.FragmentFactory
@@ -48,43 +49,43 @@ class RecentSearchesAdapter(private val context: Context) : RecyclerView.Adapter
         override fun bind() {
             val recentItem = recentSearches[bindingAdapterPosition]
             setTitle(recentItem.name)
-            setItemClickListener { onSearchClick(recentItem) }
+            setItemClickListener(AssetItemClickDispatcher(recentItem, this@RecentSearchesAdapter, 20))
         }
+    }
 
-        private fun onSearchClick(search: SavedSearch) {
-            val navigationItemAsset = NavigationItemAsset()
-            // User owns the resource
-            if (search.owned) {
-                navigationItemAsset.navigationDestination = search.assetDestination
-                navigationItemAsset.resourceId = search.id
-                // Append extra data to bundle when necessary
-                search.assetDestination?.let {
-                    // Destinations not listed here get no extras, only the destination and
-                    // resource id.
-                    when (it) {
-                        "topic" -> {
-                            val topicAsset = TopicAsset().apply {
-                                id = search.id
-                                categoryId = search.categoryId
-                                // The topic is passed as a Parcelable carrying its category and
-                                // sub-topic path, not as a plain id.
-                                subTopicPath = search.extraString
-                            }
-                            navigationItemAsset.extraBundle.putParcelable("key_extra_bundle_asset", topicAsset)
+    fun onSearchClick(search: SavedSearch, view: View) {
+        val navigationItemAsset = NavigationItemAsset()
+        // User owns the resource
+        if (search.owned) {
+            navigationItemAsset.navigationDestination = search.assetDestination
+            navigationItemAsset.resourceId = search.id
+            // Append extra data to bundle when necessary
+            search.assetDestination?.let {
+                // Destinations not listed here get no extras, only the destination and
+                // resource id.
+                when (it) {
+                    "topic" -> {
+                        val topicAsset = TopicAsset().apply {
+                            id = search.id
+                            categoryId = search.categoryId
+                            // The topic is passed as a Parcelable carrying its category and
+                            // sub-topic path, not as a plain id.
+                            subTopicPath = search.extraString
                         }
-                        "flashcard", "term" -> {
-                            navigationItemAsset.extraBundle.putInt("extra_flashcard_category_id", search.categoryId)
-                        }
-                        "topics", "topic_categories" -> {
-                            navigationItemAsset.extraBundle.putInt("extra_search_category_id", search.categoryId)
-                        }
+                        navigationItemAsset.extraBundle.putParcelable("key_extra_bundle_asset", topicAsset)
+                    }
+                    "flashcard", "term" -> {
+                        navigationItemAsset.extraBundle.putInt("extra_flashcard_category_id", search.categoryId)
+                    }
+                    "topics", "topic_categories" -> {
+                        navigationItemAsset.extraBundle.putInt("extra_search_category_id", search.categoryId)
                     }
                 }
-            } else {
-                navigationItemAsset.navigationDestination = "upgrade"
             }
-            // This cast fails if the adapter was built with a Context that is not an Activity.
-            FragmentFactory.setFragment(context as Activity?, navigationItemAsset)
+        } else {
+            navigationItemAsset.navigationDestination = "upgrade"
         }
+        // This cast fails if the adapter was built with a Context that is not an Activity.
+        FragmentFactory.setFragment(context as Activity, navigationItemAsset)
     }
 }

@@ -23,13 +23,11 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.type) {
-            case 0:
-                ReviewAdapter.FlashcardHolder.onFlashcardClick((ReviewAdapter) this.target, this.position, view);
-                return;
-            // Every type but 0 casts the target to CustomDialogFragment.
-            default:
+            case 1:
                 CustomDialogFragment.onItemClicked((CustomDialogFragment) this.target, this.position, view);
                 return;
+            default:
+                throw new IllegalArgumentException("Unknown kind: " + this.type);
         }
     }
 }

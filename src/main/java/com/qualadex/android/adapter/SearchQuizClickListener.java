@@ -41,14 +41,14 @@ public final class SearchQuizClickListener implements View.OnClickListener {
         // grouping types.
         switch (this.type) {
             case 0:
-                SearchResultsFragmentAdapter.QuizItemHolder.onQuizClick((SearchResultsFragmentAdapter.QuizItemHolder) this.holder, (SearchResultsFragmentAdapter) this.adapter, (CategoryAsset) this.asset, this.navigationItem, this.position, view);
+                ((SearchResultsFragmentAdapter.QuizItemHolder) this.holder).onQuizClick((SearchResultsFragmentAdapter.QuizItemHolder) this.holder, (SearchResultsFragmentAdapter) this.adapter, (CategoryAsset) this.asset, this.navigationItem, this.position, view);
                 return;
             case 1:
-                SearchResultsFragmentAdapter.QuizItemHolder.onQuizOptionsClick((SearchResultsFragmentAdapter.QuizItemHolder) this.holder, (SearchResultsFragmentAdapter) this.adapter, (CategoryAsset) this.asset, this.navigationItem, this.position, view);
+                ((SearchResultsFragmentAdapter.QuizItemHolder) this.holder).onQuizOptionsClick((SearchResultsFragmentAdapter.QuizItemHolder) this.holder, (SearchResultsFragmentAdapter) this.adapter, (CategoryAsset) this.asset, this.navigationItem, this.position, view);
                 return;
             // Every type other than 0 and 1 ends here and casts to grouping types.
             default:
-                GroupingAdapter.QuizListItem.onQuizOptionsClick((GroupingAdapter.QuizListItem) this.holder, (GroupingAdapter) this.adapter, (QuizGroupingAsset) this.asset, this.navigationItem, this.position, view);
+                ((GroupingAdapter.QuizListItem) this.holder).onQuizOptionsClick((GroupingAdapter.QuizListItem) this.holder, (GroupingAdapter) this.adapter, (QuizGroupingAsset) this.asset, this.navigationItem, this.position, view);
                 return;
         }
     }

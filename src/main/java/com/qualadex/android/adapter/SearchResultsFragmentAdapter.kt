@@ -70,12 +70,10 @@ class SearchResultsFragmentAdapter(
             setDescription(asset.rootTitle.takeIf {
                 (asset.parentId != 0) && !it.isNullOrBlank()
             }, query)
-            setItemClickListener { view ->
-                onTopicClick(this@SearchResultsFragmentAdapter, asset, this, view)
-            }
+            setItemClickListener(CardItemClickDispatcher(this@SearchResultsFragmentAdapter, 4, asset, this))
         }
 
-        private fun onTopicClick(
+        fun onTopicClick(
             adapter: SearchResultsFragmentAdapter,
             asset: TopicAsset,
             holder: TopicItemHolder,
@@ -134,12 +132,10 @@ class SearchResultsFragmentAdapter(
             setLockIconVisibility(context, item)
             setTitle(item.name, query)
             setCount(item.unansweredTotal)
-            setItemClickListener { view ->
-                onCategoryClick(this@SearchResultsFragmentAdapter, item, this, view)
-            }
+            setItemClickListener(CardItemClickDispatcher(this@SearchResultsFragmentAdapter, 2, item, this))
         }
 
-        private fun onCategoryClick(
+        fun onCategoryClick(
             adapter: SearchResultsFragmentAdapter,
             category: CategoryInfo,
             holder: CategoryItemHolder,
@@ -201,14 +197,8 @@ class SearchResultsFragmentAdapter(
             // the URL is non-blank, per getItemViewType.
             suggestTopicUrl?.let { url ->
                 val suggestTopic = binding.suggestTopic
-                suggestTopic.setOnClickListener { clickView ->
-                    onSuggestTopicClick(suggestTopic, url, clickView)
-                }
+                suggestTopic.setOnClickListener(AssetItemClickDispatcher(suggestTopic, url, 7))
             }
-        }
-
-        private fun onSuggestTopicClick(view: TextView, url: String, clickView: View) {
-            Utils.openUrlInCustomTabs(view.context, url, view.context.getString(R.string.value_search))
         }
     }
 
@@ -223,13 +213,11 @@ class SearchResultsFragmentAdapter(
             (navigationItemAsset.assets[bindingAdapterPosition] as? FlashcardAsset)?.also { asset ->
                 setLockIconVisibility(context, asset)
                 setTitle(asset.question, query)
-                setItemClickListener { view ->
-                    onFlashcardClick(this@SearchResultsFragmentAdapter, asset, this, view)
-                }
+                setItemClickListener(CardItemClickDispatcher(this@SearchResultsFragmentAdapter, 3, asset, this))
             }
         }
 
-        private fun onFlashcardClick(
+        fun onFlashcardClick(
             adapter: SearchResultsFragmentAdapter,
             flashcard: FlashcardAsset,
             holder: FlashcardItemHolder,
@@ -288,12 +276,10 @@ class SearchResultsFragmentAdapter(
             // count.
             setCount(if (isAudioVideo) asset.duration.toInt() else null, isAudioVideo)
 
-            setItemClickListener { view ->
-                onAttachmentClick(this@SearchResultsFragmentAdapter, asset, this, view)
-            }
+            setItemClickListener(CardItemClickDispatcher(this@SearchResultsFragmentAdapter, 1, asset, this))
         }
 
-        private fun onAttachmentClick(
+        fun onAttachmentClick(
             adapter: SearchResultsFragmentAdapter,
             asset: AttachmentAsset,
             holder: AttachmentItemHolder,
@@ -352,16 +338,12 @@ class SearchResultsFragmentAdapter(
 
                 // The options listener is reattached on every bind because the lock state may
                 // differ between recycled rows.
-                setOptionsMenuClickListener(!lockIconOn) { view ->
-                    onQuizOptionsClick(this, this@SearchResultsFragmentAdapter, asset, navigationItem, statusId, view)
-                }
-                setItemClickListener { view ->
-                    onQuizClick(this, this@SearchResultsFragmentAdapter, asset, navigationItem, statusId, view)
-                }
+                setOptionsMenuClickListener(!lockIconOn, SearchQuizClickListener(this@SearchResultsFragmentAdapter, asset, this, navigationItem, statusId))
+                setItemClickListener(SearchQuizClickListener(this, this@SearchResultsFragmentAdapter, asset, navigationItem, statusId, 0))
             }
         }
 
-        private fun onQuizOptionsClick(
+        fun onQuizOptionsClick(
             holder: QuizItemHolder,
             adapter: SearchResultsFragmentAdapter,
             quiz: CategoryAsset,
@@ -375,7 +357,7 @@ class SearchResultsFragmentAdapter(
                 adapter.context,
                 popupWindowBinding,
                 navigationItem,
-                categoryStatusId) { holder.dismissPopupWindow(popupWindow) }
+                categoryStatusId, ItemValueSupplier(popupWindow, 0) as () -> Unit)
             holder.show(popupWindow, view)
         }
 
@@ -383,7 +365,7 @@ class SearchResultsFragmentAdapter(
             popupWindow.dismiss()
         }
 
-        private fun onQuizClick(
+        fun onQuizClick(
             holder: QuizItemHolder,
             adapter: SearchResultsFragmentAdapter,
             quiz: CategoryAsset,
@@ -430,7 +412,7 @@ class SearchResultsFragmentAdapter(
     }
 
     private fun sendAnalytics(asset: BaseAsset) {
-        val properties: HashMap<String, String> = hashMapOf(
+        val properties: HashMap<String, String?> = hashMapOf(
             Pair(context.getString(R.string.property_owned),
                 (asset.isPurchaseOrderFree(context) || asset.isPurchaseOrderPremiumPurchased()).toString()),
             Pair(context.getString(R.string.property_asset_id),
@@ -526,5 +508,10 @@ class SearchResultsFragmentAdapter(
         private const val CATEGORY_ITEM = 3
         private const val TOPIC_ITEM = 2
         private const val FLASHCARD_ITEM = 1
+
+        @JvmStatic
+        fun onSuggestTopicClick(view: TextView, url: String, clickView: View) {
+            Utils.openUrlInCustomTabs(view.context, url, view.context.getString(R.string.value_search))
+        }
     }
 }

@@ -216,7 +216,7 @@ public class TagAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The listener is set on every bind so it always captures the taggable now shown, not
             // the one from an earlier use of the holder.
-            itemView.setOnClickListener(view -> onItemClick(taggable, view));
+            itemView.setOnClickListener(new AssetItemClickDispatcher(this, taggable, 8));
 
             // Set MinimumHeight so the min height follows the biggest item.
             if (mRecyclerView.getMeasuredWidth() != 0) {
@@ -239,6 +239,10 @@ public class TagAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mRecyclerView.setMinimumHeight(itemHeight);
                 }
             }
+        }
+
+        public static void dispatchBindClick(AssetHolder holder, Taggable taggable, View view) {
+            holder.onItemClick(taggable, view);
         }
     }
     // endregion

@@ -122,7 +122,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.TodoLi
                 itemCard.setEnabled(true);
                 // Every visual property is set again in both branches, so a recycled card from a
                 // completed item does not keep its faded, disabled look.
-                itemCard.setOnClickListener(view -> onItemClick(todoListItemAsset, view));
+                itemCard.setOnClickListener(new AssetItemClickDispatcher(this, todoListItemAsset, 9));
             } else {
                 iconCompleted.setVisibility(View.VISIBLE);
                 progressRing.setEnabled(false);
@@ -157,6 +157,10 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.TodoLi
                 String imagePath = Utils.getImagePathWithUrlAsDefault(mContext, attachmentAsset.getSmallPreservedRatioUrl());
                 Glide.with(mContext).load(imagePath).into(image);
             }
+        }
+
+        public static void dispatchBindClick(TodoListItemViewHolder holder, TodoListItemAsset todoListItemAsset, View view) {
+            holder.onItemClick(todoListItemAsset, view);
         }
     }
     // endregion

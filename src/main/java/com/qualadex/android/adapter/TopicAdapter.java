@@ -169,7 +169,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
 
                 // The position is captured at bind time. Because each toggle rebinds this header
                 // through notifyItemChanged, the captured value is refreshed after every toggle.
-                View.OnClickListener onClickListener = view -> onHeaderClicked(position, topicAsset, view);
+                View.OnClickListener onClickListener = new DiscussionClickListener(this, position, topicAsset, 1);
                 itemView.setOnClickListener(onClickListener);
 
                 // A web-rendered title may consume touches itself, so it gets the same listener to
@@ -181,6 +181,10 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
                 // Every header row is highlighted when the topic has a non-empty subtopic path.
                 itemView.setBackgroundColor(TopicAsset.getPathAsList(topicAsset.getSubTopicPath()).size() != 0 ? getHighlightColor() : 0);
             }
+        }
+
+        public static void onHeaderClicked(TopicHeaderLayout owner, int position, TopicAsset topicAsset, View view) {
+            owner.onHeaderClicked(position, topicAsset, view);
         }
     }
 
@@ -259,9 +263,13 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
             // Binds to mTopicAsset, not a per-row asset, because the rating row belongs to the
             // topic as a whole.
             RatingHelper.updateUpDownRatingUI(upvote, downvote, mTopicAsset.getRatingState().getRating());
-            View.OnClickListener onClickListener = this::onRatingClicked;
+            View.OnClickListener onClickListener = new HolderClickListener(this, 8);
             upvote.setOnClickListener(onClickListener);
             downvote.setOnClickListener(onClickListener);
+        }
+
+        public static void onRatingClicked(TopicRatingLayout owner, View view) {
+            owner.onRatingClicked(view);
         }
     }
 
@@ -312,7 +320,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
         return Color.parseColor("#FEF7D2");
     }
 
-    private static void onLinkClicked(Context context, TopicAsset clickedTopicAsset, TopicAsset parentTopicAsset, int numberOfLevels, View view) {
+    public static void onLinkClicked(Context context, TopicAsset clickedTopicAsset, TopicAsset parentTopicAsset, int numberOfLevels, View view) {
         openTopic(context, clickedTopicAsset, parentTopicAsset.getCategoryId(), numberOfLevels);
     }
 

@@ -92,14 +92,7 @@ class WidgetAdapter(private val context: Context, private val widgetType: String
             val title = binding.root
             title.text = navigationItemAsset.name
             title.setContentDescription("Nav Item: " + navigationItemAsset.name)
-            title.setOnClickListener {
-                // The view's context is cast to Activity; hosting this outside an activity context
-                // throws here.
-                FragmentFactory.setFragment(title.context as Activity, navigationItemAsset)
-                // Analytics fires after navigation, so a failure in setFragment means no event is
-                // sent.
-                sendSelectedItemAnalytics(navigationItemAsset)
-            }
+            title.setOnClickListener(CardItemClickDispatcher(title, 6, navigationItemAsset, this@WidgetAdapter))
         }
     }
 
@@ -121,12 +114,21 @@ class WidgetAdapter(private val context: Context, private val widgetType: String
                 it.name.text = navigationItemAsset.name
                 it.root.apply {
                     contentDescription = "Nav Item: ${navigationItemAsset.name}"
-                    setOnClickListener {
-                        FragmentFactory.setFragment(this.context as Activity, navigationItemAsset)
-                        sendSelectedItemAnalytics(navigationItemAsset)
-                    }
+                    setOnClickListener(CardItemClickDispatcher(this, 5, navigationItemAsset, this@WidgetAdapter))
                 }
             }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleClick(root: View, navigationItemAsset: NavigationItemAsset, adapter: WidgetAdapter, view: View) {
+            // The view's context is cast to Activity; hosting this outside an activity context
+            // throws here.
+            FragmentFactory.setFragment(root.context as Activity, navigationItemAsset)
+            // Analytics fires after navigation, so a failure in setFragment means no event is
+            // sent.
+            adapter.sendSelectedItemAnalytics(navigationItemAsset)
         }
     }
 }

@@ -130,13 +130,7 @@ class WidgetCarouselCardsAdapter(
         val cardView = itemViewHolder.itemView
         // The listener is reset on every bind so a recycled view never opens the previous card's
         // item.
-        cardView.setOnClickListener {
-            onCardClick(
-                navigationItemAsset,
-                this,
-                cardView
-            )
-        }
+        cardView.setOnClickListener(CardItemClickDispatcher(navigationItemAsset, 12, this, cardView))
         cardView.contentDescription = cardView.context.getString(
             R.string.card_x,
             navigationItemAsset.name
@@ -427,7 +421,7 @@ class WidgetCarouselCardsAdapter(
         private const val NUM_OF_LINES_1 = 1
         private const val NUM_OF_LINES_3 = 3
 
-        private fun onCardClick(
+        @JvmStatic fun onCardClick(
             navigationItemAsset: NavigationItemAsset,
             adapter: WidgetCarouselCardsAdapter,
             cardView: View

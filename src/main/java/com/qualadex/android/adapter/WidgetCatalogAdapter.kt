@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.Html
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -74,13 +75,17 @@ class WidgetCatalogAdapter(
             icon.setImageDrawable(null)
             Glide.with(icon.context).load(asset.iconUrl).into(icon)
 
-            cardView.setOnClickListener { onCardClick(cardView, asset, this@WidgetCatalogAdapter) }
+            cardView.setOnClickListener(CardItemClickDispatcher(cardView, asset, this@WidgetCatalogAdapter))
         }
+    }
 
-        private fun onCardClick(
+    companion object {
+        @JvmStatic
+        fun onCardClick(
             cardView: MaterialCardView,
             catalogPageAsset: CatalogPageAsset,
-            adapter: WidgetCatalogAdapter
+            adapter: WidgetCatalogAdapter,
+            view: View
         ) {
             // Create a navigation item asset for the catalog.
             val asset = navigationItemFor("catalog_page")

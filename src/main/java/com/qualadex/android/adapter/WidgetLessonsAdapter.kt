@@ -3,16 +3,19 @@ package com.qualadex.android.adapter
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.google.android.material.button.MaterialButton
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.LessonHelper
 import com.qualadex.android.R
 import com.qualadex.android.Utils
 import com.qualadex.android.databinding.LessonCardBinding
+import com.qualadex.android.model.LessonAsset
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.WidgetLessonConfig
 import com.qualadex.android.viewholder.ViewHolderBinder
@@ -103,25 +106,30 @@ class WidgetLessonsAdapter(
                             isEnabled = false
                             alpha = 0.5f
                         }
-                        setOnClickListener {
-                            // Unfinished lessons resume at the first unanswered question
-                            // (answeredCount is used as the start index); finished ones open the
-                            // review screen instead.
-                            if (asset.answeredCount < asset.totalCount) {
-                                LessonHelper.startLesson(context, asset, asset.answeredCount)
-                            } else {
-                                FragmentFactory.setFragment(
-                                    context as Activity,
-                                    NavigationItemAsset().also {
-                                        it.name = asset.name
-                                        it.resourceId = asset.id
-                                        it.navigationDestination = "internal_lesson_review"
-                                    },
-                                )
-                            }
-                        }
+                        setOnClickListener(AssetItemClickDispatcher(asset, this, 21))
                     }
                 }
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleButtonClick(asset: LessonAsset, button: MaterialButton, view: View) {
+            // Unfinished lessons resume at the first unanswered question
+            // (answeredCount is used as the start index); finished ones open the
+            // review screen instead.
+            if (asset.answeredCount < asset.totalCount) {
+                LessonHelper.startLesson(button.context, asset, asset.answeredCount)
+            } else {
+                FragmentFactory.setFragment(
+                    button.context as Activity,
+                    NavigationItemAsset().also {
+                        it.name = asset.name
+                        it.resourceId = asset.id
+                        it.navigationDestination = "internal_lesson_review"
+                    },
+                )
             }
         }
     }

@@ -75,20 +75,20 @@ class WidgetQuestionOfTheDayAdapter(
                     if (firstItemViewType) {
                         (layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0f
                         setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-                        text = cardData.dayAndDate
+                        text = cardData.getDayAndDate()
                     } else {
                         (layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0.5f
                         // Past-day tiles show a lock icon for unpaid users, matching the upgrade
                         // redirect in the click handler.
                         setCompoundDrawablesRelativeWithIntrinsicBounds(if (isPaidUser) 0 else R.drawable.ic_lock_rounded, 0, 0, 0)
-                        text = cardData.day
+                        text = cardData.getDay()
                     }
                 }
 
                 date.apply {
                     // The first card puts day and date together in one label, so the separate date
                     // view is cleared for it.
-                    text = if (firstItemViewType) null else cardData.date
+                    text = if (firstItemViewType) null else cardData.getDate()
                 }
 
                 statusIcon.apply {

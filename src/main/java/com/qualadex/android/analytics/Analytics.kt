@@ -43,6 +43,7 @@ import com.urbanairship.contacts.EmailRegistrationOptions
 import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
 import com.urbanairship.push.NotificationListener
+import com.urbanairship.push.PushMessage
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Currency
@@ -184,7 +185,7 @@ object Analytics {
             // happens before the replace, and a space becomes exactly one underscore, so the
             // length is not changed afterwards.
             return eventOrProperty.substring(0, eventOrProperty.length.coerceAtMost(maxLength))
-                .toLowerCase(Locale.getDefault())
+                .lowercase(Locale.getDefault())
                 .replace(" ".toRegex(), "_")
         }
         return ""
@@ -678,8 +679,12 @@ object Analytics {
      * @param event the event title
      */
     @JvmStatic
-    fun trackEvent(context: Context, event: String, eventProperties: Map<String, String>) {
+    fun trackEvent(context: Context, event: String, properties: Map<out String?, Any?>) {
         Debug.v()
+        // Callers build their maps with nullable keys and values of any type; entries without a
+        // key or value are left out and the rest are sent as text.
+        val eventProperties = properties.entries.filter { it.key != null && it.value != null }
+            .associate { it.key.toString() to it.value.toString() }
         isInitialized()
 
         // Mira
@@ -832,7 +837,7 @@ object Analytics {
      * @param event, String
      */
     internal fun trackPushNotification(context: Context, notificationInfo: NotificationInfo, event: String) {
-        Debug.v(notificationInfo)
+        Debug.v("%s", notificationInfo)
 
         val messageId = notificationInfo.notificationId.toString()
         val messageTitle = notificationInfo.message.title
@@ -930,6 +935,17 @@ object Analytics {
         isInitialized = true
     }
 
+    @JvmStatic
+    fun logAirshipToken(token: String) {
+        Debug.v("Airship - Token: %s", token)
+    }
+
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun logAirshipNotificationReceived(message: PushMessage, isForeground: Boolean) {
+        Debug.v("Airship - Notification received")
+    }
+
     /**
      * Airship reports readiness separately from initialize, so the flag is set here. Until then
      * every Airship branch in this object is skipped.
@@ -939,12 +955,8 @@ object Analytics {
 
         isAirshipInitialized = true
 
-        Airship.getPush().addPushTokenListener { token ->
-            Debug.v("Airship - Token: %s", token)
-        }
-        Airship.getPush().addPushListener { _, _ ->
-            Debug.v("Airship - Notification received")
-        }
+        Airship.getPush().addPushTokenListener(PushTokenUpdateListener())
+        Airship.getPush().addPushListener(PushReceivedListener())
         Airship.getPush().notificationListener = object : NotificationListener {
             override fun onNotificationPosted(message: NotificationInfo) {
                 Debug.v("Airship - Notification Posted")

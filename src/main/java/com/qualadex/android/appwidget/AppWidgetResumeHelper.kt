@@ -9,6 +9,7 @@ import android.content.Intent
 import androidx.annotation.WorkerThread
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.Debug
+import com.qualadex.android.DialogClickListener
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.R
 import com.qualadex.android.dialog.CustomDialogFragment
@@ -79,6 +80,20 @@ object AppWidgetResumeHelper {
         }
     }
 
+    /** Opens the finished category from the completed-category dialog. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun onResumeCategoryConfirmed(activity: Activity, categoryAsset: CategoryAsset, navigationItemAsset: NavigationItemAsset, dialog: DialogInterface?, which: Int) {
+        val navAsset = NavigationItemAsset().apply {
+            name = categoryAsset.name
+            resourceId = categoryAsset.categoryTypeId
+            // The destination is taken from the caller's navigation item so the finished category
+            // opens in the same section the widget was launched for.
+            navigationDestination = navigationItemAsset.navigationDestination
+        }
+        FragmentFactory.setFragment(activity, navAsset)
+    }
+
     @JvmStatic
     fun startFlashcardCategories(activity: Activity, navigationItemAsset: NavigationItemAsset, categoryAsset: CategoryAsset, categoryFlashcardAssets: ArrayList<FlashcardAsset>) {
         Debug.v("navigationItemAsset: $navigationItemAsset, categoryAsset: $categoryAsset")
@@ -101,18 +116,7 @@ object AppWidgetResumeHelper {
                     .setIcon(R.drawable.ic_radio_correct)
                     .setIconHeight(R.dimen.answer_graphic_size)
                     .setTitle(activity.getString(R.string.you_ve_completed_the_x_category, categoryAsset.name))
-                    .setPositiveButton(R.string.continue_studying, DialogInterface.OnClickListener { _, _ ->
-                        // Open the finished category.
-                        val navAsset = NavigationItemAsset().apply {
-                            name = categoryAsset.name
-                            resourceId = categoryAsset.categoryTypeId
-                            // The destination is taken from the caller's navigation item so the
-                            // finished category opens in the same section the widget was launched
-                            // for.
-                            navigationDestination = navigationItemAsset.navigationDestination
-                        }
-                        FragmentFactory.setFragment(activity, navAsset)
-                    })
+                    .setPositiveButton(R.string.continue_studying, DialogClickListener(activity, 5, categoryAsset, navigationItemAsset))
                     .create()
             dialog.show()
         } else {

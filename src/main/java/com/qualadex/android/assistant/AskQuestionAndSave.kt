@@ -54,16 +54,16 @@ suspend fun CoroutineScope.askQuestionAndSave(
 
     // Save.
     val messageData = MessageData(
-        typeId = MessageType.ASSISTANT,
-        threadId = threadId,
-        contentId = aiEventAsset.id,
+        type = MessageType.ASSISTANT,
+        thread_id = threadId,
+        ai_event_id = aiEventAsset.id,
         content = representation.content,
         hint = representation.hint,
         title = representation.title,
         action = representation.action,
         suggestions = representation.suggestions,
-        responseId = apiJobData.response_id,
-        statusTypeId = MessageStatus.POSTED
+        response_id = apiJobData.response_id,
+        status = MessageStatus.POSTED
     )
     // A null id is reported as a deleted or missing thread, so an assistant reply is never saved
     // into a thread that no longer exists.

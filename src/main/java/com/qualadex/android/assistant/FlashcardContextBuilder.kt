@@ -231,10 +231,11 @@ object FlashcardContextBuilder {
             }
 
             "Ordered Response" -> {
-                // userSortOrder gives the user's arrangement. sortOrder over all answers, selected
-                // or not, is presented as the correct order.
+                // The state's ordered answer ids give the user's arrangement. sortOrder over all
+                // answers, selected or not, is presented as the correct order.
+                val userOrder = state.rawAnswerDataAsOrderedResponseEntry.orderedAnswerIds
                 val sortedByUserOrder = userSelectedAnswers
-                    .sortedBy { it.userSortOrder }
+                    .sortedBy { userOrder.indexOf(it.id) }
                     .mapNotNull { it.rawContent }
 
                 val sortedByAnsweredOrder = answers.sortedBy { it.sortOrder }

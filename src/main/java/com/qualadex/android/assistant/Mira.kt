@@ -56,6 +56,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -76,7 +77,7 @@ class Mira(private val context: Context) {
         private const val SHARED_PRES_ASSISTANT_RATE_LIMIT_SAFEGUARDS = "shared_prefs_assistant_rate_limit_safeguards"
         private const val SHARED_PRES_ASSISTANT_WELCOME_MESSAGE = "shared_prefs_assistant_welcome_message"
 
-        val json = Json { ignoreUnknownKeys = true; prettyPrint = true }
+        val json = Json { configureJson(this) }
         private val semaphore = Semaphore(3) // Allow max 3 coroutines
 
         @JvmField
@@ -186,12 +187,12 @@ class Mira(private val context: Context) {
             val thread = ThreadData(0L, hint, "home", date, date)
             val threadId = repository.threadDao.insertThread(thread)
             val messageData = MessageData(
-                threadId = threadId,
+                thread_id = threadId,
                 type = MessageType.ASSISTANT,
                 content = message,
                 hint = hint,
                 status = MessageStatus.POSTED,
-                createdAt = date
+                timestamp = date
             )
             repository.messageDao.insert(messageData)
             val editor = preferences.edit()
@@ -210,8 +211,7 @@ class Mira(private val context: Context) {
             callback: (ResponseResult) -> Unit
         ) {
             withContext(Dispatchers.IO) {
-                val apiJobData = askQuestionTask(context, aiEventAsset, asset, lastResponseId, extras)
-                callback(ResponseResult(threadId, apiJobData))
+                askQuestionAndSave(callback, context, aiEventAsset, asset, lastResponseId, extras, threadId)
             }
         }
 
@@ -258,10 +258,7 @@ class Mira(private val context: Context) {
                         "User's current / local time is " +
                             convertTimestampToIso(System.currentTimeMillis()) +
                             " User has completed / answered the following practice questions: " +
-                            states.joinToString("; ") { state ->
-                                "f_id:${state.flashcardId},c_id:${state.categoryId},c:${state.correct}," +
-                                    "ts:${state.timeInSeconds},date:${convertTimestampToIso(state.mobileCreatedAt)}"
-                            }
+                            states.joinToString("; ") { state -> describeFlashcardState(state) }
                     } else {
                         "User has not completed / answered any practice questions yet."
                     }
@@ -450,6 +447,17 @@ class Mira(private val context: Context) {
             return null to emptyList()
         }
 
+        // The builder of json; a function so the shrunk dispatcher classes can call it.
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder): Any {
+            builder.apply { ignoreUnknownKeys = true; prettyPrint = true }
+            return Unit
+        }
+
+        fun describeFlashcardState(state: FlashcardState): String =
+                                "f_id:${state.flashcardId},c_id:${state.categoryId},c:${state.correct}," +
+                                    "ts:${state.timeInSeconds},date:${convertTimestampToIso(state.mobileCreatedAt)}"
+
         private fun convertTimestampToIso(timestamp: Long): String {
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             format.timeZone = TimeZone.getTimeZone("UTC")
@@ -626,10 +634,7 @@ class Mira(private val context: Context) {
                 // Events run on GlobalScope, so they outlive the caller. The catch below only
                 // covers errors while launching, not failures inside the coroutine.
                 GlobalScope.launch(Dispatchers.IO) {
-                    val properties: Map<String, Any?> = eventProperties.orEmpty()
-                    aiEvents
-                        ?.filter { it.event_name == eventName && propertiesMatchFilters(properties, it.filters) }
-                        ?.forEach { askQuestionTask(context, it, null, null) }
+                    trackEventForAssets(context, eventName ?: return@launch, eventProperties)
                 }
             } catch (e: Exception) {
                 Analytics.trackEvent(

@@ -37,7 +37,7 @@ internal suspend fun trackEventForAssets(context: Context, eventName: String, ev
         }
 
         // Grab Localytics stored attributes to add to filterValues to check
-        val evtPropertyMap = (eventProperties ?: emptyMap()).toMutableMap()
+        val evtPropertyMap = (eventProperties ?: emptyMap()).toMutableMap<String, String?>()
 
         // These two keys overwrite any caller-supplied property of the same name, so filters
         // always see the stored dimension values.
@@ -78,23 +78,23 @@ internal suspend fun trackEventForAssets(context: Context, eventName: String, ev
         val workflowResponse = workflowResponseData.structured_response
         // An invalid or missing structured response stores nothing and leaves the count untouched,
         // so it does not use up the repeat limit.
-        if (workflowResponse == null || !workflowResponse.isValid) {
+        if (workflowResponse == null || !workflowResponse.isValid()) {
             continue
         }
 
         val messageData = MessageData(
             type = MessageType.ASSISTANT,
-            scope_id = asset.id,
-            visibleMessageString = workflowResponse.content,
-            hiddenMessageString = workflowResponse.hint,
+            ai_event_id = asset.id,
+            content = workflowResponse.content,
+            hint = workflowResponse.hint,
             title = workflowResponse.title,
             action = workflowResponse.action,
             status = MessageStatus.POSTED,
-            readOnInteraction = asset.show_in_app_message,
+            show_in_app_message = asset.show_in_app_message,
             event_name = asset.event_name,
             suggestions = workflowResponse.suggestions,
             thread_id = thread.id,
-            ownerResponseId = workflowResponseData.response_id
+            response_id = workflowResponseData.response_id
         )
 
         // Insert message data

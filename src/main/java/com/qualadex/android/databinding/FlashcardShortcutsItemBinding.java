@@ -25,7 +25,8 @@ public final class FlashcardShortcutsItemBinding implements ViewBinding {
   @NonNull
   public final FlexboxLayout shortcutsContainer;
 
-  private FlashcardShortcutsItemBinding(@NonNull LinearLayout rootView, @NonNull FlexboxLayout shortcutsContainer) {
+  private FlashcardShortcutsItemBinding(@NonNull LinearLayout rootView,
+      @NonNull FlexboxLayout shortcutsContainer) {
     this.rootView = rootView;
     this.shortcutsContainer = shortcutsContainer;
   }
@@ -61,7 +62,8 @@ public final class FlashcardShortcutsItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FlashcardShortcutsItemBinding((LinearLayout) rootView, shortcutsContainer);
+      return new FlashcardShortcutsItemBinding((LinearLayout) rootView,
+          shortcutsContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     c_2.f("Missing required view with ID: ".concat(missingId));

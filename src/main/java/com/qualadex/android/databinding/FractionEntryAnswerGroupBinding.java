@@ -36,7 +36,11 @@ public final class FractionEntryAnswerGroupBinding implements ViewBinding {
   @NonNull
   public final EditText numerator;
 
-  private FractionEntryAnswerGroupBinding(@NonNull ConstraintLayout rootView, @NonNull TextView answerLabel, @NonNull EditText denominator, @NonNull ImageView iconStatus, @NonNull EditText numerator) {
+  private FractionEntryAnswerGroupBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView answerLabel,
+      @NonNull EditText denominator,
+      @NonNull ImageView iconStatus,
+      @NonNull EditText numerator) {
     this.rootView = rootView;
     this.answerLabel = answerLabel;
     this.denominator = denominator;
@@ -93,7 +97,8 @@ public final class FractionEntryAnswerGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FractionEntryAnswerGroupBinding((ConstraintLayout) rootView, answerLabel, denominator, iconStatus, numerator);
+      return new FractionEntryAnswerGroupBinding((ConstraintLayout) rootView,
+          answerLabel, denominator, iconStatus, numerator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     c_2.f("Missing required view with ID: ".concat(missingId));

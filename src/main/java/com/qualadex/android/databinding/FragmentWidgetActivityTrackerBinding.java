@@ -66,7 +66,20 @@ public final class FragmentWidgetActivityTrackerBinding implements ViewBinding {
   @NonNull
   public final TextView text;
 
-  private FragmentWidgetActivityTrackerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView background, @NonNull MaterialButton button, @NonNull TextView count, @NonNull TextView detailTitle, @NonNull WidgetHeaderBinding header, @NonNull MaterialCardView progressCard, @NonNull TextView progressNumber, @NonNull ProgressRing progressRing, @NonNull MaterialCardView rateLimitCard, @NonNull RecyclerView recyclerView, @NonNull ImageView statusIcon, @NonNull TextView streak, @NonNull TextView text) {
+  private FragmentWidgetActivityTrackerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView background,
+      @NonNull MaterialButton button,
+      @NonNull TextView count,
+      @NonNull TextView detailTitle,
+      @NonNull WidgetHeaderBinding header,
+      @NonNull MaterialCardView progressCard,
+      @NonNull TextView progressNumber,
+      @NonNull ProgressRing progressRing,
+      @NonNull MaterialCardView rateLimitCard,
+      @NonNull RecyclerView recyclerView,
+      @NonNull ImageView statusIcon,
+      @NonNull TextView streak,
+      @NonNull TextView text) {
     this.rootView = rootView;
     this.background = background;
     this.button = button;
@@ -187,7 +200,8 @@ public final class FragmentWidgetActivityTrackerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWidgetActivityTrackerBinding((ConstraintLayout) rootView, background, button, count, detailTitle, binding_header, progressCard, progressNumber, progressRing, rateLimitCard, recyclerView, statusIcon, streak, text);
+      return new FragmentWidgetActivityTrackerBinding((ConstraintLayout) rootView,
+          background, button, count, detailTitle, binding_header, progressCard, progressNumber, progressRing, rateLimitCard, recyclerView, statusIcon, streak, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     c_2.f("Missing required view with ID: ".concat(missingId));

@@ -28,7 +28,9 @@ public final class FragmentWidgetCarouselItemBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FragmentWidgetCarouselItemBinding(@NonNull ConstraintLayout rootView, @NonNull WidgetHeaderBinding header, @NonNull RecyclerView recyclerView) {
+  private FragmentWidgetCarouselItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull WidgetHeaderBinding header,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.header = header;
     this.recyclerView = recyclerView;
@@ -72,7 +74,8 @@ public final class FragmentWidgetCarouselItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWidgetCarouselItemBinding((ConstraintLayout) rootView, binding_header, recyclerView);
+      return new FragmentWidgetCarouselItemBinding((ConstraintLayout) rootView,
+          binding_header, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     c_2.f("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,8 @@ import androidx.annotation.StyleRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.qualadex.android.model.NavigationItemAsset;
+
 /**
  * Base of the app's dialogs. A subclass hands a value back with dismissWithResult; whoever set the
  * OnDismissListener receives it when the dialog goes away, or null for a plain dismiss.
@@ -31,6 +33,14 @@ public class BaseDialogFragment extends DialogFragment {
      */
     protected Context mContext;
     protected View mDialogLayout;
+    /**
+     * Read from the "key_navigation_item" argument in onCreate; null when the dialog got none.
+     */
+    protected NavigationItemAsset mNavigationItemAsset;
+    /**
+     * Item listener of list dialogs; a subclass calls it with the tapped position.
+     */
+    protected DialogInterface.OnClickListener mOnClickListener;
 
     private OnDismissListener mOnDismissListener;
     private Object mResult;
@@ -47,11 +57,22 @@ public class BaseDialogFragment extends DialogFragment {
         mOnDismissListener = onDismissListener;
     }
 
+    public void setOnClickListener(@Nullable DialogInterface.OnClickListener onClickListener) {
+        mOnClickListener = onClickListener;
+    }
+
     /**
      * Dismisses the dialog and passes the given value to the dismiss listener.
      */
     public void dismissWithResult(@Nullable Object result) {
         mResult = result;
+        dismissAllowingStateLoss();
+    }
+
+    /**
+     * Closes the dialog once its own work is done; the dismiss listener then tells the host.
+     */
+    public void notifyHostOfDismissal() {
         dismissAllowingStateLoss();
     }
 
@@ -71,6 +92,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (getArguments() != null) {
+            mNavigationItemAsset = getArguments().getParcelable("key_navigation_item");
+        }
 
         if (getStyle() != 0) {
             setStyle(STYLE_NORMAL, getStyle());

@@ -108,9 +108,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
     // Grow the white view from 0 to the height of the dialog in 0.5 seconds.
     ValueAnimator widthAnimator = ValueAnimator.ofInt(0, dialogHeight);
     // Each frame writes the animated value into the white view's layout height.
-    widthAnimator.addUpdateListener(
-            animation -> updateWhiteHeight(widthAnimator, animation)
-    );
+    widthAnimator.addUpdateListener(new CategoryCompletedUpdateListener(this, widthAnimator, 3));
     AnimatorSet widthSet = new AnimatorSet().setDuration(500);
     widthSet.setStartDelay(0);
     widthSet.setInterpolator(new DecelerateInterpolator());
@@ -130,9 +128,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
 
     ObjectAnimator completedAlphaAnimator = ObjectAnimator.ofFloat(mCategoryCompletedView, "alpha", 0, 1);
     ValueAnimator completedMarginAnimator = ValueAnimator.ofInt(margin, 0);
-    completedMarginAnimator.addUpdateListener(
-            animation -> updateCompletedTopMargin(completedMarginAnimator, animation)
-    );
+    completedMarginAnimator.addUpdateListener(new CategoryCompletedUpdateListener(this, completedMarginAnimator, 2));
     completedSet.playTogether(completedAlphaAnimator, completedMarginAnimator);
 
     // Fade in the check mark, then start its drawable animation.
@@ -167,9 +163,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
     sizeSet.setStartDelay(2800);
     sizeSet.setInterpolator(new DecelerateInterpolator());
     ValueAnimator sizeAnimator = ValueAnimator.ofInt(0, dialogHeight);
-    sizeAnimator.addUpdateListener(
-            animation -> updateBlueHeight(sizeAnimator, animation)
-    );
+    sizeAnimator.addUpdateListener(new CategoryCompletedUpdateListener(this, sizeAnimator, 1));
     sizeSet.play(sizeAnimator);
 
     // After the height animation is done, raise the blue view's bottom margin.
@@ -180,9 +174,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
     posSet.setStartDelay(3400);
     posSet.setInterpolator(new DecelerateInterpolator());
     ValueAnimator posAnimator = ValueAnimator.ofInt(0, dialogHeight - toolbarHeight);
-    posAnimator.addUpdateListener(
-            animation -> updateBlueBottomMargin(posAnimator, animation)
-    );
+    posAnimator.addUpdateListener(new CategoryCompletedUpdateListener(this, posAnimator, 0));
     posSet.play(posAnimator);
 
     // Play all sets together; each one has its own start delay.
@@ -233,14 +225,14 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
     notifyHostOfDismissal();
   }
 
-  private void updateWhiteHeight(final ValueAnimator animator, final ValueAnimator updatedAnimator) {
+  void updateWhiteHeight(final ValueAnimator animator, final ValueAnimator updatedAnimator) {
     ViewGroup.LayoutParams layoutParams = mBgWhiteView.getLayoutParams();
     // The animator passed in is read rather than updatedAnimator; both are the same instance here.
     layoutParams.height = (Integer) animator.getAnimatedValue();
     mBgWhiteView.requestLayout();
   }
 
-  private void updateCompletedTopMargin(final ValueAnimator animator, final ValueAnimator updatedAnimator) {
+  void updateCompletedTopMargin(final ValueAnimator animator, final ValueAnimator updatedAnimator) {
     ConstraintLayout.LayoutParams layoutParams =
         (ConstraintLayout.LayoutParams) mCategoryCompletedView.getLayoutParams();
     layoutParams.topMargin = (Integer) animator.getAnimatedValue();
@@ -248,13 +240,13 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
     mCategoryCompletedView.requestLayout();
   }
 
-  private void updateBlueHeight(ValueAnimator animator, final ValueAnimator updatedAnimator) {
+  void updateBlueHeight(ValueAnimator animator, final ValueAnimator updatedAnimator) {
     ViewGroup.LayoutParams layoutParams = mBgBlueView.getLayoutParams();
     layoutParams.height = (Integer)animator.getAnimatedValue();
     mBgBlueView.requestLayout();
  }
 
-  private void updateBlueBottomMargin(ValueAnimator animator, final ValueAnimator updatedAnimator) {
+  void updateBlueBottomMargin(ValueAnimator animator, final ValueAnimator updatedAnimator) {
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)mBgBlueView.getLayoutParams();
     // Increasing the bottom margin moves the view's bottom edge upward within the
     // ConstraintLayout.

@@ -28,22 +28,22 @@ public final class CategoryCompletedUpdateListener implements ValueAnimator.Anim
     @Override
     public void onAnimationUpdate(final ValueAnimator animation) {
         // Modes 0, 1 and 2 have their own branches. Any other value, such as 3, falls through to
-        // applyWhiteHeight.
+        // updateWhiteHeight.
         switch (mode) {
             case BLUE_BOTTOM_MARGIN: {
-                fragment.applyBlueBottomMargin(animator, animation);
+                fragment.updateBlueBottomMargin(animator, animation);
                 break;
             }
             case BLUE_HEIGHT: {
-                fragment.applyBlueHeight(animator, animation);
+                fragment.updateBlueHeight(animator, animation);
                 break;
             }
             case COMPLETED_TOP_MARGIN: {
-                fragment.applyCompletedTopMargin(animator, animation);
+                fragment.updateCompletedTopMargin(animator, animation);
                 break;
             }
             default: {
-                fragment.applyWhiteHeight(animator, animation);
+                fragment.updateWhiteHeight(animator, animation);
                 break;
             }
         }

@@ -7,15 +7,16 @@ import android.view.View;
  */
 public final class CustomDialogClickListener implements View.OnClickListener {
 
-    private static final int NEGATIVE_BUTTON = 0;
-    private static final int NEUTRAL_BUTTON = 1;
-    private static final int POSITIVE_BUTTON = 2;
+    private static final int CLOSE_BUTTON = 0;
+    private static final int POSITIVE_BUTTON = 1;
+    private static final int NEGATIVE_BUTTON = 2;
 
     public final int mode;
     public final CustomDialogFragment fragment;
 
     /**
-     * The mode is one of the button constants. Any other value makes this a close-button listener.
+     * The mode is one of the button constants, as CustomDialogFragment passes them. Any other
+     * value makes this a neutral-button listener.
      */
     public CustomDialogClickListener(final CustomDialogFragment fragment, final int mode) {
         this.mode = mode;
@@ -24,23 +25,23 @@ public final class CustomDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Modes 0 to 2 map to the negative, neutral and positive buttons. Anything else runs the
-        // close handler.
+        // Modes 0 to 2 map to the close icon and the positive and negative buttons. Anything else
+        // runs the neutral handler.
         switch (mode) {
+            case CLOSE_BUTTON: {
+                CustomDialogFragment.onCloseButtonClicked(fragment, view);
+                break;
+            }
             case POSITIVE_BUTTON: {
-                fragment.onPositiveButtonClicked(view);
+                CustomDialogFragment.onPositiveButtonClicked(fragment, view);
                 break;
             }
             case NEGATIVE_BUTTON: {
-                fragment.onNegativeButtonClicked(view);
-                break;
-            }
-            case NEUTRAL_BUTTON: {
-                fragment.onNeutralButtonClicked(view);
+                CustomDialogFragment.onNegativeButtonClicked(fragment, view);
                 break;
             }
             default: {
-                fragment.onCloseButtonClicked(view);
+                CustomDialogFragment.onNeutralButtonClicked(fragment, view);
                 break;
             }
         }

@@ -96,7 +96,7 @@ class CustomQuizSubjectBottomSheetDialogFragment : BaseBottomSheetDialogFragment
                 val titleNames = arrayListOf<String>()
                 uiAdapter.items.forEachIndexed { index, item ->
                     if (item.isSelected && !item.isSelectionExclusive) {
-                        item.objectIds?.apply { objectIds.addAll(this) }
+                        item.objectIds?.apply { objectIds.addAll(filterNotNull()) }
                         titleNames.add(item.label)
                     }
                 }

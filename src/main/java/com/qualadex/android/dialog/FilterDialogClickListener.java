@@ -7,13 +7,14 @@ import android.view.View;
  */
 public final class FilterDialogClickListener implements View.OnClickListener {
 
-    private static final int CHOICE_BUTTON = 0;
+    private static final int CLOSE_BUTTON = 0;
 
     public final int mode;
     public final FilterDialogFragment fragment;
 
     /**
-     * Mode 0 marks a choice button. Any other mode value acts as close.
+     * Mode 0 marks the close button, as FilterDialogFragment passes it. Any other mode value acts
+     * as a choice button.
      */
     public FilterDialogClickListener(final FilterDialogFragment fragment, final int mode) {
         this.mode = mode;
@@ -22,14 +23,14 @@ public final class FilterDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Any mode other than CHOICE_BUTTON (0) is treated as the close button.
+        // Any mode other than CLOSE_BUTTON (0) is treated as a choice button.
         switch (mode) {
-            case CHOICE_BUTTON: {
-                fragment.onChoiceButtonClicked(view);
+            case CLOSE_BUTTON: {
+                FilterDialogFragment.onCloseButtonClicked(fragment, view);
                 break;
             }
             default: {
-                fragment.onCloseButtonClicked(view);
+                FilterDialogFragment.onChoiceButtonClicked(fragment, view);
                 break;
             }
         }

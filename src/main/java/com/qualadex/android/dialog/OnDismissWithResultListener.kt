@@ -5,6 +5,6 @@ import android.os.Bundle
 /**
  * Receives the result bundle a dialog hands back when it is dismissed.
  */
-interface OnDismissWithResultListener {
+fun interface OnDismissWithResultListener {
     fun onDismissWithResult(result: Bundle)
 }

@@ -27,6 +27,7 @@ import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.ViewClickListener;
 import com.qualadex.android.analytics.Analytics;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.network.Response;
@@ -126,7 +127,7 @@ public class ShareFreeTrialDialog extends DialogFragment {
 		// Replacing the positive button's listener overrides AlertDialog's automatic
 		// dismiss-on-click.
 		Button shareButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-		shareButton.setOnClickListener(v -> sendInvite(emailInput, appContext, alertDialog, v));
+		shareButton.setOnClickListener(new ViewClickListener(alertDialog, appContext, emailInput, this));
 	}
 
 	@Override
@@ -185,7 +186,7 @@ public class ShareFreeTrialDialog extends DialogFragment {
 
 		AlertDialog alertDialog = builder.create();
 		// The positive button is wired up on show so the dialog is not dismissed on an invalid email.
-		alertDialog.setOnShowListener(dialogInterface -> setupShareButton(alertDialog, emailInput, appContext, dialogInterface));
+		alertDialog.setOnShowListener(new ShareFreeTrialShowListener(alertDialog, appContext, emailInput, this));
 
 		return alertDialog;
 	}
@@ -217,5 +218,13 @@ public class ShareFreeTrialDialog extends DialogFragment {
 				this.invitee_email = email;
 			}
 		}
+	}
+
+	public void handleDialogShow(AlertDialog alertDialog, TextInputEditText emailInput, Context appContext, DialogInterface dialog) {
+		setupShareButton(alertDialog, emailInput, appContext, dialog);
+	}
+
+	public static void handleShareClick(ShareFreeTrialDialog dialog, TextInputEditText emailInput, Context appContext, AlertDialog alertDialog, View view) {
+		dialog.sendInvite(emailInput, appContext, alertDialog, view);
 	}
 }

@@ -25,11 +25,11 @@ public final class StudyGoalClickListener implements View.OnClickListener {
         // Any mode other than CUSTOM_GOAL_BUTTON (0) triggers onCloseClick.
         switch (mode) {
             case CUSTOM_GOAL_BUTTON: {
-                fragment.onCustomGoalClick(view);
+                StudyGoalDialogFragment.onCustomGoalClick(fragment, view);
                 break;
             }
             default: {
-                fragment.onCloseClick(view);
+                StudyGoalDialogFragment.onCloseClick(fragment, view);
                 break;
             }
         }

@@ -16,6 +16,7 @@ import com.qualadex.android.R
 import com.qualadex.android.RateLimitHelper
 import com.qualadex.android.StudyGoalHelper
 import com.qualadex.android.UserHelper
+import com.qualadex.android.adapter.QuizPopupClickListener
 import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.model.StudyGoalOption
 
@@ -41,7 +42,7 @@ class StudyGoalDialogFragment : BaseDialogFragment() {
         rateLimited = RateLimitHelper.isRateLimitEnabled(mContext)
         // These values are read once when the dialog is created. Credit changes after that point
         // don't change which goals need an upgrade.
-        totalCredits = RateLimitHelper.getTotalCredits()
+        totalCredits = RateLimitHelper.totalCredits
     }
 
     @SuppressLint("InflateParams")
@@ -52,13 +53,11 @@ class StudyGoalDialogFragment : BaseDialogFragment() {
         // Setup dialog layout.
         mDialogLayout = inflater.inflate(R.layout.fragment_study_goal_options, null)
 
-        mDialogLayout.findViewById<View>(R.id.btn_close).setOnClickListener { view ->
-            onCloseClick(this, view)
-        }
+        mDialogLayout.findViewById<View>(R.id.btn_close).setOnClickListener(StudyGoalClickListener(this, 1))
 
         // Add tap listener on custom goal button
         mDialogLayout.findViewById<View>(R.id.custom_goal)
-            .setOnClickListener { onCustomGoalClick(this, it) }
+            .setOnClickListener(StudyGoalClickListener(this, 0))
 
         // Add tap listener on save button
         val saveView = mDialogLayout.findViewById<TextView>(R.id.save)
@@ -72,7 +71,7 @@ class StudyGoalDialogFragment : BaseDialogFragment() {
                 // The option is stored as the view's tag so the save handler can recover it from
                 // whichever child is selected.
                 tag = studyGoalOption
-                setOnClickListener { onOptionClick(this@StudyGoalDialogFragment, this, studyGoalOption, timeEstimateView, saveView, it) }
+                setOnClickListener(QuizPopupClickListener(this@StudyGoalDialogFragment, this, studyGoalOption, timeEstimateView, saveView))
                 findViewById<TextView>(R.id.study_goal_option_number).text = studyGoalOption.goal.toString()
             }
             studyGoalOptionsHolder.addView(optionView)
@@ -111,14 +110,14 @@ class StudyGoalDialogFragment : BaseDialogFragment() {
          */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        private fun onCloseClick(dialog: StudyGoalDialogFragment, view: View) {
+        fun onCloseClick(dialog: StudyGoalDialogFragment, view: View) {
             // Allowing state loss lets the close button work even after the host's state has been
             // saved.
             dialog.dismissAllowingStateLoss()
         }
 
         @JvmStatic
-        private fun onCustomGoalClick(dialog: StudyGoalDialogFragment, view: View) {
+        fun onCustomGoalClick(dialog: StudyGoalDialogFragment, view: View) {
             // The dialog is dismissed first. The event string is then read through the fragment
             // and only sent while it still has a context.
             dialog.dismissWithResult(RESULT_PROFILE)
@@ -131,7 +130,7 @@ class StudyGoalDialogFragment : BaseDialogFragment() {
         }
 
         @JvmStatic
-        private fun onOptionClick(
+        fun onOptionClick(
             dialog: StudyGoalDialogFragment,
             selectedView: View,
             selectedOption: StudyGoalOption,

@@ -29,7 +29,7 @@ class SubscriptionOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(getFragmentBottomSheetModalBinding()) {
+        with(fragmentBottomSheetModalBinding) {
             root.contentDescription = getString(R.string.activity_upgrade)
 
             btnClose.apply {
@@ -44,11 +44,11 @@ class SubscriptionOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFragme
 
         // The content fragment is added only when the container is empty. After recreation, the
         // restored child fragment is reused instead of being added a second time.
-        if (childFragmentManager.findFragmentById(getFragmentBottomSheetModalBinding().container.id) == null) {
+        if (childFragmentManager.findFragmentById(fragmentBottomSheetModalBinding.container.id) == null) {
             val fragment = SubscriptionOptionsFragment.newInstance(navigationItemAsset,
                 navigationItemAsset.extraBundle.getParcelable<PurchaseOrderAsset>("key_extra_bundle_asset"))
             childFragmentManager.beginTransaction()
-                .add(getFragmentBottomSheetModalBinding().container.id, fragment)
+                .add(fragmentBottomSheetModalBinding.container.id, fragment)
                 .commitAllowingStateLoss()
         }
     }

@@ -28,14 +28,11 @@ public final class AssetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                // Built only by the adapter constructor, so target is the adapter and item the
-                // clicked object at index.
-                BookmarksListFragment.BookmarkedAssetAdapter.onItemClick((BookmarksListFragment.BookmarkedAssetAdapter) this.target, this.index, this.item, view);
-                return;
-            default:
+            case 1:
                 AssetDescriptionFragment.onListItemClick((AssetDescriptionFragment) this.target, (ArrayList) this.item, this.index, view);
                 return;
+            default:
+                throw new IllegalArgumentException("Unknown kind: " + this.kind);
         }
     }
 

@@ -369,7 +369,7 @@ public class AssetDescriptionFragment extends BaseFragment implements AssetDescr
             // When everything is complete, startIndex is still null. The 0 fallback keeps the
             // hidden open button valid.
             int openIndex = startIndex != null ? startIndex : 0;
-            mButtonOpen.setOnClickListener(v -> startSeriesFrom(openIndex, attachments, v));
+            mButtonOpen.setOnClickListener(new AssetClickListener(this, attachments, openIndex));
             mButtonRestart.setOnClickListener(v -> resetSeriesAndStart(attachments, v));
         }
     }
@@ -555,4 +555,23 @@ public class AssetDescriptionFragment extends BaseFragment implements AssetDescr
         }
     }
 
+    public static void onRatingClick(AssetDescriptionFragment fragment, View view) {
+        fragment.onRatingButtonClick(view);
+    }
+
+    public static void onContentSourceClick(AssetDescriptionFragment fragment, ContentSourceAsset contentSourceAsset, View view) {
+        fragment.openContentSource(contentSourceAsset, view);
+    }
+
+    public static void onAttachmentClick(AssetDescriptionFragment fragment, AttachmentAsset attachmentAsset, View view) {
+        fragment.openImage(attachmentAsset, view);
+    }
+
+    public static void onListClick(AssetDescriptionFragment fragment, ArrayList<AttachmentAsset> attachments, View view) {
+        fragment.resetSeriesAndStart(attachments, view);
+    }
+
+    public static void onListItemClick(AssetDescriptionFragment fragment, ArrayList<AttachmentAsset> attachments, int startIndex, View view) {
+        fragment.startSeriesFrom(startIndex, attachments, view);
+    }
 }

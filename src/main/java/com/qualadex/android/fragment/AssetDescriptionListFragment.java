@@ -59,7 +59,7 @@ public class AssetDescriptionListFragment extends BaseFragment {
         mAssetDescriptionListViewModel.setAssetDescriptions(assetDescriptions);
         // The observer is tied to the fragment's lifecycle, not the view's. The adapter it feeds
         // is created here, before any view exists, so it is ready when onViewCreated attaches it.
-        mAssetDescriptionListViewModel.getData().observe(this, assetDescriptionList -> applyAssetDescriptions(assetDescriptionList));
+        mAssetDescriptionListViewModel.getData().observe(this, new FragmentObserver(this, 0));
     }
 
     @Nullable
@@ -90,5 +90,9 @@ public class AssetDescriptionListFragment extends BaseFragment {
 
     private void applyAssetDescriptions(ArrayList assetDescriptions) {
         mAssetDescriptionListAdapter.setAssetDescriptions(assetDescriptions);
+    }
+
+    static void onDataChanged(AssetDescriptionListFragment fragment, ArrayList data) {
+        fragment.applyAssetDescriptions(data);
     }
 }

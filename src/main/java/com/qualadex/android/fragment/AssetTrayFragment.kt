@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.graphics.Typeface
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -25,7 +26,7 @@ import java.util.Locale
 
 class AssetTrayFragment : BaseFragment() {
     private val assetTrayTabsViewModel: AssetTrayTabsViewModel by viewModels(
-        extrasProducer = { AssetTrayTabsViewModel.creationExtras(repository) },
+        extrasProducer = FragmentFunction0(this, 0) as () -> CreationExtras,
         factoryProducer = { AssetTrayTabsViewModel.factory }
     )
     private lateinit var tabLayout: TabLayout
@@ -52,7 +53,7 @@ class AssetTrayFragment : BaseFragment() {
 
         // The repository must be read before the view model is first touched, because
         // extrasProducer reads it lazily when loadData creates the view model.
-        repository = arguments.getParcelable(ARGS_REPOSITORY, RepositoryImpl())
+        repository = getParcelable(arguments, ARGS_REPOSITORY, RepositoryImpl())
         groupingId = arguments?.getInt("key_id") ?: 0
         assetTrayTabsViewModel.loadData(activityContext, groupingId)
     }
@@ -64,7 +65,7 @@ class AssetTrayFragment : BaseFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_asset_tray, container, false)
 
-        setMainView(view)
+        mainView = view
 
         return view
     }
@@ -72,7 +73,7 @@ class AssetTrayFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         assetTrayViewPagerAdapter = AssetTrayViewPagerAdapter(this)
 
-        assetTrayTabsViewModel.data.observe(viewLifecycleOwner, ::applyTabsData)
+        assetTrayTabsViewModel.data.observe(viewLifecycleOwner, FragmentFunction1(this, 0) as (AssetTrayTabsViewModel.Data?) -> Unit)
 
         val viewPager = view.findViewById<ViewPager2>(R.id.view_pager)
         // Keeps two pages on each side alive, so tab content is not rebuilt on every swipe.
@@ -109,9 +110,7 @@ class AssetTrayFragment : BaseFragment() {
         })
         // The mediator asks for tab views through configureTabView, so titles and the new-content
         // badge follow the adapter's current tabs after each change.
-        TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab, position: Int ->
-            configureTabView(tab, position)
-        }.attach()
+        TabLayoutMediator(tabLayout, viewPager, FragmentCallbacks(this, 2)).attach()
     }
 
     private fun applyTabsData(data: AssetTrayTabsViewModel.Data?) {
@@ -200,6 +199,17 @@ class AssetTrayFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun configureTab(fragment: AssetTrayFragment, tab: TabLayout.Tab, position: Int) {
+            fragment.configureTabView(tab, position)
+        }
+
+        @JvmStatic
+        fun creationExtrasFor(fragment: AssetTrayFragment): CreationExtras = AssetTrayTabsViewModel.creationExtras(fragment.repository)
+
+        @JvmStatic
+        fun applyTabsData(owner: AssetTrayFragment, data: AssetTrayTabsViewModel.Data?) = owner.applyTabsData(data)
+
         private const val ARGS_REPOSITORY = "args_asset_tray_tabs_repository"
 
         /**

@@ -20,6 +20,8 @@ import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.ui.RecyclerViewListDivider;
 import com.qualadex.android.viewmodel.AttachmentsListViewModel;
 
+import java.util.ArrayList;
+
 public class AttachmentsListFragment extends BaseFragment {
 
     /* ----------------------------------------------- Members ----------------------------------------- */
@@ -58,7 +60,7 @@ public class AttachmentsListFragment extends BaseFragment {
 
         // The observer is bound to the fragment's lifecycle rather than the view's, so it is
         // registered once, in onCreate.
-        mAttachmentsListViewModel.getData().observe(this, descriptions -> mAdapter.setAssetDescriptions(descriptions));
+        mAttachmentsListViewModel.getData().observe(this, new FragmentObserver(this, 1));
 
         // Update To-Do Item for viewed assets
         TodoListHelper.updateTodoListItemStatesForTodoItemType(
@@ -89,5 +91,9 @@ public class AttachmentsListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new RecyclerViewListDivider(activityContext));
         recyclerView.setAdapter(mAdapter);
+    }
+
+    static void onAssetDescriptionsChanged(AttachmentsListFragment fragment, ArrayList data) {
+        fragment.mAdapter.setAssetDescriptions(data);
     }
 }

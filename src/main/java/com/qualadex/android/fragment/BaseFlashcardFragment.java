@@ -267,19 +267,12 @@ public abstract class BaseFlashcardFragment extends SuperFlashcardFragment {
                         }
                     });
 
-                    assetTrayFragment.setUserTabSelectedNotification(() -> {
-                        Debug.v("AssetTray onTabSelected");
-                        assetTrayHolder.tabSelected(false);
-                    });
+                    assetTrayFragment.setUserTabSelectedNotification(new FragmentCallbacks(assetTrayHolder, 6));
 
                     if (RateLimitHelper.isRateLimitEnabled(activityContext)
                             && RateLimitHelper.isRateLimitedDestination(navigationItemAsset.getNavigationDestination())) {
                         // Posting defers the pop-open until the holder has been laid out.
-                        holderView.post(() -> {
-                            // This is here only because of rate limit right now
-                            int extraPopUpHeight = getResources().getDimensionPixelSize(R.dimen.rate_limit_extra_asset_tray);
-                            assetTrayHolder.popOpenAssetTray(extraPopUpHeight);
-                        });
+                        holderView.post(new FragmentRunnable(this, assetTrayHolder, 0));
                     }
                 }
             }
@@ -291,5 +284,16 @@ public abstract class BaseFlashcardFragment extends SuperFlashcardFragment {
         if (mRecyclerView != null) {
             mFlashcardAdapter.updateFlashcardStats(mRecyclerView, flashcardMetaData);
         }
+    }
+
+    static void postPopOpenAssetTray(BaseFlashcardFragment fragment, AssetTrayResizableHolderLayout assetTrayHolder) {
+        // This is here only because of rate limit right now
+        int extraPopUpHeight = fragment.getResources().getDimensionPixelSize(R.dimen.rate_limit_extra_asset_tray);
+        assetTrayHolder.popOpenAssetTray(extraPopUpHeight);
+    }
+
+    public static void onTrayInteracted(AssetTrayResizableHolderLayout assetTrayHolder) {
+        Debug.v("AssetTray onTabSelected");
+        assetTrayHolder.tabSelected(false);
     }
 }

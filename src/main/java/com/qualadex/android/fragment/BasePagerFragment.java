@@ -2,11 +2,9 @@ package com.qualadex.android.fragment;
 
 import android.os.Bundle;
 
-import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.fragment.app.Fragment;
 
 import com.qualadex.android.Debug;
 import com.qualadex.android.PagerNavigationCallbacks;
@@ -37,11 +35,6 @@ public abstract class BasePagerFragment extends BaseFragment {
 
     public void addAnalyticsProperty(@StringRes int propertyRes, @Nullable String value) {
         mAnalyticsProperties.put(activityContext.getString(propertyRes), value);
-    }
-
-    @Nullable
-    public Fragment getChildFragmentById(@IdRes int id) {
-        return getChildFragmentManager().findFragmentById(id);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsResult
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.Callback
 import com.qualadex.android.Debug
@@ -45,6 +46,25 @@ abstract class BaseUpgradeFragment : BaseFragment(), BillingClientStateListener,
     companion object {
         const val ARGS_ACTIVE_PURCHASE_ORDER = "args_active_purchase_order"
         const val ARGS_PURCHASE_ORDER = "args_purchase_order"
+
+        @JvmStatic
+        fun onProductDetails(fragment: BaseUpgradeFragment, result: BillingResult, productDetailsResult: QueryProductDetailsResult) =
+            fragment.onProductDetails(result, productDetailsResult)
+
+        @JvmStatic
+        fun runDeferred(fragment: BaseUpgradeFragment) = fragment.onPurchaseInfoReady()
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun openPrivacyPolicy(fragment: BaseUpgradeFragment, view: View) {
+            Utils.openUrlInCustomTabs(fragment.activityContext, "https://www.partner.example/privacy-policy/", fragment.activityContext.getString(R.string.value_upgrade))
+        }
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun openTermsConditions(fragment: BaseUpgradeFragment, view: View) {
+            Utils.openUrlInCustomTabs(fragment.activityContext, "https://www.publisher.example/eula", fragment.activityContext.getString(R.string.value_upgrade))
+        }
     }
 
     /**
@@ -328,7 +348,7 @@ abstract class BaseUpgradeFragment : BaseFragment(), BillingClientStateListener,
         }
 
         // Set the title
-        setToolbarTitle(navigationItemAsset.name)
+        toolbarTitle = navigationItemAsset.name
         // Defaults the result to cancelled so backing out tells the caller nothing changed;
         // purchaseValidatedRestartApp later switches it to RESULT_OK.
         setResults(Activity.RESULT_CANCELED)
@@ -657,47 +677,51 @@ abstract class BaseUpgradeFragment : BaseFragment(), BillingClientStateListener,
 
                 // Perform query via the billing client
                 if (query != null) {
-                    billingClient.queryProductDetailsAsync(query) { result, productDetailsResult ->
-
-                        // Sanity check that we are still communicating
-                        if (isAdded) {
-                            val responseCode = result.responseCode
-                            Debug.v("Response code: %d", responseCode)
-
-                            // Get our details
-                            val buffer = StringBuilder()
-                            // On a failed query the raw data logged holds only the response code,
-                            // and onPurchaseInfoReady still fires with no details attached.
-                            if (responseCode == BillingResponseCode.OK) {
-                                val productDetailsList = productDetailsResult.productDetailsList
-                                for (productDetails in productDetailsList) {
-
-                                    // Build a data structure to represent the data
-                                    buffer.append(productDetails.toString())
-                                    buffer.append("; ")
-
-                                    // Obtain purchase order reference
-                                    val productId = productDetails.productId
-                                    val purchaseOrderAsset = purchaseOrderAssets.firstOrNull { it.googleProductId == productId }
-                                    // Details whose product id matches no purchase order are
-                                    // ignored; the first order with a matching google product id
-                                    // receives them.
-                                    purchaseOrderAsset?.productDetails = productDetails
-                                }
-                            }
-
-                            // Log event, including what googleplay returned
-                            buffer.append("Response code: ").append(responseCode)
-                            val props: HashMap<String, String> = HashMap()
-                            props[activityContext.getString(R.string.property_billing_raw_data)] = buffer.toString()
-                            Analytics.trackEvent(activityContext, activityContext.getString(R.string.event_billing_service_info_response), props)
-
-                            // Post this back on the main thread
-                            handler.post { onPurchaseInfoReady() }
-                        }
-                    }
+                    billingClient.queryProductDetailsAsync(query, FragmentCallbacks(this, 0))
                 }
             }
+        }
+    }
+
+    /**
+     * Receives the product details queried in [getProductInfos].
+     */
+    private fun onProductDetails(result: BillingResult, productDetailsResult: QueryProductDetailsResult) {
+        // Sanity check that we are still communicating
+        if (isAdded) {
+            val responseCode = result.responseCode
+            Debug.v("Response code: %d", responseCode)
+
+            // Get our details
+            val buffer = StringBuilder()
+            // On a failed query the raw data logged holds only the response code,
+            // and onPurchaseInfoReady still fires with no details attached.
+            if (responseCode == BillingResponseCode.OK) {
+                val productDetailsList = productDetailsResult.productDetailsList
+                for (productDetails in productDetailsList) {
+
+                    // Build a data structure to represent the data
+                    buffer.append(productDetails.toString())
+                    buffer.append("; ")
+
+                    // Obtain purchase order reference
+                    val productId = productDetails.productId
+                    val purchaseOrderAsset = purchaseOrderAssets.firstOrNull { it.googleProductId == productId }
+                    // Details whose product id matches no purchase order are
+                    // ignored; the first order with a matching google product id
+                    // receives them.
+                    purchaseOrderAsset?.productDetails = productDetails
+                }
+            }
+
+            // Log event, including what googleplay returned
+            buffer.append("Response code: ").append(responseCode)
+            val props: HashMap<String, String> = HashMap()
+            props[activityContext.getString(R.string.property_billing_raw_data)] = buffer.toString()
+            Analytics.trackEvent(activityContext, activityContext.getString(R.string.event_billing_service_info_response), props)
+
+            // Post this back on the main thread
+            handler.post(FragmentRunnable2(this, 2))
         }
     }
 
@@ -707,13 +731,9 @@ abstract class BaseUpgradeFragment : BaseFragment(), BillingClientStateListener,
     fun setupLegalViews() {
         Debug.v()
 
-        mainView.findViewById<View>(R.id.privacy_policy)?.setOnClickListener {
-            Utils.openUrlInCustomTabs(activityContext, "https://www.partner.example/privacy-policy/", activityContext.getString(R.string.value_upgrade))
-        }
+        mainView.findViewById<View>(R.id.privacy_policy)?.setOnClickListener(BaseUpgradeClickListener(this, 0))
 
-        mainView.findViewById<View>(R.id.terms_conditions)?.setOnClickListener {
-            Utils.openUrlInCustomTabs(activityContext, "https://www.publisher.example/eula", activityContext.getString(R.string.value_upgrade))
-        }
+        mainView.findViewById<View>(R.id.terms_conditions)?.setOnClickListener(BaseUpgradeClickListener(this, 1))
     }
 
     /**

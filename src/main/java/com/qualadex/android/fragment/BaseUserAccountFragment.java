@@ -95,6 +95,10 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
         return text;
     }
 
+    static void setEmailText(BaseUserAccountFragment fragment, String email) {
+        fragment.onEmailText(email);
+    }
+
     private void onEmailText(String email) {
         mEmailInput.setText(email);
     }
@@ -209,7 +213,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
     public void setEmailInputValue(@NonNull String email) {
         // Posting delays the write until the input is attached and laid out, which keeps setText
         // out of the setup pass that is still wiring listeners.
-        mEmailInput.post(() -> onEmailText(email));
+        mEmailInput.post(new FragmentRunnable(this, email, 1));
     }
 
     /**
@@ -254,7 +258,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
 
     public void setupContinueButton(@StringRes int pvarRes) {
         mContinueButton = mainView.findViewById(R.id.continue_button);
-        mContinueButton.setOnClickListener(this::handleContinueClick);
+        mContinueButton.setOnClickListener(new BaseUserAccountClickListener(this, 0));
         setupTextViewWithPvar(mContinueButton, pvarRes, 0);
     }
 
@@ -271,7 +275,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
         viewStub.setLayoutResource(R.layout.input_email);
 
         mEmailInput = (TextInputEditText) viewStub.inflate();
-        mEmailInput.setOnFocusChangeListener(this::onEmailFocusChange);
+        mEmailInput.setOnFocusChangeListener(new BaseFragmentFocusListener(this, 0));
         mEmailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -312,7 +316,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
         viewStub.setLayoutResource(R.layout.input_password);
 
         mPasswordInput = (TextInputEditText) viewStub.inflate();
-        mPasswordInput.setOnFocusChangeListener(this::onPasswordFocusChange);
+        mPasswordInput.setOnFocusChangeListener(new BaseFragmentFocusListener(this, 1));
         mPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -335,7 +339,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {}
         });
-        mPasswordInput.setOnEditorActionListener(this::onPasswordEditorAction);
+        mPasswordInput.setOnEditorActionListener(new BaseFragmentEditorActionListener(this, 0));
     }
 
     public void setupSubtitleView(@StringRes int pvarRes) {
@@ -356,12 +360,12 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
         SpannableString spannableString = new SpannableString(text);
 
         CustomClickableSpan customClickableSpan = new CustomClickableSpan(activityContext, R.color.mastery_blue_500,
-                this::onEulaLinkClick);
+                new BaseUserAccountClickListener(this, 4));
         int start = text.indexOf(termsAndConditions);
         spannableString.setSpan(customClickableSpan, start, start + termsAndConditions.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         customClickableSpan = new CustomClickableSpan(activityContext, R.color.mastery_blue_500,
-                this::onPrivacyPolicyLinkClick);
+                new BaseUserAccountClickListener(this, 5));
         start = text.indexOf(privacyPolicy);
         spannableString.setSpan(customClickableSpan, start, start + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -385,11 +389,11 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
         if (activity.isFacebookLoginEnabled()) {
             mFacebookButton = mainView.findViewById(R.id.facebook_button);
             mFacebookButton.setVisibility(View.VISIBLE);
-            mFacebookButton.setOnClickListener(this::onFacebookLoginClick);
+            mFacebookButton.setOnClickListener(new BaseUserAccountClickListener(this, 2));
         }
 
         mGoogleButton = mainView.findViewById(R.id.google_button);
-        mGoogleButton.setOnClickListener(this::onGoogleLoginClick);
+        mGoogleButton.setOnClickListener(new BaseUserAccountClickListener(this, 3));
     }
 
     public void setupTitleView(@StringRes int pvarRes, @StringRes int defaultRes) {
@@ -398,12 +402,48 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
     }
 
     public void setupUpArrow() {
-        mainView.findViewById(R.id.up_arrow).setOnClickListener(this::onUpArrowClick);
+        mainView.findViewById(R.id.up_arrow).setOnClickListener(new BaseUserAccountClickListener(this, 1));
     }
 
     private void onUpArrowClick(View view) {
         // Goes through the back dispatcher so registered back callbacks run, the same as the
         // system back key.
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    public static void onPrivacyPolicyLinkClick(BaseUserAccountFragment owner, View view) {
+        owner.onPrivacyPolicyLinkClick(view);
+    }
+
+    public static void onEulaLinkClick(BaseUserAccountFragment owner, View view) {
+        owner.onEulaLinkClick(view);
+    }
+
+    public static void onGoogleLoginClick(BaseUserAccountFragment owner, View view) {
+        owner.onGoogleLoginClick(view);
+    }
+
+    public static void onFacebookLoginClick(BaseUserAccountFragment owner, View view) {
+        owner.onFacebookLoginClick(view);
+    }
+
+    public static void onUpArrowClick(BaseUserAccountFragment owner, View view) {
+        owner.onUpArrowClick(view);
+    }
+
+    public static void handleContinueClick(BaseUserAccountFragment owner, View view) {
+        owner.handleContinueClick(view);
+    }
+
+    public static void onPasswordFocusChange(BaseUserAccountFragment owner, View view, boolean hasFocus) {
+        owner.onPasswordFocusChange(view, hasFocus);
+    }
+
+    public static void onEmailFocusChange(BaseUserAccountFragment owner, View view, boolean hasFocus) {
+        owner.onEmailFocusChange(view, hasFocus);
+    }
+
+    public static boolean handleEditorAction(BaseUserAccountFragment fragment, TextView view, int actionId, KeyEvent keyEvent) {
+        return fragment.onPasswordEditorAction(view, actionId, keyEvent);
     }
 }

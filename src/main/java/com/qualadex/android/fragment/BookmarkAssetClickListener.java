@@ -4,10 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualadex.android.databinding.FragmentWidgetActivityTrackerBinding;
-import com.qualadex.android.model.AttachmentAsset;
 import com.qualadex.android.model.BaseAsset;
-import com.qualadex.android.model.FlashcardAsset;
-import com.qualadex.android.model.TopicAsset;
 
 /**
  * Fields are typed Object because kinds 0 to 2 hold bookmark objects while other kinds hold
@@ -29,22 +26,13 @@ public final class BookmarkAssetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                // Kinds 0 to 2 need the asset in third to match the holder type: attachment,
-                // flashcard or topic.
-                BookmarksListFragment.BookmarkedAssetAdapter.AttachmentAssetHolder.onAttachmentClick((BookmarksListFragment) this.first, (AttachmentAsset) this.third, (BookmarksListFragment.BookmarkedAssetAdapter) this.second, view);
-                return;
-            case 1:
-                BookmarksListFragment.BookmarkedAssetAdapter.FlashcardAssetHolder.onFlashcardClick((BookmarksListFragment) this.first, (BookmarksListFragment.BookmarkedAssetAdapter) this.second, (FlashcardAsset) this.third, view);
-                return;
-            case 2:
-                BookmarksListFragment.BookmarkedAssetAdapter.TopicAssetHolder.onTopicClick((BookmarksListFragment) this.first, (BookmarksListFragment.BookmarkedAssetAdapter) this.second, (TopicAsset) this.third, view);
-                return;
             // Here first is a binding, second the tracker fragment and third a TextView, so this
             // kind must be built with the generic constructor.
-            default:
+            case 3:
                 WidgetActivityTrackerFragment.onTextViewClick((FragmentWidgetActivityTrackerBinding) this.first, (TextView) this.third, (WidgetActivityTrackerFragment) this.second, view);
                 return;
+            default:
+                throw new IllegalArgumentException("Unknown kind: " + this.kind);
         }
     }
 

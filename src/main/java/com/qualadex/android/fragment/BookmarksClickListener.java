@@ -22,7 +22,7 @@ public final class BookmarksClickListener implements View.OnClickListener {
                 BookmarksListFragment.onViewClick(this.fragment, view);
                 return;
             default:
-                BookmarksListFragment$onCreate$1.handleClick(this.fragment, view);
+                BookmarksListFragment.onEditActionClick(this.fragment, view);
                 return;
         }
     }

@@ -15,6 +15,8 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -47,6 +49,52 @@ class BookmarksListFragment :
     BaseBindingFragment<FragmentBookmarksListBinding>(FragmentBookmarksListBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun providePrimaryValue(fragment: BookmarksListFragment): CreationExtras =
+            BookmarksListViewModel.creationExtras(fragment.repository)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun provideSecondaryValue(fragment: BookmarksListFragment): ViewModelProvider.Factory =
+            BookmarksListViewModel.factory
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onViewClick(fragment: BookmarksListFragment, view: View) {
+            val sortTypes = BookmarksListViewModel.Data.sortTypes
+            val filterDialogFragment = FilterDialogFragment.newInstance(
+                sortTypes, sortTypes.indexOf(fragment.bookmarkedAssetAdapter.data.sortType.name)
+            )
+            // The dialog gives back the chosen sort type name, and valueOf throws if it isn't a
+            // SortType constant.
+            filterDialogFragment.setOnDismissListener(FragmentCallbacks(fragment, 5))
+            filterDialogFragment.show(fragment.activityContext as FragmentActivity)
+        }
+
+        /** The menu's Edit/Done action: its text toggles with the adapter's edit mode. */
+        @JvmStatic
+        fun onEditActionClick(fragment: BookmarksListFragment, view: View) {
+            val adapter = fragment.bookmarkedAssetAdapter
+            adapter.isEditMode = !adapter.isEditMode
+            (view as? MaterialTextView)?.setText(
+                fragment.getString(
+                    if (adapter.isEditMode)
+                        R.string.done
+                    else
+                        R.string.edit
+                )
+            )
+        }
+
+        @JvmStatic
+        fun onDialogDismiss(fragment: BookmarksListFragment, data: Any?) {
+            (data as? String)?.let {
+                val sortType = BookmarksListViewModel.Data.SortType.valueOf(it)
+                fragment.bookmarkedAssetAdapter.sortBy(sortType)
+                fragment.setSortByText(sortType)
+            }
+        }
+
 
         private const val ARGS_ASSET_TYPE = "args_asset_type"
         private const val ARGS_REPOSITORY = "args_performance_pop_details_repository"
@@ -72,8 +120,8 @@ class BookmarksListFragment :
     private lateinit var repository: BookmarksListViewModel.RepositoryImpl
 
     private val bookmarksListViewModel: BookmarksListViewModel by viewModels(
-        extrasProducer = { BookmarksListViewModel.creationExtras(repository) },
-        factoryProducer = { BookmarksListViewModel.factory }
+        extrasProducer = BookmarksListSupplier(this, 0) as () -> CreationExtras,
+        factoryProducer = BookmarksListSupplier(this, 1) as () -> ViewModelProvider.Factory
     )
 
     internal val bookmarkedAssetAdapter: BookmarkedAssetAdapter by lazy {
@@ -95,17 +143,7 @@ class BookmarksListFragment :
                 val actionEdit = menu.findItem(R.id.action_edit)
                 // The action view's text toggles between Edit and Done with the adapter's edit
                 // mode.
-                actionEdit?.actionView?.setOnClickListener { view ->
-                    bookmarkedAssetAdapter.isEditMode = !bookmarkedAssetAdapter.isEditMode
-                    (view as? MaterialTextView)?.setText(
-                        getString(
-                            if (bookmarkedAssetAdapter.isEditMode)
-                                R.string.done
-                            else
-                                R.string.edit
-                        )
-                    )
-                }
+                actionEdit?.actionView?.setOnClickListener(BookmarksClickListener(this@BookmarksListFragment, 1))
 
             }
 
@@ -143,22 +181,7 @@ class BookmarksListFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.sortBy.setOnClickListener { view ->
-            val sortTypes = BookmarksListViewModel.Data.sortTypes
-            val filterDialogFragment = FilterDialogFragment.newInstance(
-                sortTypes, sortTypes.indexOf(bookmarkedAssetAdapter.data.sortType.name)
-            )
-            // The dialog gives back the chosen sort type name, and valueOf throws if it isn't a
-            // SortType constant.
-            filterDialogFragment.setOnDismissListener { data ->
-                (data as? String)?.let {
-                    val sortType = BookmarksListViewModel.Data.SortType.valueOf(it)
-                    bookmarkedAssetAdapter.sortBy(sortType)
-                    setSortByText(sortType)
-                }
-            }
-            filterDialogFragment.show(activityContext as FragmentActivity)
-        }
+        binding.sortBy.setOnClickListener(BookmarksClickListener(this, 0))
 
         binding.recyclerView.run {
             addItemDecoration(RecyclerViewListDivider(activityContext, true))

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qualadex.android.ChecklistHelper
 import com.qualadex.android.R
@@ -48,7 +49,7 @@ class BookmarksPagerFragment : BaseBindingFragment<FragmentBookmarksPagerBinding
         super.onResume()
 
         // Set in onResume so the title is restored when returning to this screen.
-        setToolbarTitle(getString(R.string.bookmarks))
+        toolbarTitle = getString(R.string.bookmarks)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,9 +62,7 @@ class BookmarksPagerFragment : BaseBindingFragment<FragmentBookmarksPagerBinding
         }
 
         // Setup TabLayout
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = adapter.getPageTitle(position)
-        }.attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, FragmentCallbacks(adapter, 0)).attach()
     }
 
     /***********************************************************************************************
@@ -103,6 +102,11 @@ class BookmarksPagerFragment : BaseBindingFragment<FragmentBookmarksPagerBinding
     }
 
     companion object {
+        @JvmStatic
+        fun configureTab(adapter: BookmarksPageAdapter, tab: TabLayout.Tab, position: Int) {
+            tab.text = adapter.getPageTitle(position)
+        }
+
 
         /**
          * Factory method used to construct a new fragment.

@@ -36,7 +36,7 @@ public class CatalogFragment extends BaseFragment {
     /**
      * Handed to the adapter so a section can ask for a full reload; false is ignored.
      */
-    private final Callback       mCallback = this::onReloadRequested;
+    private final Callback       mCallback = new FragmentCallbacks(this, 4);
 
     private void onReloadRequested(boolean reload) {
         Debug.v();
@@ -78,7 +78,7 @@ public class CatalogFragment extends BaseFragment {
         mCatalogSectionsViewModel = new ViewModelProvider(this).get(CatalogSectionsViewModel.class);
         // Observing with the fragment as owner keeps the subscription across view recreation, and
         // the update is delivered only while the fragment is at least started.
-        mCatalogSectionsViewModel.getData().observe(this, this::onCatalogDataLoaded);
+        mCatalogSectionsViewModel.getData().observe(this, new FragmentObserver(this, 2));
         mCatalogSectionsViewModel.loadData(activityContext);
     }
 
@@ -99,5 +99,13 @@ public class CatalogFragment extends BaseFragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(mCatalogAdapter);
+    }
+
+    public static void onTourCompleted(CatalogFragment fragment, boolean reload) {
+        fragment.onReloadRequested(reload);
+    }
+
+    static void onCatalogDataLoaded(CatalogFragment fragment, ArrayList data) {
+        fragment.onCatalogDataLoaded(data);
     }
 }

@@ -125,13 +125,13 @@ public class CatalogPageFragment extends BaseFragment {
         mCatalogViewModel.setNavigationItemAsset(navigationItemAsset);
         // Observing with the fragment as owner means updates arrive only while it is at least
         // started and stop when it is destroyed.
-        mCatalogViewModel.getData().observe(this, this::updateCatalogPageUI);
+        mCatalogViewModel.getData().observe(this, new CatalogPageObserver(this, 0));
 
         mCatalogPageSocialProofViewModel = viewModelProvider.get(CatalogPageSocialProofViewModel.class);
         mCatalogPageSocialProofViewModel.setNavigationItemAsset(navigationItemAsset);
         // Social proof can arrive before or after the catalog page. updateSocialProofUI stores the
         // items either way, and updateCatalogPageUI draws them again once the page is known.
-        mCatalogPageSocialProofViewModel.getData().observe(this, this::updateSocialProofUI);
+        mCatalogPageSocialProofViewModel.getData().observe(this, new CatalogPageObserver(this, 1));
     }
 
     @Override
@@ -252,38 +252,39 @@ public class CatalogPageFragment extends BaseFragment {
         stopAutoScrollTimer();
 
         mTimerTask = new TimerTask() {
-            private void advanceMarquee() {
-                if (mMarqueeViewPager != null) {
-                    int nextItem = mMarqueeViewPager.getCurrentItem() + 1;
-
-                    CatalogMarqueeAdapter adapter = (CatalogMarqueeAdapter) mMarqueeViewPager.getAdapter();
-
-                    if (adapter != null) {
-                        // Wraps from the last page to the first. With 3 pages, current item 2
-                        // gives nextItem 3, which equals the item count and becomes 0.
-                        if (nextItem == adapter.getItemCount()) {
-                            nextItem = 0;
-                        }
-                    }
-
-                    // Without an adapter, nextItem is not wrapped. ViewPager2 ignores
-                    // setCurrentItem when it has no adapter.
-                    mMarqueeViewPager.setCurrentItem(nextItem, true);
-                }
-            }
-
             @Override
             public void run() {
                 Debug.v();
 
                 // Post code to run on the UI thread.
-                mHandler.post(this::advanceMarquee);
+                mHandler.post(new FragmentRunnable2(CatalogPageFragment.this, 0));
             }
         };
 
         // This runs once, not at a fixed rate. Repetition depends on the pager returning to idle
         // after each animated move.
         mTimer.schedule(mTimerTask, AUTO_SCROLL_DELAY);
+    }
+
+    static void advanceMarquee(CatalogPageFragment fragment) {
+        ViewPager2 marqueeViewPager = fragment.mMarqueeViewPager;
+        if (marqueeViewPager != null) {
+            int nextItem = marqueeViewPager.getCurrentItem() + 1;
+
+            CatalogMarqueeAdapter adapter = (CatalogMarqueeAdapter) marqueeViewPager.getAdapter();
+
+            if (adapter != null) {
+                // Wraps from the last page to the first. With 3 pages, current item 2 gives
+                // nextItem 3, which equals the item count and becomes 0.
+                if (nextItem == adapter.getItemCount()) {
+                    nextItem = 0;
+                }
+            }
+
+            // Without an adapter, nextItem is not wrapped. ViewPager2 ignores setCurrentItem when
+            // it has no adapter.
+            marqueeViewPager.setCurrentItem(nextItem, true);
+        }
     }
 
     private void stopAutoScrollTimer() {
@@ -519,5 +520,13 @@ public class CatalogPageFragment extends BaseFragment {
                 author = itemView.findViewById(R.id.author);
             }
         }
+    }
+
+    public static void onCatalogPageChanged(CatalogPageFragment fragment, CatalogPageAsset catalogPageAsset) {
+        fragment.updateCatalogPageUI(catalogPageAsset);
+    }
+
+    public static void onListChanged(CatalogPageFragment fragment, List<CatalogPageSocialProofViewModel.SocialProofItem> socialProofItems) {
+        fragment.updateSocialProofUI(socialProofItems);
     }
 }

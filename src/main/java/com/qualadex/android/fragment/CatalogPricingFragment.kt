@@ -57,7 +57,7 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
         }
     }
 
-    override fun getPurchaseOrderTypeName(): String = "Tiered Pricing"
+    override val purchaseOrderTypeName: String get() = "Tiered Pricing"
 
     override fun onPurchaseInfoReady() {
         Debug.v()
@@ -108,7 +108,7 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
 
             catalogPageData?.run {
                 catalogPageAsset?.also { catalogPageAsset ->
-                    val billingClient = billingClientProvider?.getBillingClient()
+                    val billingClient = billingClientProvider?.billingClient
 
                     // Adjust layout if this tabs holds unavailable items
                     if (position == 1 && purchaseReceiptAsset == null) {
@@ -281,7 +281,7 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
                     adapter = CatalogMarqueeAdapter(activityContext, catalogPageAsset.marqueeAssets)
                     // Each call attaches a new mediator; updateUI runs on every data update and
                     // purchase info callback.
-                    TabLayoutMediator(pageIndicator, this, ::configureTab).attach()
+                    TabLayoutMediator(pageIndicator, this, FragmentCallbacks(this@CatalogPricingFragment, 1)).attach()
                 }
 
                 // Setup view pager
@@ -407,9 +407,7 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
 
         // Observing with the fragment as owner means updates arrive only while it is at least
         // started.
-        catalogPageDataViewModel.data.observe(this) { data ->
-            onUpdateData(data)
-        }
+        catalogPageDataViewModel.data.observe(this, FragmentFunction1(this, 1) as (CatalogPageData?) -> Unit)
         catalogPageDataViewModel.loadData(activityContext)
     }
 
@@ -433,6 +431,9 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
     }
 
     companion object {
+        @JvmStatic
+        fun onDataChanged(fragment: CatalogPricingFragment, data: CatalogPageData?) = fragment.onUpdateData(data)
+
         private const val KEY_CATALOG_PAGE: String = "key_catalog_page"
 
         /**
@@ -454,7 +455,7 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
             }
         }
 
-        private fun showActivatePurchaseDialog(
+        @JvmStatic fun showActivatePurchaseDialog(
             fragment: CatalogPricingFragment,
             purchaseReceiptAsset: PurchaseReceiptAsset,
             catalogPageAsset: CatalogPageAsset,
@@ -473,8 +474,9 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
             )
 
             CatalogHelper.displayActivatePurchaseReceiptDialog(
-                fragment.activityContext, purchaseReceiptAsset, properties
-            ) { result -> openDashboardOrFinish(fragment, catalogPageAsset, result) }
+                fragment.activityContext, purchaseReceiptAsset, properties,
+                FragmentCallbackListener(fragment, catalogPageAsset)
+            )
         }
 
         private fun setTabTitle(
@@ -486,14 +488,14 @@ class CatalogPricingFragment : BaseUpgradeFragment(), BillingClientProvider {
         }
 
         // Marquee indicator tabs need no configuration
-        private fun configureTab(
+        @JvmStatic fun configureTab(
             tab: TabLayout.Tab,
             position: Int,
         ) {
         }
 
         // Opens the catalog app dashboard after a successful activation, then closes the activity
-        private fun openDashboardOrFinish(
+        @JvmStatic fun openDashboardOrFinish(
             fragment: CatalogPricingFragment,
             catalogPageAsset: CatalogPageAsset,
             result: Any?,

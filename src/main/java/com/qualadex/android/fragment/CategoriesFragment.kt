@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -8,6 +9,7 @@ import com.qualadex.android.R
 import com.qualadex.android.TodoListHelper
 import com.qualadex.android.adapter.CategoriesItemAdapter
 import com.qualadex.android.databinding.FragmentRecyclerViewBinding
+import com.qualadex.android.model.CategoryInfoHolder
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.ui.RecyclerViewListDivider
 import com.qualadex.android.viewmodel.CategoriesViewModel
@@ -23,7 +25,7 @@ open class CategoriesFragment : BaseBindingFragment<FragmentRecyclerViewBinding>
 
     // The creation extras carry the repository read from the arguments in onCreate
     private val categoriesViewModel: CategoriesViewModel by viewModels(
-        extrasProducer = { CategoriesViewModel.creationExtras(repository) },
+        extrasProducer = FragmentFunction0(this, 1) as () -> CreationExtras,
         factoryProducer = { CategoriesViewModel.factory }
     )
 
@@ -46,16 +48,12 @@ open class CategoriesFragment : BaseBindingFragment<FragmentRecyclerViewBinding>
             navigationItemAsset.resourceId
         )
         // Null results are ignored, so the adapter keeps its last category data.
-        categoriesViewModel.data.observe(this) { categoryInfoHolder ->
-            if (categoryInfoHolder != null) {
-                uiAdapter.setCategoryInfoHolder(categoryInfoHolder)
-            }
-        }
+        categoriesViewModel.data.observe(this, FragmentFunction1(this, 2) as (CategoryInfoHolder?) -> Unit)
     }
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(screenTitle)
+        toolbarTitle = screenTitle
         // Reloads on every resume, so the list reflects changes made on other screens.
         categoriesViewModel.loadData(activityContext, navigationItemAsset)
     }
@@ -97,6 +95,16 @@ open class CategoriesFragment : BaseBindingFragment<FragmentRecyclerViewBinding>
     }
 
     companion object {
+        @JvmStatic
+        fun onCategoryInfoChanged(fragment: CategoriesFragment, categoryInfoHolder: CategoryInfoHolder?) {
+            if (categoryInfoHolder != null) {
+                fragment.uiAdapter.categoryInfoHolder = categoryInfoHolder
+            }
+        }
+
+        @JvmStatic
+        fun getCreationExtras(fragment: CategoriesFragment): CreationExtras = CategoriesViewModel.creationExtras(fragment.repository)
+
         const val ARGS_REPOSITORY = "args_categories_repository"
 
         /**

@@ -24,29 +24,11 @@ class CategoriesHeaderFragment : CategoriesFragment() {
         // bank step is shown.
         if (navigationItemAsset.extraBundle.getBoolean("key_onboarding_flow")) {
             // Shows the next onboarding step once the current one is done
-            val showNextTourStep: () -> Unit = {
-                TourHelper.checkForTour(
-                    activityContext,
-                    "category_onboarding",
-                    activityContext.getString(R.string.tour_category_onboarding_4_title),
-                    activityContext.getString(R.string.tour_category_onboarding_4_text),
-                    NavigationItemAsset().apply {
-                        name = activityContext.getString(R.string.tour_category_onboarding_4_action)
-                        this.navigationDestination = "home"
-                    },
-                    null,
-                    true,
-                    4
-                )
-                ChecklistHelper.completedChecklistAction(
-                    activityContext,
-                    "Complete Tooltips Tour"
-                )
-            }
+            val showNextTourStep = FragmentFunction0(this, 2)
             // The lambda runs when step 3 finishes, so step 4 only follows step 3.
             TourHelper.checkForTour(
                 activityContext,
-                { showNextTourStep() },
+                FragmentCallbacks(showNextTourStep, 3),
                 "category_onboarding",
                 activityContext.getString(R.string.tour_category_onboarding_3_title),
                 activityContext.getString(R.string.tour_category_onboarding_3_text),
@@ -95,6 +77,33 @@ class CategoriesHeaderFragment : CategoriesFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun showOnboardingTourStep4(fragment: CategoriesHeaderFragment) {
+            val activityContext = fragment.activityContext
+            TourHelper.checkForTour(
+                activityContext,
+                "category_onboarding",
+                activityContext.getString(R.string.tour_category_onboarding_4_title),
+                activityContext.getString(R.string.tour_category_onboarding_4_text),
+                NavigationItemAsset().apply {
+                    name = activityContext.getString(R.string.tour_category_onboarding_4_action)
+                    this.navigationDestination = "home"
+                },
+                null,
+                true,
+                4
+            )
+            ChecklistHelper.completedChecklistAction(
+                activityContext,
+                "Complete Tooltips Tour"
+            )
+        }
+
+        @JvmStatic
+        fun onHeaderDismiss(showNextTourStep: () -> Any?) {
+            showNextTourStep()
+        }
+
         const val ARGS_FILTER_STATE = "args_filter_state"
 
         @JvmOverloads

@@ -56,18 +56,20 @@ public class ChecklistFragment extends BaseFragment {
         // The view model is configured before observing, so the first loadData in onResume already
         // uses these arguments.
         mChecklistViewModel.setArguments(navigationItemAsset, true, checklistId);
-        mChecklistViewModel.getData().observe(this, checklistAsset -> {
-            mChecklistAsset = checklistAsset;
-            // The adapter is built in onCreate and filled from this observer, which keeps it valid
-            // across view recreation. The view only attaches it in onViewCreated.
-            mAdapter.setChecklistAsset(mChecklistAsset);
+        mChecklistViewModel.getData().observe(this, new FragmentObserver(this, 3));
+    }
 
-            // Update title.
-            if (mChecklistAsset != null) {
-                // The title is left unchanged when the loaded asset is null.
-                setToolbarTitle(mChecklistAsset.getDisplayName());
-            }
-        });
+    static void applyChecklistAsset(ChecklistFragment fragment, ChecklistAsset checklistAsset) {
+        fragment.mChecklistAsset = checklistAsset;
+        // The adapter is built in onCreate and filled from this observer, which keeps it valid
+        // across view recreation. The view only attaches it in onViewCreated.
+        fragment.mAdapter.setChecklistAsset(fragment.mChecklistAsset);
+
+        // Update title.
+        if (fragment.mChecklistAsset != null) {
+            // The title is left unchanged when the loaded asset is null.
+            fragment.setToolbarTitle(fragment.mChecklistAsset.getDisplayName());
+        }
     }
 
     @Override

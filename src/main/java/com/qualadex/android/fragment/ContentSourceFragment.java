@@ -62,9 +62,7 @@ public class ContentSourceFragment extends BaseFragment {
         mContentSourceViewModel = ContentSourceViewModel.getFactory().create(ContentSourceViewModel.class, ContentSourceViewModel.creationExtras(new ContentSourceViewModel.RepositoryImpl()));
         // The observer is bound to the fragment lifecycle rather than the view, so data can arrive
         // after onCreate but before onCreateView has found the views.
-        mContentSourceViewModel.getData().observe(this, data -> {
-            ContentSourceFragment.onContentSourceChanged(ContentSourceFragment.this, (ContentSourceAsset) data);
-        });
+        mContentSourceViewModel.getData().observe(this, new FragmentObserver(this, 4));
         // Loading is keyed by the navigation item's resource id and starts in onCreate, so it runs
         // once per fragment instance, not on every view rebuild.
         mContentSourceViewModel.loadData(activityContext, navigationItemAsset.getResourceId());

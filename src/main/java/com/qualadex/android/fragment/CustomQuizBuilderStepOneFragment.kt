@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -23,9 +24,7 @@ class CustomQuizBuilderStepOneFragment : BaseBindingFragment<FragmentCustomQuizB
 
     private val customQuizBuilderStepOneViewModel:
             CustomQuizBuilderStepOneViewModel by viewModels(
-        extrasProducer = {
-            CustomQuizBuilderStepOneViewModel.createExtras(repository)
-        },
+        extrasProducer = FragmentFunction0(this, 3) as () -> CreationExtras,
         factoryProducer = {
             CustomQuizBuilderStepOneViewModel.factory
         })
@@ -44,9 +43,7 @@ class CustomQuizBuilderStepOneFragment : BaseBindingFragment<FragmentCustomQuizB
 
         customQuizBuilderStepOneViewModel.data.observe(
             this,
-            Observer { data ->
-                updateAdapter(data)
-            })
+            FragmentFunction1(this, 3) as (CustomQuizBuilderStepOneViewModel.Data?) -> Unit)
 
         customQuizBuilderStepOneViewModel.loadData(activityContext, navigationItemAsset)
     }
@@ -64,20 +61,20 @@ class CustomQuizBuilderStepOneFragment : BaseBindingFragment<FragmentCustomQuizB
         // Setup header
         with(binding) {
             val headerBinding = header
-            headerBinding.backIcon.setOnClickListener { onBackClick() }
-            headerBinding.closeIcon.setOnClickListener { onCloseClick() }
+            headerBinding.backIcon.setOnClickListener(StepOneClickListener(this@CustomQuizBuilderStepOneFragment, 0))
+            headerBinding.closeIcon.setOnClickListener(StepOneClickListener(this@CustomQuizBuilderStepOneFragment, 1))
             headerBinding.step.setText(R.string.step_1_of_3)
             headerBinding.title.setText(R.string.select_question_library)
             headerBinding.subtitle.setText(R.string.select_library_source)
 
             // Setup recycler view
             val dividerItemDecoration = RecyclerViewListDivider(activityContext)
-            dividerItemDecoration.isFirstChildHasTopDivider = true
+            dividerItemDecoration.setFirstChildHasTopDivider(true)
             recyclerView.addItemDecoration(dividerItemDecoration)
             recyclerView.adapter = uiAdapter
 
             // Setup button
-            continueButtonHolder.continueButton.setOnClickListener { onContinueClick() }
+            continueButtonHolder.continueButton.setOnClickListener(StepOneClickListener(this@CustomQuizBuilderStepOneFragment, 2))
 
             // Until the view model delivers data, the adapter has no items, so this leaves the
             // button disabled.
@@ -120,7 +117,7 @@ class CustomQuizBuilderStepOneFragment : BaseBindingFragment<FragmentCustomQuizB
     }
 
     private fun onContinueClick() {
-        val flashcardStatusIds = ArrayList<Int>()
+        val flashcardStatusIds = ArrayList<Int?>()
         val selectedTags = ArrayList<String>()
         var isBookmarked = false
 
@@ -165,6 +162,21 @@ class CustomQuizBuilderStepOneFragment : BaseBindingFragment<FragmentCustomQuizB
     }
 
     companion object {
+        @JvmStatic
+        fun onDataChanged(fragment: CustomQuizBuilderStepOneFragment, data: CustomQuizBuilderStepOneViewModel.Data?) = fragment.updateAdapter(data)
+
+        @JvmStatic
+        fun getViewModelCreationExtras(fragment: CustomQuizBuilderStepOneFragment): CreationExtras = CustomQuizBuilderStepOneViewModel.createExtras(fragment.repository)
+
+        @JvmStatic
+        fun onBackClick(owner: CustomQuizBuilderStepOneFragment, v: View) = owner.onBackClick()
+
+        @JvmStatic
+        fun onCloseClick(owner: CustomQuizBuilderStepOneFragment, v: View) = owner.onCloseClick()
+
+        @JvmStatic
+        fun onContinueClick(owner: CustomQuizBuilderStepOneFragment, v: View) = owner.onContinueClick()
+
         private const val ARGS_REPOSITORY = "args_custom_quiz_builder_step_one_repository"
 
         @JvmStatic

@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.app.Activity
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -44,6 +46,40 @@ import kotlin.ranges.coerceAtMost
 class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQuizBuilderStepBinding>(FragmentCustomQuizBuilderStepBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun getViewModelExtras(fragment: CustomQuizBuilderStepThreeFragment): CreationExtras = CustomQuizBuilderStepThreeViewModel.createExtras(fragment.repository)
+
+        @JvmStatic
+        fun onTooFewQuestionsContinue(owner: CustomQuizBuilderStepThreeFragment, productIds: IntArray, di: DialogInterface, i: Int) = owner.onTooFewQuestionsContinue(productIds, di, i)
+
+        @JvmStatic
+        fun onQuestionCountDialogCancel(owner: CustomQuizBuilderStepThreeFragment, binding: ContinueButtonBinding, di: DialogInterface, i: Int) = owner.onQuestionCountDialogCancel(binding, di, i)
+
+        @JvmStatic
+        fun onDataLoaded(owner: CustomQuizBuilderStepThreeFragment, data: CustomQuizBuilderStepThreeViewModel.Data?) = owner.onDataLoaded(data)
+
+        @JvmStatic
+        fun onBackClicked(owner: CustomQuizBuilderStepThreeFragment, view: View) = owner.onBackClicked(view)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onContinueClick(binding: ContinueButtonBinding, owner: CustomQuizBuilderStepThreeFragment, view: View) = owner.onContinueClick(binding)
+
+        @JvmStatic
+        fun onBackPressedCallback(owner: CustomQuizBuilderStepThreeFragment, callback: OnBackPressedCallback) = owner.onBackPressed(callback)
+
+        @JvmStatic
+        fun onCloseClicked(owner: CustomQuizBuilderStepThreeFragment, view: View) = owner.onCloseClicked(view)
+
+        @JvmStatic
+        fun onEditQuestionPoolClicked(owner: CustomQuizBuilderStepThreeFragment, view: View) = owner.onEditQuestionPoolClicked(view)
+
+        @JvmStatic
+        fun onAdditionalOptionsViewInflated(owner: CustomQuizBuilderStepThreeFragment, stub: ViewStub, inflated: View) = owner.onAdditionalOptionsViewInflated(stub, inflated)
+
+        @JvmStatic
+        fun onTestNameViewInflated(owner: CustomQuizBuilderStepThreeFragment, stub: ViewStub, inflated: View) = owner.onTestNameViewInflated(stub, inflated)
+
         private const val ARGS_REPOSITORY = "args_custom_quiz_builder_step_three_repository"
         private const val SLIDER_START = 25f
         private const val SLIDER_UPPER_LIMIT = 100f
@@ -148,7 +184,7 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
     private fun getSelectedCategoryIds(): List<Int> {
         return uiAdapter.data.categoryItems.values.flatMap { items ->
             items.filter { it.isSelected }.flatMap { categoryItem ->
-                categoryItem.objectIds?.toList() ?: emptyList()
+                categoryItem.objectIds?.filterNotNull() ?: emptyList()
             }
         }
     }
@@ -160,7 +196,7 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
     private val isTestTypeReviewAfter: Boolean get() = additionalOptionsBinding.testTypeGroup.checkedButtonId == R.id.test_button
 
     private val customQuizBuilderStepThreeViewModel: CustomQuizBuilderStepThreeViewModel by viewModels(
-        extrasProducer = { CustomQuizBuilderStepThreeViewModel.createExtras(repository) },
+        extrasProducer = FragmentFunction0(this, 4) as () -> CreationExtras,
         factoryProducer = { CustomQuizBuilderStepThreeViewModel.factory }
     )
 
@@ -210,25 +246,20 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
         uiAdapter = CustomQuizBuilderSummaryAdapter(activityContext)
         // The observer is tied to the fragment's lifecycle, not the view's, so it may fire while
         // no view exists.
-        customQuizBuilderStepThreeViewModel.data.observe(this, this::onDataLoaded)
+        customQuizBuilderStepThreeViewModel.data.observe(this, StepThreeCallback(this, 0) as (CustomQuizBuilderStepThreeViewModel.Data?) -> Unit)
         customQuizBuilderStepThreeViewModel.loadData(activityContext, navigationItemAsset)
         // Registered disabled, so back presses pass through to the activity as normal; while this
         // callback is disabled, its body never runs.
-        requireActivity().onBackPressedDispatcher.addCallback(this, false) {
-            setCancelledIntentResult()
-            // The callback disables itself before re-dispatching, so the nested onBackPressed
-            // reaches the next handler instead of looping back into this one.
-            this.isEnabled = false
-            requireActivity().onBackPressedDispatcher.onBackPressed()
-        }
+        @Suppress("UNCHECKED_CAST")
+        requireActivity().onBackPressedDispatcher.addCallback(this, false, StepThreeCallback(this, 1) as OnBackPressedCallback.() -> Unit)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             // The stub listeners must be set before onViewCreated calls inflate(); otherwise the
             // nullable bindings stay null and the non-null getters throw.
-            binding.additionalOptions.setOnInflateListener(this::onAdditionalOptionsViewInflated)
-            binding.testNameHolder.setOnInflateListener(this::onTestNameViewInflated)
+            binding.additionalOptions.setOnInflateListener(StepThreeInflateListener(this, 0))
+            binding.testNameHolder.setOnInflateListener(StepThreeInflateListener(this, 1))
         }
     }
 
@@ -254,8 +285,8 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
         binding.additionalOptions.inflate()
         binding.testNameHolder.inflate()
         binding.header.apply {
-            backIcon.setOnClickListener(this@CustomQuizBuilderStepThreeFragment::onBackClicked)
-            closeIcon.setOnClickListener(this@CustomQuizBuilderStepThreeFragment::onCloseClicked)
+            backIcon.setOnClickListener(StepThreeClickListener(this@CustomQuizBuilderStepThreeFragment, 0))
+            closeIcon.setOnClickListener(StepThreeClickListener(this@CustomQuizBuilderStepThreeFragment, 1))
             step.setText(R.string.step_3_of_3)
             title.setText(R.string.create_your_session)
             subtitle.setText(R.string.name_and_tailor_session)
@@ -299,7 +330,7 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
                 // for the default test-style mode straight away.
                 check(R.id.test_button)
             }
-            editQuestionPool.setOnClickListener(this@CustomQuizBuilderStepThreeFragment::onEditQuestionPoolClicked)
+            editQuestionPool.setOnClickListener(StepThreeClickListener(this@CustomQuizBuilderStepThreeFragment, 2))
         }
         val continueButtonHolder = binding.continueButtonHolder
         binding.recyclerView.adapter = uiAdapter
@@ -332,30 +363,31 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
                 visibility = View.VISIBLE
                 isSelected = true
             }
-            continueButton.setOnClickListener { view ->
-                continueButton.isEnabled = false
-                val totalCardsToUse = additionalOptionsBinding.questionsSlider.value.toInt()
-                val productIds = CustomQuizBuilderHelper.loadProductAssociations(activityContext, navigationItemAsset, getSelectedCategoryIds(), totalCardsToUse)
-                // The pool can hold fewer matching questions than the slider asks for, for example
-                // 12 found for a request of 25. The user must then confirm before a shorter quiz
-                // is created.
-                if (productIds.size < totalCardsToUse) {
-                    CustomDialogFragment.Builder(activityContext)
-                        .setIcon(R.drawable.ic_alert_large)
-                        .setIconHeight(R.dimen.custom_quiz_alert_icon_size)
-                        .setTitle(R.string.question_count)
-                        .setSubTitle(R.string.too_few_questions)
-                        .setPositiveButton(R.string.continue_text) { di, i -> onTooFewQuestionsContinue(productIds, di, i) }
-                        .setNegativeButton(R.string.value_cancel) { di, i -> onQuestionCountDialogCancel(this, di, i) }
-                        .create().show()
-                } else {
-                    createQuiz(productIds)
-                }
-            }
+            continueButton.setOnClickListener(FragmentClickListener2(this, this@CustomQuizBuilderStepThreeFragment, 7))
         }
         // Runs once here so the button reflects the prefilled name and any data already loaded;
         // data that arrives later triggers it again through updateAdapter.
         updateContinueButtonEnabled()
+    }
+
+    private fun onContinueClick(continueButtonHolder: ContinueButtonBinding) {
+        continueButtonHolder.continueButton.isEnabled = false
+        val totalCardsToUse = additionalOptionsBinding.questionsSlider.value.toInt()
+        val productIds = CustomQuizBuilderHelper.loadProductAssociations(activityContext, navigationItemAsset, getSelectedCategoryIds().toMutableList(), totalCardsToUse)
+        // The pool can hold fewer matching questions than the slider asks for, for example 12
+        // found for a request of 25. The user must then confirm before a shorter quiz is created.
+        if (productIds.size < totalCardsToUse) {
+            CustomDialogFragment.Builder(activityContext)
+                .setIcon(R.drawable.ic_alert_large)
+                .setIconHeight(R.dimen.custom_quiz_alert_icon_size)
+                .setTitle(R.string.question_count)
+                .setSubTitle(R.string.too_few_questions)
+                .setPositiveButton(R.string.continue_text) { di, i -> onTooFewQuestionsContinue(productIds, di, i) }
+                .setNegativeButton(R.string.value_cancel) { di, i -> onQuestionCountDialogCancel(continueButtonHolder, di, i) }
+                .create().show()
+        } else {
+            createQuiz(productIds)
+        }
     }
 
     private fun onTestNameViewInflated(stub: ViewStub, inflated: View) {
@@ -377,6 +409,14 @@ class CustomQuizBuilderStepThreeFragment : BaseBindingFragment<FragmentCustomQui
             ))
         }
         requireActivity().setResult(Activity.RESULT_CANCELED, intent)
+    }
+
+    private fun onBackPressed(callback: OnBackPressedCallback) {
+        setCancelledIntentResult()
+        // The callback disables itself before re-dispatching, so the nested onBackPressed reaches
+        // the next handler instead of looping back into this one.
+        callback.isEnabled = false
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onDataLoaded(data: CustomQuizBuilderStepThreeViewModel.Data?) {

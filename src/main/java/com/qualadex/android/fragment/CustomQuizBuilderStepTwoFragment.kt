@@ -28,7 +28,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
      * they carry is whatever onCreate has set by that point.
      */
     private val customQuizBuilderStepTwoViewModel: CustomQuizBuilderStepTwoViewModel by viewModels(
-        extrasProducer = { viewModelExtras },
+        extrasProducer = FragmentFunction0(this, 5) as () -> CreationExtras,
         factoryProducer = { viewModelFactory }
     )
 
@@ -51,7 +51,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
         // Observing with the fragment as owner rather than the view lifecycle, so updates arrive
         // even before onViewCreated; updateAdapter then touches the binding, which is only valid
         // while a view exists.
-        customQuizBuilderStepTwoViewModel.data.observe(this) { updateAdapter(it) }
+        customQuizBuilderStepTwoViewModel.data.observe(this, FragmentFunction1(this, 4) as (CustomQuizBuilderStepTwoViewModel.Data?) -> Unit)
         customQuizBuilderStepTwoViewModel.loadData(
             context = activityContext,
             navigationItemAsset = navigationItemAsset
@@ -69,8 +69,8 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
 
         with(binding) {
             with(header) {
-                backIcon.setOnClickListener { onBackIconClick(it) }
-                closeIcon.setOnClickListener { onCloseIconClick(it) }
+                backIcon.setOnClickListener(CustomQuizBuilderStepTwoClickListener(this@CustomQuizBuilderStepTwoFragment, 1))
+                closeIcon.setOnClickListener(CustomQuizBuilderStepTwoClickListener(this@CustomQuizBuilderStepTwoFragment, 0))
                 step.setText(R.string.step_2_of_3)
                 title.setText(R.string.select_categories)
                 subtitle.setText(R.string.select_categories_source)
@@ -87,7 +87,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
             }
 
             with(continueButtonHolder) {
-                continueButton.setOnClickListener { onContinueClick(it) }
+                continueButton.setOnClickListener(CustomQuizBuilderStepTwoClickListener(this@CustomQuizBuilderStepTwoFragment, 2))
             }
 
             // Sets the initial state before any data has loaded, so the button starts disabled.
@@ -111,7 +111,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
         // names can list more categories than ids cover.
         uiAdapter.items.forEach { item ->
             if (item.isSelected) {
-                item.objectIds?.let { ids += it }
+                item.objectIds?.let { ids += it.filterNotNull() }
                 names += item.label
             }
         }
@@ -139,7 +139,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
         // A null emission leaves the adapter and button state unchanged.
         data ?: return
 
-        uiAdapter.setItems(data.items)
+        uiAdapter.items = data.items
         updateContinueButtonEnabled()
     }
 
@@ -152,6 +152,21 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
     }
 
     companion object {
+        @JvmStatic
+        fun onDataChanged(fragment: CustomQuizBuilderStepTwoFragment, data: CustomQuizBuilderStepTwoViewModel.Data?) = fragment.updateAdapter(data)
+
+        @JvmStatic
+        fun getViewModelExtras(fragment: CustomQuizBuilderStepTwoFragment): CreationExtras = fragment.viewModelExtras
+
+        @JvmStatic
+        fun onCloseIconClick(owner: CustomQuizBuilderStepTwoFragment, view: View) = owner.onCloseIconClick(view)
+
+        @JvmStatic
+        fun onBackIconClick(owner: CustomQuizBuilderStepTwoFragment, view: View) = owner.onBackIconClick(view)
+
+        @JvmStatic
+        fun onContinueClick(owner: CustomQuizBuilderStepTwoFragment, view: View) = owner.onContinueClick(view)
+
         private const val ARGS_REPOSITORY = "args_custom_quiz_builder_step_two_repository"
 
         /**

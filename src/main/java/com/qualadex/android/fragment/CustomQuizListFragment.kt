@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -26,7 +27,7 @@ class CustomQuizListFragment : BaseBindingFragment<FragmentRecyclerViewBinding>(
 	 * UninitializedPropertyAccessException.
 	 */
 	private val customQuizViewModel by viewModels<CustomQuizViewModel>(
-		extrasProducer = { CustomQuizViewModel.creationExtras(repository) },
+		extrasProducer = FragmentFunction0(this, 6) as () -> CreationExtras,
 		factoryProducer = { CustomQuizViewModel.factory }
 	)
 	private lateinit var repository: CustomQuizViewModel.RepositoryImpl
@@ -42,9 +43,7 @@ class CustomQuizListFragment : BaseBindingFragment<FragmentRecyclerViewBinding>(
 		uiAdapter = CustomQuizAdapter(activityContext)
 
 		// Observe data
-		customQuizViewModel.data.observe(this) { data ->
-			uiAdapter.setItems(data?.quizNavItems ?: arrayListOf())
-		}
+		customQuizViewModel.data.observe(this, FragmentFunction1(this, 5) as (CustomQuizViewModel.Data?) -> Unit)
 
 		// Tied to this fragment at STARTED, the menu is shown only while it is visible and removed
 		// when it is destroyed.
@@ -84,7 +83,7 @@ class CustomQuizListFragment : BaseBindingFragment<FragmentRecyclerViewBinding>(
 		super.onResume()
 
 		// Set title
-		setToolbarTitle(navigationItemAsset.name)
+		toolbarTitle = navigationItemAsset.name
 
 		// Update owned state
 		uiAdapter.isOwned = (PurchaseOrderHelper.getInstance(activityContext).purchaseData.purchasedFeatures.contains("Custom Quizzes"))
@@ -120,5 +119,13 @@ class CustomQuizListFragment : BaseBindingFragment<FragmentRecyclerViewBinding>(
 			fragment.arguments = args
 			return fragment
 		}
-	}
+
+        @JvmStatic
+        fun onQuizDataChanged(fragment: CustomQuizListFragment, data: CustomQuizViewModel.Data?) {
+            fragment.uiAdapter.items = data?.quizNavItems ?: arrayListOf()
+        }
+
+        @JvmStatic
+        fun getViewModelCreationExtras(fragment: CustomQuizListFragment): CreationExtras = CustomQuizViewModel.creationExtras(fragment.repository)
+    }
 }

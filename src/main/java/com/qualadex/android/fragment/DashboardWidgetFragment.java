@@ -27,6 +27,7 @@ import com.qualadex.android.R;
 import com.qualadex.android.RateLimitHelper;
 import com.qualadex.android.TrialCountDownTimer;
 import com.qualadex.android.Utils;
+import com.qualadex.android.ViewClickListener;
 import com.qualadex.android.activity.BaseActivity;
 import com.qualadex.android.analytics.Analytics;
 import com.qualadex.android.assistant.Mira;
@@ -81,7 +82,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
         if (!isViewed) {
             // Dimension 9 is read off the main thread. The callback gets the session count as a
             // string and decides whether to show the tip.
-            Analytics.getLocalyticsDimensionOffMainThread(9, sessionCount -> handleThemeTipSessionCount(sessionCount));
+            Analytics.getLocalyticsDimensionOffMainThread(9, new FragmentFunction1(this, 6));
         }
     }
 
@@ -134,7 +135,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
         mDashboardWidgetViewModel = DashboardWidgetViewModel.getFactory().create(DashboardWidgetViewModel.class, DashboardWidgetViewModel.creationExtras(new DashboardWidgetViewModel.RepositoryImpl()));
         // Observing with the fragment as owner keeps updates flowing across view re-creation. Each
         // delivery adds every listed widget again and does not remove earlier ones.
-        mDashboardWidgetViewModel.getData().observe(this, widgets -> createWidgets(widgets));
+        mDashboardWidgetViewModel.getData().observe(this, new DashboardWidgetFragmentObserver(this, 1));
         // Loading starts in onCreate, before a view exists. createWidgets relies on LiveData
         // delivering only once the fragment is started, so the holder container is in place by
         // then.
@@ -210,7 +211,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
      */
     private void reloadMessages() {
         Debug.v();
-        MessageHelper.loadMessages(activityContext, (messages, hasUnreadMessages) -> handleUnreadMessages(messages, hasUnreadMessages));
+        MessageHelper.loadMessages(activityContext, new DashboardWidgetFragmentCallback(this));
     }
 
     /**
@@ -248,7 +249,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
             mDashboardIconMessages.setVisibility(View.VISIBLE);
             // The click listener is set only when the button shows and cleared otherwise, so a
             // hidden button can't take clicks.
-            mDashboardIconMessages.setOnClickListener(view -> openMessages(view));
+            mDashboardIconMessages.setOnClickListener(new DashboardWidgetClickListener(this, 0));
         } else {
             mDashboardIconMessages.setVisibility(View.GONE);
             mDashboardIconMessages.setOnClickListener(null);
@@ -256,7 +257,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
 
         // Settings button.
         View dashboardIconSettings = mainView.findViewById(R.id.dashboard_icon_settings);
-        dashboardIconSettings.setOnClickListener(view -> openUserAccount(view));
+        dashboardIconSettings.setOnClickListener(new DashboardWidgetClickListener(this, 1));
 
         // Mira button.
         boolean miraAvailable = Mira.isAvailable();
@@ -266,7 +267,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
 
         if (miraAvailable) {
             mDashboardIconMira.setVisibility(View.VISIBLE);
-            mDashboardIconMira.setOnClickListener(view -> openMira(view));
+            mDashboardIconMira.setOnClickListener(new DashboardWidgetClickListener(this, 2));
         } else {
             mDashboardIconMira.setVisibility(View.GONE);
             mDashboardIconMira.setOnClickListener(null);
@@ -289,7 +290,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
 
             // The click handler keeps the current text, so a countdown banner reports the last
             // tick's text to analytics.
-            mCatalogBannerContainer.setOnClickListener(view -> handleCatalogBannerClick(purchaseReceiptAsset, catalogPageAsset, string));
+            mCatalogBannerContainer.setOnClickListener(new ViewClickListener(this, purchaseReceiptAsset, catalogPageAsset, string));
 
             displayCatalogBanner(true);
         }
@@ -352,7 +353,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
      */
     private void observeMiraMessages() {
         if (Mira.isAvailable()) {
-            Mira.hasNewMessage(activityContext).observe(getViewLifecycleOwner(), hasNewMessage -> handleMiraMessages(hasNewMessage));
+            Mira.hasNewMessage(activityContext).observe(getViewLifecycleOwner(), new DashboardWidgetFragmentObserver(this, 0));
         }
     }
 
@@ -395,7 +396,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
 
         themeTooltip.setVisibility(View.VISIBLE);
 
-        themeTooltip.postDelayed(() -> dismissThemeTooltip(themeTooltip), THEME_TIP_HIDE_DELAY);
+        themeTooltip.postDelayed(new DashboardTooltipRunnable(this, themeTooltip, 1), THEME_TIP_HIDE_DELAY);
     }
 
     private Unit handleThemeTipSessionCount(String result){
@@ -411,7 +412,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
                 // The tip appears THEME_TIP_SHOW_DELAY (1000 ms) after this call and hides itself
                 // THEME_TIP_HIDE_DELAY (5500 ms) after appearing. onResume can run this again
                 // before the pref is written, posting extra show and hide callbacks.
-                themeTooltip.postDelayed(() -> showThemeTooltipCard(themeTooltip), THEME_TIP_SHOW_DELAY);
+                themeTooltip.postDelayed(new DashboardTooltipRunnable(this, themeTooltip, 0), THEME_TIP_SHOW_DELAY);
             }
         }
         // The Kotlin callback expects a Unit return; null is returned and the value is not used.
@@ -691,7 +692,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
         eventProperties.put(getString(R.string.property_source_type), navigationItemAsset.getNavigationDestination());
         if (purchaseReceiptAsset.isUnrealized()) {
             // Unrealized purchase banner.
-            CatalogHelper.displayActivatePurchaseReceiptDialog(activityContext, purchaseReceiptAsset, new HashMap<>(eventProperties), result -> handleCatalogUpgradeResult(result));
+            CatalogHelper.displayActivatePurchaseReceiptDialog(activityContext, purchaseReceiptAsset, new HashMap<>(eventProperties), new DashboardWidgetFragmentCallback(this));
         } else {
             // Addon banner, go to addons.
             Uri deeplink = Utils.createDeeplinkUri(CatalogHelper.openCatalogUpgradeScreen(activityContext, catalogPageAsset, 1));
@@ -722,5 +723,53 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
                 mCatalogBannerCountDownTimer.cancel();
             }
         }
+    }
+
+    public static void onMessagesClick(DashboardWidgetFragment fragment, View view) {
+        fragment.openMessages(view);
+    }
+
+    public static void onUserAccountClick(DashboardWidgetFragment fragment, View view) {
+        fragment.openUserAccount(view);
+    }
+
+    public static void onMiraClick(DashboardWidgetFragment fragment, View view) {
+        fragment.openMira(view);
+    }
+
+    public static void onUnreadMessagesChanged(DashboardWidgetFragment fragment, ArrayList airshipMessages, boolean hasUnreadMessages) {
+        fragment.handleUnreadMessages(airshipMessages, hasUnreadMessages);
+    }
+
+    public static void onCatalogUpgradeResult(DashboardWidgetFragment fragment, Object result) {
+        fragment.handleCatalogUpgradeResult(result);
+    }
+
+    public static void onMiraMessagesChanged(DashboardWidgetFragment fragment, Boolean hasNewMessage) {
+        fragment.handleMiraMessages(hasNewMessage);
+    }
+
+    public static void onWidgetsLoaded(DashboardWidgetFragment fragment, ArrayList<DashboardWidgetAsset> dashboardWidgets) {
+        fragment.createWidgets(dashboardWidgets);
+    }
+
+    public static void onCatalogBannerClick(DashboardWidgetFragment fragment, PurchaseReceiptAsset purchaseReceiptAsset, CatalogPageAsset catalogPageAsset, CharSequence text, View view) {
+        fragment.handleCatalogBannerClick(purchaseReceiptAsset, catalogPageAsset, text);
+    }
+
+    public static Unit onThemeTipSessionCountLoaded(DashboardWidgetFragment fragment, String result) {
+        return fragment.handleThemeTipSessionCount(result);
+    }
+
+    public static void showThemeTooltip(DashboardWidgetFragment fragment, TooltipCard themeTooltip) {
+        fragment.showThemeTooltipCard(themeTooltip);
+    }
+
+    public static void onThemeTooltipHidden(DashboardWidgetFragment fragment, TooltipCard themeTooltip) {
+        fragment.dismissThemeTooltip(themeTooltip);
+    }
+
+    public static void onTooltipClick(DashboardWidgetFragment fragment, TooltipCard themeTooltip, View view) {
+        fragment.handleThemeTooltipSettingsClick(themeTooltip);
     }
 }

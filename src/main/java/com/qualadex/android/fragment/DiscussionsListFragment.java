@@ -59,9 +59,7 @@ public class DiscussionsListFragment extends BaseFragment {
         mDiscussionsViewModel = new ViewModelProvider(this).get(DiscussionsViewModel.class);
         // Observed in onCreate with the fragment as owner; the callback reaches the blank-state
         // views that are only assigned in onViewCreated.
-        mDiscussionsViewModel.getData().observe(this, data -> {
-            DiscussionsListFragment.onDiscussionsChanged(DiscussionsListFragment.this, (ArrayList) data);
-        });
+        mDiscussionsViewModel.getData().observe(this, new FragmentObserver(this, 5));
     }
 
     @Nullable

@@ -29,7 +29,8 @@ public final class FlashcardAnimatorListener implements ValueAnimator.AnimatorUp
                 FlashcardFrontFragment.updateDailyStreakMargin((FlashcardFrontFragment) this.target, valueAnimator);
                 return;
             default:
-                PerformancePopDetailsFragment.FaqsAdapter.FaqHolder.onExpandAnimationUpdate((MaterialTextView) this.target, valueAnimator);
+                // A Kotlin inner holder carries no static members, so the handler sits on its adapter.
+                PerformancePopDetailsFragment.FaqsAdapter.onExpandAnimationUpdate((MaterialTextView) this.target, valueAnimator);
                 return;
         }
     }

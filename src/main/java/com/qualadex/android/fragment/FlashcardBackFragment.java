@@ -219,7 +219,7 @@ public class FlashcardBackFragment extends BaseFlashcardFragment {
 						DiscussionViewModel.creationExtras(new DiscussionViewModel.RepositoryImpl()));
 		// The observer is tied to the fragment's own lifecycle, not the view's, so discussion
 		// updates can arrive before onViewCreated has set up the recycler view.
-		mDiscussionViewModel.getData().observe(this, this::updateDiscussionUI);
+		mDiscussionViewModel.getData().observe(this, new FragmentObserver(this, 6));
 
 	}
 
@@ -724,12 +724,7 @@ public class FlashcardBackFragment extends BaseFlashcardFragment {
 					ValueAnimator.ofInt(bSmall ? maxHeight : minHeight,
 							bSmall ? minHeight : maxHeight);
 			valueAnimator.setDuration(activityContext.getResources().getInteger(R.integer.animation_duration));
-			valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-				@Override
-				public void onAnimationUpdate(final ValueAnimator animation) {
-					applyAnimatedHeight(view, animation);
-				}
-			});
+			valueAnimator.addUpdateListener(new FlashcardAnimatorListener(view, 0));
 			valueAnimator.start();
 		}
 	}
@@ -793,4 +788,19 @@ public class FlashcardBackFragment extends BaseFlashcardFragment {
 
 	}
 
+	public static void onCommentSubmitClicked(FlashcardBackFragment owner, DiscussionAsset discussionAsset, boolean isEdit, View view) {
+		owner.onCommentSubmitClicked(discussionAsset, isEdit, view);
+	}
+
+	public static void onViewFocusChange(FlashcardBackFragment fragment, View oldView, View view, boolean hasFocus) {
+		fragment.onCommentFocusChanged(oldView, view, hasFocus);
+	}
+
+	public static void setViewHeightFromAnimator(ValueAnimator animation, View view) {
+		applyAnimatedHeight(view, animation);
+	}
+
+	static void onDiscussionDataLoaded(FlashcardBackFragment fragment, DiscussionViewModel.DiscussionData data) {
+		fragment.updateDiscussionUI(data);
+	}
 }

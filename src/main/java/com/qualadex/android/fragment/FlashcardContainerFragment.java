@@ -73,8 +73,8 @@ public abstract class FlashcardContainerFragment extends BasePagerFragment {
      * Bound once per instance so the same Runnable objects can be posted to and removed from
      * mHandler.
      */
-    protected Runnable mRunnableShowTip = this::showTip;
-    protected Runnable mRunnableHideTip = this::hideTip;
+    protected Runnable mRunnableShowTip = new TipRunnable(this, 0);
+    protected Runnable mRunnableHideTip = new TipRunnable(this, 1);
 
     protected FlashcardShareData mFlashcardShareData;
 
@@ -107,7 +107,7 @@ public abstract class FlashcardContainerFragment extends BasePagerFragment {
         mFlashcardAssetViewModel = FlashcardAssetViewModel.getFactory().create(FlashcardAssetViewModel.class,
                 FlashcardAssetViewModel.creationExtras(new FlashcardAssetViewModel.RepositoryImpl()));
         // Observed before loadFlashcard so the first result reaches onFlashcardAssetChanged.
-        mFlashcardAssetViewModel.getData().observe(this, this::onFlashcardAssetChanged);
+        mFlashcardAssetViewModel.getData().observe(this, new FlashcardContainerObserver(this, 0));
         loadFlashcard();
 
         // Category View Model
@@ -115,7 +115,7 @@ public abstract class FlashcardContainerFragment extends BasePagerFragment {
             mCategoryAssetViewModel = new ViewModelProvider(this).get(CategoryAssetViewModel.class);
             // Casting mAsset to FlashcardAsset assumes this container only ever holds flashcards.
             mCategoryAssetViewModel.setArguments(navigationItemAsset, ((FlashcardAsset) mAsset).getCategoryId());
-            mCategoryAssetViewModel.getData().observe(this, this::onCategoryAssetChanged);
+            mCategoryAssetViewModel.getData().observe(this, new FlashcardContainerObserver(this, 1));
             mCategoryAssetViewModel.loadData(activityContext);
         }
 
@@ -123,7 +123,7 @@ public abstract class FlashcardContainerFragment extends BasePagerFragment {
         if (!"internal_learning_module_asset".equals(navigationItemAsset.getNavigationDestination())) {
             mBookmarkStateViewModel = BookmarkStateViewModel.getFactory().create(BookmarkStateViewModel.class,
                     BookmarkStateViewModel.creationExtras(new BookmarkStateViewModel.RepositoryImpl()));
-            mBookmarkStateViewModel.getData().observe(this, this::onBookmarkStateChanged);
+            mBookmarkStateViewModel.getData().observe(this, new FlashcardContainerObserver(this, 2));
             // Passing null as the last argument loads the current state without setting a new one.
             mBookmarkStateViewModel.loadData(activityContext, mAsset.getId(), ((FlashcardAsset) mAsset).getCategoryId(), null);
         }
@@ -376,5 +376,17 @@ public abstract class FlashcardContainerFragment extends BasePagerFragment {
                 }
             }
         }
+    }
+
+    public static void onFlashcardChanged(FlashcardContainerFragment fragment, FlashcardAsset flashcardAsset) {
+        fragment.onFlashcardAssetChanged(flashcardAsset);
+    }
+
+    public static void onCategoryChanged(FlashcardContainerFragment fragment, CategoryAsset categoryAsset) {
+        fragment.onCategoryAssetChanged(categoryAsset);
+    }
+
+    static void onBookmarkStateChanged(FlashcardContainerFragment fragment, BookmarkState bookmarkState) {
+        fragment.onBookmarkStateChanged(bookmarkState);
     }
 }

@@ -126,7 +126,7 @@ public class FlashcardFrontFragment extends BaseFlashcardFragment implements Sub
                             case "Multiple Choice":
                             case "SATA":
                             case "Single Correct SATA":
-                                mSwipeAnimationHintRunnable = () -> showStrikethroughHint(sharedPreferences, hintSharedPrefKey);
+                                mSwipeAnimationHintRunnable = new FragmentActionRunnable(FlashcardFrontFragment.this, sharedPreferences, hintSharedPrefKey, 1);
                                 mainView.postDelayed(mSwipeAnimationHintRunnable, 3_000);
                             break;
                         }
@@ -149,7 +149,7 @@ public class FlashcardFrontFragment extends BaseFlashcardFragment implements Sub
                 Debug.v("Starting swipe animation");
 
                 MultipleChoiceAnswerHolder holder = (MultipleChoiceAnswerHolder) viewHolder;
-                Runnable resetOffsetRunnable = () -> resetStrikethroughHint(holder);
+                Runnable resetOffsetRunnable = new FragmentRunnable2(holder, 3);
                 Context context = activityContext;
                 if (context instanceof ViewPagerActivity) {
                     ((ViewPagerActivity) context).showTooltip(ViewPagerActivity.TooltipType.TOOLTIP_SWIPE_THROUGH);
@@ -166,7 +166,11 @@ public class FlashcardFrontFragment extends BaseFlashcardFragment implements Sub
         }
     }
 
-    private void resetStrikethroughHint(MultipleChoiceAnswerHolder holder) {
+    static void runDeferred(MultipleChoiceAnswerHolder holder) {
+        resetStrikethroughHint(holder);
+    }
+
+    private static void resetStrikethroughHint(MultipleChoiceAnswerHolder holder) {
         holder.strikethroughIcon.setVisibility(View.GONE);
         holder.answerHolder.animate().translationX(0).setDuration(250).start();
     }
@@ -228,7 +232,7 @@ public class FlashcardFrontFragment extends BaseFlashcardFragment implements Sub
                 AnimatorSet animatorSet = new AnimatorSet();
 
                 // Set both animations to update the textView
-                ValueAnimator.AnimatorUpdateListener animatorListener = this::updateDailyStreakMargin;
+                ValueAnimator.AnimatorUpdateListener animatorListener = new FlashcardAnimatorListener(this, 1);
 
                 // Prepare animation values
                 int[] animateInValues = new int[] { 0 , getResources().getDimensionPixelSize(R.dimen.daily_streak_animation_shown_margin)};
@@ -518,7 +522,7 @@ public class FlashcardFrontFragment extends BaseFlashcardFragment implements Sub
         mQuestionAnsweredCountsViewModel = new ViewModelProvider(this).get(QuestionAnsweredCountsViewModel.class);
         // The counts arrive asynchronously. Until they do, mQuestionsAnsweredCounts stays null,
         // and answering flips the card without the streak animation.
-        mQuestionAnsweredCountsViewModel.getData().observe(this, this::setQuestionsAnsweredCounts);
+        mQuestionAnsweredCountsViewModel.getData().observe(this, new FragmentObserver(this, 7));
     }
 
     @Nullable
@@ -872,4 +876,15 @@ public class FlashcardFrontFragment extends BaseFlashcardFragment implements Sub
         mButtonFlip.setEnabled(enabled);
     }
 
+    public static void showStrikethroughHint(FlashcardFrontFragment owner, SharedPreferences sharedPreferences, String hintSharedPrefKey) {
+        owner.showStrikethroughHint(sharedPreferences, hintSharedPrefKey);
+    }
+
+    public static void updateDailyStreakMargin(FlashcardFrontFragment owner, ValueAnimator valueAnimator) {
+        owner.updateDailyStreakMargin(valueAnimator);
+    }
+
+    static void setQuestionsAnsweredCounts(FlashcardFrontFragment fragment, HashMap data) {
+        fragment.setQuestionsAnsweredCounts(data);
+    }
 }

@@ -63,7 +63,8 @@ public final class FragmentCallbacks implements TabLayoutMediator.TabConfigurati
                 BookmarksPagerFragment.configureTab((BookmarksPagerFragment.BookmarksPageAdapter) target, tab, i);
                 return;
             case 1:
-                CatalogPricingFragment.configureTab((CatalogPricingFragment.PackagesAdapter) target, tab, i);
+                // The pricing tabs need no adapter to be configured.
+                CatalogPricingFragment.configureTab(tab, i);
                 return;
             case 2:
                 AssetTrayFragment.configureTab((AssetTrayFragment) target, tab, i);

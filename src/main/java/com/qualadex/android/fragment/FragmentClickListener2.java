@@ -1,6 +1,5 @@
 package com.qualadex.android.fragment;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.qualadex.android.model.AttachmentAsset;
 import com.qualadex.android.model.ContentSourceAsset;
 import com.qualadex.android.model.DeckAsset;
 import com.qualadex.android.model.NavigationItemAsset;
-import com.qualadex.android.model.PopReadinessFaqAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.UserProfileStateEntry;
 import com.qualadex.android.model.WidgetSocialProofConfig;
@@ -48,16 +46,6 @@ public final class FragmentClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0:
-                // Kinds 0 to 2 pass the adapter first and the matching view holder second.
-                BookmarksListFragment.BookmarkedAssetAdapter.AttachmentAssetHolder.onHolderClick((BookmarksListFragment.BookmarkedAssetAdapter) this.first, (BookmarksListFragment.BookmarkedAssetAdapter.AttachmentAssetHolder) this.second, view);
-                return;
-            case 1:
-                BookmarksListFragment.BookmarkedAssetAdapter.FlashcardAssetHolder.onHolderClick((BookmarksListFragment.BookmarkedAssetAdapter) this.first, (BookmarksListFragment.BookmarkedAssetAdapter.FlashcardAssetHolder) this.second, view);
-                return;
-            case 2:
-                BookmarksListFragment.BookmarkedAssetAdapter.TopicAssetHolder.onHolderClick((BookmarksListFragment.BookmarkedAssetAdapter) this.first, (BookmarksListFragment.BookmarkedAssetAdapter.TopicAssetHolder) this.second, view);
-                return;
             case 3:
                 AssetDescriptionFragment.onContentSourceClick((AssetDescriptionFragment) this.first, (ContentSourceAsset) this.second, view);
                 return;
@@ -67,9 +55,6 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             case 5:
                 AssetDescriptionFragment.onListClick((AssetDescriptionFragment) this.first, (ArrayList) this.second, view);
                 return;
-            case 6:
-                CatalogPricingFragment.AddOnItemsFragment.onPurchaseOrderClick((CatalogPricingFragment.AddOnItemsFragment) this.first, (PurchaseOrderAsset) this.second, view);
-                return;
             case 7:
                 // Here the binding comes first and the fragment second, the reverse of most kinds.
                 CustomQuizBuilderStepThreeFragment.onContinueClick((ContinueButtonBinding) this.first, (CustomQuizBuilderStepThreeFragment) this.second, view);
@@ -77,16 +62,8 @@ public final class FragmentClickListener2 implements View.OnClickListener {
             case 8:
                 DashboardWidgetFragment.onTooltipClick((DashboardWidgetFragment) this.first, (TooltipCard) this.second, view);
                 return;
-            case 9:
-                // Neither argument is a fragment for this kind: a tooltip card and the preferences
-                // it uses.
-                FlashcardContainerFragment.onTooltipClick((TooltipCard) this.first, (SharedPreferences) this.second, view);
-                return;
             case 10:
                 LessonReviewFragment.onLayoutClick((LessonReviewFragment) this.first, (ConstraintLayout) this.second, view);
-                return;
-            case 11:
-                PerformancePopDetailsFragment.FaqsAdapter.FaqHolder.onFaqClick((PerformancePopDetailsFragment.FaqsAdapter.FaqHolder) this.first, (PopReadinessFaqAsset) this.second, view);
                 return;
             case 12:
                 ProfileAccountFragment.onPurchaseOrderClick((ProfileAccountFragment) this.first, (PurchaseOrderAsset) this.second, view);
@@ -123,10 +100,10 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 QuestionnaireQuestionSATAFragment.onButtonClick((QuestionnaireQuestionSATAFragment) this.first, (Button) this.second, view);
                 return;
             case 23:
-                WidgetCarouselFragment.onNavigationItemClick((NavigationItemAsset) this.first, (WidgetCarouselFragment) this.second, view);
+                WidgetCarouselFragment.onCarouselHeaderClicked((NavigationItemAsset) this.first, (WidgetCarouselFragment) this.second, view);
                 return;
             case 24:
-                WidgetCustomQuizFragment.onNavigationItemClick((WidgetCustomQuizFragment) this.first, (NavigationItemAsset) this.second, view);
+                WidgetCustomQuizFragment.onViewQuizListClicked((WidgetCustomQuizFragment) this.first, (NavigationItemAsset) this.second, view);
                 return;
             case 25:
                 WidgetDeckFragment.onDeckClick((WidgetDeckFragment) this.first, (DeckAsset) this.second, view);
@@ -135,16 +112,16 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 WidgetSocialLobbyFragment.onLobbyClick((WidgetSocialLobbyFragment) this.first, (FragmentWidgetSocialLobbyBinding) this.second, view);
                 return;
             case 27:
-                WidgetSocialProofFragment.onConfigClick((WidgetSocialProofFragment) this.first, (WidgetSocialProofConfig) this.second, view);
+                WidgetSocialProofFragment.openSocialProofDetails((WidgetSocialProofFragment) this.first, (WidgetSocialProofConfig) this.second, view);
                 return;
             case 28:
                 WidgetStreakAndGoalFragment.onDataClick((ActivityTrackerViewModel.Data) this.first, (WidgetStreakAndGoalFragment) this.second, view);
                 return;
-            // Every kind above 28 falls through to this branch, so an unknown kind still casts to
-            // the upgrade types.
-            default:
+            case 29:
                 WidgetUpgradeFragment.onDataClick((WidgetUpgradeFragment) this.first, (WidgetUpgradeViewModel.Data) this.second, view);
                 return;
+            default:
+                throw new IllegalArgumentException("Unknown kind: " + this.kind);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.qualadex.android.fragment;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -31,7 +32,8 @@ public final class FragmentFunction0 implements Function0 {
             case 2:
                 // Unlike its neighbours, kind 2 calls an onboarding tour step rather than a
                 // creation-extras getter.
-                return CategoriesHeaderFragment.showOnboardingTourStep4((CategoriesHeaderFragment) this.fragment);
+                CategoriesHeaderFragment.showOnboardingTourStep4((CategoriesHeaderFragment) this.fragment);
+                return Unit.INSTANCE;
             case 3:
                 return CustomQuizBuilderStepOneFragment.getViewModelCreationExtras((CustomQuizBuilderStepOneFragment) this.fragment);
             case 4:

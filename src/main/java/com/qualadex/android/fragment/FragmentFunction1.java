@@ -17,6 +17,7 @@ import com.qualadex.android.viewmodel.WidgetStartViewModel;
 import com.qualadex.android.viewmodel.WidgetUpgradeViewModel;
 import com.qualadex.android.viewmodel.WidgetViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -41,17 +42,23 @@ public final class FragmentFunction1 implements Function1 {
         // Kinds 0 to 17 are explicit, and everything else goes to the upgrade widget.
         switch (this.kind) {
             case 0:
-                return AssetTrayFragment.applyTabsData((AssetTrayFragment) this.target, (AssetTrayTabsViewModel.Data) obj);
+                AssetTrayFragment.applyTabsData((AssetTrayFragment) this.target, (AssetTrayTabsViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 1:
-                return CatalogPricingFragment.onDataChanged((CatalogPricingFragment) this.target, (CatalogPageDataViewModel.CatalogPageData) obj);
+                CatalogPricingFragment.onDataChanged((CatalogPricingFragment) this.target, (CatalogPageDataViewModel.CatalogPageData) obj);
+                return Unit.INSTANCE;
             case 2:
-                return CategoriesFragment.onCategoryInfoChanged((CategoriesFragment) this.target, (CategoryInfoHolder) obj);
+                CategoriesFragment.onCategoryInfoChanged((CategoriesFragment) this.target, (CategoryInfoHolder) obj);
+                return Unit.INSTANCE;
             case 3:
-                return CustomQuizBuilderStepOneFragment.onDataChanged((CustomQuizBuilderStepOneFragment) this.target, (CustomQuizBuilderStepOneViewModel.Data) obj);
+                CustomQuizBuilderStepOneFragment.onDataChanged((CustomQuizBuilderStepOneFragment) this.target, (CustomQuizBuilderStepOneViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 4:
-                return CustomQuizBuilderStepTwoFragment.onDataChanged((CustomQuizBuilderStepTwoFragment) this.target, (CustomQuizBuilderStepTwoViewModel.Data) obj);
+                CustomQuizBuilderStepTwoFragment.onDataChanged((CustomQuizBuilderStepTwoFragment) this.target, (CustomQuizBuilderStepTwoViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 5:
-                return CustomQuizListFragment.onQuizDataChanged((CustomQuizListFragment) this.target, (CustomQuizViewModel.Data) obj);
+                CustomQuizListFragment.onQuizDataChanged((CustomQuizListFragment) this.target, (CustomQuizViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 6:
                 // Kind 6 receives a String where the other kinds receive a view-model data holder.
                 return DashboardWidgetFragment.onThemeTipSessionCountLoaded((DashboardWidgetFragment) this.target, (String) obj);
@@ -60,29 +67,40 @@ public final class FragmentFunction1 implements Function1 {
                 // involved.
                 return QuestionContainerFragment.copyItemDeliveryFlashcards((ItemDeliveryHelper.ItemDeliveryFlashcards) this.target, (ItemDeliveryHelper.ItemDeliveryFlashcards) obj);
             case 8:
-                return WidgetActivityTrackerFragment.onDataLoaded((WidgetActivityTrackerFragment) this.target, (ActivityTrackerViewModel.Data) obj);
+                WidgetActivityTrackerFragment.onDataLoaded((WidgetActivityTrackerFragment) this.target, (ActivityTrackerViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 9:
-                return WidgetCarouselFragment.onNavigationItemsChanged((WidgetCarouselFragment) this.target, (WidgetViewModel.Data) obj);
+                WidgetCarouselFragment.onNavigationItemsChanged((WidgetCarouselFragment) this.target, (WidgetViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 10:
-                return WidgetCatalogFragment.onDataChanged((WidgetCatalogFragment) this.target, (WidgetCatalogViewModel.Data) obj);
+                WidgetCatalogFragment.onDataChanged((WidgetCatalogFragment) this.target, (WidgetCatalogViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 11:
-                return WidgetCustomQuizFragment.onNavigationItemChanged((WidgetCustomQuizFragment) this.target, (NavigationItemAsset) obj);
+                WidgetCustomQuizFragment.onNavigationItemChanged((WidgetCustomQuizFragment) this.target, (NavigationItemAsset) obj);
+                return Unit.INSTANCE;
             case 12:
-                return WidgetDeckFragment.onDecksLoaded((WidgetDeckFragment) this.target, (DecksAndCardsViewModel.Data) obj);
+                WidgetDeckFragment.onDecksLoaded((WidgetDeckFragment) this.target, (DecksAndCardsViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 13:
-                return WidgetLessonsFragment.onLessonsLoaded((WidgetLessonsFragment) this.target, (WidgetLessonsViewModel.Data) obj);
+                WidgetLessonsFragment.onLessonsLoaded((WidgetLessonsFragment) this.target, (WidgetLessonsViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 14:
                 // Kinds 9 and 14 both take WidgetViewModel.Data but call different fragments.
-                return WidgetNavItemsBaseFragment.onWidgetViewModelData((WidgetNavItemsBaseFragment) this.target, (WidgetViewModel.Data) obj);
+                WidgetNavItemsBaseFragment.onWidgetViewModelData((WidgetNavItemsBaseFragment) this.target, (WidgetViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 15:
-                return WidgetQuestionOfTheDayFragment.onCardDataChanged((WidgetQuestionOfTheDayFragment) this.target, (WidgetQuestionOfTheDayViewModel.Data) obj);
+                WidgetQuestionOfTheDayFragment.onCardDataChanged((WidgetQuestionOfTheDayFragment) this.target, (WidgetQuestionOfTheDayViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 16:
-                return WidgetStartFragment.onDataLoaded((WidgetStartFragment) this.target, (WidgetStartViewModel.Data) obj);
+                WidgetStartFragment.onDataLoaded((WidgetStartFragment) this.target, (WidgetStartViewModel.Data) obj);
+                return Unit.INSTANCE;
             case 17:
                 // Streak-and-goal shares ActivityTrackerViewModel.Data with kind 8.
-                return WidgetStreakAndGoalFragment.onDataChanged((WidgetStreakAndGoalFragment) this.target, (ActivityTrackerViewModel.Data) obj);
+                WidgetStreakAndGoalFragment.onDataChanged((WidgetStreakAndGoalFragment) this.target, (ActivityTrackerViewModel.Data) obj);
+                return Unit.INSTANCE;
             default:
-                return WidgetUpgradeFragment.onDataChanged((WidgetUpgradeFragment) this.target, (WidgetUpgradeViewModel.Data) obj);
+                WidgetUpgradeFragment.onDataChanged((WidgetUpgradeFragment) this.target, (WidgetUpgradeViewModel.Data) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import com.qualadex.android.viewholder.MultipleChoiceAnswerHolder;
 
 /**
- * Generic deferred task; target's type depends on kind, from anonymous fragment inner classes to a
+ * Generic deferred task; target's type depends on kind, from fragments to a
  * view holder.
  */
 public final class FragmentRunnable2 implements Runnable {
@@ -19,10 +19,10 @@ public final class FragmentRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                CatalogPageFragment$3.advanceMarquee((CatalogPageFragment$3) this.target);
+                CatalogPageFragment.advanceMarquee((CatalogPageFragment) this.target);
                 return;
             case 1:
-                QuestionContainerFragment$1.runDeferred((QuestionContainerFragment$1) this.target);
+                QuestionContainerFragment.refreshFlashcardStats((QuestionContainerFragment) this.target);
                 return;
             case 2:
                 BaseUpgradeFragment.runDeferred((BaseUpgradeFragment) this.target);

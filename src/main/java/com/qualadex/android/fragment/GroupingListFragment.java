@@ -64,7 +64,7 @@ public class GroupingListFragment extends BaseFragment {
         // The resource id of the navigation item selects which category type's groupings are
         // loaded.
         mGroupingViewModel.setCategoryTypeId(navigationItemAsset.getResourceId());
-        mGroupingViewModel.getData().observe(this, this::updateGroupingAssets);
+        mGroupingViewModel.getData().observe(this, new FragmentObserver(this, 8));
 
         // Update todo item state
         TodoListHelper.updateTodoListItemStatesForTodoItemType(activityContext, "view_asset_type", navigationItemAsset.getNavigationDestination(), navigationItemAsset.getResourceId());
@@ -105,5 +105,9 @@ public class GroupingListFragment extends BaseFragment {
      */
     private void updateGroupingAssets(ArrayList groupingAssets) {
         mGroupingAdapter.setGroupingAssets(groupingAssets);
+    }
+
+    static void onGroupingAssetsChanged(GroupingListFragment fragment, ArrayList data) {
+        fragment.updateGroupingAssets(data);
     }
 }

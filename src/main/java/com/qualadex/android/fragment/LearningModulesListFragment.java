@@ -51,7 +51,7 @@ public class LearningModulesListFragment extends BaseFragment {
         mLearningModuleListViewModel = new ViewModelProvider(this).get(LearningModuleListViewModel.class);
         // The whole navigation item is handed over so the view model picks its own filters.
         mLearningModuleListViewModel.setNavigationItemAsset(navigationItemAsset);
-        mLearningModuleListViewModel.getData().observe(this, this::updateLearningModuleAssets);
+        mLearningModuleListViewModel.getData().observe(this, new FragmentObserver(this, 9));
 
         // Update todo item state
         TodoListHelper.updateTodoListItemStatesForTodoItemType(activityContext, "view_asset_type", navigationItemAsset.getNavigationDestination(), navigationItemAsset.getResourceId());
@@ -87,5 +87,9 @@ public class LearningModulesListFragment extends BaseFragment {
 
     private void updateLearningModuleAssets(ArrayList learningModuleAssets) {
         mLearningModulesAdapter.setLearningModuleAssets(learningModuleAssets);
+    }
+
+    static void onLearningModuleAssetsChanged(LearningModulesListFragment fragment, ArrayList data) {
+        fragment.updateLearningModuleAssets(data);
     }
 }

@@ -1,7 +1,9 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
@@ -23,6 +25,41 @@ import kotlin.random.Random
 class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(FragmentReviewLessonBinding::inflate) {
 
     companion object {
+        /** On continue clicked: go to the next lesson after a short delay, or close. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onLayoutClick(fragment: LessonReviewFragment, continueButton: ConstraintLayout, view: View) {
+            val activityContext = fragment.activityContext
+            fragment.data?.nextLessonAsset?.let { nextLesson ->
+                LoadingDialogFragment
+                    .newInstance(
+                        activityContext.getString(R.string.generating_lesson),
+                        activityContext.getString(R.string.analyzing_performance),
+                    )
+                    .also { loadingDialogFragment ->
+                        loadingDialogFragment.show(activityContext as FragmentActivity)
+                        // The loading dialog stays up for a random 2000–3999 ms (nextLong excludes
+                        // the upper bound) before the next lesson starts; if no next lesson is
+                        // known, the click only finishes the activity.
+                        continueButton.postDelayed(
+                            FragmentActionRunnable(loadingDialogFragment, fragment, nextLesson, 2),
+                            Random.nextLong(NEXT_LESSON_DELAY_MIN, NEXT_LESSON_DELAY_MAX))
+                    }
+            } ?: run {
+                fragment.activity?.finish()
+            }
+        }
+
+        @JvmStatic
+        fun startNextLesson(loadingDialogFragment: LoadingDialogFragment, fragment: LessonReviewFragment, nextLesson: LessonAsset) {
+            loadingDialogFragment.cancel()
+            LessonHelper.startLesson(fragment.activityContext, nextLesson, 0)
+            fragment.activity?.finish()
+        }
+
+        @JvmStatic
+        fun creationExtras(fragment: LessonReviewFragment): CreationExtras = LessonReviewViewModel.creationExtras(fragment.repository)
+
         private const val ARGS_REPOSITORY = "args_lessons_review_repository"
 
         private const val NEXT_LESSON_DELAY_MIN = 2000L
@@ -47,7 +84,7 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
     }
 
     private val lessonReviewViewModel: LessonReviewViewModel by viewModels(
-        extrasProducer = { LessonReviewViewModel.creationExtras(repository) },
+        extrasProducer = FragmentFunction0(this, 7) as () -> CreationExtras,
         factoryProducer = { LessonReviewViewModel.factory }
     )
 
@@ -125,15 +162,16 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
         data?.currentLessonAsset?.let { currentLesson ->
             checkNextLesson(currentLesson)
 
-            reviewAdapter.setFlashcards(currentLesson.flashcardAssets)
+            reviewAdapter.flashcards = currentLesson.flashcardAssets
 
             // The streak is always passed as 0 because the longest-streak view is hidden in
             // onViewCreated.
             binding.performanceStats.startPerformanceSectionAnimations(
-                correctCount = currentLesson.correctCount,
-                totalQuestions = currentLesson.flashcardAssets.size,
-                streak = 0,
-                answerTimes = currentLesson.averageTime)
+                answeredCorrect = currentLesson.correctCount,
+                answeredTotal = currentLesson.flashcardAssets.size,
+                questionsTotal = currentLesson.flashcardAssets.size,
+                longestStreak = 0,
+                avgTime = currentLesson.averageTime)
 
             // The same screen reports either a completed or a reviewed lesson, keyed by the source
             // flag, with the lesson's sort order as the value.
@@ -172,7 +210,7 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
     override fun onResume() {
         super.onResume()
 
-        setToolbarTitle(navigationItemAsset.name)
+        toolbarTitle = navigationItemAsset.name
     }
 
     /**
@@ -188,30 +226,7 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
             continueButtonHolder.continueButton.also { continueButton ->
                 setContinueEnabled()
                 // On continue clicked: go to the next lesson after a short delay, or close
-                continueButton.setOnClickListener {
-                    data?.nextLessonAsset?.let { nextLesson ->
-                        LoadingDialogFragment
-                            .newInstance(
-                                activityContext.getString(R.string.generating_lesson),
-                                activityContext.getString(R.string.analyzing_performance),
-                            )
-                            .also { loadingDialogFragment ->
-                                loadingDialogFragment.show(activityContext as FragmentActivity)
-                                // The loading dialog stays up for a random 2000–3999 ms (nextLong
-                                // excludes the upper bound) before the next lesson starts; if no
-                                // next lesson is known, the click only finishes the activity.
-                                continueButton.postDelayed(
-                                    {
-                                        loadingDialogFragment.cancel()
-                                        LessonHelper.startLesson(activityContext, nextLesson, 0)
-                                        activity?.finish()
-                                    },
-                                    Random.nextLong(NEXT_LESSON_DELAY_MIN, NEXT_LESSON_DELAY_MAX))
-                            }
-                    } ?: run {
-                        activity?.finish()
-                    }
-                }
+                continueButton.setOnClickListener(FragmentClickListener2(this@LessonReviewFragment, continueButton, 10))
             }
         }
     }

@@ -59,7 +59,7 @@ public class LibraryAssetsFragment extends BaseFragment {
         );
         // Observed with the fragment as owner, so updates keep arriving while no view exists and
         // go to the adapter kept from onCreate.
-        mLibraryAssetsViewModel.getData().observe(this, this::updateLibraryData);
+        mLibraryAssetsViewModel.getData().observe(this, new FragmentObserver(this, 10));
     }
 
     @Nullable
@@ -95,5 +95,9 @@ public class LibraryAssetsFragment extends BaseFragment {
      */
     private void updateLibraryData(LibraryAssetsViewModel.Data data) {
         mLibraryAssetsAdapter.updateData(data);
+    }
+
+    static void onLibraryDataChanged(LibraryAssetsFragment fragment, LibraryAssetsViewModel.Data data) {
+        fragment.updateLibraryData(data);
     }
 }

@@ -106,8 +106,7 @@ public class LibraryFragment extends BaseFragment
 
         // Observed with the view lifecycle owner because the adapter is rebuilt for each new view;
         // observing with the fragment would keep feeding an adapter belonging to a destroyed view.
-        mLibraryPrimaryTagsViewModel.getData().observe(getViewLifecycleOwner(), data ->
-                updateTagAssets((ArrayList<TagAsset>) data));
+        mLibraryPrimaryTagsViewModel.getData().observe(getViewLifecycleOwner(), new FragmentObserver(this, 11));
 
         ViewPager2 viewPager = view.findViewById(R.id.view_pager);
         // Keeps one page on each side alive, so neighbouring tag pages are created before they are
@@ -122,8 +121,7 @@ public class LibraryFragment extends BaseFragment
         tabLayout.addOnTabSelectedListener(this);
         // The mediator rebuilds the tabs whenever the adapter reports a data change, so tab titles
         // follow every updateData call.
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) ->
-                setTabText(tab, position)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new FragmentCallbacks(this, 8)).attach();
 
         /*
          * Setup views for the floating action menu as needed.
@@ -227,5 +225,13 @@ public class LibraryFragment extends BaseFragment
             // Every page and tab is rebuilt, even when only one tag changed.
             notifyDataSetChanged();
         }
+    }
+
+    public static void configureTab(LibraryFragment fragment, TabLayout.Tab tab, int position) {
+        fragment.setTabText(tab, position);
+    }
+
+    static void updateTagAssets(LibraryFragment fragment, ArrayList data) {
+        fragment.updateTagAssets((ArrayList<TagAsset>) data);
     }
 }

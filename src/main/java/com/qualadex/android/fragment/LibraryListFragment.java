@@ -113,8 +113,7 @@ public class LibraryListFragment extends BaseFragment
         // Observed with the fragment rather than the view lifecycle, because the adapter is made
         // once in onCreate and outlives the view; a recreated view reuses it together with the
         // data it already holds.
-        mLibraryListViewModel.getData().observe(this, listData ->
-                updateListData((ArrayList) listData));
+        mLibraryListViewModel.getData().observe(this, new FragmentObserver(this, 12));
     }
 
     @Nullable
@@ -135,8 +134,7 @@ public class LibraryListFragment extends BaseFragment
         viewPager.setAdapter(mLibraryListViewPagerAdapter);
 
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) ->
-                setTabText(tab, position)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new FragmentCallbacks(this, 9)).attach();
 
         /*
          * Setup views for the floating action menu as needed.
@@ -181,5 +179,13 @@ public class LibraryListFragment extends BaseFragment
 
     @Override
     public void onMenuItemSelected(@NonNull NavigationItemAsset navigationItemAsset) {
+    }
+
+    public static void configureTab(LibraryListFragment fragment, TabLayout.Tab tab, int position) {
+        fragment.setTabText(tab, position);
+    }
+
+    static void updateListData(LibraryListFragment fragment, ArrayList data) {
+        fragment.updateListData(data);
     }
 }

@@ -131,8 +131,7 @@ public class NavigationFragment extends BaseFragment {
         mNavigationItemViewModel.setNavigationGroupAssetId(mNavigationGroupId);
         // Observed with the fragment lifecycle because the adapter is created once here and reused
         // by each new view.
-        mNavigationItemViewModel.getData().observe(this, navigationItemAssets ->
-                setNavigationItems((ArrayList<NavigationItemAsset>) navigationItemAssets));
+        mNavigationItemViewModel.getData().observe(this, new FragmentObserver(this, 13));
 
         // Update the todo list item state.
         TodoListHelper.updateTodoListItemStatesForTodoItemType(activityContext,
@@ -166,5 +165,9 @@ public class NavigationFragment extends BaseFragment {
 
         // Update the UI.
         setToolbarTitle(getToolbarTitle());
+    }
+
+    static void setNavigationItems(NavigationFragment fragment, ArrayList data) {
+        fragment.setNavigationItems((ArrayList<NavigationItemAsset>) data);
     }
 }

@@ -1,8 +1,10 @@
 package com.qualadex.android.fragment
 
 import android.animation.ValueAnimator
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -18,9 +20,11 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textview.MaterialTextView
 import com.qualadex.android.ChecklistHelper
 import com.qualadex.android.LessonHelper
 import com.qualadex.android.R
+import com.qualadex.android.activity.PerformancePopDialogClickListener
 import com.qualadex.android.Utils
 import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.databinding.FragmentPerformancePopDetailsBinding
@@ -44,7 +48,7 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
     private lateinit var faqsAdapter: FaqsAdapter
 
     private val performancePopFaqsViewModel: PerformancePopFaqsViewModel by viewModels(
-        extrasProducer = { PerformancePopFaqsViewModel.creationExtras(repository) },
+        extrasProducer = FragmentFunction0(this, 8) as () -> CreationExtras,
         factoryProducer = { PerformancePopFaqsViewModel.factory }
     )
 
@@ -81,10 +85,10 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setToolbarTitle(navigationItemAsset.name)
+        toolbarTitle = navigationItemAsset.name
 
         binding.apply {
-            stateCard.setPopReadinessLevelAssets(popReadinessLevelAssets)
+            stateCard.popReadinessLevelAssets = popReadinessLevelAssets
             faqsRecyclerView.apply {
                 addItemDecoration(RecyclerViewListDivider(activityContext))
                 adapter = faqsAdapter
@@ -117,27 +121,13 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
                     val textColorPrimary = resources.getColor(if (Utils.isNightModeActive(activityContext)) R.color.day_night_text_primary else R.color.day_night_brand_secondary, null)
                     setTextColor(textColorPrimary)
                     compoundDrawableTintList = ColorStateList.valueOf(textColorPrimary)
-                    setOnClickListener {
-                        // This cast assumes the fragment's context is an Activity.
-                        LessonHelper.navigateToQuestionsImmediately(activityContext as Activity)
-                        Analytics.trackEvent(activityContext, getString(R.string.event_pop_tapped_answer_questions))
-                    }
+                    setOnClickListener(PerformancePopClickListener(this@PerformancePopDetailsFragment, 0))
                 }
                 targetsGroup.isVisible = !popReadinessState.targetPracticeQuestions.isNullOrBlank()
                 taggedPracticeQuestionsValue.text = popReadinessState.targetPracticeQuestions
                 simulationScoreGroup.isVisible = !popReadinessState.targetSimulationScore.isNullOrBlank()
                 simulationScoreValue.text = popReadinessState.targetSimulationScore
-                simulationInfo.setOnClickListener {
-                    CustomDialogFragment.Builder(activityContext)
-                        .setTitle(R.string.performance_pop_desktop_only)
-                        .setSubTitle(R.string.performance_pop_desktop_only_description)
-                        .setPositiveButton(R.string.okay) { dialog, _ -> dialog.dismiss() }
-                        .setTextGravity(Gravity.START)
-                        .setCloseIconVisibility(false)
-                        .create()
-                        .show()
-                    Analytics.trackEvent(activityContext, getString(R.string.event_pop_viewed_sim_info))
-                }
+                simulationInfo.setOnClickListener(PerformancePopClickListener(this@PerformancePopDetailsFragment, 1))
                 targetsDescription.text = getString(
                     if (!popReadinessState.targetSimulationScore.isNullOrBlank()) {
                         R.string.performance_pop_targets_for_success_description
@@ -151,6 +141,39 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
     }
 
     companion object {
+        /** Answer questions link. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onPrimaryClick(fragment: PerformancePopDetailsFragment, view: View) {
+            val activityContext = fragment.activityContext
+            // This cast assumes the fragment's context is an Activity.
+            LessonHelper.navigateToQuestionsImmediately(activityContext as Activity)
+            Analytics.trackEvent(activityContext, fragment.getString(R.string.event_pop_tapped_answer_questions))
+        }
+
+        /** Simulation info: the simulation is available on desktop only. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onSecondaryClick(fragment: PerformancePopDetailsFragment, view: View) {
+            val activityContext = fragment.activityContext
+            CustomDialogFragment.Builder(activityContext)
+                .setTitle(R.string.performance_pop_desktop_only)
+                .setSubTitle(R.string.performance_pop_desktop_only_description)
+                .setPositiveButton(R.string.okay, PerformancePopDialogClickListener(1))
+                .setTextGravity(Gravity.START)
+                .setCloseIconVisibility(false)
+                .create()
+                .show()
+            Analytics.trackEvent(activityContext, fragment.getString(R.string.event_pop_viewed_sim_info))
+        }
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onDesktopOnlyDialogDismissed(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+        @JvmStatic
+        fun createViewModelExtras(fragment: PerformancePopDetailsFragment): CreationExtras = PerformancePopFaqsViewModel.creationExtras(fragment.repository)
+
         private const val ARGS_REPOSITORY = "args_performance_pop_details_repository"
         const val KEY_READINESS_LEVELS = "key_readiness_levels"
 
@@ -184,6 +207,13 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
         }
 
         override fun onBindViewHolder(holder: FaqHolder, position: Int) = holder.bind()
+
+        companion object {
+            @JvmStatic
+            fun onExpandAnimationUpdate(answer: MaterialTextView, animator: ValueAnimator) {
+                answer.maxHeight = animator.animatedValue as Int
+            }
+        }
 
         inner class FaqHolder(val binding: PerformancePopFaqBinding) : RecyclerView.ViewHolder(binding.root), ViewHolderBinder {
 
@@ -223,9 +253,7 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
                         }
                         val valueAnimator = ValueAnimator.ofInt(initialHeight, finalHeight)
                             .setDuration(context.resources.getInteger(R.integer.animation_duration).toLong())
-                        valueAnimator.addUpdateListener {
-                            maxHeight = it.animatedValue as Int
-                        }
+                        valueAnimator.addUpdateListener(FlashcardAnimatorListener(this, 2))
                         valueAnimator.start()
                     } else {
                         // Rebinding sets the cap at once with no animation, so a scrolled-in row

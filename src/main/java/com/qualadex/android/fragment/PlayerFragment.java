@@ -317,6 +317,21 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 		}
 	}
 
+	static void onPrimaryClick(PlayerFragment fragment, View v)
+	{
+		fragment.handleBookmarkClick(v);
+	}
+
+	static void onSecondaryClick(PlayerFragment fragment, View v)
+	{
+		fragment.handleRatingClick(v);
+	}
+
+	static void runDeferred(PlayerFragment fragment)
+	{
+		fragment.onMediaControllerReady();
+	}
+
 	private void handleBookmarkClick(View v)
 	{
 		Debug.v();
@@ -583,7 +598,7 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 				new SessionToken(activityContext, new ComponentName(activityContext, MediaService.class));
 		mControllerFuture = new MediaController.Builder(activityContext, sessionToken).buildAsync();
 		// The direct executor runs the callback on whichever thread completes the future.
-		mControllerFuture.addListener(this::onMediaControllerReady, MoreExecutors.directExecutor());
+		mControllerFuture.addListener(new FragmentRunnable2(this, 4), MoreExecutors.directExecutor());
 	}
 
 	private boolean startNextAttachmentInProgress(int mediaIndex)
@@ -879,8 +894,8 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 		// Initialize the player.
 		initPlayer();
 
-		mBookmarkImage.setOnClickListener(this::handleBookmarkClick);
-		View.OnClickListener ratingClickListener = this::handleRatingClick;
+		mBookmarkImage.setOnClickListener(new PlayerClickListener(this, 0));
+		View.OnClickListener ratingClickListener = new PlayerClickListener(this, 1);
 		mUpvote.setOnClickListener(ratingClickListener);
 		mDownvote.setOnClickListener(ratingClickListener);
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textview.MaterialTextView
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.Debug
 import com.qualadex.android.FragmentFactory
@@ -18,6 +19,7 @@ import com.qualadex.android.databinding.FragmentAccountProfileBinding
 import com.qualadex.android.dialog.CustomDialogFragment
 import com.qualadex.android.model.App
 import com.qualadex.android.model.NavigationItemAsset
+import com.qualadex.android.model.PurchaseOrderAsset
 import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.network.NetworkClient
 import com.qualadex.android.network.Response
@@ -165,12 +167,7 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
                 if (purchaseOrderAsset != null) {
                     binding.profileSectionSubscriptionEdit.visibility = View.VISIBLE
                     binding.profileSectionSubscriptionEdit.setOnClickListener {
-                        Debug.v()
-
-                        SubscriptionHelper.openManageSubscriptionGooglePlayScreen(
-                            activityContext,
-                            purchaseOrderAsset.googleProductId
-                        )
+                        onPurchaseOrderClick(this, purchaseOrderAsset, it)
                     }
                 }
             }
@@ -179,12 +176,7 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
                 val subscriptionEdit = binding.profileSectionSubscriptionEdit
                 subscriptionEdit.visibility = View.VISIBLE
                 subscriptionEdit.setOnClickListener {
-                    Debug.v()
-
-                    SubscriptionHelper.openManageSubscriptionWebScreen(
-                        activityContext,
-                        subscriptionEdit.context.getString(R.string.value_profile)
-                    )
+                    onTextViewClick(this, subscriptionEdit, it)
                 }
             }
         }
@@ -280,77 +272,8 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
             .setSubTitle(R.string.user_profile_delete_account_dialog_description)
             .setNegativeButton(
                 R.string.delete_account,
-                DialogInterface.OnClickListener { _, _ ->
-                    Debug.v()
-
-                    UserUtils.deleteAccount(
-                        activityContext,
-                        userAsset,
-                        object : NetworkClient.Callback {
-                            override fun failed(response: Response) {
-                                Debug.v("User account delete error: %s", response)
-
-                                Toast.makeText(
-                                    activityContext,
-                                    getString(R.string.ua_account_deleted_failed),
-                                    Toast.LENGTH_LONG
-                                ).show()
-
-                                // Failure adds status and reason to the shared extras map, so the
-                                // delete event carries both the user id/email and the server
-                                // status code and message, e.g. "500:null" when the response has
-                                // no message.
-                                extras.put(
-                                    getString(R.string.property_status),
-                                    getString(R.string.value_error)
-                                )
-
-                                extras.put(getString(R.string.property_reason), response.status.toString() + ":" + response.message)
-
-                                Analytics.trackEvent(
-                                    activityContext,
-                                    getString(R.string.event_delete_user_account),
-                                    extras
-                                )
-                            }
-
-                            override fun success(response: Response) {
-                                Debug.v("User account delete success: %s", response)
-
-                                Toast.makeText(
-                                    activityContext,
-                                    getString(R.string.ua_account_deleted_success),
-                                    Toast.LENGTH_LONG
-                                ).show()
-
-                                // The same map that was sent with the "confirmed" event is mutated
-                                // here, so by the time this runs the map also holds a status; a
-                                // failure followed by a later attempt would reuse these keys.
-                                extras.put(
-                                    getString(R.string.property_status),
-                                    getString(R.string.value_success)
-                                )
-
-                                Analytics.trackEvent(
-                                    activityContext,
-                                    getString(R.string.event_delete_user_account),
-                                    extras
-                                )
-
-                                // Reset and restart run only after the success toast and analytics
-                                // event are queued, so both fire before the user state is cleared.
-                                UserUtils.resetUserAndRestartApp(activityContext, userAsset)
-                            }
-                        }
-                    )
-
-                    // This event is sent right after the delete request is started, not after it
-                    // completes, so it fires even when the request later fails.
-                    Analytics.trackEvent(
-                        activityContext,
-                        getString(R.string.event_confirmed_delete_account),
-                        extras
-                    )
+                DialogInterface.OnClickListener { dialog, which ->
+                    onDeleteAccountConfirmed(this, extras, dialog, which)
                 }
             )
             .setNeutralButton(android.R.string.cancel, null)
@@ -365,7 +288,105 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
         )
     }
 
+    private fun deleteAccountConfirmed(extras: HashMap<String, String>) {
+        Debug.v()
+
+        UserUtils.deleteAccount(
+            activityContext,
+            userAsset,
+            object : NetworkClient.Callback {
+                override fun failed(response: Response) {
+                    Debug.v("User account delete error: %s", response)
+
+                    Toast.makeText(
+                        activityContext,
+                        getString(R.string.ua_account_deleted_failed),
+                        Toast.LENGTH_LONG
+                    ).show()
+
+                    // Failure adds status and reason to the shared extras map, so the
+                    // delete event carries both the user id/email and the server
+                    // status code and message, e.g. "500:null" when the response has
+                    // no message.
+                    extras.put(
+                        getString(R.string.property_status),
+                        getString(R.string.value_error)
+                    )
+
+                    extras.put(getString(R.string.property_reason), response.status.toString() + ":" + response.message)
+
+                    Analytics.trackEvent(
+                        activityContext,
+                        getString(R.string.event_delete_user_account),
+                        extras
+                    )
+                }
+
+                override fun success(response: Response) {
+                    Debug.v("User account delete success: %s", response)
+
+                    Toast.makeText(
+                        activityContext,
+                        getString(R.string.ua_account_deleted_success),
+                        Toast.LENGTH_LONG
+                    ).show()
+
+                    // The same map that was sent with the "confirmed" event is mutated
+                    // here, so by the time this runs the map also holds a status; a
+                    // failure followed by a later attempt would reuse these keys.
+                    extras.put(
+                        getString(R.string.property_status),
+                        getString(R.string.value_success)
+                    )
+
+                    Analytics.trackEvent(
+                        activityContext,
+                        getString(R.string.event_delete_user_account),
+                        extras
+                    )
+
+                    // Reset and restart run only after the success toast and analytics
+                    // event are queued, so both fire before the user state is cleared.
+                    UserUtils.resetUserAndRestartApp(activityContext, userAsset)
+                }
+            }
+        )
+
+        // This event is sent right after the delete request is started, not after it
+        // completes, so it fires even when the request later fails.
+        Analytics.trackEvent(
+            activityContext,
+            getString(R.string.event_confirmed_delete_account),
+            extras
+        )
+    }
+
     companion object {
+        @JvmStatic
+        fun onDeleteAccountConfirmed(fragment: ProfileAccountFragment, extras: HashMap<String, String>, dialog: DialogInterface, which: Int) {
+            fragment.deleteAccountConfirmed(extras)
+        }
+
+        @JvmStatic
+        fun onPurchaseOrderClick(fragment: ProfileAccountFragment, purchaseOrderAsset: PurchaseOrderAsset, view: View) {
+            Debug.v()
+
+            SubscriptionHelper.openManageSubscriptionGooglePlayScreen(
+                fragment.activityContext,
+                purchaseOrderAsset.googleProductId
+            )
+        }
+
+        @JvmStatic
+        fun onTextViewClick(fragment: ProfileAccountFragment, subscriptionEdit: MaterialTextView, view: View) {
+            Debug.v()
+
+            SubscriptionHelper.openManageSubscriptionWebScreen(
+                fragment.activityContext,
+                subscriptionEdit.context.getString(R.string.value_profile)
+            )
+        }
+
         @JvmStatic
         fun newInstance(navigationItem: NavigationItemAsset): Fragment {
             return ProfileAccountFragment().withNavigationArgs(navigationItem)

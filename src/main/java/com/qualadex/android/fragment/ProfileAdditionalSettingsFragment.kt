@@ -27,59 +27,73 @@ import com.qualadex.android.sync.SyncUtils
 class ProfileAdditionalSettingsFragment : ProfileBaseFragment<FragmentAdditionalSettingsProfileBinding>(FragmentAdditionalSettingsProfileBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun onDialogClick(fragment: ProfileAdditionalSettingsFragment, dialog: DialogInterface, which: Int) {
+            Debug.v()
+            // Runs only from the negative button, so cancel or dismissing the dialog leaves
+            // progress untouched.
+            UserUtils.clearProgress(fragment.activityContext, fragment.binding.root, fragment.userAsset)
+        }
+
+        @JvmStatic
+        fun onOptionsClick(fragment: ProfileAdditionalSettingsFragment, themes: Array<String>, view: View) {
+            fragment.showThemeDialog(fragment, themes, view)
+        }
+
+        /**
+         * This method is called when the theme is chosen from alert dialog
+         *
+         * @param themes   list of themes
+         * @param dialog   the [AlertDialog] to dismiss
+         * @param position the position of the theme being changed
+         */
+        @JvmStatic
+        fun onThemeChosen(themes: Array<String>, fragment: ProfileAdditionalSettingsFragment, dialog: DialogInterface, position: Int) {
+            val themeDescription = themes[position]
+            // Dialog positions follow the themes array built in onViewCreated: 0 light, 1 dark,
+            // anything else follows the system.
+            val nightMode = when(position) {
+                0 -> Pair(UiModeManager.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_NO)
+                1 -> Pair(UiModeManager.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_YES)
+                else -> Pair(UiModeManager.MODE_NIGHT_AUTO, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            }
+
+            // From Android 12 the platform UiModeManager stores the per-app night mode, so it survives
+            // restarts without AppCompat; older versions fall back to AppCompatDelegate.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                // A null service is tolerated and the mode change is then skipped, while the
+                // description is still persisted below.
+                val mUiModeManager = fragment.activityContext.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
+                mUiModeManager?.setApplicationNightMode(nightMode.first)
+            } else {
+                AppCompatDelegate.setDefaultNightMode(nightMode.second)
+            }
+
+            // persist setting
+            val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragment.activityContext)
+            val editor = sharedPreferences.edit()
+            // The localized label itself is stored, not the mode constant, so a change of app language
+            // can leave a saved value that matches no entry in themes.
+            editor.putString("pref_night_mode_setting", themeDescription)
+            editor.apply()
+
+            // report changed setting
+            if (fragment.binding.theme.text != themeDescription) {
+                val userProperties = hashMapOf<String, Any>(
+                    fragment.getString(R.string.property_selected_app_theme) to themeDescription
+                )
+                Analytics.trackEvent(fragment.activityContext, fragment.getString(R.string.event_changed_app_theme), userProperties)
+            }
+            fragment.binding.theme.text = themeDescription
+            dialog.dismiss()
+        }
+
 
         @JvmStatic
         fun newInstance(navigationItemAsset: NavigationItemAsset): Fragment {
             val fragment = ProfileAdditionalSettingsFragment()
             return fragment.withNavigationArgs(navigationItemAsset)
         }
-    }
-
-    /**
-     * This method is called when the theme is chosen from alert dialog
-     *
-     * @param themes   list of themes
-     * @param dialog   the [AlertDialog] to dismiss
-     * @param position the position of the theme being changed
-     */
-    private fun onThemeChosen(themes: Array<String>, fragment: ProfileAdditionalSettingsFragment, dialog: DialogInterface, position: Int) {
-        val themeDescription = themes[position]
-        // Dialog positions follow the themes array built in onViewCreated: 0 light, 1 dark,
-        // anything else follows the system.
-        val nightMode = when(position) {
-            0 -> Pair(UiModeManager.MODE_NIGHT_NO, AppCompatDelegate.MODE_NIGHT_NO)
-            1 -> Pair(UiModeManager.MODE_NIGHT_YES, AppCompatDelegate.MODE_NIGHT_YES)
-            else -> Pair(UiModeManager.MODE_NIGHT_AUTO, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        }
-
-        // From Android 12 the platform UiModeManager stores the per-app night mode, so it survives
-        // restarts without AppCompat; older versions fall back to AppCompatDelegate.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // A null service is tolerated and the mode change is then skipped, while the
-            // description is still persisted below.
-            val mUiModeManager = fragment.activityContext.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
-            mUiModeManager?.setApplicationNightMode(nightMode.first)
-        } else {
-            AppCompatDelegate.setDefaultNightMode(nightMode.second)
-        }
-
-        // persist setting
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragment.activityContext)
-        val editor = sharedPreferences.edit()
-        // The localized label itself is stored, not the mode constant, so a change of app language
-        // can leave a saved value that matches no entry in themes.
-        editor.putString("pref_night_mode_setting", themeDescription)
-        editor.apply()
-
-        // report changed setting
-        if (fragment.binding.theme.text != themeDescription) {
-            val userProperties = hashMapOf<String, Any>(
-                fragment.getString(R.string.property_selected_app_theme) to themeDescription
-            )
-            Analytics.trackEvent(fragment.activityContext, fragment.getString(R.string.event_changed_app_theme), userProperties)
-        }
-        fragment.binding.theme.text = themeDescription
-        dialog.dismiss()
     }
 
     /**
@@ -125,12 +139,7 @@ class ProfileAdditionalSettingsFragment : ProfileBaseFragment<FragmentAdditional
             .setIconHeight(R.dimen.custom_dialog_icon_size)
             .setTitle(R.string.are_you_sure)
             .setSubTitle(R.string.reset_confirm)
-            .setNegativeButton(R.string.reset_progress) { dialog, which ->
-                Debug.v()
-                // Runs only from the negative button, so cancel or dismissing the dialog leaves
-                // progress untouched.
-                UserUtils.clearProgress(activityContext, binding.root, userAsset)
-            }
+            .setNegativeButton(R.string.reset_progress) { dialog, which -> onDialogClick(this, dialog, which) }
             .setNeutralButton(android.R.string.cancel, null)
             .create()
             .show()
@@ -201,7 +210,7 @@ class ProfileAdditionalSettingsFragment : ProfileBaseFragment<FragmentAdditional
         // preference has been set.
         binding.theme.text = sharedPreferences.getString("pref_night_mode_setting", themes[2])
         binding.profileSectionTheme.setOnClickListener {
-            showThemeDialog(this, themes, it)
+            onOptionsClick(this, themes, it)
         }
 
         // enable/disable haptic feedback

@@ -42,10 +42,6 @@ abstract class ProfileBaseFragment<T: ViewBinding>(bindingInflater: (LayoutInfla
     private val titleView: TextView
         get() = binding.root.findViewById(R.id.title)
 
-    private fun onBackClicked(fragment: ProfileBaseFragment<T>, view: View) {
-        (fragment.activityContext as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-    }
-
     /**
      * Configures the profile picture depending on whether a profile picture exists.
      */
@@ -78,7 +74,7 @@ abstract class ProfileBaseFragment<T: ViewBinding>(bindingInflater: (LayoutInfla
                     return true
                 }
 
-                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable?>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable?>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     profilePicture.visibility = View.VISIBLE
                     profilePictureLetter.visibility = View.GONE
                     profilePictureDefaultImage.visibility = View.GONE
@@ -184,6 +180,10 @@ abstract class ProfileBaseFragment<T: ViewBinding>(bindingInflater: (LayoutInfla
     }
 
     companion object {
+        @JvmStatic
+        fun onBackClicked(fragment: ProfileBaseFragment<*>, view: View) {
+            (fragment.activityContext as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        }
 
         /**
          * Returns a date formatter.

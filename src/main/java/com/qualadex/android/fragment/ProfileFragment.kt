@@ -43,7 +43,7 @@ class ProfileFragment : ProfileBaseFragment<FragmentProfileBinding>(FragmentProf
         // are the only way out.
         val builder = CustomDialogFragment.Builder(activityContext)
         builder.setTitle(getString(R.string.ua_sign_out_message_app_name_x, App.getInstance(activityContext).productName))
-        builder.setPositiveButton(R.string.ua_signout) { dialog, which -> performLogOut(this, dialog, which) }
+        builder.setPositiveButton(R.string.ua_signout, ProfileDialogClickListener(this, 2))
         builder.setNegativeButton(android.R.string.cancel, null)
         builder.setCloseIconVisibility(false)
         val dialog = builder.create()
@@ -88,17 +88,11 @@ class ProfileFragment : ProfileBaseFragment<FragmentProfileBinding>(FragmentProf
 
         val builder = CustomDialogFragment.Builder(activityContext).apply {
             setTitle(getString(R.string.user_profile_ab_testing))
-            setItems(optionNamesArray) { dialog, which ->
-                forceSelectedVariant(optionIds, this@ProfileFragment, optionNamesArray, dialog, which)
-            }
+            setItems(optionNamesArray, FragmentDialogClickListener(optionIds, this@ProfileFragment, optionNamesArray, 0))
             // The neutral button fetches and copies a fresh Firebase installation token for
             // debugging, unrelated to the variant list.
-            setNeutralButton(R.string.ab_testing_copy_firebase_installation_token) { dialog, which ->
-                requestInstallationToken(this@ProfileFragment, dialog, which)
-            }
-            setNegativeButton(R.string.ab_testing_button_clear_all) { dialog, which ->
-                clearAllForcedVariants(this@ProfileFragment, dialog, which)
-            }
+            setNeutralButton(R.string.ab_testing_copy_firebase_installation_token, ProfileDialogClickListener(this@ProfileFragment, 0))
+            setNegativeButton(R.string.ab_testing_button_clear_all, ProfileDialogClickListener(this@ProfileFragment, 1))
         }
 
         val dialog = builder.create()
@@ -278,6 +272,32 @@ class ProfileFragment : ProfileBaseFragment<FragmentProfileBinding>(FragmentProf
             return ProfileFragment().withNavigationArgs(navigationItemAsset)
         }
 
+        @JvmStatic
+        fun onAbTestingVariantSelected(variantIds: ArrayList<Long>, fragment: ProfileFragment, variantNames: Array<CharSequence>, dialog: DialogInterface?, which: Int) {
+            forceSelectedVariant(variantIds, fragment, variantNames, dialog, which)
+        }
+
+        @JvmStatic
+        fun onClearAbTestingClicked(fragment: ProfileFragment, dialog: DialogInterface?, which: Int) {
+            clearAllForcedVariants(fragment, dialog, which)
+        }
+
+        @JvmStatic
+        fun onCopyTokenClicked(fragment: ProfileFragment, dialog: DialogInterface?, which: Int) {
+            requestInstallationToken(fragment, dialog, which)
+        }
+
+        @JvmStatic
+        fun onLogOutConfirmed(fragment: ProfileFragment, dialog: DialogInterface?, which: Int) {
+            performLogOut(fragment, dialog, which)
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onTaskComplete(fragment: ProfileFragment, task: Task<*>) {
+            copyInstallationToken(fragment, task as Task<InstallationTokenResult>)
+        }
+
         /*
          * INTERNAL
          */
@@ -310,7 +330,7 @@ class ProfileFragment : ProfileBaseFragment<FragmentProfileBinding>(FragmentProf
             // getToken(true) forces a new token instead of the cached one. The result arrives
             // later on the completion listener.
             FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(
-                OnCompleteListener { task: Task<InstallationTokenResult> -> copyInstallationToken(fragment, task) }
+                FragmentCallbacks(fragment, 11) as OnCompleteListener<InstallationTokenResult>
             )
         }
 

@@ -94,7 +94,7 @@ class ProfileHelpAndSupportFragment : ProfileBaseFragment<FragmentHelpAndSupport
             binding.valuePhone.text = phoneNumber
             // The !! is safe only because this branch runs after the isNullOrEmpty check on the
             // same local value.
-            binding.profileSectionPhone.setOnClickListener { openDialer(phoneNumber!!) }
+            binding.profileSectionPhone.setOnClickListener { onItemClick(this, phoneNumber!!, it) }
         } else {
             // Clears any listener left from an earlier setup, so a hidden row never dials an empty
             // number.
@@ -132,6 +132,16 @@ class ProfileHelpAndSupportFragment : ProfileBaseFragment<FragmentHelpAndSupport
      * COMPANION - STATIC
      */
     companion object {
+        @JvmStatic
+        fun onSupportEmailClicked(fragment: ProfileHelpAndSupportFragment, view: View) {
+            sendSupportEmail(fragment, view)
+        }
+
+        @JvmStatic
+        fun onItemClick(fragment: ProfileHelpAndSupportFragment, phoneNumber: String, view: View) {
+            fragment.openDialer(phoneNumber)
+        }
+
         // Opens an e-mail to product support.
         private fun sendSupportEmail(fragment: ProfileHelpAndSupportFragment, view: View) {
             // The cast assumes the fragment's context is an Activity. The support email builder

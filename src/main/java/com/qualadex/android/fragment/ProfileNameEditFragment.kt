@@ -2,6 +2,8 @@ package com.qualadex.android.fragment
 
 import android.content.Context
 import android.os.Bundle
+import android.widget.TextView
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -69,32 +71,16 @@ class ProfileNameEditFragment : ProfileBaseFragment<FragmentEditNameProfileBindi
         binding.textInputEditText.apply {
             requestFocus()
 
-            setOnEditorActionListener { _, actionId, event ->
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Debug.v()
-                    processUpdateName()
-                    hideKeyboard(binding.textInputEditText)
-                    true
-                } else {
-                    false
-                }
-            }
+            setOnEditorActionListener(BaseFragmentEditorActionListener(this@ProfileNameEditFragment, 1))
 
-            setOnFocusChangeListener { view, hasFocus ->
-                if (!hasFocus) {
-                    Debug.v()
-                    processUpdateName()
-                }
-            }
+            onFocusChangeListener = BaseFragmentFocusListener(this@ProfileNameEditFragment, 2)
         }
 
         // Focus is requested first so the keyboard has a focused field to attach to.
         showKeyboard()
 
         // Place the cursor at the end of the text
-        binding.textInputEditText.post {
-            binding.textInputEditText.setSelection(binding.textInputEditText.text?.length ?: 0)
-        }
+        binding.textInputEditText.post(FragmentRunnable2(this, 5))
     }
 
     fun showKeyboard() {
@@ -114,6 +100,31 @@ class ProfileNameEditFragment : ProfileBaseFragment<FragmentEditNameProfileBindi
     }
 
     companion object {
+        @JvmStatic
+        fun handleEditorAction(fragment: ProfileNameEditFragment, textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            return if (actionId == EditorInfo.IME_ACTION_DONE) {
+                Debug.v()
+                fragment.processUpdateName()
+                fragment.hideKeyboard(fragment.binding.textInputEditText)
+                true
+            } else {
+                false
+            }
+        }
+
+        @JvmStatic
+        fun handleFocusChange(fragment: ProfileNameEditFragment, view: View?, hasFocus: Boolean) {
+            if (!hasFocus) {
+                Debug.v()
+                fragment.processUpdateName()
+            }
+        }
+
+        @JvmStatic
+        fun runDeferred(fragment: ProfileNameEditFragment) {
+            fragment.binding.textInputEditText.setSelection(fragment.binding.textInputEditText.text?.length ?: 0)
+        }
+
         @JvmStatic
         fun newInstance(navigationItemAsset: NavigationItemAsset): Fragment {
             return ProfileNameEditFragment().withNavigationArgs(navigationItemAsset)

@@ -26,9 +26,7 @@ class ProfileNotificationsFragment : ProfileBaseFragment<FragmentNotificationsPr
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setupNotificationSwitch(viewParent: View, notificationChannelId: String? = null) {
-        viewParent.setOnClickListener {
-            NotificationHelper.startNotificationsRequest(activityContext as Activity, notificationChannelId)
-        }
+        viewParent.setOnClickListener { onItemClick(this, notificationChannelId, it) }
     }
 
     private fun showStudyTimePicker() {
@@ -42,20 +40,7 @@ class ProfileNotificationsFragment : ProfileBaseFragment<FragmentNotificationsPr
             .setMinute(calendar[Calendar.MINUTE])
             .setTimeFormat(TimeFormat.CLOCK_12H)
             .build()
-        timePickerFragment.addOnPositiveButtonClickListener {
-            StudyGoalHelper.setNotificationTime(activityContext,
-                timePickerFragment.hour, timePickerFragment.minute)
-            // The time is read back after saving, so analytics record the stored value rather than
-            // the picker's raw fields.
-            val updatedCalendar = StudyGoalHelper.getNotificationTime(activityContext)
-            // Rescheduled after the new time is stored so the next reminder uses it.
-            StudyGoalHelper.schedulePushNotification(activityContext)
-            val properties = mutableMapOf<String, Any>(
-                activityContext.getString(R.string.property_time) to formatCalendarToTime(updatedCalendar)
-            )
-            Analytics.trackEvent(activityContext, activityContext.getString(R.string.event_set_study_goal_reminder_time), properties)
-            updateViews()
-        }
+        timePickerFragment.addOnPositiveButtonClickListener { onTimePickerClick(this, timePickerFragment, it) }
         timePickerFragment.show(parentFragmentManager, TAG_STUDY_GOAL_TIME_PICKER)
     }
 
@@ -115,7 +100,7 @@ class ProfileNotificationsFragment : ProfileBaseFragment<FragmentNotificationsPr
 
             binding.profileSectionTime.isClickable = true
             binding.profileSectionTime.isEnabled = true
-            binding.profileSectionTime.setOnClickListener { showStudyTimePicker() }
+            binding.profileSectionTime.setOnClickListener { onStudyTimeClick(this, it) }
         } else {
             binding.valueTime.text = null
 
@@ -127,6 +112,33 @@ class ProfileNotificationsFragment : ProfileBaseFragment<FragmentNotificationsPr
 
     companion object {
         private const val TAG_STUDY_GOAL_TIME_PICKER: String = "StudyGoalTimePicker"
+
+        @JvmStatic
+        fun onItemClick(fragment: ProfileNotificationsFragment, notificationChannelId: String?, view: View) {
+            NotificationHelper.startNotificationsRequest(fragment.activityContext as Activity, notificationChannelId)
+        }
+
+        @JvmStatic
+        fun onStudyTimeClick(fragment: ProfileNotificationsFragment, view: View) {
+            fragment.showStudyTimePicker()
+        }
+
+        @JvmStatic
+        fun onTimePickerClick(fragment: ProfileNotificationsFragment, timePickerFragment: MaterialTimePicker, view: View) {
+            val activityContext = fragment.activityContext
+            StudyGoalHelper.setNotificationTime(activityContext,
+                timePickerFragment.hour, timePickerFragment.minute)
+            // The time is read back after saving, so analytics record the stored value rather than
+            // the picker's raw fields.
+            val updatedCalendar = StudyGoalHelper.getNotificationTime(activityContext)
+            // Rescheduled after the new time is stored so the next reminder uses it.
+            StudyGoalHelper.schedulePushNotification(activityContext)
+            val properties = mutableMapOf<String, Any>(
+                activityContext.getString(R.string.property_time) to fragment.formatCalendarToTime(updatedCalendar)
+            )
+            Analytics.trackEvent(activityContext, activityContext.getString(R.string.event_set_study_goal_reminder_time), properties)
+            fragment.updateViews()
+        }
 
         @JvmStatic
         fun newInstance(navigationItemAsset: NavigationItemAsset): Fragment {

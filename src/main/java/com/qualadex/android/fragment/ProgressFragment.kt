@@ -1,9 +1,11 @@
 package com.qualadex.android.fragment
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.PurchaseOrderHelper
 import com.qualadex.android.R
@@ -23,6 +25,43 @@ import java.util.Objects
 class ProgressFragment : BaseBindingFragment<FragmentProgressBinding>(FragmentProgressBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun categoriesCreationExtras(fragment: ProgressFragment): CreationExtras =
+            CategoriesViewModel.creationExtras(fragment.categoriesRepository)
+
+        @JvmStatic
+        fun userMetricsCreationExtras(fragment: ProgressFragment): CreationExtras =
+            UserMetricsViewModel.creationExtras(fragment.userMetricsRepository)
+
+        /** Upgrade now, from the locked progress dialog. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onDialogClick(fragment: ProgressFragment, dialog: DialogInterface, which: Int) {
+            FragmentFactory.showUpgradeScreen(fragment.activityContext,
+                fragment.getString(R.string.property_upgrade_screen_source_locked_progress_modal),
+                fragment.navigationItemAsset.id.toString())
+        }
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun showPerformanceInfo(fragment: ProgressFragment, view: View) {
+            val asset = NavigationItemAsset()
+            val extraBundle = asset.extraBundle
+            extraBundle.putString("key_toolbar_title", fragment.getString(R.string.performance))
+            extraBundle.putString("key_content", fragment.getString(R.string.performance_info_dialog))
+            FragmentFactory.commitFragment(fragment.parentFragmentManager, InformationFragment.newInstance(asset))
+            Analytics.trackEvent(fragment.activityContext, fragment.getString(R.string.event_viewed_informational_progress_modal))
+        }
+
+        @JvmStatic
+        fun onDialogDismiss(fragment: ProgressFragment, value: Any?) {
+            // Navigate back when dismissed
+            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+
+            // Analytics
+            Analytics.trackEvent(fragment.activityContext, fragment.getString(R.string.event_dismissed_locked_progress_modal))
+        }
+
         private const val ARGS_PARENT_CATEGORY_INFO = "args_parent_category_info"
         private const val ARGS_CATEGORIES_REPOSITORY = "args_categories_repository"
         private const val ARGS_USER_METRICS_REPOSITORY = "args_user_metrics_repository"
@@ -44,12 +83,12 @@ class ProgressFragment : BaseBindingFragment<FragmentProgressBinding>(FragmentPr
         }
     }
 
-    private val categoriesViewModel: CategoriesViewModel by viewModels(extrasProducer = {
-        CategoriesViewModel.creationExtras(categoriesRepository)
-    }, factoryProducer = { CategoriesViewModel.factory })
-    private val userMetricsViewModel: UserMetricsViewModel by viewModels(extrasProducer = {
-        UserMetricsViewModel.creationExtras(userMetricsRepository)
-    }, factoryProducer = { UserMetricsViewModel.factory })
+    private val categoriesViewModel: CategoriesViewModel by viewModels(
+        extrasProducer = ProgressFragmentFunction(this, 0) as () -> CreationExtras,
+        factoryProducer = { CategoriesViewModel.factory })
+    private val userMetricsViewModel: UserMetricsViewModel by viewModels(
+        extrasProducer = ProgressFragmentFunction(this, 1) as () -> CreationExtras,
+        factoryProducer = { UserMetricsViewModel.factory })
     private lateinit var categoriesRepository: RepositoryImpl
     private lateinit var userMetricsRepository: UserMetricsViewModel.RepositoryImpl
     private var categoryInfoHolder: CategoryInfoHolder? = null
@@ -74,7 +113,7 @@ class ProgressFragment : BaseBindingFragment<FragmentProgressBinding>(FragmentPr
 
     private fun updateStats(data: UserMetricsViewModel.Data?) {
         this.data = data ?: UserMetricsViewModel.Data()
-        binding.progressMetrics.setQuestionCounts(this.data.questionCounts)
+        binding.progressMetrics.questionCounts = this.data.questionCounts
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,19 +170,9 @@ class ProgressFragment : BaseBindingFragment<FragmentProgressBinding>(FragmentPr
                 .setTitle(R.string.ready_for_your_exam)
                 .setSubTitle(R.string.subscribe_to_unlock_performance)
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.upgrade_now)) { _, _ ->
-                    FragmentFactory.showUpgradeScreen(activityContext,
-                        getString(R.string.property_upgrade_screen_source_locked_progress_modal),
-                        navigationItemAsset.id.toString())
-                }
+                .setPositiveButton(getString(R.string.upgrade_now), BaseDialogClickListener(this, 2))
                 .setNegativeButton(R.string.not_right_now, null)
-                .setOnDismissListener {
-                    // Navigate back when dismissed
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
-
-                    // Analytics
-                    Analytics.trackEvent(activityContext, getString(R.string.event_dismissed_locked_progress_modal))
-                }
+                .setOnDismissListener(FragmentCallbacks(this, 12))
                 .create().apply { show() }
 
             // Analytics
@@ -151,7 +180,7 @@ class ProgressFragment : BaseBindingFragment<FragmentProgressBinding>(FragmentPr
         }
 
         // Toolbar
-        setToolbarTitle(parentCategoryInfo?.name ?: getString(R.string.my_progress))
+        toolbarTitle = parentCategoryInfo?.name ?: getString(R.string.my_progress)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -175,14 +204,7 @@ class ProgressFragment : BaseBindingFragment<FragmentProgressBinding>(FragmentPr
                 true,
                 categoryInfoHolder == null
             )
-            setTitle(getString(R.string.overall_performance)) {
-                val asset = NavigationItemAsset()
-                val extraBundle = asset.extraBundle
-                extraBundle.putString("key_toolbar_title", getString(R.string.performance))
-                extraBundle.putString("key_content", getString(R.string.performance_info_dialog))
-                FragmentFactory.commitFragment(parentFragmentManager, InformationFragment.newInstance(asset))
-                Analytics.trackEvent(activityContext, getString(R.string.event_viewed_informational_progress_modal))
-            }
+            setTitle(getString(R.string.overall_performance), FragmentClickListener(this@ProgressFragment, 6))
         }
 
         // Update list data

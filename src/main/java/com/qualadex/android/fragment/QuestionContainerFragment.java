@@ -457,13 +457,7 @@ public class QuestionContainerFragment extends FlashcardContainerFragment {
                     groupingId, startCategoryId));
             if (ItemDeliveryHelper.isItemDeliveryEnabled(activityContext)) {
                 ItemDeliveryHelper.loadItemDeliveryFlashcards(activityContext,
-                        (final ItemDeliveryHelper.ItemDeliveryFlashcards updatedFlashcards) -> {
-                    Debug.v("flashcardAssets completed: %b, size: %d", updatedFlashcards.completed,
-                            updatedFlashcards.flashcardAssets.size());
-                    itemDeliveryFlashcards.flashcardAssets = updatedFlashcards.flashcardAssets;
-                    itemDeliveryFlashcards.completed = updatedFlashcards.completed;
-                    return null;
-                });
+                        new FragmentFunction1(itemDeliveryFlashcards, 7));
             } else {
                 itemDeliveryFlashcards.completed = true;
             }
@@ -601,12 +595,9 @@ public class QuestionContainerFragment extends FlashcardContainerFragment {
                     .setIconHeight(R.dimen.dialog_ic_notifications_height)
                     .setTitle(R.string.same_time_tomorrow)
                     .setSubTitle(R.string.enable_notifications_for_qotd_reminders)
-                    .setOnDialogCreatedListener(dialog -> trackPremessageViewed(analyticsProperties,
-                            (CustomDialogFragment) dialog))
-                    .setPositiveButton(getString(R.string.yes), (dialog, which) ->
-                            confirmPremessage(analyticsProperties, dialog, which))
-                    .setNegativeButton(R.string.not_right_now, (dialog, which) ->
-                            dismissPremessage(analyticsProperties, dialog, which))
+                    .setOnDialogCreatedListener(new FragmentCallbackListener(this, analyticsProperties))
+                    .setPositiveButton(getString(R.string.yes), new QuestionDialogClickListener(this, analyticsProperties, 0))
+                    .setNegativeButton(R.string.not_right_now, new QuestionDialogClickListener(this, analyticsProperties, 1))
                     .setOnDismissListener((dialog) ->
                             setFlashcardColorFromModal(flashcardStatus, dialog))
                     .create();
@@ -677,18 +668,18 @@ public class QuestionContainerFragment extends FlashcardContainerFragment {
                             // is posted to the view only while mainView exists. Posting it puts
                             // the refresh on the UI thread.
                             if (mFlashcardMetaDataAsset != null && mainView != null) {
-                                mainView.post(this::refreshFlashcardStats);
-                            }
-                        }
-
-                        private void refreshFlashcardStats() {
-                            final Fragment fragment = getChildFragmentById(R.id.container);
-                            if (fragment instanceof BaseFlashcardFragment) {
-                                ((BaseFlashcardFragment) fragment).updateFlashcardStats(mFlashcardMetaDataAsset);
+                                mainView.post(new FragmentRunnable2(QuestionContainerFragment.this, 1));
                             }
                         }
 
                     }).buildAndExecute();
+        }
+    }
+
+    static void refreshFlashcardStats(QuestionContainerFragment owner) {
+        final Fragment fragment = owner.getChildFragmentById(R.id.container);
+        if (fragment instanceof BaseFlashcardFragment) {
+            ((BaseFlashcardFragment) fragment).updateFlashcardStats(owner.mFlashcardMetaDataAsset);
         }
     }
 
@@ -734,4 +725,27 @@ public class QuestionContainerFragment extends FlashcardContainerFragment {
         }
     }
 
+    public static void onPremessageModalShown(QuestionContainerFragment fragment, HashMap<String, String> analyticsProperties, CustomDialogFragment dialog) {
+        fragment.trackPremessageViewed(analyticsProperties, dialog);
+    }
+
+    public static void onPremessageConfirmed(QuestionContainerFragment fragment, HashMap<String, String> analyticsProperties, DialogInterface dialog, int which) {
+        fragment.confirmPremessage(analyticsProperties, dialog, which);
+    }
+
+    public static void onPremessageDismissed(QuestionContainerFragment fragment, HashMap<String, String> analyticsProperties, DialogInterface dialog, int which) {
+        fragment.dismissPremessage(analyticsProperties, dialog, which);
+    }
+
+    public static void onTextViewClick(QuestionContainerFragment fragment, TextView textView, View view) {
+        fragment.copyTextToClipboard(textView, view);
+    }
+
+    public static Object copyItemDeliveryFlashcards(ItemDeliveryHelper.ItemDeliveryFlashcards itemDeliveryFlashcards, ItemDeliveryHelper.ItemDeliveryFlashcards updatedFlashcards) {
+        Debug.v("flashcardAssets completed: %b, size: %d", updatedFlashcards.completed,
+                updatedFlashcards.flashcardAssets.size());
+        itemDeliveryFlashcards.flashcardAssets = updatedFlashcards.flashcardAssets;
+        itemDeliveryFlashcards.completed = updatedFlashcards.completed;
+        return null;
+    }
 }

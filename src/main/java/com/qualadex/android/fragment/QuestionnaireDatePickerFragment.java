@@ -1,5 +1,6 @@
 package com.qualadex.android.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,39 +72,16 @@ public class QuestionnaireDatePickerFragment extends QuestionnaireBaseFragment {
             mDateInput = mainView.findViewById(R.id.date_input);
             // The listener is attached before the dialog exists; this is fine because a click can
             // only happen after onCreateView has returned.
-            mDateInput.setOnClickListener(v -> mDatePickerDialog.show());
+            mDateInput.setOnClickListener(v -> showDatePicker(this, v));
 
             // Set up the submit button
             mSubmit = mainView.findViewById(R.id.button_submit);
             mSubmit.setSelected(true);
-            mSubmit.setOnClickListener(v -> {
-                if (mQuestionnaireCallbacks != null) {
-                    String dateAnswer = Utils.formatCalendarAsISO8601(calendar, false, true);
-                    mQuestionnaireCallbacks.onStartNextQuestion(dateAnswer);
-                }
-            });
+            mSubmit.setOnClickListener(v -> onDateClick(this, calendar, v));
 
             // Init the date picker dialog
             mDatePickerDialog = new DatePickerDialog(activityContext);
-            mDatePickerDialog.setOnSubmitListener((dialog, which) -> {
-                try {
-                    Debug.v("Selected date: Day: %s; Month: %s; Year: %s",
-                            mDatePickerDialog.getDayOfMonth(), mDatePickerDialog.getMonth(),
-                            mDatePickerDialog.getYear());
-                    // Only year, month and day are set, so the time of day kept from creation
-                    // stays in the calendar.
-                    calendar.set(mDatePickerDialog.getYear(), mDatePickerDialog.getMonth(),
-                            mDatePickerDialog.getDayOfMonth());
-                    String selectedDate = DateFormatUtils.format(calendar, dateFormat);
-                    mDateInput.setText(selectedDate);
-                    // The button is enabled here, though nothing shown disables it beforehand.
-                    mSubmit.setEnabled(true);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(activityContext, R.string.something_went_wrong, Toast.LENGTH_LONG)
-                            .show();
-                }
-            });
+            mDatePickerDialog.setOnSubmitListener(new FragmentDialogClickListener(this, calendar, dateFormat, 1));
 
             // Spinners are hidden by letter; with no format, all three stay visible.
             if (dateFormat != null) {
@@ -132,6 +110,39 @@ public class QuestionnaireDatePickerFragment extends QuestionnaireBaseFragment {
 
         // Blocks a second submit while a request is in flight.
         if (mSubmit != null) mSubmit.setClickable(!loading);
+    }
+
+    public static void showDatePicker(QuestionnaireDatePickerFragment fragment, View view) {
+        fragment.mDatePickerDialog.show();
+    }
+
+    public static void onDateClick(QuestionnaireDatePickerFragment fragment, Calendar calendar, View view) {
+        if (fragment.mQuestionnaireCallbacks != null) {
+            String dateAnswer = Utils.formatCalendarAsISO8601(calendar, false, true);
+            fragment.mQuestionnaireCallbacks.onStartNextQuestion(dateAnswer);
+        }
+    }
+
+    public static void onDateSet(QuestionnaireDatePickerFragment fragment, Calendar calendar, String dateFormat,
+                                 DialogInterface dialog, int which) {
+        DatePickerDialog datePickerDialog = fragment.mDatePickerDialog;
+        try {
+            Debug.v("Selected date: Day: %s; Month: %s; Year: %s",
+                    datePickerDialog.getDayOfMonth(), datePickerDialog.getMonth(),
+                    datePickerDialog.getYear());
+            // Only year, month and day are set, so the time of day kept from creation
+            // stays in the calendar.
+            calendar.set(datePickerDialog.getYear(), datePickerDialog.getMonth(),
+                    datePickerDialog.getDayOfMonth());
+            String selectedDate = DateFormatUtils.format(calendar, dateFormat);
+            fragment.mDateInput.setText(selectedDate);
+            // The button is enabled here, though nothing shown disables it beforehand.
+            fragment.mSubmit.setEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(fragment.activityContext, R.string.something_went_wrong, Toast.LENGTH_LONG)
+                    .show();
+        }
     }
 
     /**

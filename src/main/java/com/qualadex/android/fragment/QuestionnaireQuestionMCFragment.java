@@ -72,4 +72,8 @@ public class QuestionnaireQuestionMCFragment extends QuestionnaireQuestionBaseFr
         super.onCreate(savedInstanceState);
         Debug.v();
     }
+
+    public static void onButtonClick(QuestionnaireQuestionMCFragment fragment, Button pressedButton, View view) {
+        fragment.toggleAnswer(pressedButton, view);
+    }
 }

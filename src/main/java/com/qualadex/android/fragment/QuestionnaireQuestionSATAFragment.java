@@ -113,4 +113,12 @@ public class QuestionnaireQuestionSATAFragment extends QuestionnaireQuestionBase
         super.onCreate(savedInstanceState);
         Debug.v();
     }
+
+    public static void submitSelectedAnswers(QuestionnaireQuestionSATAFragment fragment, View view) {
+        fragment.sendSelectedAnswers(view);
+    }
+
+    public static void onButtonClick(QuestionnaireQuestionSATAFragment fragment, Button pressedButton, View view) {
+        fragment.toggleAnswer(pressedButton, view);
+    }
 }

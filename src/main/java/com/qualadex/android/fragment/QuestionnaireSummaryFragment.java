@@ -87,4 +87,8 @@ public class QuestionnaireSummaryFragment extends QuestionnaireBaseFragment {
 
         Analytics.trackEvent(activityContext, getString(R.string.event_viewed_onboarding_summary_page));
     }
+
+    public static void onLetsGoClicked(QuestionnaireSummaryFragment fragment, View view) {
+        fragment.handleLetsGoClick(view);
+    }
 }

@@ -96,4 +96,8 @@ public class QuestionnaireWelcomeFragment extends QuestionnaireBaseFragment {
         super.onCreate(savedInstanceState);
         Debug.v();
     }
+
+    public static void onBeginClicked(QuestionnaireWelcomeFragment fragment, View view) {
+        fragment.handleBeginClick(view);
+    }
 }

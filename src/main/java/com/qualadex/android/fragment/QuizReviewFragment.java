@@ -162,7 +162,7 @@ public class QuizReviewFragment extends ReviewFragment {
             mCategoriesViewModel = CategoriesViewModel.getFactory().create(CategoriesViewModel.class, CategoriesViewModel.creationExtras(new CategoriesViewModel.RepositoryImpl()));
             // Results arrive through LiveData, possibly after the view is built;
             // updateCategoriesData needs mPerformanceStatsView to exist by then.
-            mCategoriesViewModel.getData().observe(this, holder -> updateCategoriesData(holder));
+            mCategoriesViewModel.getData().observe(this, new FragmentObserver(this, 14));
             mCategoriesViewModel.loadData(activityContext, navigationItemAssetCopy);
         }
     }
@@ -197,5 +197,9 @@ public class QuizReviewFragment extends ReviewFragment {
         super.onResume();
 
         setToolbarTitle(getString(R.string.quiz_results));
+    }
+
+    static void onCategoriesLoaded(QuizReviewFragment fragment, CategoryInfoHolder data) {
+        fragment.updateCategoriesData(data);
     }
 }

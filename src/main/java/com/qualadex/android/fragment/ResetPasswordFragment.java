@@ -40,7 +40,7 @@ public class ResetPasswordFragment extends BaseUserAccountFragment {
 
         // Set up change flow action.
         setupChangeFlowLabel(R.string.dont_have_an_account);
-        setupChangeFlowAction(R.string.sign_up, clickedView -> handleSignUpClick(clickedView));
+        setupChangeFlowAction(R.string.sign_up, new FragmentClickListener(this, 11));
 
         // Set up title and subtitle.
         setupTitleView(R.string.reset_password_screen_main_header_text, R.string.reset_password);
@@ -50,7 +50,7 @@ public class ResetPasswordFragment extends BaseUserAccountFragment {
         setupEmailInput();
         // The keyboard's send action submits the form, the same as the continue button.
         mEmailInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        mEmailInput.setOnEditorActionListener((textView, actionId, event) -> handleEditorAction(textView, actionId, event));
+        mEmailInput.setOnEditorActionListener(new BaseFragmentEditorActionListener(this, 2));
 
         // Set up terms of use.
         setupTermsOfUse();
@@ -99,5 +99,13 @@ public class ResetPasswordFragment extends BaseUserAccountFragment {
         fragment.setArguments(args);
 
         return fragment;
+    }
+
+    public static void onSignUpClicked(ResetPasswordFragment fragment, View view) {
+        fragment.handleSignUpClick(view);
+    }
+
+    public static boolean onEditorAction(ResetPasswordFragment fragment, TextView textView, int id, KeyEvent event) {
+        return fragment.handleEditorAction(textView, id, event);
     }
 }

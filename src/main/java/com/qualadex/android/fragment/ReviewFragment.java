@@ -112,7 +112,7 @@ abstract class ReviewFragment extends BaseFragment {
         model.setArguments(navigationItemAsset);
         // Observing with the fragment as owner rather than the view lifecycle means callbacks can
         // arrive before or after the view is created.
-        model.getData().observe(this, this::handleCustomQuizData);
+        model.getData().observe(this, new ReviewFragmentObserver(this, 2));
         model.loadData(activityContext);
     }
 
@@ -124,7 +124,7 @@ abstract class ReviewFragment extends BaseFragment {
 
         FlashcardAssetsViewModel model = new ViewModelProvider(this).get(FlashcardAssetsViewModel.class);
         model.setArguments(navigationItemAsset);
-        model.getData().observe(this, this::handleFlashcardAssets);
+        model.getData().observe(this, new ReviewFragmentObserver(this, 1));
         model.loadData(activityContext);
     }
 
@@ -134,7 +134,7 @@ abstract class ReviewFragment extends BaseFragment {
     private void initScenarioReviewViewModel() {
         ScenarioReviewViewModel model = new ViewModelProvider(this).get(ScenarioReviewViewModel.class);
         model.setArguments(navigationItemAsset);
-        model.getData().observe(this, this::handleScenarioTopic);
+        model.getData().observe(this, new ReviewFragmentObserver(this, 0));
         model.loadData(activityContext);
     }
 
@@ -203,4 +203,16 @@ abstract class ReviewFragment extends BaseFragment {
      * Called to update the statistics on the page.
      */
     public abstract void updateStats();
+
+    public static void onScenarioTopicLoaded(ReviewFragment fragment, TopicAsset topicAsset) {
+        fragment.handleScenarioTopic(topicAsset);
+    }
+
+    public static void onFlashcardAssetsLoaded(ReviewFragment fragment, ArrayList<FlashcardAsset> flashcardAssets) {
+        fragment.handleFlashcardAssets(flashcardAssets);
+    }
+
+    public static void onCustomQuizDataLoaded(ReviewFragment fragment, CustomQuizReviewViewModel.Data data) {
+        fragment.handleCustomQuizData(data);
+    }
 }

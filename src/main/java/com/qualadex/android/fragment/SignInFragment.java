@@ -90,7 +90,7 @@ public class SignInFragment extends BaseUserAccountFragment {
         setupUpArrow();
 
         setupChangeFlowLabel(R.string.dont_have_an_account);
-        setupChangeFlowAction(R.string.sign_up, this::handleSignUpLinkClick);
+        setupChangeFlowAction(R.string.sign_up, new SignInClickListener(this, 0));
 
         setupTitleView(R.string.log_in_screen_main_header_text, R.string.log_in);
         setupSubtitleView(R.string.log_in_screen_main_subheader_text);
@@ -116,7 +116,7 @@ public class SignInFragment extends BaseUserAccountFragment {
         mForgotPassword = view.findViewById(R.id.forgot_password);
         // The forgot password link is shown only on this screen, so it is made visible here.
         mForgotPassword.setVisibility(View.VISIBLE);
-        mForgotPassword.setOnClickListener(this::handleForgotPasswordClick);
+        mForgotPassword.setOnClickListener(new SignInClickListener(this, 1));
 
         // Terms
         setupTermsOfUse();
@@ -137,4 +137,11 @@ public class SignInFragment extends BaseUserAccountFragment {
         onNavigate(103, R.transition.slide_left, R.transition.slide_right, getString(R.string.event_clicked_on_forgot_password));
     }
 
+    public static void onSignUpLinkClick(SignInFragment fragment, View view) {
+        fragment.handleSignUpLinkClick(view);
+    }
+
+    public static void onForgotPasswordClick(SignInFragment fragment, View view) {
+        fragment.handleForgotPasswordClick(view);
+    }
 }

@@ -92,7 +92,7 @@ public class SignUpFragment extends BaseUserAccountFragment {
 
         // Setup Change flow label and action
         setupChangeFlowLabel(R.string.have_an_account);
-        setupChangeFlowAction(R.string.log_in, this::handleHaveAccountClick);
+        setupChangeFlowAction(R.string.log_in, new SignUpClickListener(this, 0));
 
         // Setup title and subtitle
         setupTitleView(R.string.create_account_screen_main_header_text, R.string.create_free_account);
@@ -129,8 +129,7 @@ public class SignUpFragment extends BaseUserAccountFragment {
             @Override
             public void afterTextChanged(Editable editable) {}
         });
-        mFirstNameInput.setOnFocusChangeListener((focusView, hasFocus) ->
-                handleFirstNameFocusChanged(firstNameLayout, focusView, hasFocus));
+        mFirstNameInput.setOnFocusChangeListener(new FragmentFocusListener(this, firstNameLayout, 1));
 
         // Setup Email and Password
         setupEmailInput();
@@ -138,7 +137,7 @@ public class SignUpFragment extends BaseUserAccountFragment {
         // asked for.
         mEmailTextInputLayout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
         mEmailTextInputLayout.setEndIconDrawable(R.drawable.ic_help);
-        mEmailTextInputLayout.setEndIconOnClickListener(this::handleWhyShareEmailClick);
+        mEmailTextInputLayout.setEndIconOnClickListener(new SignUpClickListener(this, 1));
 
         setupPasswordInput();
         // The helper text and hint are applied after setupPasswordInput so they override its
@@ -181,5 +180,17 @@ public class SignUpFragment extends BaseUserAccountFragment {
                 .setMessage(R.string.ua_share_email_rationale)
                 .setPositiveButton(R.string.continue_button, null)
                 .show();
+    }
+
+    public static void onHaveAccountClick(SignUpFragment fragment, View view) {
+        fragment.handleHaveAccountClick(view);
+    }
+
+    public static void onWhyShareEmailClick(SignUpFragment fragment, View view) {
+        fragment.handleWhyShareEmailClick(view);
+    }
+
+    public static void onInputLayoutFocusChange(SignUpFragment fragment, TextInputLayout textInputLayout, View view, boolean hasFocus) {
+        fragment.handleFirstNameFocusChanged(textInputLayout, view, hasFocus);
     }
 }

@@ -3,13 +3,14 @@ package com.qualadex.android.fragment;
 import com.qualadex.android.model.social.FriendInvite;
 import com.qualadex.android.model.social.SocialLobbyUser;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 takes a SocialLobbyUser; kinds 1 and anything else both take a FriendInvite but run
  * different actions.
  */
-public final class SocialLobbyFunction implements Function1 {
+public final class SocialLobbyFunction implements Function1<Object, Unit> {
     public final int kind;
     public final WidgetSocialLobbyFragment fragment;
 
@@ -19,15 +20,17 @@ public final class SocialLobbyFunction implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                // The handler's return value is handed back to the Kotlin caller unchanged.
-                return WidgetSocialLobbyFragment.onLobbyUserAction(this.fragment, (SocialLobbyUser) obj);
+                WidgetSocialLobbyFragment.onLobbyUserAction(this.fragment, (SocialLobbyUser) obj);
+                return Unit.INSTANCE;
             case 1:
-                return WidgetSocialLobbyFragment.onFriendInviteAction(this.fragment, (FriendInvite) obj);
+                WidgetSocialLobbyFragment.onFriendInviteAction(this.fragment, (FriendInvite) obj);
+                return Unit.INSTANCE;
             default:
-                return WidgetSocialLobbyFragment.onFriendInviteSecondaryAction(this.fragment, (FriendInvite) obj);
+                WidgetSocialLobbyFragment.onFriendInviteSecondaryAction(this.fragment, (FriendInvite) obj);
+                return Unit.INSTANCE;
         }
     }
 }

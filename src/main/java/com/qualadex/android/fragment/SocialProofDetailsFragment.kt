@@ -20,6 +20,11 @@ class SocialProofDetailsFragment : BaseBindingFragment<FragmentSocialProofDetail
     private lateinit var socialProofConfig: WidgetSocialProofConfig
 
     companion object {
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onShareClick(owner: SocialProofDetailsFragment, view: View) =
+            ShareHelper.showSocialProofShareMessage(owner.requireActivity(), owner.socialProofConfig)
+
         const val KEY_SOCIAL_PROOF_DATA = "key_social_proof_data"
         const val KEY_SOCIAL_PROOF_CONFIG = "key_social_proof_config"
 
@@ -50,8 +55,8 @@ class SocialProofDetailsFragment : BaseBindingFragment<FragmentSocialProofDetail
         // arguments, so they exist only after super.onCreate. A missing key falls back to an empty
         // default object instead of leaving the lateinit property unset.
         navigationItemAsset.extraBundle.apply {
-            socialProofAsset = getParcelable(KEY_SOCIAL_PROOF_DATA, SocialProofAsset())
-            socialProofConfig = getParcelable(KEY_SOCIAL_PROOF_CONFIG, WidgetSocialProofConfig())
+            socialProofAsset = getParcelable(this, KEY_SOCIAL_PROOF_DATA, SocialProofAsset())
+            socialProofConfig = getParcelable(this, KEY_SOCIAL_PROOF_CONFIG, WidgetSocialProofConfig())
         }
     }
 
@@ -60,7 +65,7 @@ class SocialProofDetailsFragment : BaseBindingFragment<FragmentSocialProofDetail
 
         // Set in onResume so the title is applied again whenever this fragment comes back to the
         // foreground.
-        setToolbarTitle(socialProofConfig.socialProofHeader)
+        toolbarTitle = socialProofConfig.socialProofHeader
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,12 +85,7 @@ class SocialProofDetailsFragment : BaseBindingFragment<FragmentSocialProofDetail
             shareButtonText.text = socialProofConfig.socialProofShareText
 
             // The whole root view starts the share, not just the share button text.
-            root.setOnClickListener {
-                ShareHelper.showSocialProofShareMessage(
-                    requireActivity(),
-                    socialProofConfig
-                )
-            }
+            root.setOnClickListener(FragmentClickListener(this@SocialProofDetailsFragment, 12))
         }
     }
 }

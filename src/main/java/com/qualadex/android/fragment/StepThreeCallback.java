@@ -4,6 +4,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.qualadex.android.viewmodel.CustomQuizBuilderStepThreeViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -22,13 +23,14 @@ public final class StepThreeCallback implements Function1 {
     // Dispatches to the fragment callback selected by id.
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        // The return value is passed through from the fragment callback, so whatever the Kotlin
-        // caller expects must come from those methods.
+        // The fragment callbacks return nothing, so the Kotlin caller gets Unit.
         switch (this.id) {
             case 0:
-                return CustomQuizBuilderStepThreeFragment.onDataLoaded(this.fragment, (CustomQuizBuilderStepThreeViewModel.Data) obj);
+                CustomQuizBuilderStepThreeFragment.onDataLoaded(this.fragment, (CustomQuizBuilderStepThreeViewModel.Data) obj);
+                return Unit.INSTANCE;
             default:
-                return CustomQuizBuilderStepThreeFragment.onBackPressedCallback(this.fragment, (OnBackPressedCallback) obj);
+                CustomQuizBuilderStepThreeFragment.onBackPressedCallback(this.fragment, (OnBackPressedCallback) obj);
+                return Unit.INSTANCE;
         }
     }
 }

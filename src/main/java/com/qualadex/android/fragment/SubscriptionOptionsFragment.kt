@@ -116,19 +116,7 @@ class SubscriptionOptionsFragment : BaseUpgradeFragment() {
                 val optionView = inflater.inflate(R.layout.view_subscription_option, optionsHolder, false)
                 optionView.tag = purchaseOrderAsset
                 optionView.contentDescription = purchaseOrderAsset.name
-                optionView.setOnClickListener { clickedView ->
-                    Debug.v()
-
-                    // Deselect every option, then select the clicked one
-                    for (index in 0 until optionsHolder.childCount) {
-                        val childView = optionsHolder.getChildAt(index)
-                        val childPurchaseOrderAsset = childView.tag as PurchaseOrderAsset
-                        updateSelectedView(childView, childPurchaseOrderAsset, false, false)
-                    }
-
-                    val clickedPurchaseOrderAsset = clickedView.tag as PurchaseOrderAsset
-                    updateSelectedView(clickedView, clickedPurchaseOrderAsset, true, true)
-                }
+                optionView.setOnClickListener(SubscriptionOptionsClickListener(this, 0))
                 // Initial selection passes userSelect false, so building the list never counts as
                 // a user choice for tracking.
                 updateSelectedView(optionView, purchaseOrderAsset, i == selectedPosition, false)
@@ -148,7 +136,7 @@ class SubscriptionOptionsFragment : BaseUpgradeFragment() {
 
         // A null result becomes an empty list so the base class always holds a list;
         // onPurchaseInfoReady then does nothing when it is empty.
-        setPurchaseOrderAssets(purchaseOrderAssets ?: ArrayList())
+        this.purchaseOrderAssets = purchaseOrderAssets ?: ArrayList()
 
         // We need both purchase options and product info from the play store to continue
         val billingClient = billingClient
@@ -275,7 +263,7 @@ class SubscriptionOptionsFragment : BaseUpgradeFragment() {
         // Stays disabled until updateSelectedView marks an option selected, so startPurchase
         // cannot run with nothing selected.
         startButton.isEnabled = false
-        startButton.setOnClickListener { startPurchase() }
+        startButton.setOnClickListener(SubscriptionOptionsClickListener(this, 1))
         billingDescription = view.findViewById(R.id.billing_description)
 
         setupLegalViews()
@@ -301,6 +289,26 @@ class SubscriptionOptionsFragment : BaseUpgradeFragment() {
     }
 
     companion object {
+        /** An option was tapped: deselect every option in its holder, then select the tapped one. */
+        @JvmStatic
+        fun optionClick(fragment: SubscriptionOptionsFragment, clickedView: View) {
+            Debug.v()
+
+            val optionsHolder = clickedView.parent as ViewGroup
+            for (index in 0 until optionsHolder.childCount) {
+                val childView = optionsHolder.getChildAt(index)
+                val childPurchaseOrderAsset = childView.tag as PurchaseOrderAsset
+                fragment.updateSelectedView(childView, childPurchaseOrderAsset, false, false)
+            }
+
+            val clickedPurchaseOrderAsset = clickedView.tag as PurchaseOrderAsset
+            fragment.updateSelectedView(clickedView, clickedPurchaseOrderAsset, true, true)
+        }
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun startPurchaseClick(fragment: SubscriptionOptionsFragment, view: View) = fragment.startPurchase()
+
         @JvmStatic
         fun newInstance(navigationItemAsset: NavigationItemAsset, purchaseOrderAsset: PurchaseOrderAsset?): SubscriptionOptionsFragment {
             Debug.v()

@@ -277,7 +277,7 @@ class SubscriptionPreferredFragment : BaseUpgradeFragment() {
         val upgradeStatus = UserHelper.getUpgradeStatus(activityContext)
         if (UserHelper.UpgradeStatus.Status.TRIAL_ACTIVE == upgradeStatus.status) {
             // Milliseconds remaining in the trial; negative if the receipt has already expired.
-            val timeLeft = upgradeStatus.highestTrialActivePurchaseOrder.purchaseReceipt.expiresAt - System.currentTimeMillis()
+            val timeLeft = upgradeStatus.highestTrialActivePurchaseOrder!!.purchaseReceipt.expiresAt - System.currentTimeMillis()
             analyticsProperties[getString(R.string.property_time_left_in_trial)] = timeLeft.toString()
         }
         if (isOnboardingUpgradeScreen) {

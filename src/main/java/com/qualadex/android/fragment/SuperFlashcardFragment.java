@@ -1,10 +1,12 @@
 package com.qualadex.android.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.qualadex.android.Debug;
+import com.qualadex.android.R;
 import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.FlashcardAsset;
 
@@ -21,6 +23,19 @@ public abstract class SuperFlashcardFragment extends BaseFragment {
     public abstract void onCategoryUpdated();
 
     public abstract void onFlashcardUpdated();
+
+    /**
+     * Wires the red, yellow and green tag buttons of the face to its onClick, where each tags and
+     * turns the card; a face without them is left alone.
+     */
+    public void renderTagButtons() {
+        for (int id : new int[]{R.id.btn_red, R.id.btn_yellow, R.id.btn_green}) {
+            View button = mainView.findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(this);
+            }
+        }
+    }
 
     public void setCategory(@Nullable CategoryAsset categoryAsset) {
         Debug.v("categoryAsset: %s", categoryAsset);

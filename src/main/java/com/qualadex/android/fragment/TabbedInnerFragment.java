@@ -91,8 +91,7 @@ public class TabbedInnerFragment extends TabbedFragment {
             ViewPager2 viewPager = view.findViewById(R.id.view_pager);
 
             viewPager.setAdapter(mAddOnAdapter);
-            new TabLayoutMediator(tabLayout, viewPager,
-                                  (tab, position) -> tab.setText(mAddOnAdapter.getTabTitle(position))).attach();
+            new TabLayoutMediator(tabLayout, viewPager, new FragmentCallbacks(this, 13)).attach();
 
             // Computed before posting so the lambda captures a fixed index rather than reading
             // assets later.
@@ -159,5 +158,9 @@ public class TabbedInnerFragment extends TabbedFragment {
         public String getTabTitle(int position) {
             return mNavigationItemAssets.get(position).getName();
         }
+    }
+
+    public static void configureTab(TabbedInnerFragment fragment, TabLayout.Tab tab, int position) {
+        tab.setText(fragment.mAddOnAdapter.getTabTitle(position));
     }
 }

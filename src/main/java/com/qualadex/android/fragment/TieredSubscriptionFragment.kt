@@ -31,9 +31,8 @@ class TieredSubscriptionFragment : BaseUpgradeFragment() {
     private lateinit var details: TextView
     private lateinit var billingDescription: TextView
 
-    override fun getPurchaseOrderTypeName(): String {
-        return "Subscription"
-    }
+    override val purchaseOrderTypeName: String
+        get() = "Subscription"
 
     private fun updateViewState() {
         Debug.v()
@@ -115,7 +114,7 @@ class TieredSubscriptionFragment : BaseUpgradeFragment() {
             index = bundle.getInt(ARGS_INDEX)
 
             // Analytics
-            val extras: MutableMap<String?, String?> = HashMap()
+            val extras: HashMap<String?, String?> = HashMap()
             Utils.addBundleExtras(navigationItemAsset, extras)
             purchaseOrderAsset?.let { purchaseOrderAsset ->
                 extras[activityContext.getString(R.string.property_purchase_order_id)] = purchaseOrderAsset.id.toString()
@@ -131,7 +130,7 @@ class TieredSubscriptionFragment : BaseUpgradeFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_tiered_subcription, container, false)
-        setMainView(view)
+        mainView = view
         return mainView
     }
 
@@ -180,7 +179,7 @@ class TieredSubscriptionFragment : BaseUpgradeFragment() {
         Debug.v()
         val tieredSubscriptionActivity = activityContext as? TieredSubscriptionActivity
         if (tieredSubscriptionActivity != null) {
-            val currentItem = tieredSubscriptionActivity.currentItem
+            val currentItem = tieredSubscriptionActivity.getCurrentItem()
             Debug.v("currentItem: %d, index: %d", currentItem, index)
             // Billing updates reach every page's fragment, but only the page currently shown by
             // TieredSubscriptionActivity handles them. Otherwise one purchase result would be

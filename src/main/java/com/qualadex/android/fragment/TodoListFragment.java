@@ -68,7 +68,7 @@ public class TodoListFragment extends BaseFragment {
         mTodoListItemStatesViewModel.setTodoListId(navigationItemAsset.getResourceId(), true);
         // Observing with the fragment as owner keeps updates flowing while the view is torn down
         // and rebuilt; the adapter outlives the view.
-        mTodoListItemStatesViewModel.getData().observe(this, this::applyTodoListItemStates);
+        mTodoListItemStatesViewModel.getData().observe(this, new FragmentObserver(this, 15));
     }
 
     @Nullable
@@ -110,4 +110,7 @@ public class TodoListFragment extends BaseFragment {
         recyclerView.setAdapter(mTodoListAdapter);
     }
 
+    static void handleTodoListItemStates(TodoListFragment fragment, ArrayList data) {
+        fragment.applyTodoListItemStates(data);
+    }
 }

@@ -373,7 +373,7 @@ public class TopicFragment extends BasePagerFragment implements CustomCoordinato
         mTopicViewModel = new ViewModelProvider(this).get(TopicViewModel.class);
         mTopicViewModel.setTopic((TopicAsset) mAsset);
         // Every data emission reruns updateUI(TopicAsset), which also sends view analytics.
-        mTopicViewModel.getData().observe(this, this::updateUI);
+        mTopicViewModel.getData().observe(this, new FragmentObserver(this, 16));
         mTopicViewModel.loadData(activityContext);
     }
 
@@ -582,4 +582,7 @@ public class TopicFragment extends BasePagerFragment implements CustomCoordinato
         sendAnalytics(mTopicAsset.getParentId() == 0 ? R.string.event_viewed_topic : R.string.event_viewed_subtopic, mTopicAsset);
     }
 
+    static void onTopicLoaded(TopicFragment fragment, TopicAsset data) {
+        fragment.updateUI(data);
+    }
 }

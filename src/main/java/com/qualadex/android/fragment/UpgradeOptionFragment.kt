@@ -101,7 +101,7 @@ class UpgradeOptionFragment : BaseUpgradeFragment() {
     ): View? {
         Debug.v()
         val view = inflater.inflate(R.layout.fragment_upgrade_option, container, false)
-        setMainView(view)
+        mainView = view
         return mainView
     }
 

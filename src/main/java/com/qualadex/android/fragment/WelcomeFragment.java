@@ -121,10 +121,10 @@ public class WelcomeFragment extends BaseUserAccountFragment {
         }
 
         // Setup listeners.
-        view.findViewById(R.id.sign_up).setOnClickListener(v -> openSignUp(v));
-        view.findViewById(R.id.log_in).setOnClickListener(v -> openLogIn(v));
-        view.findViewById(R.id.privacy_policy).setOnClickListener(v -> openPrivacyPolicy(v));
-        view.findViewById(R.id.terms_of_use).setOnClickListener(v -> openTermsOfUse(v));
+        view.findViewById(R.id.sign_up).setOnClickListener(new WelcomeClickListener(this, 0));
+        view.findViewById(R.id.log_in).setOnClickListener(new WelcomeClickListener(this, 1));
+        view.findViewById(R.id.privacy_policy).setOnClickListener(new WelcomeClickListener(this, 2));
+        view.findViewById(R.id.terms_of_use).setOnClickListener(new WelcomeClickListener(this, 3));
     }
 
     private void openSignUp(View v) {
@@ -153,5 +153,21 @@ public class WelcomeFragment extends BaseUserAccountFragment {
 
     private void openTermsOfUse(View v) {
         Utils.openUrlInCustomTabs(activityContext, "https://terms.example/eula", activityContext.getString(R.string.value_user_account));
+    }
+
+    public static void onSignUpClick(WelcomeFragment fragment, View view) {
+        fragment.openSignUp(view);
+    }
+
+    public static void onLogInClick(WelcomeFragment fragment, View view) {
+        fragment.openLogIn(view);
+    }
+
+    public static void onPrivacyPolicyClick(WelcomeFragment fragment, View view) {
+        fragment.openPrivacyPolicy(view);
+    }
+
+    public static void onTermsOfUseClick(WelcomeFragment fragment, View view) {
+        fragment.openTermsOfUse(view);
     }
 }

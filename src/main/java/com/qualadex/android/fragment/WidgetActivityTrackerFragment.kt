@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.app.Activity
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
@@ -42,6 +43,28 @@ class WidgetActivityTrackerFragment :
     BaseBindingFragment<FragmentWidgetActivityTrackerBinding>(FragmentWidgetActivityTrackerBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun onTextViewClick(binding: FragmentWidgetActivityTrackerBinding, titleView: TextView, owner: WidgetActivityTrackerFragment, view: View) =
+            owner.onResetDateClick(binding, titleView, view)
+
+        @JvmStatic
+        fun onDialogDismiss(fragment: WidgetActivityTrackerFragment, result: Any?) = fragment.handleEditResult(result)
+
+        @JvmStatic
+        fun getViewModelCreationExtras(fragment: WidgetActivityTrackerFragment): CreationExtras = ActivityTrackerViewModel.creationExtras(fragment.repository)
+
+        @JvmStatic
+        fun onDataLoaded(owner: WidgetActivityTrackerFragment, data: Data?) = owner.onDataLoaded(data)
+
+        @JvmStatic
+        fun onQuestionsCardClick(owner: WidgetActivityTrackerFragment, view: View) = owner.onQuestionsCardClick(view)
+
+        @JvmStatic
+        fun onEditClick(owner: WidgetActivityTrackerFragment, view: View) = owner.onEditClick(view)
+
+        @JvmStatic
+        fun onSelectionUpdated(owner: WidgetActivityTrackerFragment, titleView: TextView, timestamp: Long) = owner.onSelectionUpdated(titleView, timestamp)
+
         private const val ARGS_REPOSITORY = "args_activity_tracker_repository"
         private const val ARGS_DASHBOARD_WIDGET = "args_dashboard_widget"
 
@@ -73,7 +96,7 @@ class WidgetActivityTrackerFragment :
      * onCreate, and the lazy delegate is first touched after that, in the observe call.
      */
     private val activityTrackerViewModel: ActivityTrackerViewModel by viewModels(
-        extrasProducer = { ActivityTrackerViewModel.creationExtras(repository) }
+        extrasProducer = FragmentFunction0(this, 9) as () -> CreationExtras
     ) { ActivityTrackerViewModel.factory }
     private lateinit var activityTrackerCalendarAdapter: ActivityTrackerCalendarAdapter
     private lateinit var repository: RepositoryImpl
@@ -148,7 +171,7 @@ class WidgetActivityTrackerFragment :
         val todaySuggestedGoalAssets =
             data.activityTrackerConfig.today_suggested_goals ?: ArrayList()
         val fragment = StudyGoalDialogFragment.newInstance(todaySuggestedGoalAssets)
-        fragment.setOnDismissListener { handleEditResult(it) }
+        fragment.setOnDismissListener(FragmentCallbacks(this, 14))
         fragment.show(activityContext as FragmentActivity)
         val eventName =
             getString(R.string.event_viewed_edit_study_goal_from_widget)
@@ -228,7 +251,7 @@ class WidgetActivityTrackerFragment :
                 isEnabled = false
                 cardElevation = 0f
             }
-            setOnClickListener(View.OnClickListener { onQuestionsCardClick(it) })
+            setOnClickListener(WidgetActivityTrackerClickListener(this@WidgetActivityTrackerFragment, 0))
         }
         // Pads to at least two digits, so 5 shows as "05"; Locale.US keeps the digits Western in
         // any device locale.
@@ -375,7 +398,7 @@ class WidgetActivityTrackerFragment :
             viewAll.run {
                 setText(R.string.edit)
                 isVisible = true
-                setOnClickListener(View.OnClickListener { onEditClick(it) })
+                setOnClickListener(WidgetActivityTrackerClickListener(this@WidgetActivityTrackerFragment, 1))
             }
         }
     }
@@ -408,7 +431,7 @@ class WidgetActivityTrackerFragment :
         // Observed with the fragment as owner, in onCreate, so updates can arrive before the view
         // exists; onDataLoaded touches the binding, so emissions are assumed to come after the
         // view is created.
-        activityTrackerViewModel.data.observe(this, ::onDataLoaded)
+        activityTrackerViewModel.data.observe(this, FragmentFunction1(this, 8) as (Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -423,12 +446,8 @@ class WidgetActivityTrackerFragment :
         root.contentDescription = "$itemId ($name)"
         val titleView = header.title
         titleView.text = name
-        activityTrackerCalendarAdapter.setSelectionUpdatedCallback { timestamp ->
-            onSelectionUpdated(titleView, timestamp)
-        }
-        titleView.setOnClickListener {
-            onResetDateClick(binding, titleView, it)
-        }
+        activityTrackerCalendarAdapter.setSelectionUpdatedCallback(FragmentCallbackListener(this@WidgetActivityTrackerFragment, titleView))
+        titleView.setOnClickListener(BookmarkAssetClickListener(binding, 3, titleView, this))
         val recyclerView = recyclerView
         val linearLayoutManager = LinearLayoutManager(
             activityContext, LinearLayoutManager.HORIZONTAL, true

@@ -91,7 +91,7 @@ abstract class WidgetBaseFragment<T : ViewBinding>(
         // The main view is registered only when the base class returns a view; otherwise null is
         // returned.
         super.onCreateView(inflater, container, savedInstanceState)?.let { view ->
-            setMainView(view)
+            mainView = view
             return view
         }
         return null

@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.app.Activity
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +29,7 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
      * assigns it; lazy resolution on first access makes the onCreate order work.
      */
     private val widgetCarouselViewModel: WidgetCarouselViewModel by viewModels(
-        extrasProducer = { WidgetCarouselViewModel.creationExtras(repository) },
+        extrasProducer = FragmentFunction0(this, 10) as () -> CreationExtras,
         factoryProducer = { WidgetCarouselViewModel.factory }
     )
 
@@ -120,10 +121,8 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
                 visibility = View.VISIBLE
             }
             // Set Header Container Click Listener
-            root.setOnClickListener {
-                // The whole header row is the click target, not just the view-all label.
-                onCarouselHeaderClicked(carouselNavigationItem, this@WidgetCarouselFragment, it)
-            }
+            // The whole header row is the click target, not just the view-all label.
+            root.setOnClickListener(FragmentClickListener2(carouselNavigationItem, this@WidgetCarouselFragment, 23))
         }
     }
 
@@ -133,9 +132,9 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
         // Falls back to a fresh RepositoryImpl when the arguments carry none, so a fragment built
         // without newInstance still gets a repository.
         repository = getParcelable(
-            arguments = arguments,
+            bundle = arguments,
             key = ARGS_REPOSITORY,
-            default = WidgetCarouselViewModel.RepositoryImpl()
+            fallback = WidgetCarouselViewModel.RepositoryImpl()
         )
 
         // Set before the observer is registered because setupCarouselItemView inflates with it
@@ -144,20 +143,18 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
 
         // Observes with the fragment as owner, not the view lifecycle owner, so the observer
         // survives view recreation while binding access in the callback assumes a live view.
-        widgetCarouselViewModel.data.observe(this) {
-            onNavigationItemsChanged(fragment = this, data = it)
-        }
+        widgetCarouselViewModel.data.observe(this, FragmentFunction1(this, 9) as (WidgetViewModel.Data?) -> Unit)
     }
 
     // Reloads the carousel data whenever the fragment resumes
     override fun onResume() {
         super.onResume()
-        // forceRefresh is false, so resuming may reuse loaded data instead of refetching.
+        // The carousel shows no per-item counts, so they are not loaded.
         widgetCarouselViewModel.loadData(
             context = activityContext,
-            navigationItem = navigationItemAsset,
-            navigationGroupId = dashboardWidgetAsset.navigationGroupId,
-            forceRefresh = false
+            widgetNavigationItemAsset = navigationItemAsset,
+            navigationGroupAssetId = dashboardWidgetAsset.navigationGroupId,
+            includeNavItemCounts = false
         )
     }
 
@@ -174,6 +171,9 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelExtras(fragment: WidgetCarouselFragment): CreationExtras = WidgetCarouselViewModel.creationExtras(fragment.repository)
+
         private const val ARGS_REPOSITORY = "args_widget_carousel_repository"
 
         @JvmOverloads
@@ -189,7 +189,7 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
             }
         }
 
-        private fun onNavigationItemsChanged(fragment: WidgetCarouselFragment, data: WidgetViewModel.Data?) {
+        @JvmStatic fun onNavigationItemsChanged(fragment: WidgetCarouselFragment, data: WidgetViewModel.Data?) {
             Debug.v("navigation items: %s", data?.navigationItems)
             // Clears old sections before the null check, so null data or null items leave an empty
             // container rather than stale carousels.
@@ -203,7 +203,8 @@ class WidgetCarouselFragment : WidgetBaseFragment<FragmentWidgetContainerBinding
             }
         }
 
-        private fun onCarouselHeaderClicked(navigationItemAsset: NavigationItemAsset, widgetCaroselFragment: WidgetCarouselFragment, view: View) {
+        @JvmStatic
+        fun onCarouselHeaderClicked(navigationItemAsset: NavigationItemAsset, widgetCaroselFragment: WidgetCarouselFragment, view: View) {
             // Bookmarks always open directly; other locked items route to the upgrade screen,
             // tagged with the item id as its source.
             if (!navigationItemAsset.isPurchaseOrderFree(widgetCaroselFragment.activityContext) &&

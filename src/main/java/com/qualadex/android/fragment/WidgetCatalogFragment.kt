@@ -22,8 +22,8 @@ class WidgetCatalogFragment : WidgetBaseFragment<FragmentWidgetCatalogBinding>(F
     private lateinit var widgetCatalogAdapter: WidgetCatalogAdapter
     private lateinit var repository: WidgetCatalogViewModel.RepositoryImpl
     private val widgetCatalogViewModel: WidgetCatalogViewModel by viewModels(
-        extrasProducer = { getViewModelCreationExtras() },
-        factoryProducer = { getViewModelFactory() },
+        extrasProducer = FragmentFunction0(this, 11) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(0) as () -> ViewModelProvider.Factory,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class WidgetCatalogFragment : WidgetBaseFragment<FragmentWidgetCatalogBinding>(F
 
         // Observed with the fragment as owner, not the view lifecycle, so the adapter and
         // visibility keep updating while the view is being recreated.
-        widgetCatalogViewModel.data.observe(this) { onDataChanged(it) }
+        widgetCatalogViewModel.data.observe(this, FragmentFunction1(this, 10) as (WidgetCatalogViewModel.Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -54,7 +54,7 @@ class WidgetCatalogFragment : WidgetBaseFragment<FragmentWidgetCatalogBinding>(F
 
         binding.header.run {
             viewAll.visibility = View.VISIBLE
-            root.setOnClickListener { onHeaderClicked(it) }
+            root.setOnClickListener(FragmentClickListener(this@WidgetCatalogFragment, 13))
         }
 
         binding.recyclerViewCatalog.run {
@@ -70,6 +70,9 @@ class WidgetCatalogFragment : WidgetBaseFragment<FragmentWidgetCatalogBinding>(F
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = getViewModelFactory()
+
         private const val ARGS_REPOSITORY = "args_widget_catalog_repository"
 
         @JvmStatic
@@ -86,14 +89,16 @@ class WidgetCatalogFragment : WidgetBaseFragment<FragmentWidgetCatalogBinding>(F
             arguments?.putParcelable(ARGS_REPOSITORY, repository)
         }
 
-        private fun WidgetCatalogFragment.onDataChanged(data: WidgetCatalogViewModel.Data?) {
+        @JvmStatic
+        fun WidgetCatalogFragment.onDataChanged(data: WidgetCatalogViewModel.Data?) {
             // A null data value clears the adapter with an empty list instead of leaving stale
             // pages.
-            widgetCatalogAdapter.setCatalogPageAssets(data?.catalogPages ?: arrayListOf())
+            widgetCatalogAdapter.catalogPageAssets = data?.catalogPages ?: arrayListOf()
             updateVisibility()
         }
 
-        private fun WidgetCatalogFragment.onHeaderClicked(view: View) {
+        @JvmStatic
+        fun WidgetCatalogFragment.onHeaderClicked(view: View) {
             val navigationItemAsset = navigationItemFor("catalog")
             // Attaches the source widget's id, name and type as analytics properties for the
             // catalog screen it opens.
@@ -110,7 +115,8 @@ class WidgetCatalogFragment : WidgetBaseFragment<FragmentWidgetCatalogBinding>(F
             FragmentFactory.setFragment(activityContext as Activity, navigationItemAsset)
         }
 
-        private fun WidgetCatalogFragment.getViewModelCreationExtras(): CreationExtras =
+        @JvmStatic
+        fun WidgetCatalogFragment.getViewModelCreationExtras(): CreationExtras =
             WidgetCatalogViewModel.creationExtras(repository)
 
         private fun getViewModelFactory(): ViewModelProvider.Factory =

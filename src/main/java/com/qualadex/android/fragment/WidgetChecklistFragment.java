@@ -59,7 +59,7 @@ public class WidgetChecklistFragment extends WidgetBaseFragment<FragmentWidgetCh
     private TextView mNextUpTitle;
 
     public WidgetChecklistFragment() {
-        super(FragmentWidgetChecklistBinding::inflate);
+        super(new BindingInflater(0));
     }
 
     @Override

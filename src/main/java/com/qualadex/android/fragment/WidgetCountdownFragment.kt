@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -21,11 +23,20 @@ class WidgetCountdownFragment :
     private lateinit var repository: CountdownViewModel.RepositoryImpl
 
     private val countdownViewModel: CountdownViewModel by viewModels(
-        extrasProducer = { CountdownViewModel.createExtras(repository) },
-        factoryProducer = { CountdownViewModel.factory }
+        extrasProducer = FragmentFunction0(this, 12) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(1) as () -> ViewModelProvider.Factory
     )
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = CountdownViewModel.getFactory()
+
+        @JvmStatic
+        fun getCreationExtras(fragment: WidgetCountdownFragment): CreationExtras = CountdownViewModel.createExtras(fragment.repository)
+
+        @JvmStatic
+        fun onRootClick(owner: WidgetCountdownFragment, _view: View) = owner.onRootClick(_view)
+
 
         private const val ARGS_REPOSITORY = "args_countdown_repository"
 

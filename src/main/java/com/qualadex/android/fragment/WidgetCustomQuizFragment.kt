@@ -20,6 +20,12 @@ class WidgetCustomQuizFragment :
     WidgetBaseFragment<FragmentWidgetCustomQuizBinding>(FragmentWidgetCustomQuizBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
+
+        @JvmStatic
+        fun onNavigationItemChanged(fragment: WidgetCustomQuizFragment, navigationItemAsset: NavigationItemAsset?) = fragment.updateViews(navigationItemAsset)
+
 
         /***** STATIC MEMBERS *****/
 
@@ -57,7 +63,7 @@ class WidgetCustomQuizFragment :
          * The repository comes from the fragment arguments, so the view model receives the same
          * instance passed to newInstance.
          */
-        private fun createViewModelExtras(fragment: WidgetCustomQuizFragment): CreationExtras {
+        @JvmStatic fun createViewModelExtras(fragment: WidgetCustomQuizFragment): CreationExtras {
             return WidgetCustomQuizViewModel.createExtras(
                 repository = fragment.repository
             )
@@ -67,7 +73,7 @@ class WidgetCustomQuizFragment :
             get() = WidgetCustomQuizViewModel.factory
 
         // starts the custom quiz builder when purchased, otherwise shows the upgrade screen
-        private fun onCreateQuizClicked(
+        @JvmStatic fun onCreateQuizClicked(
             isPurchased: Boolean,
             fragment: WidgetCustomQuizFragment,
             navigationItemAsset: NavigationItemAsset,
@@ -90,7 +96,8 @@ class WidgetCustomQuizFragment :
         }
 
         // opens the list of created quizzes
-        private fun onViewQuizListClicked(
+        @JvmStatic
+        fun onViewQuizListClicked(
             fragment: WidgetCustomQuizFragment,
             navigationItemAsset: NavigationItemAsset,
             view: View
@@ -103,8 +110,8 @@ class WidgetCustomQuizFragment :
     /***** DATA *****/
 
     private val widgetCustomQuizViewModel: WidgetCustomQuizViewModel by viewModels(
-        extrasProducer = { createViewModelExtras(this) },
-        factoryProducer = { viewModelFactory }
+        extrasProducer = FragmentFunction0(this, 13) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(2) as () -> ViewModelProvider.Factory
     )
 
     /**
@@ -127,9 +134,7 @@ class WidgetCustomQuizFragment :
         )
 
         // handle view model data changes
-        widgetCustomQuizViewModel.data.observe(this) { navigationItemAsset ->
-            updateViews(navigationItemAsset)
-        }
+        widgetCustomQuizViewModel.data.observe(this, FragmentFunction1(this, 11) as (NavigationItemAsset?) -> Unit)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -208,11 +213,9 @@ class WidgetCustomQuizFragment :
 
             // set create quiz tile display data
             binding.createQuiz.apply {
-                card.setOnClickListener {
-                    // Listeners are re-set on each update so the click captures the latest
-                    // purchase flag and asset instead of values from an earlier load.
-                    onCreateQuizClicked(isPurchased, this@WidgetCustomQuizFragment, navigationItemAsset, it)
-                }
+                // Listeners are re-set on each update so the click captures the latest purchase
+                // flag and asset instead of values from an earlier load.
+                card.setOnClickListener(DelegatingClickListener(isPurchased, this@WidgetCustomQuizFragment, navigationItemAsset, 1))
                 // add lock icon if not purchased
                 title.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     if (isPurchased) {
@@ -239,9 +242,7 @@ class WidgetCustomQuizFragment :
 
             // set view quiz list tile display data
             binding.viewQuizList.apply {
-                card.setOnClickListener {
-                    onViewQuizListClicked(this@WidgetCustomQuizFragment, navigationItemAsset, it)
-                }
+                card.setOnClickListener(FragmentClickListener2(this@WidgetCustomQuizFragment, navigationItemAsset, 24))
                 // show if we have user quizzes
                 card.visibility = if (hasUserQuizzes) {
                     View.VISIBLE

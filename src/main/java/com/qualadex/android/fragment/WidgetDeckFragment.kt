@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -25,6 +27,18 @@ class WidgetDeckFragment : WidgetBaseFragment<FragmentWidgetDeckBinding>(
 ) {
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = DecksAndCardsViewModel.factory
+
+        @JvmStatic
+        fun getViewModelCreationExtras(fragment: WidgetDeckFragment): CreationExtras = DecksAndCardsViewModel.creationExtras(fragment.repository)
+
+        @JvmStatic
+        fun onDeckClick(owner: WidgetDeckFragment, deckAsset: DeckAsset, view: View) = owner.onDeckClick(deckAsset, view)
+
+        @JvmStatic
+        fun onDecksLoaded(owner: WidgetDeckFragment, data: DecksAndCardsViewModel.Data?) = owner.onDecksLoaded(data)
+
         /**
          * Key for the repository passed through the arguments bundle, so it is restored with the
          * fragment.
@@ -53,8 +67,8 @@ class WidgetDeckFragment : WidgetBaseFragment<FragmentWidgetDeckBinding>(
     //region VIEW MODEL
 
     private val decksAndCardsViewModel: DecksAndCardsViewModel by viewModels(
-        factoryProducer = { DecksAndCardsViewModel.factory },
-        extrasProducer = { DecksAndCardsViewModel.creationExtras(repository) }
+        factoryProducer = StaticInvokeFunction0(3) as () -> ViewModelProvider.Factory,
+        extrasProducer = FragmentFunction0(this, 14) as () -> CreationExtras
     )
 
     private fun onDecksLoaded(data: DecksAndCardsViewModel.Data?) {
@@ -75,7 +89,7 @@ class WidgetDeckFragment : WidgetBaseFragment<FragmentWidgetDeckBinding>(
         repository = getParcelable(arguments, ARGS_REPOSITORY, DecksAndCardsViewModel.RepositoryImpl())
 
         // Observe the view model data
-        decksAndCardsViewModel.data.observe(this) { onDecksLoaded(it) }
+        decksAndCardsViewModel.data.observe(this, FragmentFunction1(this, 12) as (DecksAndCardsViewModel.Data?) -> Unit)
     }
 
     override fun onResume() {

@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -23,12 +25,8 @@ class WidgetLessonsFragment : WidgetBaseFragment<FragmentWidgetHorizontalCardsBi
 ) {
 
     private val widgetLessonsViewModel: WidgetLessonsViewModel by viewModels(
-        extrasProducer = {
-            WidgetLessonsViewModel.creationExtras(repository)
-        },
-        factoryProducer = {
-            WidgetLessonsViewModel.factory
-        }
+        extrasProducer = FragmentFunction0(this, 15) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(4) as () -> ViewModelProvider.Factory
     )
     private lateinit var widgetLessonsAdapter: WidgetLessonsAdapter
     private lateinit var repository: RepositoryImpl
@@ -82,9 +80,7 @@ class WidgetLessonsFragment : WidgetBaseFragment<FragmentWidgetHorizontalCardsBi
 
         // Observed with the fragment as owner rather than the view, so data can arrive before
         // onViewCreated; the adapter is already built for it.
-        widgetLessonsViewModel.data.observe(this) { data ->
-            onLessonsLoaded(data)
-        }
+        widgetLessonsViewModel.data.observe(this, FragmentFunction1(this, 13) as (Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -113,6 +109,18 @@ class WidgetLessonsFragment : WidgetBaseFragment<FragmentWidgetHorizontalCardsBi
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = WidgetLessonsViewModel.factory
+
+        @JvmStatic
+        fun repositoryCreationExtras(fragment: WidgetLessonsFragment): CreationExtras = WidgetLessonsViewModel.creationExtras(fragment.repository)
+
+        @JvmStatic
+        fun onLessonsLoaded(owner: WidgetLessonsFragment, data: Data?) = owner.onLessonsLoaded(data)
+
+        @JvmStatic
+        fun scrollToCurrentLesson(recyclerView: RecyclerView, owner: WidgetLessonsFragment) = owner.scrollToCurrentLesson(recyclerView)
+
 
         private const val ARGS_REPOSITORY = "args_lessons_repository"
 

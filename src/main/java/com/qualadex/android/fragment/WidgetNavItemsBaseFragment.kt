@@ -28,8 +28,8 @@ abstract class WidgetNavItemsBaseFragment<T : ViewBinding>(bindingInflater: (Lay
 
     private val widgetViewModel: WidgetViewModel by viewModels(
         { this },
-        { createWidgetViewModelExtras(this) },
-        { createWidgetViewModelFactory() }
+        FragmentFunction0(this, 16) as () -> CreationExtras,
+        StaticInvokeFunction0(5) as () -> ViewModelProvider.Factory
     )
     // endregion
 
@@ -48,7 +48,7 @@ abstract class WidgetNavItemsBaseFragment<T : ViewBinding>(bindingInflater: (Lay
 
         // Observing with the fragment as owner keeps the observer across view recreation. Null
         // data is turned into an empty list before it reaches the adapter.
-        widgetViewModel.getData().observe(this, { data: WidgetViewModel.Data? -> onWidgetViewModelData(this, data) })
+        widgetViewModel.data.observe(this, FragmentFunction1(this, 14) as (WidgetViewModel.Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -75,7 +75,7 @@ abstract class WidgetNavItemsBaseFragment<T : ViewBinding>(bindingInflater: (Lay
     open fun updateWidgetAdapterData(navigationItemAssets: ArrayList<NavigationItemAsset>) {
         Debug.v("navigation items: %s", navigationItemAssets)
 
-        widgetAdapter.setNavigationItemAssets(navigationItemAssets)
+        widgetAdapter.navigationItemAssets = navigationItemAssets
     }
     // endregion
 
@@ -90,17 +90,17 @@ abstract class WidgetNavItemsBaseFragment<T : ViewBinding>(bindingInflater: (Lay
         // region Private Accessors
 
         @JvmStatic
-        private fun createWidgetViewModelExtras(fragment: WidgetNavItemsBaseFragment<*>): CreationExtras {
+        fun createWidgetViewModelExtras(fragment: WidgetNavItemsBaseFragment<*>): CreationExtras {
             return WidgetViewModel.creationExtras(fragment.repository)
         }
 
         @JvmStatic
-        private fun createWidgetViewModelFactory(): ViewModelProvider.Factory {
+        fun createWidgetViewModelFactory(): ViewModelProvider.Factory {
             return WidgetViewModel.factory
         }
 
         @JvmStatic
-        private fun onWidgetViewModelData(fragment: WidgetNavItemsBaseFragment<*>, data: WidgetViewModel.Data?) {
+        fun onWidgetViewModelData(fragment: WidgetNavItemsBaseFragment<*>, data: WidgetViewModel.Data?) {
             // A null payload becomes an empty list, so the adapter is cleared rather than left
             // stale.
             val navigationItems = data?.navigationItems ?: ArrayList()

@@ -25,37 +25,37 @@ abstract class WidgetPerformanceBase<T : ViewBinding>(
      */
     private var widgetPerformanceConfig: WidgetPerformanceConfig? = null
 
-    fun createClickListenerProgress(): View.OnClickListener {
-        return View.OnClickListener {
-            FragmentFactory.setFragment(
-                activityContext as Activity,
-                createNavigationItem()
-            )
-            // Navigation happens before the event is tracked, so a failure while tracking does not
-            // block the screen change.
-            val widgetEventName = activityContext.getString(R.string.event_viewed_widget)
-            val widgetEventData = hashMapOf<String, String>().apply {
-                val id = activityContext.getString(R.string.property_widget_id)
-                val type = activityContext.getString(R.string.property_widget_type)
-                val title = activityContext.getString(R.string.property_widget_title)
-                this[id] = dashboardWidgetAsset.id.toString()
-                this[type] = dashboardWidgetAsset.widgetType
-                this[title] = dashboardWidgetAsset.name
-            }
-            Analytics.trackEvent(activityContext, widgetEventName, widgetEventData)
+    fun createClickListenerProgress(): View.OnClickListener = PerformanceClickListener(this, 0)
+
+    fun createClickListenerUpgrade(): View.OnClickListener = PerformanceClickListener(this, 1)
+
+    private fun openProgress() {
+        FragmentFactory.setFragment(
+            activityContext as Activity,
+            createNavigationItem()
+        )
+        // Navigation happens before the event is tracked, so a failure while tracking does not
+        // block the screen change.
+        val widgetEventName = activityContext.getString(R.string.event_viewed_widget)
+        val widgetEventData = hashMapOf<String, String>().apply {
+            val id = activityContext.getString(R.string.property_widget_id)
+            val type = activityContext.getString(R.string.property_widget_type)
+            val title = activityContext.getString(R.string.property_widget_title)
+            this[id] = dashboardWidgetAsset.id.toString()
+            this[type] = dashboardWidgetAsset.widgetType
+            this[title] = dashboardWidgetAsset.name
         }
+        Analytics.trackEvent(activityContext, widgetEventName, widgetEventData)
     }
 
-    fun createClickListenerUpgrade(): View.OnClickListener {
-        return View.OnClickListener {
-            FragmentFactory.showUpgradeScreen(
-                activityContext,
-                null,
-                activityContext.getString(R.string.property_upgrade_screen_source_performance_widget),
-                null,
-                null
-            )
-        }
+    private fun showUpgrade() {
+        FragmentFactory.showUpgradeScreen(
+            activityContext,
+            null,
+            activityContext.getString(R.string.property_upgrade_screen_source_performance_widget),
+            null,
+            null
+        )
     }
 
     /**
@@ -89,5 +89,15 @@ abstract class WidgetPerformanceBase<T : ViewBinding>(
         } catch (e: Exception) {
             null
         }
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onPrimaryClick(widget: WidgetPerformanceBase<*>, view: View) = widget.openProgress()
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onSecondaryClick(widget: WidgetPerformanceBase<*>, view: View) = widget.showUpgrade()
     }
 }

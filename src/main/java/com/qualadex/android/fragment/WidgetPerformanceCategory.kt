@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.qualadex.android.PurchaseOrderHelper
@@ -20,10 +22,8 @@ class WidgetPerformanceCategory :
      * assigns it.
      */
     private val categoriesViewModel by viewModels<CategoriesViewModel>(
-        extrasProducer = {
-            CategoriesViewModel.creationExtras(repository)
-        },
-        factoryProducer = { CategoriesViewModel.factory }
+        extrasProducer = FragmentFunction0(this, 17) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(6) as () -> ViewModelProvider.Factory
     )
 
     private lateinit var repository: CategoriesViewModel.RepositoryImpl
@@ -110,6 +110,12 @@ class WidgetPerformanceCategory :
     }
 
     companion object {
+        @JvmStatic
+        fun createCategoriesViewModelFactory(): ViewModelProvider.Factory = CategoriesViewModel.factory
+
+        @JvmStatic
+        fun categoriesViewModelExtras(fragment: WidgetPerformanceCategory): CreationExtras = CategoriesViewModel.creationExtras(fragment.repository)
+
         private const val ARGS_REPOSITORY = "args_widget_performance_category_repository"
         private const val LIST_LIMIT = 3
 

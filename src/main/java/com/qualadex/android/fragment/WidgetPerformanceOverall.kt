@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.qualadex.android.AssetHelper
@@ -22,6 +24,12 @@ import kotlin.math.roundToInt
 class WidgetPerformanceOverall : WidgetPerformanceBase<FragmentWidgetPerformanceOverallBinding>( FragmentWidgetPerformanceOverallBinding::inflate ) {
 
     companion object {
+        @JvmStatic
+        fun createCategoryViewModelFactory(): ViewModelProvider.Factory = CategoriesViewModel.factory
+
+        @JvmStatic
+        fun categoryViewModelCreationExtras(fragment: WidgetPerformanceOverall): CreationExtras = CategoriesViewModel.creationExtras(fragment.repository)
+
 
         private const val ARGS_REPOSITORY = "args_widget_performance_overall_repository"
 
@@ -44,8 +52,8 @@ class WidgetPerformanceOverall : WidgetPerformanceBase<FragmentWidgetPerformance
 
     // Get/keep a handle to our ViewModel, this can maintain data between fragment lifecycle.
     private val categoryViewModel: CategoriesViewModel by viewModels(
-        extrasProducer = { CategoriesViewModel.creationExtras(repository) },
-        factoryProducer = { CategoriesViewModel.factory }
+        extrasProducer = FragmentFunction0(this, 18) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(7) as () -> ViewModelProvider.Factory
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

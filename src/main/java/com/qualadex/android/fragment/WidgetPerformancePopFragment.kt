@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.qualadex.android.FragmentFactory
@@ -42,11 +44,11 @@ class WidgetPerformancePopFragment :
             }
         }
 
-        private fun onDismissClick(dialog: DialogInterface, which: Int) {
+        @JvmStatic fun onDismissClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
         }
 
-        private fun onInfoClick(fragment: WidgetPerformancePopFragment, view: View) {
+        @JvmStatic fun onInfoClick(fragment: WidgetPerformancePopFragment, view: View) {
             val styledDialogFragment = CustomDialogFragment.Builder(fragment.activityContext)
                 .setTitle(R.string.performance_pop_info_title)
                 .setSubTitle(R.string.performance_pop_info_details)
@@ -59,13 +61,13 @@ class WidgetPerformancePopFragment :
             Analytics.trackEvent(fragment.activityContext, eventTitle)
         }
 
-        private fun createCreationExtras(fragment: WidgetPerformancePopFragment) =
+        @JvmStatic fun createCreationExtras(fragment: WidgetPerformancePopFragment) =
             WidgetPerformancePopViewModel.creationExtras(fragment.repository)
 
-        private fun createViewModelFactory() =
+        @JvmStatic fun createViewModelFactory() =
             WidgetPerformancePopViewModel.factory
 
-        private fun onActionClick(
+        @JvmStatic fun onActionClick(
             isFinalState: Boolean,
             fragment: WidgetPerformancePopFragment,
             data: Data,
@@ -98,7 +100,7 @@ class WidgetPerformancePopFragment :
      * The extras producer reads repository, so the view model must not be touched before onCreate
      * assigns it.
      */
-    private val widgetPerformancePoPViewModel by viewModels<WidgetPerformancePopViewModel>(extrasProducer = { createCreationExtras(this) }) { createViewModelFactory() }
+    private val widgetPerformancePoPViewModel by viewModels<WidgetPerformancePopViewModel>(extrasProducer = FragmentFunction0(this, 19) as () -> CreationExtras, factoryProducer = StaticInvokeFunction0(8) as () -> ViewModelProvider.Factory)
     private lateinit var repository: RepositoryImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,7 +141,7 @@ class WidgetPerformancePopFragment :
             val isFinalState = readinessLevels.any { levelAsset ->
                 levelAsset.popReadinessState != null
             }
-            binding.stateCard.setPopReadinessLevelAssets(readinessLevels)
+            binding.stateCard.popReadinessLevelAssets = readinessLevels
             // The intro content is shown only while no level has a readiness state yet.
             binding.initialStateGroup.isVisible = !isFinalState
             val progress = focusedState.nextUpdateProgress
@@ -147,7 +149,7 @@ class WidgetPerformancePopFragment :
             // A zero or negative total would divide to infinity or NaN, so the bar falls back to
             // 0. Example: progress 3 of total 4 gives 75.
             binding.progressBar.progress = if (progressTotal > 0) {
-                ((progress / progressTotal) * 100).roundToInt()
+                ((progress.toDouble() / progressTotal) * 100).roundToInt()
             } else {
                 0
             }

@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.qualadex.android.R
@@ -16,6 +18,12 @@ class WidgetPerformanceQuestionsAnswered : WidgetPerformanceBase<FragmentWidgetP
     FragmentWidgetPerformanceQuestionsAnsweredBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun createUserMetricsViewModelFactory(): ViewModelProvider.Factory = UserMetricsViewModel.factory
+
+        @JvmStatic
+        fun userMetricsCreationExtras(fragment: WidgetPerformanceQuestionsAnswered): CreationExtras = UserMetricsViewModel.creationExtras(fragment.repository)
+
 
         // Arguments
         private const val ARGS_REPOSITORY = "args_widget_performance_questions_answered_repository"
@@ -51,8 +59,8 @@ class WidgetPerformanceQuestionsAnswered : WidgetPerformanceBase<FragmentWidgetP
 
     // ViewModels
     private val userMetricsViewModel by viewModels<UserMetricsViewModel>(
-        factoryProducer = { UserMetricsViewModel.getFactory() },
-        extrasProducer = { UserMetricsViewModel.creationExtras(repository) })
+        factoryProducer = StaticInvokeFunction0(9) as () -> ViewModelProvider.Factory,
+        extrasProducer = FragmentFunction0(this, 20) as () -> CreationExtras)
 
     /**
      * Updates the data view according to the [UserMetricsViewModel] data.
@@ -62,7 +70,7 @@ class WidgetPerformanceQuestionsAnswered : WidgetPerformanceBase<FragmentWidgetP
     protected fun updateData(data: UserMetricsViewModel.Data?) {
         // A null data value, or one without question counts, shows an empty map instead of
         // clearing nothing, so the view always receives a map.
-        binding.progressMetrics.setQuestionCounts(data?.questionCounts ?: HashMap())
+        binding.progressMetrics.questionCounts = data?.questionCounts ?: HashMap()
     }
 
     /**

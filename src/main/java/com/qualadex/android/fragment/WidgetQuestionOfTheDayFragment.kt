@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.qualadex.android.Debug
@@ -18,12 +20,8 @@ class WidgetQuestionOfTheDayFragment : WidgetBaseFragment<FragmentWidgetHorizont
      * before onCreate assigns repository.
      */
     private val widgetQuestionOfTheDayViewModel: WidgetQuestionOfTheDayViewModel by viewModels(
-        extrasProducer = {
-            WidgetQuestionOfTheDayViewModel.creationExtras(repository)
-        },
-        factoryProducer = {
-            WidgetQuestionOfTheDayViewModel.factory
-        },
+        extrasProducer = FragmentFunction0(this, 21) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(10) as () -> ViewModelProvider.Factory,
     )
     private lateinit var repository: WidgetQuestionOfTheDayViewModel.RepositoryImpl
     private lateinit var widgetQuestionOfTheDayAdapter: WidgetQuestionOfTheDayAdapter
@@ -44,9 +42,7 @@ class WidgetQuestionOfTheDayFragment : WidgetBaseFragment<FragmentWidgetHorizont
 
         // The observer is tied to the fragment's lifecycle, not the view's, so it survives view
         // recreation.
-        widgetQuestionOfTheDayViewModel.data.observe(this) {
-            onCardDataChanged(this, it)
-        }
+        widgetQuestionOfTheDayViewModel.data.observe(this, FragmentFunction1(this, 15) as (WidgetQuestionOfTheDayViewModel.Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -72,6 +68,12 @@ class WidgetQuestionOfTheDayFragment : WidgetBaseFragment<FragmentWidgetHorizont
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = WidgetQuestionOfTheDayViewModel.factory
+
+        @JvmStatic
+        fun createViewModelExtras(fragment: WidgetQuestionOfTheDayFragment): CreationExtras = WidgetQuestionOfTheDayViewModel.creationExtras(fragment.repository)
+
         private const val ARGS_REPOSITORY = "args_question_of_the_day_repository"
 
         @JvmStatic
@@ -96,14 +98,14 @@ class WidgetQuestionOfTheDayFragment : WidgetBaseFragment<FragmentWidgetHorizont
          * The fragment is passed in explicitly because companion members have no fragment
          * instance.
          */
-        private fun onCardDataChanged(
+        @JvmStatic fun onCardDataChanged(
             fragment: WidgetQuestionOfTheDayFragment,
             data: WidgetQuestionOfTheDayViewModel.Data?,
         ) {
             // Null data becomes an empty list, which clears the cards and hides the widget.
             val cardDataList = data?.cardDataList ?: arrayListOf()
 
-            fragment.widgetQuestionOfTheDayAdapter.setCardDataList(cardDataList)
+            fragment.widgetQuestionOfTheDayAdapter.cardDataList = cardDataList
             fragment.updateVisibility()
         }
     }

@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -12,14 +14,12 @@ import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.viewmodel.RateLimitViewModel
 
 class WidgetRateLimitFragment : WidgetBaseFragment<FragmentWidgetRateLimitBinding>(
-    inflate = FragmentWidgetRateLimitBinding::inflate
+    bindingInflater = FragmentWidgetRateLimitBinding::inflate
 ) {
 
     private val rateLimitViewModel: RateLimitViewModel by viewModels(
-        factoryProducer = { RateLimitViewModel.Factory },
-        extrasProducer = {
-            RateLimitViewModel.creationExtras(repository)
-        }
+        factoryProducer = StaticInvokeFunction0(11) as () -> ViewModelProvider.Factory,
+        extrasProducer = FragmentFunction0(this, 22) as () -> CreationExtras
     )
 
     /**
@@ -63,12 +63,20 @@ class WidgetRateLimitFragment : WidgetBaseFragment<FragmentWidgetRateLimitBindin
         // Starts hidden until data arrives and says the widget is visible.
         binding.root.visibility = View.GONE
 
-        binding.root.setOnClickListener {
-            FragmentFactory.showUpgradeScreen(activityContext)
-        }
+        binding.root.setOnClickListener(FragmentClickListener(this, 16))
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = RateLimitViewModel.getFactory()
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onUpgradeClick(owner: WidgetRateLimitFragment, view: View) = FragmentFactory.showUpgradeScreen(owner.activityContext)
+
+        @JvmStatic
+        fun creationExtras(fragment: WidgetRateLimitFragment): CreationExtras = RateLimitViewModel.creationExtras(fragment.repository)
+
 
         private const val ARGS_REPOSITORY = "args_rate_limit_repository"
 

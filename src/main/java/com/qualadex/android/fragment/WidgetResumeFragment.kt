@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -38,8 +40,8 @@ class WidgetResumeFragment : WidgetBaseFragment<FragmentWidgetResumeBinding>(
      * assigns it; the first access is the observe call below.
      */
     private val resumeViewModel: ResumeViewModel by viewModels(
-        extrasProducer = { ResumeViewModel.creationExtras(repository) },
-        factoryProducer = { ResumeViewModel.factory }
+        extrasProducer = FragmentFunction0(this, 23) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(12) as () -> ViewModelProvider.Factory
     )
 
     private lateinit var repository: RepositoryImpl
@@ -273,6 +275,15 @@ class WidgetResumeFragment : WidgetBaseFragment<FragmentWidgetResumeBinding>(
     }
 
     companion object {
+        @JvmStatic
+        fun createResumeViewModelFactory(): ViewModelProvider.Factory = ResumeViewModel.getFactory()
+
+        @JvmStatic
+        fun resumeViewModelExtras(fragment: WidgetResumeFragment): CreationExtras = ResumeViewModel.creationExtras(fragment.repository)
+
+        @JvmStatic
+        fun onCardClick(resumeData: ResumeData, navigationDestination: String?, categoryAsset: CategoryAsset, owner: WidgetResumeFragment, view: View) = owner.onCardClick(resumeData, navigationDestination, categoryAsset)
+
         private const val ARGS_REPOSITORY = "args_resume_repository"
 
         /**

@@ -4,15 +4,18 @@ import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.Debug
@@ -24,6 +27,7 @@ import com.qualadex.android.analytics.Analytics
 import com.qualadex.android.databinding.FragmentWidgetSocialLobbyBinding
 import com.qualadex.android.model.DashboardWidgetAsset
 import com.qualadex.android.model.NavigationItemAsset
+import com.qualadex.android.model.social.FriendInvite
 import com.qualadex.android.model.social.SocialLobbyUser
 import com.qualadex.android.viewmodel.SocialLobbyViewModel
 import java.text.NumberFormat
@@ -54,6 +58,71 @@ class WidgetSocialLobbyFragment :
             fragment.arguments = args
             return fragment
         }
+
+        // The handlers below are reached through the shared dispatcher classes named on each.
+
+        // FragmentFunction0 kind 24.
+        @JvmStatic
+        fun provideViewModelExtras(fragment: WidgetSocialLobbyFragment): CreationExtras =
+            SocialLobbyViewModel.createExtras(fragment.repository)
+
+        // StaticInvokeFunction0 kind 13.
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = SocialLobbyViewModel.factory
+
+        // SocialLobbyFunction kind 0: a friend row's remove action.
+        @JvmStatic
+        fun onLobbyUserAction(fragment: WidgetSocialLobbyFragment, friend: SocialLobbyUser) {
+            fragment.showRemoveFriendDialog(friend)
+        }
+
+        // SocialLobbyFunction kind 1: a pending invite's accept button.
+        @JvmStatic
+        fun onFriendInviteAction(fragment: WidgetSocialLobbyFragment, invite: FriendInvite) {
+            fragment.socialLobbyViewModel.acceptInvite(fragment.activityContext, invite.inviteId)
+        }
+
+        // SocialLobbyFunction kind 2: a pending invite's decline button.
+        @JvmStatic
+        fun onFriendInviteSecondaryAction(fragment: WidgetSocialLobbyFragment, invite: FriendInvite) {
+            fragment.socialLobbyViewModel.declineInvite(fragment.activityContext, invite.inviteId)
+        }
+
+        // FragmentClickListener kind 17.
+        @JvmStatic
+        fun onInviteButtonClicked(fragment: WidgetSocialLobbyFragment, view: View) {
+            fragment.showInviteDialog()
+        }
+
+        // FragmentClickListener2 kind 26: tap on the invite code copies it to the clipboard.
+        @JvmStatic
+        fun onLobbyClick(fragment: WidgetSocialLobbyFragment, binding: FragmentWidgetSocialLobbyBinding, view: View) {
+            val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            // This copies whatever text the view currently shows. Before the first Success state
+            // that may be empty.
+            val clip = ClipData.newPlainText("Invite Code", binding.myStatsCard.inviteCodeText.text)
+            clipboard.setPrimaryClip(clip)
+            Toast.makeText(fragment.activityContext, R.string.social_lobby_code_copied, Toast.LENGTH_SHORT).show()
+        }
+
+        // MultiChoiceDialogListener kind 4: the invite dialog's send button.
+        @JvmStatic
+        fun onSendInviteConfirmed(codeInput: EditText, fragment: WidgetSocialLobbyFragment, dialog: DialogInterface, which: Int) {
+            val code = codeInput.text.toString().trim()
+            // The code is trimmed first, so input made only of spaces is rejected with the
+            // error toast and no invite is sent.
+            if (code.isNotEmpty()) {
+                fragment.socialLobbyViewModel.sendInviteByCode(fragment.activityContext, code)
+            } else {
+                Toast.makeText(fragment.activityContext, R.string.social_lobby_invite_error, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        // MultiChoiceDialogListener kind 5: the remove friend dialog's confirm button.
+        @JvmStatic
+        fun onRemoveFriendConfirmed(fragment: WidgetSocialLobbyFragment, friend: SocialLobbyUser, dialog: DialogInterface, which: Int) {
+            fragment.socialLobbyViewModel.removeFriend(fragment.activityContext, friend.userId)
+        }
     }
 
     /**
@@ -61,13 +130,10 @@ class WidgetSocialLobbyFragment :
      * repository taken from the arguments, so the view model uses the same repository passed to
      * newInstance.
      */
+    @Suppress("UNCHECKED_CAST")
     private val socialLobbyViewModel: SocialLobbyViewModel by viewModels(
-        extrasProducer = {
-            SocialLobbyViewModel.createExtras(repository)
-        },
-        factoryProducer = {
-            SocialLobbyViewModel.factory
-        }
+        extrasProducer = FragmentFunction0(this, 24) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(13) as () -> ViewModelProvider.Factory
     )
 
     /**
@@ -86,7 +152,7 @@ class WidgetSocialLobbyFragment :
         // does.
         repository = getParcelable(arguments, ARGS_REPOSITORY, SocialLobbyViewModel.RepositoryImpl())
 
-        setDashboardWidgetAsset(getParcelable(arguments, ARGS_DASHBOARD_WIDGET, DashboardWidgetAsset()))
+        dashboardWidgetAsset = getParcelable(arguments, ARGS_DASHBOARD_WIDGET, DashboardWidgetAsset())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,9 +209,7 @@ class WidgetSocialLobbyFragment :
 
     private fun setupRecyclerViews() {
         // Friend list adapter
-        friendListAdapter = FriendListAdapter(activityContext) { friend ->
-            showRemoveFriendDialog(friend)
-        }
+        friendListAdapter = FriendListAdapter(activityContext, SocialLobbyFunction(this, 0))
         binding.friendsRecycler.apply {
             layoutManager = LinearLayoutManager(activityContext)
             adapter = friendListAdapter
@@ -154,12 +218,8 @@ class WidgetSocialLobbyFragment :
         // Pending invites adapter
         pendingInviteAdapter = PendingInviteAdapter(
             context = activityContext,
-            onAccept = { invite ->
-                socialLobbyViewModel.acceptInvite(activityContext, invite.inviteId)
-            },
-            onDecline = { invite ->
-                socialLobbyViewModel.declineInvite(activityContext, invite.inviteId)
-            }
+            onAcceptClick = SocialLobbyFunction(this, 1),
+            onDeclineClick = SocialLobbyFunction(this, 2)
         )
         binding.pendingInvitesRecycler.apply {
             layoutManager = LinearLayoutManager(activityContext)
@@ -169,19 +229,10 @@ class WidgetSocialLobbyFragment :
 
     private fun setupClickListeners() {
         // Invite button
-        binding.inviteButton.setOnClickListener {
-            showInviteDialog()
-        }
+        binding.inviteButton.setOnClickListener(FragmentClickListener(this, 17))
 
         // My stats card - invite code (tap to copy to clipboard)
-        binding.myStatsCard.inviteCodeText.setOnClickListener {
-            val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            // This copies whatever text the view currently shows. Before the first Success state
-            // that may be empty.
-            val clip = ClipData.newPlainText("Invite Code", binding.myStatsCard.inviteCodeText.text)
-            clipboard.setPrimaryClip(clip)
-            Toast.makeText(activityContext, R.string.social_lobby_code_copied, Toast.LENGTH_SHORT).show()
-        }
+        binding.myStatsCard.inviteCodeText.setOnClickListener(FragmentClickListener2(this, binding, 26))
     }
 
     private fun showInviteDialog() {
@@ -193,16 +244,7 @@ class WidgetSocialLobbyFragment :
             .setTitle(R.string.social_lobby_invite_title)
             .setMessage(R.string.social_lobby_invite_subtitle)
             .setView(dialogView)
-            .setPositiveButton(R.string.social_lobby_send_invite) { _, _ ->
-                val code = codeInput.text.toString().trim()
-                // The code is trimmed first, so input made only of spaces is rejected with the
-                // error toast and no invite is sent.
-                if (code.isNotEmpty()) {
-                    socialLobbyViewModel.sendInviteByCode(activityContext, code)
-                } else {
-                    Toast.makeText(activityContext, R.string.social_lobby_invite_error, Toast.LENGTH_SHORT).show()
-                }
-            }
+            .setPositiveButton(R.string.social_lobby_send_invite, MultiChoiceDialogListener(codeInput, this, 4))
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
@@ -211,9 +253,7 @@ class WidgetSocialLobbyFragment :
         androidx.appcompat.app.AlertDialog.Builder(activityContext)
             .setTitle(R.string.social_lobby_remove_friend_title)
             .setMessage(getString(R.string.social_lobby_remove_friend_message, friend.displayName))
-            .setPositiveButton(R.string.remove) { _, _ ->
-                socialLobbyViewModel.removeFriend(activityContext, friend.userId)
-            }
+            .setPositiveButton(R.string.remove, MultiChoiceDialogListener(this, friend, 5))
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
@@ -286,6 +326,8 @@ class WidgetSocialLobbyFragment :
                     // Observe UI state
                     socialLobbyViewModel.uiState.collect { state ->
                         when (state) {
+                            // Nothing to show until the user document arrives.
+                            is SocialLobbyViewModel.UiState.Loading -> {}
                             is SocialLobbyViewModel.UiState.Success -> {
                                 updateUI(state.user)
                             }

@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.view.View
 import androidx.core.view.isGone
 import androidx.fragment.app.viewModels
@@ -28,22 +30,25 @@ class WidgetSocialProofFragment : WidgetBaseFragment<FragmentWidgetSocialProofBi
      * model must not be touched before onCreate assigns it.
      */
     private val socialProofViewModel by viewModels<SocialProofViewModel>(
-        extrasProducer = {
-            SocialProofViewModel.creationExtras(repository)
-        },
-        factoryProducer = {
-            SocialProofViewModel.factory
-        },
+        extrasProducer = FragmentFunction0(this, 25) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(14) as () -> ViewModelProvider.Factory,
     )
     private lateinit var repository: SocialProofViewModel.RepositoryImpl
 
     private var socialProofAsset: SocialProofAsset? = null
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = SocialProofViewModel.factory
+
+        @JvmStatic
+        fun getCreationExtras(fragment: WidgetSocialProofFragment): CreationExtras = SocialProofViewModel.creationExtras(fragment.repository)
+
 
         private const val ARGS_REPOSITORY = "args_social_proof_repository"
 
-        private fun openSocialProofDetails(
+        @JvmStatic
+        fun openSocialProofDetails(
             fragment: WidgetSocialProofFragment,
             config: WidgetSocialProofConfig,
             view: View
@@ -153,13 +158,7 @@ class WidgetSocialProofFragment : WidgetBaseFragment<FragmentWidgetSocialProofBi
                 Glide.with(activityContext).load(config.bgImageUrl).into(binding.bgImage)
             }
 
-            binding.root.setOnClickListener {
-                openSocialProofDetails(
-                    this,
-                    config,
-                    it,
-                )
-            }
+            binding.root.setOnClickListener(FragmentClickListener2(this, config, 27))
         }
     }
 }

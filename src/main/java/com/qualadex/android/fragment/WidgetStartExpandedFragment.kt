@@ -17,6 +17,17 @@ import com.qualadex.android.viewmodel.WidgetStartViewModel
 class WidgetStartExpandedFragment : BaseWidgetStartFragment<FragmentWidgetStartExpandedBinding>(FragmentWidgetStartExpandedBinding::inflate) {
 
     companion object {
+        @JvmStatic
+        fun onPrimaryClick(fragment: WidgetStartExpandedFragment, view: View) {
+            fragment.startQuestions(fragment.data)
+            (fragment.activityContext as Activity).finish()
+        }
+
+        @JvmStatic
+        fun onSecondaryClick(fragment: WidgetStartExpandedFragment, view: View) {
+            (fragment.activityContext as Activity).finish()
+        }
+
 
         /**
          * Instantiate widget start expanded fragment
@@ -56,15 +67,10 @@ class WidgetStartExpandedFragment : BaseWidgetStartFragment<FragmentWidgetStartE
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The host must be an Activity, or this cast throws when the user taps close.
-        binding.close.setOnClickListener {
-            (activityContext as Activity).finish()
-        }
+        binding.close.setOnClickListener(StartExpandedClickListener(this, 1))
         // Start the questions before finishing, because startQuestions runs while the host
         // activity still exists.
-        binding.button.setOnClickListener {
-            startQuestions(data)
-            (activityContext as Activity).finish()
-        }
+        binding.button.setOnClickListener(StartExpandedClickListener(this, 0))
         // The HTML may be null when the extra bundle has no "args_widget_start_html" entry.
         binding.content.setContent(null, htmlBody)
 

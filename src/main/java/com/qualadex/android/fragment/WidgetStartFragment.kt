@@ -1,6 +1,8 @@
 package com.qualadex.android.fragment
 
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
@@ -36,8 +38,8 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
     FragmentWidgetStartBinding::inflate
 ) {
     private val widgetStartViewModel: WidgetStartViewModel by viewModels(
-        extrasProducer = { WidgetStartViewModel.createExtras(repository) },
-        factoryProducer = { WidgetStartViewModel.factory }
+        extrasProducer = FragmentFunction0(this, 26) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(15) as () -> ViewModelProvider.Factory
     )
 
     /** Passed to the ViewModel through its creation extras. */
@@ -71,8 +73,8 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
 
         if (extraArg != null) {
             // See if we need to automatically open the "onboarding prep" widget for the first time.
-            val splashResults = extraArg.getParcelable(
-                "args_splash_results",
+            val splashResults = getParcelable(
+                extraArg, "args_splash_results",
                 SplashResults()
             )
 
@@ -162,6 +164,32 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
     }
 
     /**
+     * Shows the widget's info text and reports how long it stayed open.
+     */
+    private fun showInfo() {
+        val startTimeMillis = System.currentTimeMillis()
+
+        CustomDialogFragment.Builder(activityContext)
+            .setSubTitle(widgetStartConfig.info)
+            .setNegativeButton(android.R.string.ok, null)
+            .setOnDismissListener {
+                // Whole seconds the info dialog stayed open, truncated; for example 2
+                // 900 ms is reported as "2".
+                val startWidgetSeconds = (System.currentTimeMillis() - startTimeMillis) / 1_000L
+
+                Analytics.trackEvent(
+                    activityContext,
+                    getString(R.string.event_viewed_start_widget_info),
+                    hashMapOf(
+                        activityContext.getString(R.string.property_time) to startWidgetSeconds.toString()
+                    )
+                )
+            }
+            .create()
+            .show()
+    }
+
+    /**
      * Update the UI.
      */
     private fun updateUI() {
@@ -235,35 +263,12 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
                 getString(R.string.start_widget_continue)
             }
             button.text = buttonText
-            button.setOnClickListener {
-                startQuestions(data)
-            }
+            button.setOnClickListener(StartClickListener(this, 0))
 
             // Set the info icon listener.
             val infoView = binding.info
             if (!widgetStartConfig.info.isNullOrBlank()) {
-                infoView.setOnClickListener {
-                    val startTimeMillis = System.currentTimeMillis()
-
-                    CustomDialogFragment.Builder(activityContext)
-                        .setSubTitle(widgetStartConfig.info)
-                        .setNegativeButton(android.R.string.ok, null)
-                        .setOnDismissListener {
-                            // Whole seconds the info dialog stayed open, truncated; for example 2
-                            // 900 ms is reported as "2".
-                            val startWidgetSeconds = (System.currentTimeMillis() - startTimeMillis) / 1_000L
-
-                            Analytics.trackEvent(
-                                activityContext,
-                                getString(R.string.event_viewed_start_widget_info),
-                                hashMapOf(
-                                    activityContext.getString(R.string.property_time) to startWidgetSeconds.toString()
-                                )
-                            )
-                        }
-                        .create()
-                        .show()
-                }
+                infoView.setOnClickListener(StartClickListener(this, 1))
                 infoView.visibility = VISIBLE
             } else {
                 infoView.visibility = GONE
@@ -301,13 +306,13 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
         // The repository comes from the arguments because the viewModels extrasProducer reads this
         // field when the ViewModel is first created; it must be set before widgetStartViewModel is
         // first touched.
-        repository = arguments.getParcelable(
-            ARGS_REPOSITORY,
+        repository = getParcelable(
+            arguments, ARGS_REPOSITORY,
             WidgetStartViewModel.RepositoryImpl()
         )
 
-        dashboardWidgetAsset = arguments.getParcelable(
-            "args_dashboard_widget",
+        dashboardWidgetAsset = getParcelable(
+            arguments, "args_dashboard_widget",
             DashboardWidgetAsset()
         )
         // Any failure to parse the widget's config, or a null result, falls back to a default
@@ -328,12 +333,7 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
         // Observe data.
         widgetStartViewModel
             .data
-            .observe(this) {
-                // A null emission is treated as empty data, which hides the widget in updateUI.
-                data = it ?: WidgetStartViewModel.Data()
-
-                updateUI()
-            }
+            .observe(this, FragmentFunction1(this, 16) as (WidgetStartViewModel.Data?) -> Unit)
     }
 
     override fun onPause() {
@@ -365,12 +365,41 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before updateUI so the question content is laid out with the five-line limit.
-        binding.question.maxLines = 5
+        binding.question.setMaxLines(5)
 
         updateUI()
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = WidgetStartViewModel.factory
+
+        @JvmStatic
+        fun onPrimaryClick(fragment: WidgetStartFragment, view: View) {
+            fragment.startQuestions(fragment.data)
+        }
+
+        @JvmStatic
+        fun onSecondaryClick(fragment: WidgetStartFragment, view: View) {
+            fragment.showInfo()
+        }
+
+        @JvmStatic
+        fun showExpandedWidget(fragment: WidgetStartFragment, htmlBody: String) {
+            fragment.showWidgetStartExpanded(htmlBody)
+        }
+
+        @JvmStatic
+        fun onDataLoaded(fragment: WidgetStartFragment, data: WidgetStartViewModel.Data?) {
+            // A null emission is treated as empty data, which hides the widget in updateUI.
+            fragment.data = data ?: WidgetStartViewModel.Data()
+
+            fragment.updateUI()
+        }
+
+        @JvmStatic
+        fun createViewModelExtras(fragment: WidgetStartFragment): CreationExtras = WidgetStartViewModel.createExtras(fragment.repository)
+
 
         //////////
         // Prefs

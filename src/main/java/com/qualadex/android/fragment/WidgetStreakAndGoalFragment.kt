@@ -2,6 +2,8 @@ package com.qualadex.android.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import com.qualadex.android.AssetFactory
@@ -24,7 +26,7 @@ class WidgetStreakAndGoalFragment :
     ) {
     private lateinit var repository: ActivityTrackerViewModel.RepositoryImpl
     private val activityTrackerViewModel: ActivityTrackerViewModel by viewModels(
-        extrasProducer = ::createViewModelExtras, factoryProducer = ::createViewModelFactory
+        extrasProducer = FragmentFunction0(this, 27) as () -> CreationExtras, factoryProducer = StaticInvokeFunction0(16) as () -> ViewModelProvider.Factory
     )
     private var widgetStreakGoalConfig: WidgetStreakGoalConfig? = null
 
@@ -50,7 +52,7 @@ class WidgetStreakAndGoalFragment :
         val dataLiveData = activityTrackerViewModel.data
         // Observing with the fragment as owner keeps the observer across view recreation;
         // renderData only touches binding once data arrives.
-        dataLiveData.observe(this) { data -> onDataChanged(data) }
+        dataLiveData.observe(this, FragmentFunction1(this, 17) as (ActivityTrackerViewModel.Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -67,7 +69,6 @@ class WidgetStreakAndGoalFragment :
 
     private fun createViewModelExtras() = ActivityTrackerViewModel.creationExtras(repository)
 
-    private fun createViewModelFactory() = ActivityTrackerViewModel.factory
 
     private fun renderData(data: ActivityTrackerViewModel.Data) {
         // render streak card
@@ -90,13 +91,8 @@ class WidgetStreakAndGoalFragment :
 
         // Listeners are set again on each render so the goal card's click handler uses the latest
         // data.
-        binding.cardStreak.setOnClickListener { view -> showStreakInfoDialog(view) }
-        binding.cardDailyGoal.setOnClickListener { view ->
-            showSuggestedGoals(
-                data,
-                view
-            )
-        }
+        binding.cardStreak.setOnClickListener(FragmentClickListener(this, 18))
+        binding.cardDailyGoal.setOnClickListener(FragmentClickListener2(data, this, 28))
     }
 
     private fun showStreakInfoDialog(view: View) {
@@ -115,11 +111,11 @@ class WidgetStreakAndGoalFragment :
     }
 
     private fun showSuggestedGoals(data: ActivityTrackerViewModel.Data, v: View) {
-        val options = data.activityTrackerConfig.getToday_suggested_goals()
+        val options = data.activityTrackerConfig.today_suggested_goals
         // When no suggested goals are configured for today, tapping the goal card does nothing.
         if (options != null) {
             val dialogFragment = StudyGoalDialogFragment.newInstance(options)
-            dialogFragment.setOnDismissListener { result -> handleGoalResult(result) }
+            dialogFragment.setOnDismissListener(FragmentCallbacks(this, 15))
             dialogFragment.show(activityContext as FragmentActivity)
         }
     }
@@ -152,6 +148,24 @@ class WidgetStreakAndGoalFragment :
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = ActivityTrackerViewModel.factory
+
+        @JvmStatic
+        fun onDataClick(data: ActivityTrackerViewModel.Data, owner: WidgetStreakAndGoalFragment, view: View) = owner.showSuggestedGoals(data, view)
+
+        @JvmStatic
+        fun onDialogDismiss(fragment: WidgetStreakAndGoalFragment, result: Any?) = fragment.handleGoalResult(result)
+
+        @JvmStatic
+        fun showStreakInfoDialog(owner: WidgetStreakAndGoalFragment, view: View) = owner.showStreakInfoDialog(view)
+
+        @JvmStatic
+        fun createViewModelExtras(owner: WidgetStreakAndGoalFragment) = owner.createViewModelExtras()
+
+        @JvmStatic
+        fun onDataChanged(owner: WidgetStreakAndGoalFragment, data: ActivityTrackerViewModel.Data?) = owner.onDataChanged(data)
+
         private const val ARGS_REPOSITORY = "args_activity_tracker_repository"
 
         @JvmStatic

@@ -51,7 +51,7 @@ public class WidgetTodoListFragment extends WidgetBaseFragment<FragmentWidgetTod
     private TextView mNextUpTitle;
 
     public WidgetTodoListFragment() {
-        super(FragmentWidgetTodoListBinding::inflate);
+        super(new BindingInflater(1));
     }
 
     @Override

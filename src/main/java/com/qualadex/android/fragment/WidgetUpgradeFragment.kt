@@ -34,8 +34,8 @@ class WidgetUpgradeFragment :
      * onCreate assigns it.
      */
     private val widgetUpgradeViewModel: WidgetUpgradeViewModel by viewModels(
-        extrasProducer = { viewModelExtras(this) },
-        factoryProducer = { viewModelFactory() },
+        extrasProducer = FragmentFunction0(this, 28) as () -> CreationExtras,
+        factoryProducer = StaticInvokeFunction0(17) as () -> ViewModelProvider.Factory,
     )
 
     private fun clickedOnWidget(purchaseOrderAsset: PurchaseOrderAsset?) {
@@ -97,7 +97,7 @@ class WidgetUpgradeFragment :
             setText(binding.button, data.buttonText)
 
             // Configure what happens when clicked.
-            binding.root.setOnClickListener { clickedOnWidget(data.purchaseOrderAsset) }
+            binding.root.setOnClickListener(FragmentClickListener2(this@WidgetUpgradeFragment, data, 29))
         }
     }
 
@@ -119,11 +119,7 @@ class WidgetUpgradeFragment :
         // Observing with the fragment as owner, not the view owner, keeps the observer across view
         // recreation; renderWidgetData only touches binding, which exists once the view is
         // created.
-        widgetUpgradeViewModel.data.observe(this) { data: WidgetUpgradeViewModel.Data? ->
-            renderWidgetData(
-                data
-            )
-        }
+        widgetUpgradeViewModel.data.observe(this, FragmentFunction1(this, 18) as (WidgetUpgradeViewModel.Data?) -> Unit)
     }
 
     override fun onResume() {
@@ -140,8 +136,18 @@ class WidgetUpgradeFragment :
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModelFactory(): ViewModelProvider.Factory = viewModelFactory()
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onDataClick(owner: WidgetUpgradeFragment, data: WidgetUpgradeViewModel.Data, view: View) = owner.clickedOnWidget(data.purchaseOrderAsset)
+
+        @JvmStatic
+        fun onDataChanged(fragment: WidgetUpgradeFragment, data: WidgetUpgradeViewModel.Data?) = fragment.renderWidgetData(data)
+
         private const val ARGS_REPOSITORY = "args_widget_upgrade_repository"
-        private fun viewModelExtras(fragment: WidgetUpgradeFragment): CreationExtras {
+        @JvmStatic fun viewModelExtras(fragment: WidgetUpgradeFragment): CreationExtras {
             return WidgetUpgradeViewModel.createExtras(fragment.repository)
         }
 

@@ -276,6 +276,7 @@ public class CatalogPageAsset extends BaseAsset {
         removeIconUrl = in.readString();
         purchaseReceiptExpiresAtFree = (Long) in.readValue(Long.class.getClassLoader());
         purchaseReceiptExpiresAtPaid = (Long) in.readValue(Long.class.getClassLoader());
+        sectionTitle = in.readString();
         in.readTypedList(marqueeAssets, CatalogPageMarqueeAsset.CREATOR);
         in.readTypedList(reviewAssets, CatalogPageReviewAsset.CREATOR);
     }
@@ -329,6 +330,7 @@ public class CatalogPageAsset extends BaseAsset {
         dest.writeString(removeIconUrl);
         dest.writeValue(purchaseReceiptExpiresAtFree);
         dest.writeValue(purchaseReceiptExpiresAtPaid);
+        dest.writeString(sectionTitle);
         dest.writeTypedList(marqueeAssets);
         dest.writeTypedList(reviewAssets);
     }

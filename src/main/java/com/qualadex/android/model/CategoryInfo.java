@@ -95,6 +95,14 @@ public class CategoryInfo extends CategoryAsset {
     public ArrayList<CategoryInfo> subcategoryInfos = new ArrayList<>();
 
     /**
+     * Order key for progress lists: the categories with the most cards still marked red or yellow
+     * come first.
+     */
+    public int getPriority() {
+        return red + yellow;
+    }
+
+    /**
      * Constructor that takes a generic category asset object.
      *
      * @param categoryAsset The generic category asset object to create an object with.

@@ -155,6 +155,10 @@ public class DashboardWidgetAsset extends BaseAsset {
         return widget_type;
     }
 
+    public void setWidgetType(String widgetType) {
+        widget_type = widgetType;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -834,6 +834,14 @@ public class FlashcardAsset extends BaseAsset
 		mFlashcardState = flashcardState;
 	}
 
+	/**
+	 * The place of this card in a randomized quiz session: the session's start resets the states
+	 * in the shuffled order, so the state rows' ids ascend with it.
+	 */
+	public int getRandomOrder() {
+		return mFlashcardState != null ? mFlashcardState.getId() : 0;
+	}
+
 	public TopicAsset getScenarioBox() {
 		return scenarioBox;
 	}

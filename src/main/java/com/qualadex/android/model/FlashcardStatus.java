@@ -3,7 +3,6 @@ package com.qualadex.android.model;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.google.protobuf.a_2;
 import com.qualadex.android.Debug;
 import com.qualadex.android.provider.DatabaseContract;
 
@@ -101,7 +100,7 @@ public class FlashcardStatus
 							// keep INVALID_STATUS. The cursor is closed here because this return
 							// skips the close below.
 							default:
-								a_2.l("Unknown flashcard status: ", flashcardStatusAsset.getName());
+								Debug.w("Unknown flashcard status: %s", flashcardStatusAsset.getName());
 								cursor.close();
 								return;
 						}

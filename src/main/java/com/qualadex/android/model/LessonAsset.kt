@@ -102,21 +102,19 @@ class LessonAsset : BaseAsset {
         }
     }
 
-    override val databaseUri: Uri
-        get() {
-            return DatabaseContract.Lessons.CONTENT_URI
-        }
+    override fun getDatabaseUri(): Uri {
+        return DatabaseContract.Lessons.CONTENT_URI
+    }
 
-    override val contentValues: ContentValues
-        get() {
-            return super.contentValues.apply {
-                put("name", name)
-                put("description", description)
-                put("sort_order", sortOrder)
-                // Stored value is createdAt times 1000, e.g. 1700 becomes 1700000.
-                put("created_at", createdAt * 1000)
-            }
+    override fun getContentValues(): ContentValues {
+        return super.getContentValues().apply {
+            put("name", name)
+            put("description", description)
+            put("sort_order", sortOrder)
+            // Stored value is createdAt times 1000, e.g. 1700 becomes 1700000.
+            put("created_at", createdAt * 1000)
         }
+    }
 
     /**
      * The lesson row comes first, followed by one join row per product association id; an empty id

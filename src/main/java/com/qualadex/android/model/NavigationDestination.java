@@ -79,16 +79,18 @@ public final class NavigationDestination {
     private static final Set<String> HOME = of(
             "home", "home_reference");
 
-    // Single cards opened by id: their saved state is looked up whatever category it was saved
-    // under.
+    // Cards shown outside any category of the user's (single cards opened by id, question of the
+    // day, custom quizzes, lessons): they are looked up through whichever product association
+    // makes them visible.
     private static final Set<String> CATEGORY_INDIFFERENT = of(
-            "flashcard", "term", "internal_user_quiz_item_quiz_style",
-            "internal_user_quiz_item_questions_style", "internal_custom_quiz_review",
-            "internal_lesson", "internal_lesson_review", "internal_learning_module_asset");
+            "flashcard", "term", "qotd", "internal_discussion_flashcard",
+            "internal_user_quiz_item_quiz_style", "internal_user_quiz_item_questions_style",
+            "internal_custom_quiz_review", "internal_lesson", "internal_lesson_review");
 
-    // Cards that belong to no category: their state is saved without one.
+    // Cards of a learning module, which belong to it rather than to a category: they are looked up
+    // through their category-free product association.
     private static final Set<String> NO_CATEGORY = of(
-            "qotd", "internal_discussion_flashcard");
+            "internal_learning_module_asset");
 
     // Destinations FragmentFactory.getFragment builds a fragment for, so a bottom navigation tab
     // can host them, plus the group of inner dashboards.

@@ -53,9 +53,9 @@ public class NavigationItemAsset extends BaseAsset {
     private String theme_color_key;
 
     // Transient.
-    private Bundle extraBundle = new Bundle();
-    private String extraSource;
-    private ArrayList<BaseAsset> assets = new ArrayList<>();
+    private transient Bundle extraBundle = new Bundle();
+    private transient String extraSource;
+    private transient ArrayList<BaseAsset> assets = new ArrayList<>();
     private int purchasedAssetsCount;
     private int totalAssetsCount;
 

@@ -49,18 +49,16 @@ class PopReadinessFaqAsset : BaseAsset {
         }
     }
 
-    override val databaseUri: Uri
-        get() {
-            return DatabaseContract.PopReadinessFaqs.CONTENT_URI
-        }
+    override fun getDatabaseUri(): Uri {
+        return DatabaseContract.PopReadinessFaqs.CONTENT_URI
+    }
 
-    override val contentValues: ContentValues
-        get() {
-            return super.contentValues.apply {
-                put("question", question)
-                put("answer", answer)
-            }
+    override fun getContentValues(): ContentValues {
+        return super.getContentValues().apply {
+            put("question", question)
+            put("answer", answer)
         }
+    }
 
     override fun createInsertDatabaseOperations(): ArrayList<ContentProviderOperation> {
         return arrayListOf(

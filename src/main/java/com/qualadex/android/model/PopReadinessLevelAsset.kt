@@ -81,21 +81,19 @@ class PopReadinessLevelAsset : BaseAsset {
         }
     }
 
-    override val databaseUri: Uri
-        get() {
-            return DatabaseContract.PopReadinessLevels.CONTENT_URI
-        }
+    override fun getDatabaseUri(): Uri {
+        return DatabaseContract.PopReadinessLevels.CONTENT_URI
+    }
 
-    override val contentValues: ContentValues
-        get() {
-            return super.contentValues.apply {
-                put("name", name)
-                put("description", description)
-                put("next_step_description", nextStepDescription)
-                put("color_code_hex", colorCodeHex)
-                put("sort_order", sortOrder)
-            }
+    override fun getContentValues(): ContentValues {
+        return super.getContentValues().apply {
+            put("name", name)
+            put("description", description)
+            put("next_step_description", nextStepDescription)
+            put("color_code_hex", colorCodeHex)
+            put("sort_order", sortOrder)
         }
+    }
 
     override fun createInsertDatabaseOperations(): ArrayList<ContentProviderOperation> {
         return arrayListOf(

@@ -69,6 +69,8 @@ public class UserAsset extends Asset {
     @Expose
     private String account_type;
     @Expose
+    private int trial_mode;
+    @Expose
     private String institution;
     @Expose
     private long last_forced_mobile_data_reset_at;
@@ -211,6 +213,11 @@ public class UserAsset extends Asset {
         index = cursor.getColumnIndex("account_type");
         if (index != -1) {
             this.account_type = cursor.getString(index);
+        }
+
+        index = cursor.getColumnIndex("trial_mode");
+        if (index != -1) {
+            this.trial_mode = cursor.getInt(index);
         }
 
         index = cursor.getColumnIndex("institution");
@@ -410,6 +417,7 @@ public class UserAsset extends Asset {
         projection.add("user.classification");
         projection.add("user.facebook_authentication_token");
         projection.add("user.account_type");
+        projection.add("user.trial_mode");
         projection.add("user.institution");
         projection.add("user.last_forced_mobile_data_reset_at");
         projection.add("user.phone");
@@ -458,6 +466,16 @@ public class UserAsset extends Asset {
 
     public String getAccountType() {
         return account_type;
+    }
+
+    // A demo account is one the server marks so in account_type.
+    public boolean isDemoUser() {
+        return "demo".equalsIgnoreCase(account_type);
+    }
+
+    // trial_mode is 0 for a user on no trial; a trial and an override trial are both non-zero.
+    public boolean isAnyTrialOrOverrideTrial() {
+        return trial_mode != 0;
     }
 
     public String getAdminLoginToken() {
@@ -515,6 +533,7 @@ public class UserAsset extends Asset {
         contentValues.put("classification", this.classification);
         contentValues.put("facebook_authentication_token", this.facebookAuthenticationToken);
         contentValues.put("account_type", this.account_type);
+        contentValues.put("trial_mode", this.trial_mode);
         contentValues.put("institution", this.institution);
         contentValues.put("last_forced_mobile_data_reset_at", this.last_forced_mobile_data_reset_at);
         contentValues.put("phone", this.phone);

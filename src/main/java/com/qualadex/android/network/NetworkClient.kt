@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -161,8 +163,8 @@ class NetworkClient private constructor(builder: Builder) {
 
         try {
             // Return an intercepted response?
-            if (Interceptors.interceptors.isNotEmpty()) {
-                for (interceptor in Interceptors.interceptors) {
+            if (Interceptors.getInterceptors().isNotEmpty()) {
+                for (interceptor in Interceptors.getInterceptors()) {
                     // Skip to next interceptor if a url is specified and a mismatch is found.
                     if (interceptor.requestUrl != null && interceptor.requestUrl != url) {
                         continue
@@ -188,6 +190,7 @@ class NetworkClient private constructor(builder: Builder) {
                 .connectTimeout(NETWORK_TIMEOUT.toLong(), MILLISECONDS)
                 .readTimeout(NETWORK_TIMEOUT.toLong(), MILLISECONDS)
                 .writeTimeout(NETWORK_TIMEOUT.toLong(), MILLISECONDS)
+                .addInterceptor(::redirectToBackend)
                 .build()
 
             // Create request
@@ -221,7 +224,7 @@ class NetworkClient private constructor(builder: Builder) {
                 }
             }
 
-            val adInfo = Analytics.getAdInfo()
+            val adInfo = Analytics.adInfo
 
             if (adInfo != null) {
                 requestBuilder.addHeader(context.getString(R.string.api_header_device_identifier), adInfo.id)
@@ -300,7 +303,8 @@ class NetworkClient private constructor(builder: Builder) {
                         }
                     }
                 }
-                else -> {}
+                // A refusal carries the server's {"errors": [...]}, which the callers show.
+                else -> response.content = okHttpResponse.body?.string()
             }
 
             Debug.v("response: %s", response)
@@ -320,7 +324,7 @@ class NetworkClient private constructor(builder: Builder) {
             response.time = 0
 
             val eventName = context.getString(R.string.event_http_client_error)
-            val properties = hashMapOf<String, Any>(
+            val properties = hashMapOf<String, String>(
                 context.getString(R.string.property_error) to e.toString()
             )
 
@@ -332,5 +336,25 @@ class NetworkClient private constructor(builder: Builder) {
 
     companion object {
         private const val NETWORK_TIMEOUT = 30000
+
+        /** The system property holding the base url of a backend on this machine, e.g. http://localhost:41234. */
+        const val BACKEND_URL_PROPERTY = "qualadex.backend.url"
+
+        private val BACKEND_HOSTS = setOf("api.example", "sync-service.example", "web-service.example",
+            "jobs-service.example", "quiz-api.example", "backend.example")
+
+        /**
+         * The backend hosts are placeholders; with the property set, their requests go to the server it
+         * names instead (path and query kept). Unset, every request goes where it was written.
+         */
+        private fun redirectToBackend(chain: Interceptor.Chain): okhttp3.Response {
+            val request = chain.request()
+            val backend = System.getProperty(BACKEND_URL_PROPERTY)?.toHttpUrlOrNull()
+            if (backend == null || request.url.host !in BACKEND_HOSTS) {
+                return chain.proceed(request)
+            }
+            val url = request.url.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build()
+            return chain.proceed(request.newBuilder().url(url).build())
+        }
     }
 }

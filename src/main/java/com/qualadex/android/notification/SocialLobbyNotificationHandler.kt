@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat
 
 import com.qualadex.android.R
 import com.qualadex.android.activity.BaseActivity
+import com.qualadex.android.activity.HomeWidgetActivity
 import com.qualadex.android.model.social.FriendInvite
 
 class SocialLobbyNotificationHandler(private val context: Context) {
@@ -100,7 +101,9 @@ class SocialLobbyNotificationHandler(private val context: Context) {
     }
 
     fun showFriendInviteNotification(invite: FriendInvite) {
-        val intent = Intent(context, BaseActivity::class.java).apply {
+        // Opens the home screen, whose dashboard holds the social lobby widget with the pending
+        // invite.
+        val intent = Intent(context, HomeWidgetActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             putExtra(EXTRA_INVITE_ID, invite.inviteId)
             putExtra(EXTRA_ACTION_TYPE, ACTION_FRIEND_INVITE)

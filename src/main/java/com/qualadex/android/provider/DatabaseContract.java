@@ -1869,6 +1869,14 @@ public class DatabaseContract {
 
     public static final String PATH_ATTACHMENTS = "attachments";
 
+    public interface AttachmentProperties {
+        /**
+         * Marks a value read from attachments.content_content_type (a MIME type such as "video/mp4").
+         */
+        @interface ContentContentTypeEnum {
+        }
+    }
+
     /**
      * Constants for the attachments table.
      */

@@ -163,8 +163,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    // The unboxing the quiz upload's flashcard id stream does, written out.
     public static int resolveLegacyQuizUpload(Integer value) {
-        return unboxLegacyUserQuizValue(value);
+        return value;
     }
 
     private void addColumnIfNotExists(@NonNull SQLiteDatabase database,

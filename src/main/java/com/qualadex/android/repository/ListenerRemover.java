@@ -2,10 +2,11 @@ package com.qualadex.android.repository;
 
 import com.google.firebase.firestore.ListenerRegistration;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Removes a Firestore listener registration when its flow closes, chosen by listenerType.
-public final class ListenerRemover implements Function0 {
+public final class ListenerRemover implements Function0<Unit> {
     public final int listenerType;
     public final ListenerRegistration registration;
 
@@ -15,13 +16,15 @@ public final class ListenerRemover implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // 0 maps to the pending invites stream; every other value goes to the user stream.
         switch (this.listenerType) {
             case 0:
-                return SocialLobbyRepository$getPendingInvites$1.removePendingInvitesListener(this.registration);
+                SocialLobbyRepository.removePendingInvitesListener(this.registration);
+                return Unit.INSTANCE;
             default:
-                return SocialLobbyRepository$observeUser$1.removeUserListener(this.registration);
+                SocialLobbyRepository.removeUserListener(this.registration);
+                return Unit.INSTANCE;
         }
     }
 }

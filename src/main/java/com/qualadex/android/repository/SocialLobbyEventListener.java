@@ -8,7 +8,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import kotlinx.coroutines.channels.ProducerScope;
 
 // Forwards Firestore events to the matching repository flow, chosen by listenerType.
-public final class SocialLobbyEventListener implements EventListener {
+public final class SocialLobbyEventListener<T> implements EventListener<T> {
     public final int listenerType;
     public final ProducerScope scope;
 
@@ -18,18 +18,18 @@ public final class SocialLobbyEventListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+    public final void onEvent(T obj, FirebaseFirestoreException firebaseFirestoreException) {
         // 0 is friends and 1 pending invites, both query snapshots; any other value is taken as
         // the user document, so it must be a DocumentSnapshot.
         switch (this.listenerType) {
             case 0:
-                SocialLobbyRepository$getFriends$1.onFriendsSnapshot(this.scope, (QuerySnapshot) obj, firebaseFirestoreException);
+                SocialLobbyRepository.onFriendsSnapshot(this.scope, (QuerySnapshot) obj, firebaseFirestoreException);
                 return;
             case 1:
-                SocialLobbyRepository$getPendingInvites$1.onPendingInvitesSnapshot(this.scope, (QuerySnapshot) obj, firebaseFirestoreException);
+                SocialLobbyRepository.onPendingInvitesSnapshot(this.scope, (QuerySnapshot) obj, firebaseFirestoreException);
                 return;
             default:
-                SocialLobbyRepository$observeUser$1.onUserSnapshot(this.scope, (DocumentSnapshot) obj, firebaseFirestoreException);
+                SocialLobbyRepository.onUserSnapshot(this.scope, (DocumentSnapshot) obj, firebaseFirestoreException);
                 return;
         }
     }

@@ -4,7 +4,9 @@ import android.content.Context
 
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.QuerySnapshot
 import com.qualadex.android.Debug
 import com.qualadex.android.R
 import com.qualadex.android.UserHelper
@@ -57,102 +59,114 @@ object SocialLobbyObserver {
         // 1. Observe Incoming Invites (New requests sent TO me)
         incomingInvitesListener = firestore.collection("friend_invites")
             .whereEqualTo("to_user_id", userId)
-            .addSnapshotListener { snapshot, error ->
-                if (error != null) {
-                    Debug.v("SocialLobbyObserver: Listen failed for incoming invites: %s", error)
-                    return@addSnapshotListener
-                }
-
-                // The error case has already returned, so the snapshot is assumed non-null here.
-                for (change in snapshot!!.documentChanges) {
-                    // Only ADDED changes count; the first snapshot reports every existing matching
-                    // invite as ADDED, so the tracker check below is what keeps old invites from
-                    // notifying again after each restart.
-                    if (change.type == DocumentChange.Type.ADDED) {
-                        val invite = change.document.toObject(FriendInvite::class.java)
-                        val notificationId = "new_invite_${invite.inviteId}"
-
-                        // Only show if we haven't notified about this one yet
-                        if (!NotificationTracker.hasBeenShown(context, notificationId)) {
-                            Debug.v("SocialLobbyObserver: New invite received: ${invite.inviteId} from ${invite.fromUserName}")
-                            // An invite with a blank sender name is never marked as shown, so it
-                            // will be considered again on the next snapshot or restart.
-                            if (invite.fromUserName.isNotBlank()) {
-                                val handler = SocialLobbyNotificationHandler(context)
-                                handler.showFriendInviteNotification(invite)
-                                NotificationTracker.markAsShown(context, notificationId)
-                            }
-                        }
-                    }
-                }
-            }
+            .addSnapshotListener(SocialLobbyObserverListener(context, 0))
 
         // 2. Observe Outgoing Invites (Updates to requests sent FROM me)
         outgoingInvitesListener = firestore.collection("friend_invites")
             .whereEqualTo("from_user_id", userId)
-            .addSnapshotListener { snapshot, error ->
-                if (error != null) {
-                    Debug.v("SocialLobbyObserver: Listen failed for outgoing invites: %s", error)
-                    return@addSnapshotListener
+            .addSnapshotListener(SocialLobbyObserverListener(context, 1))
+    }
+
+    /**
+     * Incoming invites listener, reached through SocialLobbyObserverListener kind 0.
+     */
+    @JvmStatic
+    fun onFirstQuerySnapshot(context: Context, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+        if (error != null) {
+            Debug.v("SocialLobbyObserver: Listen failed for incoming invites: %s", error)
+            return
+        }
+
+        // The error case has already returned, so the snapshot is assumed non-null here.
+        for (change in snapshot!!.documentChanges) {
+            // Only ADDED changes count; the first snapshot reports every existing matching
+            // invite as ADDED, so the tracker check below is what keeps old invites from
+            // notifying again after each restart.
+            if (change.type == DocumentChange.Type.ADDED) {
+                val invite = change.document.toObject(FriendInvite::class.java)
+                val notificationId = "new_invite_${invite.inviteId}"
+
+                // Only show if we haven't notified about this one yet
+                if (!NotificationTracker.hasBeenShown(context, notificationId)) {
+                    Debug.v("SocialLobbyObserver: New invite received: ${invite.inviteId} from ${invite.fromUserName}")
+                    // An invite with a blank sender name is never marked as shown, so it
+                    // will be considered again on the next snapshot or restart.
+                    if (invite.fromUserName.isNotBlank()) {
+                        val handler = SocialLobbyNotificationHandler(context)
+                        handler.showFriendInviteNotification(invite)
+                        NotificationTracker.markAsShown(context, notificationId)
+                    }
                 }
+            }
+        }
+    }
 
-                for (change in snapshot!!.documentChanges) {
-                    // Only MODIFIED changes count, so a status change on an outgoing invite
-                    // triggers a notification but the invite's creation does not.
-                    if (change.type == DocumentChange.Type.MODIFIED) {
-                        val invite = change.document.toObject(FriendInvite::class.java)
-                        val notificationId = "invite_response_${invite.inviteId}"
+    /**
+     * Outgoing invites listener, reached through SocialLobbyObserverListener kind 1.
+     */
+    @JvmStatic
+    fun onSecondQuerySnapshot(context: Context, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+        if (error != null) {
+            Debug.v("SocialLobbyObserver: Listen failed for outgoing invites: %s", error)
+            return
+        }
 
-                        if (!NotificationTracker.hasBeenShown(context, notificationId)) {
-                            Debug.v("SocialLobbyObserver: Outgoing invite modified: ${invite.inviteId}, status: ${invite.status}")
+        for (change in snapshot!!.documentChanges) {
+            // Only MODIFIED changes count, so a status change on an outgoing invite
+            // triggers a notification but the invite's creation does not.
+            if (change.type == DocumentChange.Type.MODIFIED) {
+                val invite = change.document.toObject(FriendInvite::class.java)
+                val notificationId = "invite_response_${invite.inviteId}"
 
-                            // Get the recipient's name for the notification
-                            CoroutineScope(Dispatchers.IO).launch {
-                                try {
-                                    val recipientDoc = firestore.collection("social_lobby_users")
-                                        .document(invite.toUserId)
-                                        .get()
-                                        .await()
+                if (!NotificationTracker.hasBeenShown(context, notificationId)) {
+                    Debug.v("SocialLobbyObserver: Outgoing invite modified: ${invite.inviteId}, status: ${invite.status}")
 
-                                    // Falls back to a generic label when the recipient document
-                                    // has no display_name or it is blank.
-                                    val recipientName = recipientDoc.getString("display_name")
-                                        .takeIf { !it.isNullOrBlank() }
-                                        ?: context.getString(R.string.social_lobby_a_user)
+                    // Get the recipient's name for the notification
+                    CoroutineScope(Dispatchers.IO).launch {
+                        try {
+                            val recipientDoc = firestore.collection("social_lobby_users")
+                                .document(invite.toUserId)
+                                .get()
+                                .await()
 
-                                    // Statuses other than accepted or declined do nothing and stay
-                                    // unmarked, so a later modification can still notify.
-                                    when (invite.status) {
-                                        "accepted" -> {
-                                            // Analytics
-                                            val eventName = context.getString(R.string.event_lobby_friend_request_accepted)
-                                            Analytics.trackEvent(context, eventName)
+                            // Falls back to a generic label when the recipient document
+                            // has no display_name or it is blank.
+                            val recipientName = recipientDoc.getString("display_name")
+                                .takeIf { !it.isNullOrBlank() }
+                                ?: context.getString(R.string.social_lobby_a_user)
 
-                                            val handler = SocialLobbyNotificationHandler(context)
-                                            handler.showInviteAcceptedNotification(invite, recipientName)
-                                            // Marked only after a successful notify; if the lookup
-                                            // throws, the id stays unmarked and a later change can
-                                            // retry.
-                                            NotificationTracker.markAsShown(context, notificationId)
-                                        }
-                                        "declined" -> {
-                                            // Analytics
-                                            val eventName = context.getString(R.string.event_lobby_friend_request_declined)
-                                            Analytics.trackEvent(context, eventName)
+                            // Statuses other than accepted or declined do nothing and stay
+                            // unmarked, so a later modification can still notify.
+                            when (invite.status) {
+                                "accepted" -> {
+                                    // Analytics
+                                    val eventName = context.getString(R.string.event_lobby_friend_request_accepted)
+                                    Analytics.trackEvent(context, eventName)
 
-                                            val handler = SocialLobbyNotificationHandler(context)
-                                            handler.showInviteDeclinedNotification(invite, recipientName)
-                                            NotificationTracker.markAsShown(context, notificationId)
-                                        }
-                                    }
-                                } catch (e: Exception) {
-                                    Debug.e("SocialLobbyObserver: Failed to get user for notification", e)
+                                    val handler = SocialLobbyNotificationHandler(context)
+                                    handler.showInviteAcceptedNotification(invite, recipientName)
+                                    // Marked only after a successful notify; if the lookup
+                                    // throws, the id stays unmarked and a later change can
+                                    // retry.
+                                    NotificationTracker.markAsShown(context, notificationId)
+                                }
+                                "declined" -> {
+                                    // Analytics
+                                    val eventName = context.getString(R.string.event_lobby_friend_request_declined)
+                                    Analytics.trackEvent(context, eventName)
+
+                                    val handler = SocialLobbyNotificationHandler(context)
+                                    handler.showInviteDeclinedNotification(invite, recipientName)
+                                    NotificationTracker.markAsShown(context, notificationId)
                                 }
                             }
+                        } catch (e: Exception) {
+                            Debug.e("SocialLobbyObserver: Failed to get user for notification", e)
                         }
                     }
                 }
             }
+        }
     }
 
     /**

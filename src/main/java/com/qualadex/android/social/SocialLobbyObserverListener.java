@@ -7,7 +7,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 
 // Forwards Firestore query events to SocialLobbyObserver, chosen by listenerType.
-public final class SocialLobbyObserverListener implements EventListener {
+public final class SocialLobbyObserverListener implements EventListener<QuerySnapshot> {
     public final Context context;
     public final int listenerType;
 
@@ -17,7 +17,7 @@ public final class SocialLobbyObserverListener implements EventListener {
     }
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+    public final void onEvent(QuerySnapshot obj, FirebaseFirestoreException firebaseFirestoreException) {
         // 0 goes to the first query handler; any other value goes to the second.
         switch (this.listenerType) {
             case 0:

@@ -579,7 +579,7 @@ public class SyncUtils {
      * so they do not go through execute() or AbortPolicy.
      */
     @WorkerThread
-    public static <T extends Asset> void downloadStatesNetworkRequest(@NonNull Context context, @NonNull UserAsset user) {
+    public static void downloadStatesNetworkRequest(@NonNull Context context, @NonNull UserAsset user) {
         Debug.v();
         try {
             BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();

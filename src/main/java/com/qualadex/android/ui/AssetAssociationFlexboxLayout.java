@@ -83,14 +83,7 @@ public class AssetAssociationFlexboxLayout extends FlexboxLayout {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.asset_association_button, this, false);
             Button button = view.findViewById(R.id.button);
             button.setText(assetAssociable.getAssetAssociationButtonText());
-            button.setOnClickListener(view1 -> {
-                Utils.openAssetAssociation(getContext(), assetAssociable);
-
-                // Notify the listener if provided.
-                if (listener != null) {
-                    listener.onAssetAssociableClicked(assetAssociable);
-                }
-            });
+            button.setOnClickListener(view1 -> onAssetAssociableClick(this, assetAssociable, listener, view1));
 
             addView(view);
         }
@@ -103,5 +96,14 @@ public class AssetAssociationFlexboxLayout extends FlexboxLayout {
     public interface AssetAssociableClickedListener {
 
         void onAssetAssociableClicked(AssetAssociable assetAssociable);
+    }
+
+    public static void onAssetAssociableClick(AssetAssociationFlexboxLayout layout, AssetAssociable assetAssociable, AssetAssociableClickedListener listener, View view) {
+        Utils.openAssetAssociation(layout.getContext(), assetAssociable);
+        
+        // Notify the listener if provided.
+        if (listener != null) {
+            listener.onAssetAssociableClicked(assetAssociable);
+        }
     }
 }

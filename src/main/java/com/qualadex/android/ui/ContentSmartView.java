@@ -168,9 +168,7 @@ public class ContentSmartView extends FrameLayout {
 
         if (mContentHeightListener != null) {
             // Posted so the height is read after the text view has been measured.
-            textView.post(() -> {
-                mContentHeightListener.onHeightChanged(textView.getMeasuredHeight());
-            });
+            textView.post(new DeferredActionRunnable(textView, 1, this));
         }
     }
 
@@ -344,5 +342,9 @@ public class ContentSmartView extends FrameLayout {
 
         // Save mTextSize
         mTextSize = textSize;
+    }
+
+    public static void notifyHeightChanged(ContentSmartView smartView, HighlightableTextView textView) {
+        smartView.mContentHeightListener.onHeightChanged(textView.getMeasuredHeight());
     }
 }

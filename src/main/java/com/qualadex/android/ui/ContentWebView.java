@@ -350,7 +350,7 @@ public class ContentWebView extends WebView {
         // mode can start.
         if (!supportsActionMenu()) {
             setLongClickable(false);
-            setOnLongClickListener(view -> true);
+            setOnLongClickListener(new WebViewLongClickListener());
             setHapticFeedbackEnabled(false); // disables vibration
         }
         // The document is built on one shared single-thread executor, so requests from every
@@ -892,13 +892,13 @@ public class ContentWebView extends WebView {
         if (menu != null) {
             if (mSyncableAsset != null && mSyncableAsset.isHighlightable()) { // support highlighting
                 final MenuItem highlightItem = menu.add(R.string.highlight);
-                highlightItem.setOnMenuItemClickListener(createHighlightItemClickListener(mode));
+                highlightItem.setOnMenuItemClickListener(new HighlightMenuItemListener(this, mode, 0));
             }
             if (Mira.isAvailable()) { // support mira highlighting
                 final Activity activity = Utils.getActivity(mContext);
                 if (activity instanceof BaseActivity && ((BaseActivity)activity).isMiraHighlightAvailable()) {
                     final MenuItem askMiraItem = menu.add(R.string.ask_mira);
-                    askMiraItem.setOnMenuItemClickListener(createAskMiraItemClickListener(activity, mode));
+                    askMiraItem.setOnMenuItemClickListener(new ContextMenuClickListener(this, activity, mode, 1));
                 }
             }
         }
@@ -910,10 +910,10 @@ public class ContentWebView extends WebView {
         if (menu != null) {
             menu.clear();
             final MenuItem removeHighlightItem = menu.add(R.string.remove_highlight);
-            removeHighlightItem.setOnMenuItemClickListener(createRemoveHighlightItemClickListener(id, mode));
+            removeHighlightItem.setOnMenuItemClickListener(new ContextMenuClickListener(this, id, mode, 0));
             final MenuItem cancelItem = menu.add(R.string.close);
             cancelItem.setIcon(R.drawable.icon_close);
-            cancelItem.setOnMenuItemClickListener(createActionModeMenuItemClickListener(mode));
+            cancelItem.setOnMenuItemClickListener(new ActionModeMenuListener(mode, 0));
         }
     }
 
@@ -952,13 +952,6 @@ public class ContentWebView extends WebView {
         }
     }
 
-    private MenuItem.OnMenuItemClickListener createHighlightItemClickListener(final ActionMode mode) {
-        return item -> {
-            evaluateJavascript(JS_CREATE_HIGHLIGHT, result -> onCreateHighlightResult(mode, result));
-            return true;
-        };
-    }
-
     private void onMiraHighlightResult(final Activity activity, final String result) {
         // evaluateJavascript returns a JSON-encoded value. "null" means no result, and a length of
         // 2 or less is an empty quoted string "". The surrounding quotes are stripped, but JSON
@@ -970,29 +963,6 @@ public class ContentWebView extends WebView {
             ((BaseActivity)activity).submitMiraHighlight(selectedText);
             evaluateJavascript(JS_MIRA_HIGHLIGHT_REMOVE, null);
         }
-    }
-
-    private MenuItem.OnMenuItemClickListener createAskMiraItemClickListener(final Activity activity, final ActionMode mode) {
-        return item -> {
-            evaluateJavascript(JS_MIRA_HIGHLIGHT_CREATE, result -> onMiraHighlightResult(activity, result));
-            mode.finish();
-            return true;
-        };
-    }
-
-    private static MenuItem.OnMenuItemClickListener createActionModeMenuItemClickListener(final ActionMode mode) {
-        return item -> {
-            mode.finish();
-            return true;
-        };
-    }
-
-    private MenuItem.OnMenuItemClickListener createRemoveHighlightItemClickListener(final String highlightId, final ActionMode mode) {
-        return item -> {
-            // delete highlight text from JS webview
-            evaluateJavascript(String.format(JS_REMOVE_HIGHLIGHT, highlightId), result -> onRemoveHighlightResult(mode, result));
-            return true;
-        };
     }
 
     private void trackAnalyticsEvent(@StringRes final int eventNameStringId) {
@@ -1166,7 +1136,7 @@ public class ContentWebView extends WebView {
             view.setVisibility(View.VISIBLE);
             if (mOnContentHeightChangedListener != null) {
                 // allow some slight delay in calculating the height of the content inside the WebView
-                view.postDelayed(() -> reportContentHeight(view), 100);
+                view.postDelayed(new DeferredActionRunnable(view, 0, this), 100);
             }
         }
 
@@ -1189,6 +1159,10 @@ public class ContentWebView extends WebView {
             // WebView itself never navigates away from the loaded content.
             return true;
         }
+
+        public static void reportContentHeight(WebClient owner, WebView view) {
+            owner.reportContentHeight(view);
+        }
     }
 
     public class WebInterface {
@@ -1206,7 +1180,7 @@ public class ContentWebView extends WebView {
         public void onClick() {
             Debug.v();
             if (mOnClickListener != null) {
-                mHandler.post(() -> clickContent());
+                mHandler.post(new WebInterfaceRunnable(this, 1));
             }
         }
 
@@ -1218,7 +1192,7 @@ public class ContentWebView extends WebView {
         public void onClickHighlight(@Nullable String value) {
             Debug.v("value: %s", value);
             if (mWebViewCallback != null) {
-                mHandler.post(() -> highlightValueSelected(value));
+                mHandler.post(new WebInterfaceTextRunnable(this, value, 1));
             }
         }
 
@@ -1230,7 +1204,7 @@ public class ContentWebView extends WebView {
         public void onClickClozeDropdown(@Nullable String value) {
             Debug.v("value: %s", value);
             if (mWebViewCallback != null) {
-                mHandler.post(() -> clozeValueSelected(value));
+                mHandler.post(new WebInterfaceTextRunnable(this, value, 0));
             }
         }
 
@@ -1242,7 +1216,7 @@ public class ContentWebView extends WebView {
         public void onMathJaxRenderCompleted() {
             Debug.v();
             if (webView != null) {
-                webView.post(() -> makeWebViewVisible());
+                webView.post(new WebInterfaceRunnable(this, 0));
             }
         }
 
@@ -1281,12 +1255,12 @@ public class ContentWebView extends WebView {
             case DataType.IMAGE:
                 Debug.v("imageClickEnabled: %b, url: %s", mImageClickEnabled, data);
                 if (mImageClickEnabled) {
-                    mHandler.post(() -> openImageFullscreen(data));
+                    mHandler.post(new WebInterfaceTextRunnable(this, data, 3));
                 }
                 break;
             case DataType.HIGHLIGHT:
                 if (mSyncableAsset != null && !TextUtils.isEmpty(data)) {
-                    mHandler.post(() -> showRemoveHighlightMenu(data));
+                    mHandler.post(new WebInterfaceTextRunnable(this, data, 2));
                 }
                 break;
             case DataType.ANNOTATION:
@@ -1304,7 +1278,7 @@ public class ContentWebView extends WebView {
                     // Post a click of a placeholder view carrying the "more" id
                     View dummyView = new View(mContext);
                     dummyView.setId(R.id.more);
-                    mHandler.post(() -> clickView(dummyView));
+                    mHandler.post(new DeferredActionRunnable(dummyView, 2, this));
                 }
 
                 break;
@@ -1325,7 +1299,7 @@ public class ContentWebView extends WebView {
 
         @JavascriptInterface
         public void removeHighlight(final String section) {
-            mHandler.post(() -> removeHighlightFromWebView(section));
+            mHandler.post(new WebInterfaceTextRunnable(this, section, 4));
         }
 
         private void showRemoveHighlightMenu(String highlightId) {
@@ -1360,6 +1334,42 @@ public class ContentWebView extends WebView {
                 }
             }, ActionMode.TYPE_FLOATING);
         }
+
+        public static void dispatchMathJaxRendered(WebInterface webInterface) {
+            webInterface.makeWebViewVisible();
+        }
+
+        public static void dispatchClick(WebInterface webInterface) {
+            webInterface.clickContent();
+        }
+
+        public static void dispatchClozeValue(WebInterface webInterface, String value) {
+            webInterface.clozeValueSelected(value);
+        }
+
+        public static void dispatchHighlightClick(WebInterface webInterface, String value) {
+            webInterface.highlightValueSelected(value);
+        }
+
+        public static void dispatchRemoveHighlight(WebInterface webInterface, String highlightId) {
+            webInterface.showRemoveHighlightMenu(highlightId);
+        }
+
+        public static void dispatchOpenImage(WebInterface webInterface, String url) {
+            webInterface.openImageFullscreen(url);
+        }
+
+        public static void dispatchElementClick(WebInterface webInterface, String section) {
+            webInterface.removeHighlightSection(section);
+        }
+
+        private void removeHighlightSection(String section) {
+            removeHighlightFromWebView(section);
+        }
+
+        public static void dispatchViewClick(WebInterface webInterface, View view) {
+            webInterface.clickView(view);
+        }
     }
 
     private void removeHighlightFromWebView(String jsonResult) {
@@ -1374,5 +1384,44 @@ public class ContentWebView extends WebView {
     private void reloadContent(boolean useMathmlFallback) {
         Debug.v();
         loadContent(mContent, useMathmlFallback);
+    }
+
+    public static void onMiraHighlightResult(ContentWebView owner, Activity activity, String result) {
+        owner.onMiraHighlightResult(activity, result);
+    }
+
+    public static void onCreateHighlightResult(ContentWebView owner, ActionMode mode, String jsonResult) {
+        owner.onCreateHighlightResult(mode, jsonResult);
+    }
+
+    public static void onRemoveHighlightResult(ContentWebView owner, ActionMode mode, String jsonResult) {
+        owner.onRemoveHighlightResult(mode, jsonResult);
+    }
+
+    public static boolean onCloseHighlightMenuItemClicked(ActionMode mode, MenuItem item) {
+        mode.finish();
+        return true;
+    }
+
+    public static boolean onRemoveHighlightItemClicked(ContentWebView webView, String highlightId, ActionMode mode, MenuItem item) {
+        // delete highlight text from JS webview
+        webView.evaluateJavascript(String.format(JS_REMOVE_HIGHLIGHT, highlightId), new WebViewValueCallback(webView, mode, 0));
+        return true;
+    }
+
+    public static boolean onAskMiraItemClicked(ContentWebView webView, BaseActivity activity, ActionMode mode, MenuItem item) {
+        webView.evaluateJavascript(JS_MIRA_HIGHLIGHT_CREATE, new WebViewValueCallback(webView, activity, 2));
+        mode.finish();
+        return true;
+    }
+
+    public static boolean onCreateHighlightItemClicked(ContentWebView webView, ActionMode mode, MenuItem item) {
+        webView.evaluateJavascript(JS_CREATE_HIGHLIGHT, new WebViewValueCallback(webView, mode, 1));
+        return true;
+    }
+
+    public static boolean consumeViewClick(View view) {
+        // Long presses are swallowed, so the web view never starts its own text selection.
+        return true;
     }
 }

@@ -885,4 +885,20 @@ public class CustomBaseLayout extends FrameLayout {
             Debug.v(exception);
         }
     }
+
+    public static void onNavigationItemClick(CustomBaseLayout layout, Context context, NavigationItemAsset action, View view) {
+        layout.onTooltipClick(context, action, view);
+    }
+
+    public static boolean handleOutsideTouch(CustomBaseLayout layout, View view, MotionEvent event) {
+        return layout.onOutsideTouch(view, event);
+    }
+
+    public static void handleUpgradeFabClick(Context context, View view) {
+        onUpgradeFabClick(context, view);
+    }
+
+    public static void handleCloseClick(CustomBaseLayout layout, View view) {
+        layout.onCloseClick(view);
+    }
 }

@@ -1666,4 +1666,11 @@ public class CustomCoordinatorLayout extends CoordinatorLayout
 
         void sendMenuAnalytics(@StringRes int eventResId);
     }
+
+    public static void onScrollClick(CustomCoordinatorLayout layout, ViewGroup assetTrayButtonsHolder, HorizontalScrollView assetTray, View view) {
+        // The tapped tray button takes the selection over from the one selected before.
+        layout.setSelectedAssetTrayAsset(assetTray, (Button) assetTrayButtonsHolder.getChildAt(layout.mAssetTraySelectedAssetIndex), false);
+        layout.mAssetTraySelectedAssetIndex = assetTrayButtonsHolder.indexOfChild(view);
+        layout.setSelectedAssetTrayAsset(assetTray, (Button) view, true);
+    }
 }

@@ -92,7 +92,7 @@ public class FlingableContainer extends FrameLayout implements View.OnTouchListe
 
         SpringAnimation springAnimation = new SpringAnimation(this, DynamicAnimation.SCROLL_Y, endPosition)
                 .setStartVelocity(startVelocity)
-                .addUpdateListener((animation, value, velocity) -> onFlingOutSpringUpdate(animation, value, velocity))
+                .addUpdateListener(new FlingAnimationListener(this, 1))
                 .addEndListener((animation, canceled, value, velocity) -> {
                     if (mFlingDragListener != null) {
                         mFlingDragListener.onFlingEnd();
@@ -157,7 +157,7 @@ public class FlingableContainer extends FrameLayout implements View.OnTouchListe
                         startFlingOutAnimation(0);
                     } else if (getScrollY() != 0) {
                         SpringAnimation springAnimation = new SpringAnimation(this, DynamicAnimation.SCROLL_Y, 0f)
-                                .addUpdateListener((animation, value, velocity) -> onTouchSpringUpdate(animation, value, velocity));
+                                .addUpdateListener(new FlingAnimationListener(this, 0));
                         SpringForce spring = springAnimation.getSpring();
                         spring.setDampingRatio(SpringForce.DAMPING_RATIO_NO_BOUNCY);
                         springAnimation.start();
@@ -192,5 +192,13 @@ public class FlingableContainer extends FrameLayout implements View.OnTouchListe
         void onFlingDragUpdate(@FloatRange(from = 0.0, to = 1.0) float progress);
 
         void onFlingEnd();
+    }
+
+    public static void onFlingOutSpringUpdate(FlingableContainer owner, DynamicAnimation animation, float y, float velocity) {
+        owner.onFlingOutSpringUpdate(animation, y, velocity);
+    }
+
+    public static void onTouchSpringUpdate(FlingableContainer owner, DynamicAnimation animation, float y, float velocity) {
+        owner.onTouchSpringUpdate(animation, y, velocity);
     }
 }

@@ -23,8 +23,7 @@ public class GroupPagerSnapHelper extends PagerSnapHelper {
     public GroupPagerSnapHelper(int groupSize) {
         // An even size has no single center item, so construction is refused.
         if (groupSize % 2 == 0) {
-            kotlin.properties.a_2.i("Group size must be odd number");
-            throw null;
+            throw new IllegalArgumentException("Group size must be odd number");
         }
         mGroupSize = groupSize;
         // Example: group size 3 gives 1, so positions 0..2 center on 1 and 3..5 on 4.

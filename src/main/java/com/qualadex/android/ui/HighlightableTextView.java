@@ -132,7 +132,7 @@ public class HighlightableTextView extends AppCompatTextView {
 
         if(syncableSupportsHighlights()) {
             MenuItem createHighlightActionItem = menu.add(R.string.highlight);
-            createHighlightActionItem.setOnMenuItemClickListener(item -> onHighlightActionClicked(mode, item));
+            createHighlightActionItem.setOnMenuItemClickListener(new HighlightMenuItemListener(this, mode, 1));
         }
 
         // If Mira.isAvailable, add Mira ActionMode item if currently displayed activity supports
@@ -145,7 +145,7 @@ public class HighlightableTextView extends AppCompatTextView {
                 if(miraHighlightAvailable) {
                     MenuItem askMiraActionItem = menu.add(R.string.ask_mira);
                     askMiraActionItem.setOnMenuItemClickListener(
-                            item -> onAskMiraClicked((BaseActivity) activity, mode, item));
+                            new ContextMenuClickListener(this, activity, mode, 2));
                 }
             }
         }
@@ -166,11 +166,11 @@ public class HighlightableTextView extends AppCompatTextView {
         menu.clear();
         MenuItem removeHighlightActionItem = menu.add(R.string.remove_highlight);
         removeHighlightActionItem.setOnMenuItemClickListener(
-                item -> onRemoveHighlightClicked(clickableSpan, mode, item));
+                new ContextMenuClickListener(this, clickableSpan, mode, 3));
 
         MenuItem closeActionItem = menu.add(R.string.close);
         closeActionItem.setIcon(R.drawable.icon_close);
-        closeActionItem.setOnMenuItemClickListener(item -> onCloseActionItemClicked(mode, item));
+        closeActionItem.setOnMenuItemClickListener(new ActionModeMenuListener(mode, 1));
     }
 
     private void startRemoveHighlightActionMode(@NonNull ClickableSpan clickableSpan) {
@@ -266,7 +266,7 @@ public class HighlightableTextView extends AppCompatTextView {
         return true;
     }
 
-    private static boolean onCloseActionItemClicked(ActionMode mode, MenuItem item) {
+    public static boolean onCloseActionItemClicked(ActionMode mode, MenuItem item) {
         mode.finish();
         return true;
     }
@@ -401,7 +401,7 @@ public class HighlightableTextView extends AppCompatTextView {
         mSyncableAsset = syncableAsset;
 
         // Refresh highlights after the text has been set
-        post(this::refreshHighlights);
+        post(new WebInterfaceRunnable(this, 2));
     }
 
     private void refreshHighlights() {
@@ -478,5 +478,21 @@ public class HighlightableTextView extends AppCompatTextView {
             mTouchY = event.getRawY();
         }
         return super.onTouchEvent(event);
+    }
+
+    public static void refreshHighlights(HighlightableTextView owner) {
+        owner.refreshHighlights();
+    }
+
+    public static boolean onHighlightActionClicked(HighlightableTextView owner, ActionMode mode, MenuItem clickedMenuItem) {
+        return owner.onHighlightActionClicked(mode, clickedMenuItem);
+    }
+
+    public static boolean onRemoveHighlightClicked(HighlightableTextView owner, ClickableSpan clickableSpan, ActionMode mode, MenuItem item) {
+        return owner.onRemoveHighlightClicked(clickableSpan, mode, item);
+    }
+
+    public static boolean onAskMiraClicked(HighlightableTextView owner, Activity activity, ActionMode mode, MenuItem item) {
+        return owner.onAskMiraClicked(activity, mode, item);
     }
 }

@@ -35,7 +35,7 @@ class PerformanceStatsView @JvmOverloads constructor(
         val valueAnimator = ValueAnimator.ofInt(0, answeredTotal)
         // The listener's count is scaled by the animator's fraction toward answeredCorrect, while
         // the animated value itself counts up toward answeredTotal.
-        valueAnimator.addUpdateListener { animation -> updateAnsweredCorrectProgress(this@PerformanceStatsView, questionsAnsweredText, numberFormatter, answeredCorrect, questionsTotalText, animation) }
+        valueAnimator.addUpdateListener(PerformanceStatsAnimationListener(this@PerformanceStatsView, questionsAnsweredText, numberFormatter, answeredCorrect, questionsTotalText, 0))
         return valueAnimator
     }
 
@@ -65,7 +65,7 @@ class PerformanceStatsView @JvmOverloads constructor(
         val questionsAnsweredText = context.getString(R.string.x_value)
         val questionsTotalText = context.getString(R.string.of_x)
         val valueAnimator = ValueAnimator.ofInt(0, answeredTotal)
-        valueAnimator.addUpdateListener { animation -> updateUniqueQuestionsProgress(this@PerformanceStatsView, questionsAnsweredText, numberFormatter, answeredUnique, questionsTotalText, animation) }
+        valueAnimator.addUpdateListener(PerformanceStatsAnimationListener(this@PerformanceStatsView, questionsAnsweredText, numberFormatter, answeredUnique, questionsTotalText, 1))
         return valueAnimator
     }
 
@@ -127,7 +127,7 @@ class PerformanceStatsView @JvmOverloads constructor(
         } else {
             val numberFormat = NumberFormat.getInstance()
             // Progress ring
-            binding.progressRing.setProgress(percentCorrectValue, false)
+            binding.progressRing.setProgress(percentCorrectValue.toFloat(), false)
             binding.percentCorrect.text = context.getString(R.string.value_percent, percentCorrectValue)
 
             // Unique questions answered
@@ -173,7 +173,7 @@ class PerformanceStatsView @JvmOverloads constructor(
         )
 
         // The ring is set once with its own animation and is not part of the animator set below.
-        binding.progressRing.setProgress(percentCorrect)
+        binding.progressRing.setProgress(percentCorrect.toFloat())
 
         // All counters share one duration and interpolator so they reach their final values
         // together.
@@ -186,7 +186,7 @@ class PerformanceStatsView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun updateUniqueQuestionsProgress(view: PerformanceStatsView, questionsAnsweredText: String, numberFormatter: NumberFormat, answeredTotal: Int, questionsTotalText: String, animation: ValueAnimator) {
+        @JvmStatic fun updateUniqueQuestionsProgress(view: PerformanceStatsView, questionsAnsweredText: String, numberFormatter: NumberFormat, answeredTotal: Int, questionsTotalText: String, animation: ValueAnimator) {
             val completionPercent = animation.animatedFraction
             // Worked example: at fraction 0.5 with a target of 80 this shows 40, and the total
             // counts up alongside it.
@@ -195,7 +195,7 @@ class PerformanceStatsView @JvmOverloads constructor(
             view.binding.questionsTotal.text = String.format(questionsTotalText, numberFormatter.format(view.getAnimatedValue(animation)))
         }
 
-        private fun updateAnsweredCorrectProgress(view: PerformanceStatsView, questionsAnsweredText: String, numberFormatter: NumberFormat, answeredTotal: Int, questionsTotalText: String, animation: ValueAnimator) {
+        @JvmStatic fun updateAnsweredCorrectProgress(view: PerformanceStatsView, questionsAnsweredText: String, numberFormatter: NumberFormat, answeredTotal: Int, questionsTotalText: String, animation: ValueAnimator) {
             val completionPercent = animation.animatedFraction
             val questionsAnswered = (completionPercent * answeredTotal).toLong()
             view.binding.answeredCorrectly.text = String.format(questionsAnsweredText, numberFormatter.format(questionsAnswered))

@@ -77,12 +77,12 @@ class ProgressMetricsView @JvmOverloads constructor(
     private var selectedFilterType = FilterType.WEEK
 
     init {
-        binding.week.setOnClickListener { setSelectedFilterType(FilterType.WEEK) }
-        binding.month.setOnClickListener { setSelectedFilterType(FilterType.MONTH) }
-        binding.year.setOnClickListener { setSelectedFilterType(FilterType.YEAR) }
-        binding.btnPrevious.setOnClickListener { changeDateRange(false) }
-        binding.btnNext.setOnClickListener { changeDateRange(true) }
-        binding.btnToday.setOnClickListener { onSelectedFilterTypeUpdated() }
+        binding.week.setOnClickListener(ProgressMetricsClickListener(this, 4))
+        binding.month.setOnClickListener(ProgressMetricsClickListener(this, 0))
+        binding.year.setOnClickListener(ProgressMetricsClickListener(this, 5))
+        binding.btnPrevious.setOnClickListener(ProgressMetricsClickListener(this, 2))
+        binding.btnNext.setOnClickListener(ProgressMetricsClickListener(this, 1))
+        binding.btnToday.setOnClickListener(ProgressMetricsClickListener(this, 3))
 
         binding.rangeTotalHolder.root.setBackgroundResource(R.drawable.bg_progress_metrics_stat_1)
 
@@ -571,5 +571,29 @@ class ProgressMetricsView @JvmOverloads constructor(
         private const val YEAR_DATE_FORMAT = "MMM, yyyy"
 
         private val MONTH_FILTER_DATES = intArrayOf(1, 7, 14, 21, 28, 30)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onWeekClicked(view: ProgressMetricsView, clicked: View) = view.setSelectedFilterType(FilterType.WEEK)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onMonthClicked(view: ProgressMetricsView, clicked: View) = view.setSelectedFilterType(FilterType.MONTH)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onYearClicked(view: ProgressMetricsView, clicked: View) = view.setSelectedFilterType(FilterType.YEAR)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onPreviousClicked(view: ProgressMetricsView, clicked: View) = view.changeDateRange(false)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onNextClicked(view: ProgressMetricsView, clicked: View) = view.changeDateRange(true)
+
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onTodayClicked(view: ProgressMetricsView, clicked: View) = view.onSelectedFilterTypeUpdated()
     }
 }

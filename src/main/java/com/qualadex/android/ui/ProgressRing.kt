@@ -112,7 +112,7 @@ class ProgressRing @JvmOverloads constructor(
         /**
          * Static helper so the listener lambda does its work through the ring passed in.
          */
-        private fun applyAnimatedProgress(ring: ProgressRing, anim: ValueAnimator) {
+        @JvmStatic fun applyAnimatedProgress(ring: ProgressRing, anim: ValueAnimator) {
             val progress = anim.animatedValue as Float
             ring.setCurrentProgress(progress)
         }

@@ -99,14 +99,14 @@ public class QuestionInfoView extends FrameLayout {
 
         // A proportion of zero or less, or no metadata, hides the label. Zero is read as no data,
         // not as the hardest card.
-        if (metaDataAsset != null && metaDataAsset.correctProportion > 0) {
+        if (metaDataAsset != null && metaDataAsset.p > 0) {
             String difficultyValue;
             // Thresholds are exclusive. Exactly 0.8 is medium, 0.7 is hard, and 0.5 is challenge.
-            if (metaDataAsset.correctProportion > 0.8d) {
+            if (metaDataAsset.p > 0.8d) {
                 difficultyValue = context.getString(R.string.easy);
-            } else if (metaDataAsset.correctProportion > 0.7d) {
+            } else if (metaDataAsset.p > 0.7d) {
                 difficultyValue = context.getString(R.string.medium);
-            } else if (metaDataAsset.correctProportion > 0.5d) {
+            } else if (metaDataAsset.p > 0.5d) {
                 difficultyValue = context.getString(R.string.hard);
             } else {
                 difficultyValue = context.getString(R.string.challenge);

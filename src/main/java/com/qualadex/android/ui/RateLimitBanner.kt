@@ -256,7 +256,7 @@ class RateLimitBanner @JvmOverloads constructor(
         Debug.v()
 
         val credits: Int = RateLimitHelper.getCurrentCredits(context)
-        val total: Int = RateLimitHelper.getTotalCredits()
+        val total: Int = RateLimitHelper.totalCredits
 
         // We actually want the progress to be full when credits are 0, so invert it.
         val progressValue = total - credits
@@ -309,10 +309,10 @@ class RateLimitBanner @JvmOverloads constructor(
         }
 
         visibility = VISIBLE
-        val totalCredits = RateLimitHelper.getTotalCredits()
+        val totalCredits = RateLimitHelper.totalCredits
         val currentCredits = RateLimitHelper.getCurrentCredits(context)
-        val cycleDays = RateLimitHelper.getCycleDays()
-        val lastResetTimestampInSeconds = RateLimitHelper.getLastResetAt()
+        val cycleDays = RateLimitHelper.cycleDays
+        val lastResetTimestampInSeconds = RateLimitHelper.lastResetAt
         val isCapped = RateLimitHelper.isRateLimitCapReached()
 
 
@@ -366,7 +366,7 @@ class RateLimitBanner @JvmOverloads constructor(
     }
 
     companion object {
-        private fun onUpgradeClicked(button: Button, view: View?) {
+        @JvmStatic fun onUpgradeClicked(button: Button, view: View?) {
             FragmentFactory.showUpgradeScreen(button.context)
         }
     }

@@ -46,9 +46,7 @@ class ScenarioBoxView @JvmOverloads constructor(context: Context, attrs: Attribu
         collapseExpandArrowView = findViewById(R.id.scenario_box_arrow)
         contentSmartView = findViewById(R.id.scenario_box_content)
 
-        findViewById<View>(R.id.scenario_box_expand_collapse_view).setOnClickListener {
-            toggleView(it)
-        }
+        findViewById<View>(R.id.scenario_box_expand_collapse_view).setOnClickListener(ViewClickDispatcher(this, 3))
 
         // The content of this view will be hidden until we have determined the computed height of
         // the actual content of the scenario box.
@@ -94,9 +92,7 @@ class ScenarioBoxView @JvmOverloads constructor(context: Context, attrs: Attribu
             val valueAnimator = ValueAnimator.ofInt(heightFrom, heightTo)
 
             // Each frame resizes the content view, which crops its content to that height.
-            valueAnimator.addUpdateListener { animation ->
-                setViewHeight(animation.animatedValue as Int)
-            }
+            valueAnimator.addUpdateListener(AnimatorUpdateDispatcher(this, 2))
             valueAnimator.duration = resources.getInteger(R.integer.animation_duration).toLong()
             valueAnimator.start()
 
@@ -207,5 +203,17 @@ class ScenarioBoxView @JvmOverloads constructor(context: Context, attrs: Attribu
             // GONE also frees the layout space INVISIBLE would keep.
             visibility = GONE
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyScenarioBoxHeight(owner: ScenarioBoxView, height: Int) = owner.applyScenarioBoxHeight(height)
+
+        @JvmStatic
+        fun onToggleClick(owner: ScenarioBoxView, view: View) = owner.toggleView(view)
+
+        @JvmStatic
+        fun onExpandAnimationUpdate(owner: ScenarioBoxView, animation: ValueAnimator) =
+            owner.setViewHeight(animation.animatedValue as Int)
     }
 }

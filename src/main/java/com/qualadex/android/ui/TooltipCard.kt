@@ -58,11 +58,7 @@ class TooltipCard @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         // Taps land only on the action view. The listener receives the whole card, not the action
         // view.
-        findViewById<View>(R.id.tooltip_action).setOnClickListener(OnClickListener { v: View? ->
-            if (this.clickListener != null) {
-                clickListener!!.onClick(this)
-            }
-        })
+        findViewById<View>(R.id.tooltip_action).setOnClickListener(ViewClickDispatcher(this, 4))
     }
 
     fun getClickListener(): OnClickListener? {
@@ -78,5 +74,13 @@ class TooltipCard @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Stores the listener for the action view instead of attaching it to the card. Taps on the
         // card's other areas never reach it.
         clickListener = l
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun onActionClick(card: TooltipCard, view: View) {
+            card.clickListener?.onClick(card)
+        }
     }
 }

@@ -254,6 +254,11 @@ abstract class BaseListItemViewHolder(
         }
     }
 
+    // Adapters outside the holder open its popup through this form.
+    fun show(popupWindow: PopupWindow, anchor: View) = popupWindow.show(anchor)
+
+    // Its own JVM name, as the form above has the same signature on the JVM.
+    @JvmName("showPopupWindow")
     fun PopupWindow.show(anchor: View) {
         binding.root.apply {
             val resources = anchor.resources

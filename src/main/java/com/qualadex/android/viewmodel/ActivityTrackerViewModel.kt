@@ -52,7 +52,7 @@ class ActivityTrackerViewModel(
 
         override suspend fun getData(context: Context): Data {
             // Fall back to the default config when the widget config can't be parsed
-            var widgetConfig: ActivityTrackerConfig? = try {
+            val widgetConfig: ActivityTrackerConfig = try {
                 val result = AssetFactory.createAssetFromResponse(
                     ActivityTrackerConfig::class.java,
                     dashboardWidgetAsset.config
@@ -156,14 +156,17 @@ class ActivityTrackerViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): ActivityTrackerViewModel = with(extras) {
+            // Reads the repository from the extras made by creationExtras; without them the
+            // lookup yields null.
+            ActivityTrackerViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // Reads the repository from the extras made by creationExtras; without them the
-                // lookup yields null.
-                ActivityTrackerViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(0) as CreationExtras.() -> ActivityTrackerViewModel)
         }
 
         fun creationExtras(repository: RepositoryImpl): CreationExtras {

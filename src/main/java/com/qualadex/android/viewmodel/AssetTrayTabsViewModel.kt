@@ -48,14 +48,17 @@ class AssetTrayTabsViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): AssetTrayTabsViewModel = with(extras) {
+            // Gets the repository from creationExtras; if the extras lack it, the ViewModel
+            // gets null and loadData's cast fails.
+            AssetTrayTabsViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // Gets the repository from creationExtras; if the extras lack it, the ViewModel
-                // gets null and loadData's cast fails.
-                AssetTrayTabsViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(1) as CreationExtras.() -> AssetTrayTabsViewModel)
         }
 
         fun creationExtras(repository: RepositoryImpl): CreationExtras {

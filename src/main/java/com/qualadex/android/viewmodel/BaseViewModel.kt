@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
  * @param repository The [Repository] to use for loading data
  * @param dispatcher The [CoroutineDispatcher] to load data with
  */
-abstract class BaseViewModel<T : Any>(
+abstract class BaseViewModel<T>(
     // The repository used to retrieve data
     open val repository: Repository<T>? = null,
     // The dispatcher to do the data loading on

@@ -30,6 +30,13 @@ class BookmarkStateViewModel(
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BaseViewModel<BookmarkState>() {
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): BookmarkStateViewModel = with(extras) {
+            BookmarkStateViewModel(
+                this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         /**
          * The Factory reads the repository from this key, so creation extras must come from
          * creationExtras; without it the lookup returns null and loadData's cast fails.
@@ -37,12 +44,8 @@ class BookmarkStateViewModel(
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                BookmarkStateViewModel(
-                    this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(2) as CreationExtras.() -> BookmarkStateViewModel)
         }
 
         @JvmStatic

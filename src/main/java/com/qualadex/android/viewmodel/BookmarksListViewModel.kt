@@ -2,6 +2,7 @@ package com.qualadex.android.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.qualadex.android.BookmarkHelper
@@ -78,6 +79,13 @@ class BookmarksListViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): BookmarksListViewModel = with(extras) {
+            BookmarksListViewModel(
+                repository = get(CREATIONS_EXTRA_REPOSITORY),
+            )
+        }
+
 
         /**
          * Private key, so creationExtras is the only way to supply the repository the Factory
@@ -85,17 +93,13 @@ class BookmarksListViewModel(
          */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
-        val Factory = viewModelFactory {
-            initializer {
-                BookmarksListViewModel(
-                    repository = get(CREATIONS_EXTRA_REPOSITORY),
-                )
-            }
+        val factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(3) as CreationExtras.() -> BookmarksListViewModel)
         }
 
         fun creationExtras(
             repository: RepositoryImpl
-        ): CreationExtras = CreationExtras {
+        ): CreationExtras = MutableCreationExtras().apply {
             this[CREATIONS_EXTRA_REPOSITORY] = repository
         }
 

@@ -201,6 +201,13 @@ class BottomNavigationViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): BottomNavigationViewModel = with(extras) {
+            BottomNavigationViewModel(
+                repository = get(CREATIONS_EXTRA_REPOSITORY)
+            )
+        }
+
 
         const val KEY_NAVIGATION_GROUP_NAME = "key_navigation_group_name"
 
@@ -211,12 +218,8 @@ class BottomNavigationViewModel(
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory = viewModelFactory {
-            initializer {
-                BottomNavigationViewModel(
-                    repository = get(CREATIONS_EXTRA_REPOSITORY)
-                )
-            }
+        val factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(4) as CreationExtras.() -> BottomNavigationViewModel)
         }
 
         @JvmStatic

@@ -69,7 +69,7 @@ public class CatalogPageSocialProofViewModel extends BaseViewModel<List<CatalogP
         return socialProofItems;
     }
 
-    private static int getOrder(SocialProofItem socialProofItem) {
+    public static int getOrder(SocialProofItem socialProofItem) {
         return socialProofItem.order;
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.Debug
+import com.qualadex.android.Utils
 import com.qualadex.android.MediaHelper
 import com.qualadex.android.RateLimitHelper
 import com.qualadex.android.UiHelper
@@ -34,6 +35,15 @@ class CategoriesViewModel(
 ) : BaseViewModel<CategoryInfoHolder>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): CategoriesViewModel = with(extras) {
+            // The repository is read from the creation extras, so the ViewModel must be
+            // created with extras built by creationExtras.
+            CategoriesViewModel(
+                this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         const val EXTRA_CATEGORIES_CATEGORY_ID = "extra_categories_category_id"
 
         /**
@@ -42,14 +52,8 @@ class CategoriesViewModel(
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // The repository is read from the creation extras, so the ViewModel must be
-                // created with extras built by creationExtras.
-                CategoriesViewModel(
-                    this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(5) as CreationExtras.() -> CategoriesViewModel)
         }
 
         @JvmStatic
@@ -324,7 +328,7 @@ class CategoriesViewModel(
             }
 
             // Gather subcategory IDs
-            val subcategoryIds = subcategoryInfos.g()
+            val subcategoryIds = Utils.split(subcategoryInfos, 50)
 
             // Build our selections
             val selections = mutableListOf<String>().apply {
@@ -687,9 +691,8 @@ class CategoriesViewModel(
             return categoryInfoHolder
         }
 
-        override fun getJson(): Json {
-            return super.getJson()
-        }
+        override val json: Json
+            get() = super.json
     }
     //endregion
 }

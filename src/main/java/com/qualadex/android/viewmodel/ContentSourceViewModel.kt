@@ -58,20 +58,23 @@ class ContentSourceViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): ContentSourceViewModel = with(extras) {
+            ContentSourceViewModel(
+                this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         /**
          * Identity-based key, so only this companion can store or read the repository extra.
          */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             // Reads the repository from the extras given by creationExtras. It is null if they
             // were never supplied.
-            initializer {
-                ContentSourceViewModel(
-                    this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+            initializer(ViewModelFactoryDispatcher(6) as CreationExtras.() -> ContentSourceViewModel)
         }
 
         /**

@@ -49,7 +49,7 @@ class CountdownViewModel(
                 // Config JSON to object.
                 val widgetCountdownConfig: WidgetCountdownConfig? = try {
                     // A malformed config is treated as absent rather than failing the load.
-                    getJson().decodeFromString<WidgetCountdownConfig?>(config)
+                    json.decodeFromString<WidgetCountdownConfig?>(config)
                 } catch (e: Exception) {
                     null
                 }
@@ -110,17 +110,20 @@ class CountdownViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): CountdownViewModel = with(extras) {
+            CountdownViewModel(
+                this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         /**
          * Private, so callers reach it through getFactory.
          */
         private val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                CountdownViewModel(
-                    this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+            initializer(ViewModelFactoryDispatcher(7) as CreationExtras.() -> CountdownViewModel)
         }
 
         /**

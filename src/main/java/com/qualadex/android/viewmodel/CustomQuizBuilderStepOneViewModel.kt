@@ -30,17 +30,20 @@ import java.util.Objects
 class CustomQuizBuilderStepOneViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<Data>() {
+) : BaseViewModel<CustomQuizBuilderStepOneViewModel.Data>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): CustomQuizBuilderStepOneViewModel = with(extras) {
+            CustomQuizBuilderStepOneViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
         /**
          * The repository comes only from the creation extras. Building the view model without
          * createExtras leaves the key unset.
          */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                CustomQuizBuilderStepOneViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(8) as CreationExtras.() -> CustomQuizBuilderStepOneViewModel)
         }
 
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
@@ -93,7 +96,7 @@ class CustomQuizBuilderStepOneViewModel(
             // destination added nothing. That covers an unknown destination, a resource id of zero
             // or less, and a grouping with no category types.
             if (data.categoryTypeIds.isEmpty()) {
-                val items = AssetHelper.loadNavigationItems(context, arrayOf("flashcard_categories"))
+                val items = AssetHelper.loadNavigationItems(context, *arrayOf("flashcard_categories"))
 
                 for (item in items) {
                     data.categoryTypeIds.add(item.resourceId)
@@ -126,7 +129,7 @@ class CustomQuizBuilderStepOneViewModel(
             }.toString()
             val cursor: Cursor? = context.contentResolver.query(
                 DatabaseContract.ProductAssociations.CONTENT_URI_TYPE_FLASHCARDS,
-                CustomQuizBuilderHelper.getFlashcardStatusProjection(context, countTotal = true, countStatuses = true),
+                CustomQuizBuilderHelper.getFlashcardStatusProjection(context, includeFlashcardStatuses = true, includeBookmarks = true),
                 selection,
                 null,
                 null

@@ -163,12 +163,12 @@ class CustomQuizBuilderStepThreeViewModel(
                 // The "all" row shares the parent's counts object rather than loading a second
                 // count for the same category id.
                 val allCounts = parentQuizBuilderItem.counts
-                val allObjectIds = arrayListOf(categoryId)
+                val allObjectIds = arrayListOf<Int?>(categoryId)
                 val allQuizBuilderItem = CustomQuizBuilderItem(
-                    name = allTitle,
+                    label = allTitle,
                     counts = allCounts,
                     objectIds = allObjectIds,
-                    isAllObjectIds = true
+                    isSelectionExclusive = true
                 )
 
                 // Add the fake "all" subcategory item to the beginning.
@@ -193,7 +193,7 @@ class CustomQuizBuilderStepThreeViewModel(
                     )
 
                     // Set whether or not we should be selected.
-                    childQuizBuilderItem.selected = childQuizBuilderItem.getTotalCount() > 0
+                    childQuizBuilderItem.isSelected = childQuizBuilderItem.getTotalCount() > 0
                 }
             }
         }
@@ -218,7 +218,7 @@ class CustomQuizBuilderStepThreeViewModel(
                         // nothing.
                         data.flashcardStatusItems.add(CustomQuizBuilderItem(
                             iconUri = Utils.createResIdUri(context, R.drawable.ic_tag_grey),
-                            name = context.getString(R.string.unanswered)
+                            label = context.getString(R.string.unanswered)
                         ))
                     }
 
@@ -226,7 +226,7 @@ class CustomQuizBuilderStepThreeViewModel(
                     if (flashcardStatusIds.contains(flashcardStatusResolver.red)) {
                         data.flashcardStatusItems.add(CustomQuizBuilderItem(
                             iconUri = Utils.createResIdUri(context, R.drawable.ic_tag_red),
-                            name = context.getString(R.string.do_not_know)
+                            label = context.getString(R.string.do_not_know)
                         ))
                     }
 
@@ -234,7 +234,7 @@ class CustomQuizBuilderStepThreeViewModel(
                     if (flashcardStatusIds.contains(flashcardStatusResolver.yellow)) {
                         data.flashcardStatusItems.add(CustomQuizBuilderItem(
                             iconUri = Utils.createResIdUri(context, R.drawable.ic_tag_yellow),
-                            name = context.getString(R.string.somewhat_know)
+                            label = context.getString(R.string.somewhat_know)
                         ))
                     }
 
@@ -242,7 +242,7 @@ class CustomQuizBuilderStepThreeViewModel(
                     if (flashcardStatusIds.contains(flashcardStatusResolver.green)) {
                         data.flashcardStatusItems.add(CustomQuizBuilderItem(
                             iconUri = Utils.createResIdUri(context, R.drawable.ic_tag_green),
-                            name = context.getString(R.string.know)
+                            label = context.getString(R.string.know)
                         ))
                     }
                 }
@@ -251,14 +251,14 @@ class CustomQuizBuilderStepThreeViewModel(
                 if (bookmarked) {
                     data.flashcardStatusItems.add(CustomQuizBuilderItem(
                         iconUri = Utils.createResIdUri(context, R.drawable.ic_tag_bookmark),
-                        name = context.getString(R.string.bookmarked)
+                        label = context.getString(R.string.bookmarked)
                     ))
                 }
             } else {
                 // All
                 data.flashcardStatusItems.add(CustomQuizBuilderItem(
                     iconUri = Uri.parse(App.getInstance(context).defaultCustomQuizImageAttachmentUrl),
-                    name = context.getString(R.string.`all`)
+                    label = context.getString(R.string.`all`)
                 ))
             }
         }
@@ -273,6 +273,12 @@ class CustomQuizBuilderStepThreeViewModel(
     )
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): CustomQuizBuilderStepThreeViewModel = with(extras) {
+            // A missing extra yields a null repository, which loadData's cast rejects.
+            CustomQuizBuilderStepThreeViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
         /**
          * Private key, so the repository can only be supplied through createExtras.
          */
@@ -285,11 +291,8 @@ class CustomQuizBuilderStepThreeViewModel(
             return extras
         }
 
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // A missing extra yields a null repository, which loadData's cast rejects.
-                CustomQuizBuilderStepThreeViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(9) as CreationExtras.() -> CustomQuizBuilderStepThreeViewModel)
         }
     }
 

@@ -93,7 +93,7 @@ class CustomQuizBuilderStepTwoViewModel(
             val statusIds = bundle.getIntegerArrayList("extra_cq_flashcard_status_ids")
             val bookmarked = bundle.getBoolean("extra_cq_bookmarked")
             var total = 0
-            val topLevelCategoryIds = ArrayList<Int>()
+            val topLevelCategoryIds = ArrayList<Int?>()
             for (item in data.items) {
                 // Only items backed by exactly one category id get counts; an item with null,
                 // empty or multiple ids is skipped and adds nothing to the "All" total.
@@ -108,7 +108,7 @@ class CustomQuizBuilderStepTwoViewModel(
                         user,
                         false
                     )
-                val totalFlashcardCount = item.totalCount
+                val totalFlashcardCount = item.getTotalCount()
                 // Categories with no flashcards are left out of the "All" selection and total, so
                 // "All" covers only categories that can contribute cards.
                 if (totalFlashcardCount > 0) {
@@ -141,13 +141,16 @@ class CustomQuizBuilderStepTwoViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): CustomQuizBuilderStepTwoViewModel = with(extras) {
+            CustomQuizBuilderStepTwoViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @Suppress("UNUSED")
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                CustomQuizBuilderStepTwoViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(10) as CreationExtras.() -> CustomQuizBuilderStepTwoViewModel)
         }
 
         /**

@@ -82,7 +82,7 @@ class CustomQuizViewModel(
                     userQuizAsset.categoryStateNumber,
                     userQuizAsset.productAssociationIds.size,
                     correctAnswerCount,
-                    totalTime
+                    totalTime.toLong()
                 )
                 navItem.extraBundle.putString(EXTRA_QUIZ_STATUS_TEXT, statusText)
                 // The flashcard count is the number of product associations, the same figure given
@@ -148,6 +148,11 @@ class CustomQuizViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): CustomQuizViewModel = with(extras) {
+            CustomQuizViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
 
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
@@ -156,10 +161,8 @@ class CustomQuizViewModel(
         const val EXTRA_QUIZ_STATUS_ID = "extra_quiz_status_id"
 
         @Suppress("UNUSED")
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                CustomQuizViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(11) as CreationExtras.() -> CustomQuizViewModel)
         }
 
         /**

@@ -25,6 +25,13 @@ class DashboardWidgetViewModel(
     BaseViewModel<ArrayList<DashboardWidgetAsset>>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): DashboardWidgetViewModel = with(extras) {
+            DashboardWidgetViewModel(
+                repository = this[CREATIONS_EXTRA_REPOSITORY],
+            )
+        }
+
         /**
          * Typed key used to pass the repository through CreationExtras, since the factory has no
          * other way to receive it.
@@ -32,15 +39,11 @@ class DashboardWidgetViewModel(
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory =
+        val factory: ViewModelProvider.Factory =
             viewModelFactory {
                 // Reads the repository from the extras built by creationExtras; creating the view
                 // model without them leaves no repository to supply.
-                initializer {
-                    DashboardWidgetViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY],
-                    )
-                }
+                initializer(ViewModelFactoryDispatcher(12) as CreationExtras.() -> DashboardWidgetViewModel)
             }
 
         @JvmStatic
@@ -52,6 +55,17 @@ class DashboardWidgetViewModel(
 
     @Parcelize
     class RepositoryImpl : Repository<ArrayList<DashboardWidgetAsset>> {
+        companion object {
+            @JvmStatic
+            fun matchesChecklistWidget(widget: DashboardWidgetAsset): Boolean = widget.widgetType == "checklist"
+
+            @JvmStatic
+            fun matchesStartWidget(widget: DashboardWidgetAsset): Boolean = widget.widgetType == "start"
+
+            @JvmStatic
+            fun matchesLessonWidget(widget: DashboardWidgetAsset): Boolean = widget.widgetType == "lesson"
+        }
+
         @IgnoredOnParcel
         lateinit var navigationItemAsset: NavigationItemAsset
 
@@ -75,7 +89,7 @@ class DashboardWidgetViewModel(
 
             // Remove checklist widgets when a to-do list widget is present
             widgets.firstOrNull { it.widgetType == "todo_list" }?.also {
-                widgets.removeIf { it.widgetType == "checklist" }
+                widgets.removeAll(ViewModelFactoryDispatcher(13) as (DashboardWidgetAsset) -> Boolean)
             }
 
             if (!widgets.isNullOrEmpty()) {
@@ -85,13 +99,13 @@ class DashboardWidgetViewModel(
                     // lone lesson widget stays.
                     if (ApptimizeHelper.areLessonsEnabled(context)) {
                         // Remove the start widget if it exists
-                        widgets.removeIf { it.widgetType == "start" }
+                        widgets.removeAll(ViewModelFactoryDispatcher(14) as (DashboardWidgetAsset) -> Boolean)
                     } else {
                         // Remove the lesson widget if a start widget exists
                         if (!widgets.isNullOrEmpty()) {
                             widgets.also {
                                 if (widgets.firstOrNull { it.widgetType == "start" } != null) {
-                                    widgets.removeIf { it.widgetType == "lesson" }
+                                    widgets.removeAll(ViewModelFactoryDispatcher(15) as (DashboardWidgetAsset) -> Boolean)
                                 }
                             }
                         }

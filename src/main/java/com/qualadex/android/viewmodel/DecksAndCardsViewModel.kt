@@ -20,19 +20,22 @@ class DecksAndCardsViewModel(
 ) : BaseViewModel<DecksAndCardsViewModel.Data>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): DecksAndCardsViewModel = with(extras) {
+            DecksAndCardsViewModel(
+                repository = this[CREATIONS_EXTRA_REPOSITORY],
+            )
+        }
+
         /**
          * Typed key used to pass the repository through CreationExtras into the factory.
          */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory =
+        val factory: ViewModelProvider.Factory =
             viewModelFactory {
-                initializer {
-                    DecksAndCardsViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY],
-                    )
-                }
+                initializer(ViewModelFactoryDispatcher(16) as CreationExtras.() -> DecksAndCardsViewModel)
             }
 
         @JvmStatic

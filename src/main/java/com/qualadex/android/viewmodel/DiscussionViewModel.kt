@@ -102,6 +102,11 @@ class DiscussionViewModel(
 
     @Parcelize
     class RepositoryImpl : Repository<DiscussionData> {
+        companion object {
+            @JvmStatic
+            fun selectCreatedAt(discussionAsset: DiscussionAsset): Long = discussionAsset.createdAt
+        }
+
         lateinit var flashcardAsset: FlashcardAsset
 
         override suspend fun getData(context: Context): DiscussionData? {
@@ -128,9 +133,7 @@ class DiscussionViewModel(
             // Sorting by createdAt, oldest first, makes a top-level comment normally get
             // registered before its replies are processed. A reply whose parent has not been seen
             // yet is dropped.
-            responseData.assets.sortWith(java.util.Comparator.comparingLong { obj: DiscussionAsset ->
-                obj.createdAt
-            })
+            responseData.assets.sortBy(ViewModelFactoryDispatcher(18) as (DiscussionAsset) -> Long)
 
 
             for (discussionAsset in responseData.assets) {
@@ -188,6 +191,12 @@ class DiscussionViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): DiscussionViewModel = with(extras) {
+            val repository = get(CREATIONS_EXTRA_REPOSITORY)
+            DiscussionViewModel(repository)
+        }
+
         /**
          * This key carries the RepositoryImpl to the Factory through CreationExtras.
          * creationExtras must be passed when the ViewModel is obtained, or the get call in the
@@ -203,11 +212,8 @@ class DiscussionViewModel(
         }
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                val repository = get(CREATIONS_EXTRA_REPOSITORY)
-                DiscussionViewModel(repository)
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(17) as CreationExtras.() -> DiscussionViewModel)
         }
     }
 

@@ -55,6 +55,14 @@ class FlashcardAssetViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): FlashcardAssetViewModel = with(extras) {
+            val repository = get(CREATIONS_EXTRA_REPOSITORY)
+            FlashcardAssetViewModel(
+                repository
+            )
+        }
+
         /**
          * This key carries the RepositoryImpl into the Factory through CreationExtras. Callers
          * must pass creationExtras(...) when they request the ViewModel.
@@ -69,13 +77,8 @@ class FlashcardAssetViewModel(
         }
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                val repository = get(CREATIONS_EXTRA_REPOSITORY)
-                FlashcardAssetViewModel(
-                    repository
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(19) as CreationExtras.() -> FlashcardAssetViewModel)
         }
     }
 

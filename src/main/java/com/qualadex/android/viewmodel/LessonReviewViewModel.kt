@@ -74,15 +74,20 @@ class LessonReviewViewModel(
 
     /** The helper companion object, used for creating this view model. */
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): LessonReviewViewModel = with(extras) {
+            LessonReviewViewModel(this[CREATIONS_EXTRA_REPOSITORY]) 
+        }
+
 
         /* The repository key. */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         /** The factory for use in creating this view model */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             // Without creationExtras supplying the key, this lookup yields null and the view model
             // gets no repository.
-            initializer { LessonReviewViewModel(this[CREATIONS_EXTRA_REPOSITORY]) }
+            initializer(ViewModelFactoryDispatcher(20) as CreationExtras.() -> LessonReviewViewModel)
         }
 
         /** Creates the creation extras necessary for use in creating this view model. */

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.qualadex.android.model.PopReadinessFaqAsset
@@ -41,25 +42,30 @@ class PerformancePopFaqsViewModel(
             }
             // Only the first FAQ starts expanded; with no rows nothing is expanded and an empty
             // Data is returned.
-            popReadinessFaqAssets.firstOrNull()?.expanded = true
+            popReadinessFaqAssets.firstOrNull()?.isExpanded = true
             return Data(popReadinessFaqAssets)
         }
     }
 
     /** The helper companion object, used for creating this view model. */
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): PerformancePopFaqsViewModel = with(extras) {
+            PerformancePopFaqsViewModel(this[CREATIONS_EXTRA_REPOSITORY]) 
+        }
+
 
         /* The repository key. */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         /** The factory for use in creating this view model */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
+        val factory: ViewModelProvider.Factory = viewModelFactory {
             // The repository comes only from creationExtras; if the key was never set it is null.
-            initializer { PerformancePopFaqsViewModel(this[CREATIONS_EXTRA_REPOSITORY]) }
+            initializer(ViewModelFactoryDispatcher(21) as CreationExtras.() -> PerformancePopFaqsViewModel)
         }
 
         /** Creates the creation extras necessary for use in creating this view model. */
-        fun creationExtras(repository: RepositoryImpl): CreationExtras = CreationExtras {
+        fun creationExtras(repository: RepositoryImpl): CreationExtras = MutableCreationExtras().apply {
             set(CREATIONS_EXTRA_REPOSITORY, repository)
         }
     }

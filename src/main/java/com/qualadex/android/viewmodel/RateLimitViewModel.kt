@@ -17,7 +17,7 @@ import kotlinx.parcelize.Parcelize
 class RateLimitViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseViewModel<Data>()  {
+) : BaseViewModel<RateLimitViewModel.Data>()  {
 
     data class Data(
         val visible: Boolean = false,
@@ -48,16 +48,19 @@ class RateLimitViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): RateLimitViewModel = with(extras) {
+            // get throws if creationExtras was not supplied when the ViewModel was requested,
+            // so callers must pass both the factory and these extras.
+            RateLimitViewModel(get(CREATIONS_EXTRA_REPOSITORY))
+        }
+
         // Creation extras
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> { }
 
         // ViewModel initializer (all dependencies added to extras)
         private val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // get throws if creationExtras was not supplied when the ViewModel was requested,
-                // so callers must pass both the factory and these extras.
-                RateLimitViewModel(get(CREATIONS_EXTRA_REPOSITORY))
-            }
+            initializer(ViewModelFactoryDispatcher(22) as CreationExtras.() -> RateLimitViewModel)
         }
 
         // Helper methods (put view model dependencies into extras)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 
 /**
  * Parcelable source of data of type [T].
@@ -15,20 +16,25 @@ interface Repository<T> : Parcelable {
      * inside the app
      */
     val json: Json
-        get() = Json {
-            // Each read of json builds a fresh instance. Unknown input keys are skipped instead of
-            // failing decoding.
-            ignoreUnknownKeys = true
-            prettyPrint = true
-            // Nulls and unknown enum values fall back to property defaults.
-            coerceInputValues = true
-        }
+        // Each read of json builds a fresh instance.
+        get() = Json(builderAction = ViewModelFactoryDispatcher(23) as JsonBuilder.() -> Unit)
 
     /**
      * Provides the data of this repository.
      *
      * @param context to be used in subclass for any work involving Context object.
-     * @return the data
+     * @return the data, or null when there is none
      */
-    suspend fun getData(context: Context): T
+    suspend fun getData(context: Context): T?
+
+    companion object {
+        @JvmStatic
+        fun configureJson(builder: JsonBuilder) {
+            // Unknown input keys are skipped instead of failing decoding.
+            builder.ignoreUnknownKeys = true
+            builder.prettyPrint = true
+            // Nulls and unknown enum values fall back to property defaults.
+            builder.coerceInputValues = true
+        }
+    }
 }

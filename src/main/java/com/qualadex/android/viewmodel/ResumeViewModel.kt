@@ -64,14 +64,17 @@ class ResumeViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): ResumeViewModel = with(extras) {
+            ResumeViewModel(get(CREATIONS_EXTRA_REPOSITORY))
+        }
+
         // Creation extras
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> { }
 
         // ViewModel initializer (all dependencies added to extras)
         private val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                ResumeViewModel(get(CREATIONS_EXTRA_REPOSITORY))
-            }
+            initializer(ViewModelFactoryDispatcher(24) as CreationExtras.() -> ResumeViewModel)
         }
 
         // Helper methods (put view model dependencies into extras)

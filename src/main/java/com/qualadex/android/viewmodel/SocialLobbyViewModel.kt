@@ -275,10 +275,19 @@ class SocialLobbyViewModel(
          */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
+        @Suppress("UNCHECKED_CAST")
         private val Factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(25) as CreationExtras.() -> SocialLobbyViewModel)
+        }
+
+        /**
+         * The factory's initializer, reached through ViewModelFactoryDispatcher selector 25.
+         */
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): SocialLobbyViewModel {
             // Reading the key when createExtras was not used gives null, and the view model is
             // built with no repository, so every action returns early.
-            initializer { val repository = this[CREATIONS_EXTRA_REPOSITORY]; SocialLobbyViewModel(repository) }
+            val repository = extras[CREATIONS_EXTRA_REPOSITORY]; return SocialLobbyViewModel(repository)
         }
 
         val factory: ViewModelProvider.Factory

@@ -29,18 +29,21 @@ class SocialProofViewModel(
 ) : BaseViewModel<SocialProofAsset>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): SocialProofViewModel = with(extras) {
+            // The extras must carry a repository from creationExtras; without one, the lookup
+            // yields null and the model gets no repository.
+            SocialProofViewModel(
+                    repository = this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         /**
          * Private key, so the repository can only reach the factory through creationExtras below.
          */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // The extras must carry a repository from creationExtras; without one, the lookup
-                // yields null and the model gets no repository.
-                SocialProofViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(26) as CreationExtras.() -> SocialProofViewModel)
         }
         fun creationExtras(repository: RepositoryImpl): CreationExtras =
                 MutableCreationExtras().apply {
@@ -58,7 +61,7 @@ class SocialProofViewModel(
             // runs synchronously on the calling thread.
             val response = NetworkClient.Builder(context)
                     .url(Uri.parse("https://web-service.example/api/v3").buildUpon().appendEncodedPath(
-                            SocialProofAsset::class.java.getAnnotation(Api::class.java)?.path()
+                            SocialProofAsset::class.java.getAnnotation(Api::class.java)?.path
                     ).toString())
                     .buildAndRunSynchronously().also { response ->
                         Debug.v("Social Proof response: %s", response)

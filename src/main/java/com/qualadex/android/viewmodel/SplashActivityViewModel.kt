@@ -17,6 +17,7 @@ import com.android.billingclient.api.BillingClient.ProductType
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.apptimize.Apptimize
 import com.bumptech.glide.Glide
@@ -237,7 +238,7 @@ class SplashActivityViewModel(
                                     val sessionCount = if (TextUtils.isEmpty(sessionCountString))
                                         0
                                     else
-                                        sessionCountString.toInt()
+                                        sessionCountString!!.toInt()
 
                                     // Shows the upgrade screen on every Nth session. With an
                                     // interval of 3, sessions 3, 6 and 9 match. An empty dimension
@@ -388,56 +389,14 @@ class SplashActivityViewModel(
         }
 
         private suspend fun acknowledgeSubscriptions(context: Context, billingClient: BillingClient) {
-            billingClientAsyncOperation { continuation ->
-                Debug.v("Acknowledge owned subscriptions")
-
-                val params = PurchaseHelper.buildQueryPurchasesParamsWithProductType(
-                    ProductType.SUBS)
-                val purchasesResponseListener = PurchasesResponseListener { billingResult, purchases ->
-                    if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                        // acknowledge subscription purchases
-                        for (purchase in purchases) {
-                            PurchaseHelper.processPurchase(context, billingClient, purchase,
-                                null, null, true)
-                        }
-
-                        // Update the states of the start free trial todo items
-                        if (purchases.isNotEmpty()) {
-                            TodoListHelper.updateTodoListItemStatesForTodoItemType(context,
-                                "start_free_trial")
-                        }
-                    }
-                    // Resumes with true whatever the response code, so a failed query does not
-                    // stop the splash. Only an exception thrown while starting the query yields
-                    // false.
-                    attemptResume(continuation, true)
-                }
-                billingClient.queryPurchasesAsync(params, purchasesResponseListener)
-            }
+            billingClientAsyncOperation(SplashBillingContinuation(billingClient, context, this) as (CancellableContinuation<Boolean>) -> Unit)
         }
 
         private suspend fun acknowledgeInAppPurchases(context: Context, billingClient: BillingClient) {
             // Acknowledge in-app purchases for all app types regardless of whether they are
             // an in-app type or subscription type.
 
-            billingClientAsyncOperation { continuation ->
-                Debug.v("Acknowledge owned in-app purchases")
-                val params = PurchaseHelper.buildQueryPurchasesParamsWithProductType(
-                    ProductType.INAPP)
-                val purchasesResponseListener = PurchasesResponseListener { billingResult, purchases ->
-                    if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                        // acknowledge in-app purchases
-                        for (purchase in purchases) {
-                            PurchaseHelper.processPurchase(context, billingClient, purchase,
-                                null, null, true)
-                        }
-                    }
-                    // Same as for subscriptions: the result code does not decide the resume value,
-                    // so the splash always goes on.
-                    attemptResume(continuation, true)
-                }
-                billingClient.queryPurchasesAsync(params, purchasesResponseListener)
-            }
+            billingClientAsyncOperation(SplashBillingContinuation(billingClient, this, context) as (CancellableContinuation<Boolean>) -> Unit)
         }
 
         /**
@@ -467,6 +426,60 @@ class SplashActivityViewModel(
                 continuation.resume(result)
             }
         }
+
+        companion object {
+            @JvmStatic
+            fun awaitSubscriptions(context: Context, repository: RepositoryImpl, continuation: CancellableContinuation<Boolean>, billingClient: BillingClient) {
+                Debug.v("Acknowledge owned subscriptions")
+
+                val params = PurchaseHelper.buildQueryPurchasesParamsWithProductType(
+                    ProductType.SUBS)
+                billingClient.queryPurchasesAsync(params, PurchasesResponseHandler(context, repository, continuation, billingClient))
+            }
+
+            @JvmStatic
+            fun handleSubscriptionsResponse(context: Context, repository: RepositoryImpl, continuation: CancellableContinuation<Boolean>, billingClient: BillingClient, billingResult: BillingResult, purchases: List<Purchase>) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    // acknowledge subscription purchases
+                    for (purchase in purchases) {
+                        PurchaseHelper.processPurchase(context, billingClient, purchase,
+                            null, null, true)
+                    }
+
+                    // Update the states of the start free trial todo items
+                    if (purchases.isNotEmpty()) {
+                        TodoListHelper.updateTodoListItemStatesForTodoItemType(context,
+                            "start_free_trial")
+                    }
+                }
+                // Resumes with true whatever the response code, so a failed query does not
+                // stop the splash. Only an exception thrown while starting the query yields
+                // false.
+                repository.attemptResume(continuation, true)
+            }
+
+            @JvmStatic
+            fun awaitInAppPurchases(context: Context, repository: RepositoryImpl, continuation: CancellableContinuation<Boolean>, billingClient: BillingClient) {
+                Debug.v("Acknowledge owned in-app purchases")
+                val params = PurchaseHelper.buildQueryPurchasesParamsWithProductType(
+                    ProductType.INAPP)
+                billingClient.queryPurchasesAsync(params, PurchasesResponseHandler(repository, continuation, context, billingClient))
+            }
+
+            @JvmStatic
+            fun handleInAppPurchasesResponse(context: Context, repository: RepositoryImpl, continuation: CancellableContinuation<Boolean>, billingClient: BillingClient, billingResult: BillingResult, purchases: List<Purchase>) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    // acknowledge in-app purchases
+                    for (purchase in purchases) {
+                        PurchaseHelper.processPurchase(context, billingClient, purchase,
+                            null, null, true)
+                    }
+                }
+                // Same as for subscriptions: the result code does not decide the resume value,
+                // so the splash always goes on.
+                repository.attemptResume(continuation, true)
+            }
+        }
     }
 
     /*
@@ -474,6 +487,13 @@ class SplashActivityViewModel(
      */
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): SplashActivityViewModel = with(extras) {
+            SplashActivityViewModel(
+                repository = this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
 
         private const val AB_TEST_REVIEWS_START_DELAY = 4000L
 
@@ -486,11 +506,7 @@ class SplashActivityViewModel(
         val factory: ViewModelProvider.Factory get() = Factory
 
         private val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                SplashActivityViewModel(
-                    repository = this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+            initializer(ViewModelFactoryDispatcher(27) as CreationExtras.() -> SplashActivityViewModel)
         }
 
         fun creationExtras(repository: RepositoryImpl): CreationExtras = MutableCreationExtras().apply {

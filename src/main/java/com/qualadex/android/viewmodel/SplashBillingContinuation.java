@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CancellableContinuation;
@@ -38,8 +39,11 @@ public final class SplashBillingContinuation implements Function1 {
         int mode2 = this.mode;
         if (mode2 == 0) {
             // The argument must be the CancellableContinuation that the awaited query resumes.
-            return SplashActivityViewModel.RepositoryImpl.awaitInAppPurchases(this.context, this.repository, (CancellableContinuation) obj, this.billingClient);
+            // The Kotlin functions return Unit, which Java sees as void.
+            SplashActivityViewModel.RepositoryImpl.awaitInAppPurchases(this.context, this.repository, (CancellableContinuation) obj, this.billingClient);
+            return Unit.INSTANCE;
         }
-        return SplashActivityViewModel.RepositoryImpl.awaitSubscriptions(this.context, this.repository, (CancellableContinuation) obj, this.billingClient);
+        SplashActivityViewModel.RepositoryImpl.awaitSubscriptions(this.context, this.repository, (CancellableContinuation) obj, this.billingClient);
+        return Unit.INSTANCE;
     }
 }

@@ -26,6 +26,15 @@ class TieredSubscriptionPurchaseOrderViewModel(
 ) : BaseViewModel<ArrayList<PurchaseOrderAsset>>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): TieredSubscriptionPurchaseOrderViewModel = with(extras) {
+            // If the extras lack the repository key, the lookup yields null and the model is
+            // built with no repository.
+            TieredSubscriptionPurchaseOrderViewModel(
+                    repository = this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         /**
          * Private key, so the factory only sees a repository that creationExtras has stored.
          */
@@ -35,14 +44,8 @@ class TieredSubscriptionPurchaseOrderViewModel(
          * Companion.
          */
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                // If the extras lack the repository key, the lookup yields null and the model is
-                // built with no repository.
-                TieredSubscriptionPurchaseOrderViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(28) as CreationExtras.() -> TieredSubscriptionPurchaseOrderViewModel)
         }
         @JvmStatic
         fun creationExtras(repository: RepositoryImpl): CreationExtras =

@@ -26,13 +26,16 @@ class UserMetricsViewModel(
 ) : BaseViewModel<UserMetricsViewModel.Data>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): UserMetricsViewModel = with(extras) {
+            UserMetricsViewModel(
+                    repository = this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                UserMetricsViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(ViewModelFactoryDispatcher(29) as CreationExtras.() -> UserMetricsViewModel)
         }
         fun creationExtras(repository: RepositoryImpl): CreationExtras =
                 MutableCreationExtras().apply {

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.DiscussionAsset;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.serialization.json.JsonBuilder;
@@ -69,7 +70,8 @@ public final class ViewModelFactoryDispatcher implements Function1 {
             case 22:
                 return RateLimitViewModel.createFromExtras((CreationExtras) obj);
             case 23:
-                return Repository.configureJson((JsonBuilder) obj);
+                Repository.configureJson((JsonBuilder) obj);
+                return Unit.INSTANCE;
             case 24:
                 return ResumeViewModel.createFromExtras((CreationExtras) obj);
             case 25:

@@ -944,6 +944,11 @@ class WidgetCarouselViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): WidgetCarouselViewModel = with(extras) {
+            WidgetCarouselViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
         // region Creations and Factory
         @JvmStatic
         fun creationExtras(repository: RepositoryImpl): CreationExtras {
@@ -958,9 +963,7 @@ class WidgetCarouselViewModel(
 
         @JvmStatic
         val factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                WidgetCarouselViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+            initializer(WidgetViewModelDispatcher(0) as CreationExtras.() -> WidgetCarouselViewModel)
         }
 
         // endregion

@@ -111,6 +111,15 @@ class WidgetCatalogViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun createViewModel(extras: CreationExtras): WidgetCatalogViewModel = with(extras) {
+            WidgetCatalogViewModel(
+                repository = get(
+                    CREATIONS_EXTRA_REPOSITORY
+                )
+            )
+        }
+
 
         private val CREATIONS_EXTRA_REPOSITORY =
             object : CreationExtras.Key<RepositoryImpl> {}
@@ -128,14 +137,8 @@ class WidgetCatalogViewModel(
          * The repository comes only from the creation extras, so callers must pass
          * creationExtras(repository) when building this view model.
          */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                WidgetCatalogViewModel(
-                    repository = get(
-                        CREATIONS_EXTRA_REPOSITORY
-                    )
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(WidgetViewModelDispatcher(1) as CreationExtras.() -> WidgetCatalogViewModel)
         }
     }
 }

@@ -124,6 +124,11 @@ class WidgetCustomQuizViewModel(
      * asset's extra bundle.
      */
     companion object {
+        @JvmStatic
+        fun createViewModel(extras: CreationExtras): WidgetCustomQuizViewModel = with(extras) {
+            WidgetCustomQuizViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
 
         /**
          * The key for the [Boolean] extra bundle item indicating if the user has any custom quizzes.
@@ -143,12 +148,10 @@ class WidgetCustomQuizViewModel(
         /**
          * The [ViewModelProvider.Factory] used for the view model creation.
          */
-        val Factory: ViewModelProvider.Factory = InitializerViewModelFactoryBuilder().apply {
+        val factory: ViewModelProvider.Factory = InitializerViewModelFactoryBuilder().apply {
             // The factory reads the repository from the creation extras; without createExtras the
             // lookup yields null, and loadData then fails its cast.
-            addInitializer(WidgetCustomQuizViewModel::class) {
-                WidgetCustomQuizViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+            addInitializer(WidgetCustomQuizViewModel::class, WidgetViewModelDispatcher(2) as CreationExtras.() -> WidgetCustomQuizViewModel)
         }.build()
 
         /**

@@ -101,6 +101,11 @@ class WidgetLessonsViewModel(
      * The factory gets a null repository unless the extras were built with creationExtras.
      */
     companion object {
+        @JvmStatic
+        fun createViewModel(extras: CreationExtras): WidgetLessonsViewModel = with(extras) {
+            WidgetLessonsViewModel(this[CREATIONS_EXTRA_REPOSITORY])
+        }
+
 
         /**
          * The number of placeholder lessons.
@@ -120,10 +125,8 @@ class WidgetLessonsViewModel(
         /**
          * The [ViewModelProvider.Factory] used for the view model creation.
          */
-        val Factory: ViewModelProvider.Factory = InitializerViewModelFactoryBuilder().apply {
-            addInitializer(WidgetLessonsViewModel::class) {
-                WidgetLessonsViewModel(this[CREATIONS_EXTRA_REPOSITORY])
-            }
+        val factory: ViewModelProvider.Factory = InitializerViewModelFactoryBuilder().apply {
+            addInitializer(WidgetLessonsViewModel::class, WidgetViewModelDispatcher(3) as CreationExtras.() -> WidgetLessonsViewModel)
         }.build()
 
         /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.qualadex.android.ApiAssetDeserializer
@@ -22,14 +23,17 @@ import kotlinx.serialization.json.Json
 class WidgetPerformancePopViewModel(
         override val repository: Repository<Data>?,
         override val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseViewModel<Data>() {
+) : BaseViewModel<WidgetPerformancePopViewModel.Data>() {
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                WidgetPerformancePopViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        @JvmStatic
+        fun createViewModel(extras: CreationExtras): WidgetPerformancePopViewModel = with(extras) {
+            WidgetPerformancePopViewModel(
+                    repository = this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(WidgetViewModelDispatcher(4) as CreationExtras.() -> WidgetPerformancePopViewModel)
         }
 
         /**
@@ -42,7 +46,7 @@ class WidgetPerformancePopViewModel(
          * back.
          */
         fun creationExtras(repository: RepositoryImpl): CreationExtras {
-            return CreationExtras {
+            return MutableCreationExtras().apply {
                 this[CREATIONS_EXTRA_REPOSITORY] = repository
             }
         }
@@ -82,7 +86,7 @@ class WidgetPerformancePopViewModel(
             val response = NetworkClient.Builder(context)
                     .method(networkMethod)
                     .url("https://api.example/api/v3/" + (PopReadinessState::class.java
-                            .getAnnotation(Api::class.java)?.path() ?: ""))
+                            .getAnnotation(Api::class.java)?.path ?: ""))
                     .userAsset(userAsset)
                     .buildAndRunSynchronously()
 

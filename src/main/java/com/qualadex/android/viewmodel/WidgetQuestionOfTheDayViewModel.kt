@@ -21,14 +21,17 @@ import java.util.TimeZone
 class WidgetQuestionOfTheDayViewModel(
         override val repository: Repository<Data>?,
         override val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseViewModel<Data>() {
+) : BaseViewModel<WidgetQuestionOfTheDayViewModel.Data>() {
     companion object {
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                WidgetQuestionOfTheDayViewModel(
-                        repository = this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        @JvmStatic
+        fun createViewModel(extras: CreationExtras): WidgetQuestionOfTheDayViewModel = with(extras) {
+            WidgetQuestionOfTheDayViewModel(
+                    repository = this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(WidgetViewModelDispatcher(5) as CreationExtras.() -> WidgetQuestionOfTheDayViewModel)
         }
 
         /**

@@ -26,18 +26,21 @@ class WidgetStartViewModel(
 ) : BaseViewModel<WidgetStartViewModel.Data>() {
 
     companion object {
+        @JvmStatic
+        fun createFromExtras(extras: CreationExtras): WidgetStartViewModel = with(extras) {
+            val repository = this[CREATIONS_EXTRA_REPOSITORY]
+            WidgetStartViewModel(
+                repository
+            )
+        }
+
         /**
          * Factory reads the repository from this key, so the extras must come from createExtras.
          */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                val repository = this[CREATIONS_EXTRA_REPOSITORY]
-                WidgetStartViewModel(
-                    repository
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(WidgetViewModelDispatcher(6) as CreationExtras.() -> WidgetStartViewModel)
         }
 
         fun createExtras(
@@ -153,9 +156,9 @@ class WidgetStartViewModel(
         private fun loadStartFlashcards(
             context: Context,
             data: Data,
-            startFlashcards: List<WidgetStartConfig.Flashcard>,
+            startFlashcards: List<WidgetStartConfig.Flashcard?>,
         ) {
-            for (flashcard in startFlashcards) {
+            for (flashcard in startFlashcards.filterNotNull()) {
                 val hasState = AssetHelper.flashcardHasState(
                     context,
                     flashcard.flashcard_id,

@@ -25,21 +25,24 @@ import kotlinx.parcelize.Parcelize
 class WidgetUpgradeViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO
-): BaseViewModel<Data>() {
+): BaseViewModel<WidgetUpgradeViewModel.Data>() {
 
     companion object {
+        @JvmStatic
+        fun createViewModel(extras: CreationExtras): WidgetUpgradeViewModel = with(extras) {
+            WidgetUpgradeViewModel(
+                this[CREATIONS_EXTRA_REPOSITORY]
+            )
+        }
+
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         /**
          * The repository must be supplied as a creation extra; without createExtras the lookup
          * yields null and loadData fails on the cast.
          */
-        val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
-                WidgetUpgradeViewModel(
-                    this[CREATIONS_EXTRA_REPOSITORY]
-                )
-            }
+        val factory: ViewModelProvider.Factory = viewModelFactory {
+            initializer(WidgetViewModelDispatcher(7) as CreationExtras.() -> WidgetUpgradeViewModel)
         }
 
         fun createExtras(repository: RepositoryImpl): CreationExtras =

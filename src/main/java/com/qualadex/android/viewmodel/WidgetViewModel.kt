@@ -81,18 +81,21 @@ open class WidgetViewModel(
     }
 
     companion object {
+        @JvmStatic
+        fun fromCreationExtras(extras: CreationExtras): WidgetViewModel = with(extras) {
+            // This throws if the extras were not built with creationExtras, since the key is
+            // private to this companion.
+            val repository = this[CREATIONS_EXTRA_REPOSITORY]
+            WidgetViewModel(
+                repository = repository)
+        }
+
         /** Key under which the repository is passed in the creation extras. */
         private val CREATIONS_EXTRA_REPOSITORY = object : CreationExtras.Key<RepositoryImpl> {}
 
         @JvmStatic
-        val Factory: ViewModelProvider.Factory = InitializerViewModelFactoryBuilder().apply {
-            addInitializer(WidgetViewModel::class) {
-                // This throws if the extras were not built with creationExtras, since the key is
-                // private to this companion.
-                val repository = this[CREATIONS_EXTRA_REPOSITORY]
-                WidgetViewModel(
-                    repository = repository)
-            }
+        val factory: ViewModelProvider.Factory = InitializerViewModelFactoryBuilder().apply {
+            addInitializer(WidgetViewModel::class, WidgetViewModelDispatcher(8) as CreationExtras.() -> WidgetViewModel)
         }.build()
 
         @JvmStatic

@@ -1,18 +1,6 @@
 package com.qualadex.android.viewmodel;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.sqlite.SQLiteConnection;
-
-import com.urbanairship.PreferenceDataDao_Impl;
-import com.urbanairship.analytics.data.EventDao_Impl;
-import com.urbanairship.android.layout.info.CommonViewOverrides;
-import com.urbanairship.android.layout.info.IconViewInfo;
-import com.urbanairship.android.layout.info.LabelInfo;
-import com.urbanairship.android.layout.info.StackImageButtonInfo;
-import com.urbanairship.android.layout.info.TextInputInfo;
-import com.urbanairship.android.layout.scenecontroller.SceneController;
-import com.urbanairship.android.layout.util.ViewExtensionsKt;
-import com.urbanairship.json.JsonValue;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,9 +18,7 @@ public final class WidgetViewModelDispatcher implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Ids 0 to 8 build widget view models from CreationExtras, 9 to 15 run against a
-        // SQLiteConnection, 16 to 27 parse JsonValue overrides, 28 takes a Boolean, and every
-        // other id falls to the String case.
+        // Ids 0 to 8 build widget view models from CreationExtras; the app constructs no other id.
         switch (this.id) {
             case 0:
                 return WidgetCarouselViewModel.createFromExtras((CreationExtras) obj);
@@ -52,51 +38,8 @@ public final class WidgetViewModelDispatcher implements Function1 {
                 return WidgetUpgradeViewModel.createViewModel((CreationExtras) obj);
             case 8:
                 return WidgetViewModel.fromCreationExtras((CreationExtras) obj);
-            case 9:
-                return PreferenceDataDao_Impl.a((SQLiteConnection) obj);
-            case 10:
-                return PreferenceDataDao_Impl.c((SQLiteConnection) obj);
-            case 11:
-                return PreferenceDataDao_Impl.d((SQLiteConnection) obj);
-            case 12:
-                return EventDao_Impl.f((SQLiteConnection) obj);
-            case 13:
-                return EventDao_Impl.j((SQLiteConnection) obj);
-            case 14:
-                return EventDao_Impl.i((SQLiteConnection) obj);
-            case 15:
-                return EventDao_Impl.g((SQLiteConnection) obj);
-            case 16:
-                return CommonViewOverrides.a((JsonValue) obj);
-            case 17:
-                return CommonViewOverrides.b((JsonValue) obj);
-            case 18:
-                return IconViewInfo.ViewOverrides.a((JsonValue) obj);
-            case 19:
-                return LabelInfo.ViewOverrides.d((JsonValue) obj);
-            case 20:
-                return LabelInfo.ViewOverrides.a((JsonValue) obj);
-            case 21:
-                return LabelInfo.ViewOverrides.b((JsonValue) obj);
-            case 22:
-                return LabelInfo.ViewOverrides.c((JsonValue) obj);
-            case 23:
-                return LabelInfo.ViewOverrides.e((JsonValue) obj);
-            case 24:
-                return StackImageButtonInfo.ViewOverrides.a((JsonValue) obj);
-            case 25:
-                return StackImageButtonInfo.ViewOverrides.c((JsonValue) obj);
-            case 26:
-                return StackImageButtonInfo.ViewOverrides.b((JsonValue) obj);
-            case 27:
-                return TextInputInfo.ViewOverrides.a((JsonValue) obj);
-            case 28:
-                // The receiver is a null cast, so this call only works if the target method never
-                // touches its receiver.
-                return ((SceneController.Companion) null).a((Boolean) obj);
-            // Any id above 28 or below 0 lands here and expects a String argument.
             default:
-                return ViewExtensionsKt.a((String) obj);
+                throw new IllegalArgumentException("Unknown kind: " + this.id);
         }
     }
 }

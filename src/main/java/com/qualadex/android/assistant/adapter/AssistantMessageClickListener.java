@@ -24,14 +24,6 @@ public final class AssistantMessageClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 runs the first action; every other value runs the second.
-        switch (mode) {
-            case 0:
-                MessageAdapter.AssistantViewHolder.onFirstActionClick(data, holder, context, view);
-                return;
-            default:
-                MessageAdapter.AssistantViewHolder.onSecondActionClick(data, holder, context, view);
-                return;
-        }
+        throw new IllegalArgumentException("Unknown kind: " + mode);
     }
 }

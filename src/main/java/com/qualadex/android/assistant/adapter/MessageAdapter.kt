@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -343,7 +343,7 @@ class MessageAdapter(
             if (isLast && !message.suggestions.isNullOrEmpty()) {
                 suggestionsContainer.removeAllViews()
                 suggestionsContainer.visibility = View.VISIBLE
-                ViewTreeLifecycleOwner.get(itemView)?.lifecycleScope?.launch {
+                itemView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     val aiEventAsset = if (message.ai_event_id != null)
                         loadAiEventAsset(message.ai_event_id!!)
                     else null

@@ -114,8 +114,8 @@ class MiraRepository(private val context: Context) {
         val thread = ThreadData(
             name = baseName,
             scope = scope,
-            created_at = now,
-            updated_at = now
+            createdAt = now,
+            lastUpdated = now
         )
         val id = threadDao.insertThread(thread)
         // The row id returned by the insert is copied back so the caller receives a thread with
@@ -143,7 +143,7 @@ class MiraRepository(private val context: Context) {
         // Disabled events are always excluded.
         var useVisible = " AND visible = 1"
 
-        val userAsset = Mira.getUserAsset()
+        val userAsset = Mira.userAsset
         if (userAsset != null && userAsset.isPreviewer()) {
             useVisible = ""
         }
@@ -172,7 +172,7 @@ class MiraRepository(private val context: Context) {
 
         var useVisible = " AND visible = 1"
 
-        val userAsset = Mira.getUserAsset()
+        val userAsset = Mira.userAsset
         if (userAsset != null && userAsset.isPreviewer()) {
             useVisible = ""
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -26,10 +28,12 @@ import com.qualadex.android.assistant.Mira
 import com.qualadex.android.assistant.adapter.MessageAdapter
 import com.qualadex.android.assistant.database.MiraRepository
 import com.qualadex.android.assistant.database.model.MessageData
+import com.qualadex.android.assistant.database.model.MessageRating
 import com.qualadex.android.assistant.database.model.MessageStatus
 import com.qualadex.android.assistant.database.model.MessageType
 import com.qualadex.android.assistant.database.model.ThreadData
 import com.qualadex.android.assistant.util.ScopeKeys
+import com.qualadex.android.assistant.util.ResponseResult
 import com.qualadex.android.assistant.viewmodel.MessageViewModel
 import com.qualadex.android.assistant.viewmodel.MiraSharedViewModel
 import com.qualadex.android.assistant.viewmodel.MiraViewModelFactory
@@ -60,6 +64,199 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun ignoreSubmitResult(result: ResponseResult): Any = Unit
+
+        @JvmStatic
+        fun getMessageViewModelFactory(fragment: MiraFragment): ViewModelProvider.Factory =
+            MiraViewModelFactory(fragment.requireActivity().application)
+
+        @JvmStatic
+        fun getSharedViewModelFactory(fragment: MiraFragment): ViewModelProvider.Factory =
+            MiraViewModelFactory(fragment.requireActivity().application)
+
+        @JvmStatic
+        fun onHistoryResult(target: MiraFragment, key: String, bundle: Bundle): Any {
+            if (bundle.getBoolean("history_closed")) {
+                // After the history screen closes, the active thread is chosen again, which picks
+                // up any thread selected there.
+                target.refreshActiveThread()
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onAssistantMessageRendered(target: MiraFragment, message: MessageData): Any {
+            if (message.type == MessageType.ASSISTANT && message.status == MessageStatus.POSTED) {
+                target.messageViewModel.updateMessageStatus(message.id, MessageStatus.VIEWED)
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onMessageViewHolderShown(target: MiraFragment, position: Int): Any {
+            target.renderedViewHolderPositions.add(position)
+            target.checkAndScrollIfReady()
+            return Unit
+        }
+
+        @JvmStatic
+        fun submitMessageRating(target: MiraFragment, message: MessageData, rating: MessageRating?): Any {
+            target.messageViewModel.updateMessageRating(message.id, rating)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onShortcutTapped(target: MiraFragment, shortcut: AiEventAsset): Any {
+            target.submitText(shortcut, null)
+            target.binding.recyclerView.postDelayed(MiraFragmentRunnable(target, 1), 300)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onRetryRequested(target: MiraFragment, errorMessage: MessageData): Any {
+            target.retryRequest(errorMessage)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onViewTouched(target: MiraFragment, v: View, event: MotionEvent): Boolean {
+            target.binding.chatInputText.clearFocus()
+            return false
+        }
+
+        @JvmStatic
+        fun onHistoryClicked(target: MiraFragment, v: View) {
+            val baseActivity = target.activityContext as? BaseActivity
+            baseActivity?.openHistoryFragment(MiraHistoryFragment.newInstance(target.navigationItemAsset, target.currentScope))
+        }
+
+        @JvmStatic
+        fun onCloseClicked(target: MiraFragment, v: View) {
+            val baseActivity = target.activityContext as? BaseActivity
+            baseActivity?.closeMira()
+        }
+
+        @JvmStatic
+        fun onChatInputClicked(target: MiraFragment, v: View) {
+            Analytics.trackEvent(
+                target.activityContext,
+                target.getString(R.string.event_mira_opened_chat)
+            )
+        }
+
+        @JvmStatic
+        fun onSendClicked(target: MiraFragment, v: View) {
+            if (target.isAwaitingResponse) {
+                target.messageViewModel.cancelCurrentRequest()
+            } else {
+                val text = target.binding.chatInputText.text.toString().trim()
+                if (text.isNotEmpty()) {
+                    target.hideKeyboard()
+                    target.binding.chatInputText.setText("")
+                    // When no cached user event exists, the input is still cleared and the send is
+                    // still tracked, but no question is submitted.
+                    Mira.aiUser?.let {
+                        it.user_prompt = text
+                        target.submitText(it, null)
+                    }
+
+                    Analytics.trackEvent(
+                        target.activityContext,
+                        target.getString(R.string.event_mira_sent_chat),
+                        hashMapOf(
+                            target.getString(R.string.property_description) to text
+                        )
+                    )
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onActiveThreadChanged(target: MiraFragment, thread: ThreadData?): Any {
+            if (thread != null) {
+                target.messageViewModel.loadMessagesForThread(thread.id)
+            } else {
+                target.messageViewModel.clearMessages()
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onFocusedMessageChanged(target: MiraFragment, messageId: Long?): Any {
+            if (messageId != null) {
+                target.lifecycleScope.launch {
+                    // A message or thread that no longer exists leaves the pending notification id
+                    // unchanged, so no scroll follows.
+                    val messageData = target.repository.messageDao.getMessageById(messageId) ?: return@launch
+
+                    val targetThread = target.repository.getThreadById(messageData.thread_id) ?: return@launch
+
+                    // Set the target thread as active; the activeThread observer then loads its messages.
+                    target.sharedViewModel.setActiveThread(targetThread)
+
+                    // The scrolling will be handled by checkAndScrollIfReady() once the new list is ready.
+                }
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onMessagesChanged(target: MiraFragment, messages: List<MessageData>): Any {
+            Debug.v()
+
+            // --- Reset rendering state for the new list ---
+            target.boundViewHolderPositions.clear()
+            target.renderedViewHolderPositions.clear()
+
+            // This reads the flag before setAwaitingResponseState below changes it, so the submit
+            // callback can tell whether a LOADING item has just appeared.
+            val wasAwaitingResponse = target.isAwaitingResponse
+
+            val isLoading = messages.any { it.type == MessageType.LOADING }
+            // The callback runs only after the adapter has committed the list, so positions and
+            // itemCount reflect the new messages.
+            target.messageAdapter.submitList(messages) {
+                // This callback fires when the list update is committed.
+                target.checkAndScrollIfReady()
+
+                // If loading was just added, scroll to it.
+                if (!wasAwaitingResponse && isLoading) {
+                    target.scrollToBottom()
+                }
+            }
+
+            target.binding.emptyState.visibility = if (messages.isNotEmpty()) View.GONE else View.VISIBLE
+            target.addShortcuts()
+
+            // This runs after submitList returns, while the submit callback may run later, which
+            // is why the callback relies on the captured values instead of the field.
+            target.setAwaitingResponseState(isLoading)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onHighlightSubmitted(target: MiraFragment) {
+            target.scrollToBottom()
+        }
+
+        @JvmStatic
+        fun requestScrollToBottom(target: MiraFragment) {
+            target.scrollToBottom()
+        }
+
+        @JvmStatic
+        fun scrollToBottomNow(target: MiraFragment) {
+            if (target.messageAdapter.itemCount > 0) {
+                target.binding.recyclerView.smoothScrollToPosition(target.messageAdapter.itemCount - 1)
+            }
+        }
+
+        @JvmStatic
+        fun onShortcutSubmitted(target: MiraFragment) {
+            target.scrollToBottom()
+        }
     }
 
     private var currentScope: String = "home"
@@ -69,13 +266,9 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
 
     private lateinit var repository: MiraRepository
 
-    private val messageViewModel: MessageViewModel by viewModels {
-        MiraViewModelFactory(requireActivity().application)
-    }
+    private val messageViewModel: MessageViewModel by viewModels { getMessageViewModelFactory(this) }
 
-    private val sharedViewModel: MiraSharedViewModel by activityViewModels {
-        MiraViewModelFactory(requireActivity().application)
-    }
+    private val sharedViewModel: MiraSharedViewModel by activityViewModels { getSharedViewModelFactory(this) }
 
     private lateinit var messageAdapter: MessageAdapter
 
@@ -94,7 +287,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
         super.onCreate(savedInstanceState)
         Debug.v()
 
-        repository = MiraRepository(getActivityContext())
+        repository = MiraRepository(activityContext)
     }
 
     override fun onDetach() {
@@ -107,6 +300,17 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
         Debug.v()
 
         refreshActiveThread()
+    }
+
+    /** Called by the host activity when the screen behind Mira changes (home, a flashcard ...). */
+    fun updateScope(scope: String) {
+        Debug.v("scope: %s", scope)
+
+        currentScope = scope
+        // A resumed fragment moves to the scope's thread now; otherwise onResume does it.
+        if (isResumed) {
+            refreshActiveThread()
+        }
     }
 
     fun onBackdropClosed() {
@@ -136,13 +340,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
     }
 
     private fun setupFragmentResultListener() {
-        setFragmentResultListener("history_request_key") { _, bundle ->
-            if (bundle.getBoolean("history_closed")) {
-                // After the history screen closes, the active thread is chosen again, which picks
-                // up any thread selected there.
-                refreshActiveThread()
-            }
-        }
+        setFragmentResultListener("history_request_key") { key, bundle -> onHistoryResult(this, key, bundle) }
     }
 
     private fun addContextMessageIfNeeded(newThread: ThreadData) {
@@ -181,39 +379,22 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
     @SuppressLint("ClickableViewAccessibility")
     private fun setupRecyclerView() {
         messageAdapter = MessageAdapter(
-            onPostedMessageViewed = { message ->
-                if (message.type == MessageType.ASSISTANT && message.status == MessageStatus.POSTED) {
-                    messageViewModel.updateMessageStatus(message.id, MessageStatus.VIEWED)
-                }
-            },
-            onViewHolderBound = { position ->
-                renderedViewHolderPositions.add(position)
-                checkAndScrollIfReady()
-            },
-            onRatingChanged = { message, rating ->
-                messageViewModel.updateMessageRating(message.id, rating)
-            },
-            onShortcutClicked = { shortcut ->
-                submitText(shortcut, null)
-                binding.recyclerView.postDelayed({ scrollToBottom() }, 300)
-            },
-            onRetryClicked = { errorMessage ->
-                retryRequest(errorMessage)
-            },
-            loadAiEventFunction = { aiEventId ->
+            onMessageViewed = { message -> onAssistantMessageRendered(this, message) },
+            onItemRendered = { position -> onMessageViewHolderShown(this, position) },
+            onMessageRated = { message, rating -> submitMessageRating(this, message, rating) },
+            onSuggestionClicked = { shortcut -> onShortcutTapped(this, shortcut) },
+            onRetryClicked = { errorMessage -> onRetryRequested(this, errorMessage) },
+            loadAiEventAsset = { aiEventId ->
                 messageViewModel.loadAiEventAsset(aiEventId)
             }
         )
 
         binding.recyclerView.apply {
-            layoutManager = LinearLayoutManager(getActivityContext())
+            layoutManager = LinearLayoutManager(activityContext)
             adapter = messageAdapter
             // Touching the list removes focus from the input, and the focus listener then hides
             // the keyboard; returning false lets the list still scroll.
-            setOnTouchListener { _, _ ->
-                binding.chatInputText.clearFocus()
-                false
-            }
+            setOnTouchListener { v, event -> onViewTouched(this@MiraFragment, v, event) }
 
             addOnChildAttachStateChangeListener(object :
                 androidx.recyclerview.widget.RecyclerView.OnChildAttachStateChangeListener {
@@ -301,7 +482,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
                                 // otherwise the status is still updated but nothing is tracked.
                                 if (event != null) {
                                     Analytics.trackEvent(
-                                        getActivityContext(),
+                                        activityContext,
                                         getString(R.string.event_mira_opened_unread_message),
                                         hashMapOf(getString(R.string.property_title) to message.title)
                                     )
@@ -335,25 +516,14 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
     private fun setupHeader() {
         // Hide the back button; the history and close buttons get click handlers.
         binding.header.actionBack.visibility = View.GONE
-        binding.header.actionHistory.setOnClickListener {
-            val baseActivity = getActivityContext() as? BaseActivity
-            baseActivity?.openHistoryFragment(MiraHistoryFragment.newInstance(navigationItemAsset, currentScope))
-        }
+        binding.header.actionHistory.setOnClickListener(MiraFragmentClickListener(this, 0))
 
         // Configure the close button.
-        binding.header.actionClose.setOnClickListener {
-            val baseActivity = getActivityContext() as? BaseActivity
-            baseActivity?.closeMira()
-        }
+        binding.header.actionClose.setOnClickListener(MiraFragmentClickListener(this, 1))
     }
 
     private fun setupInput() {
-        binding.chatInputText.setOnClickListener {
-            Analytics.trackEvent(
-                getActivityContext(),
-                getString(R.string.event_mira_opened_chat)
-            )
-        }
+        binding.chatInputText.setOnClickListener(MiraFragmentClickListener(this, 2))
 
         binding.chatInputText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -368,31 +538,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
 
         // The same end icon works as cancel while a response is pending and as send otherwise; its
         // drawable is switched in setAwaitingResponseState.
-        binding.chatInputLayout.setEndIconOnClickListener {
-            if (isAwaitingResponse) {
-                messageViewModel.cancelCurrentRequest()
-            } else {
-                val text = binding.chatInputText.text.toString().trim()
-                if (text.isNotEmpty()) {
-                    hideKeyboard()
-                    binding.chatInputText.setText("")
-                    // When no cached user event exists, the input is still cleared and the send is
-                    // still tracked, but no question is submitted.
-                    Mira.aiUser?.let {
-                        it.user_prompt = text
-                        submitText(it, null)
-                    }
-
-                    Analytics.trackEvent(
-                        getActivityContext(),
-                        getString(R.string.event_mira_sent_chat),
-                        hashMapOf(
-                            getString(R.string.property_description) to text
-                        )
-                    )
-                }
-            }
-        }
+        binding.chatInputLayout.setEndIconOnClickListener(MiraFragmentClickListener(this, 3))
 
         binding.chatInputText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) hideKeyboard()
@@ -405,8 +551,8 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
         binding.emptyState.visibility = View.GONE
 
         // --- Get User's First Name ---
-        val userId = UserHelper.getActiveUser(getActivityContext())
-        val userAsset = AssetHelper.loadUser(getActivityContext(), userId)
+        val userId = UserHelper.getActiveUser(activityContext)
+        val userAsset = AssetHelper.loadUser(activityContext, userId)
         // A blank first name counts as missing, so the greeting line is hidden instead of showing
         // an empty name.
         val firstName = userAsset?.firstName.takeUnless { it.isNullOrBlank() }
@@ -427,69 +573,18 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
     private fun observeViewModels() {
         Debug.v()
 
-        sharedViewModel.activeThread.observe(viewLifecycleOwner) { thread ->
-            if (thread != null) {
-                messageViewModel.loadMessagesForThread(thread.id)
-            } else {
-                messageViewModel.clearMessages()
-            }
-        }
+        sharedViewModel.activeThread.observe(viewLifecycleOwner) { thread -> onActiveThreadChanged(this, thread) }
 
-        sharedViewModel.messageFromNotification.observe(viewLifecycleOwner) { messageId ->
-            if (messageId != null) {
-                lifecycleScope.launch {
-                    // A message or thread that no longer exists leaves the pending notification id
-                    // unchanged, so no scroll follows.
-                    val messageData = repository.messageDao.getMessageById(messageId) ?: return@launch
+        sharedViewModel.messageFromNotification.observe(viewLifecycleOwner) { messageId -> onFocusedMessageChanged(this, messageId) }
 
-                    val targetThread = repository.getThreadById(messageData.thread_id) ?: return@launch
-
-                    // Set the target thread as active; the activeThread observer then loads its messages.
-                    sharedViewModel.setActiveThread(targetThread)
-
-                    // The scrolling will be handled by checkAndScrollIfReady() once the new list is ready.
-                }
-            }
-        }
-
-        messageViewModel.messages.observe(viewLifecycleOwner) { messages ->
-            Debug.v()
-
-            // --- Reset rendering state for the new list ---
-            boundViewHolderPositions.clear()
-            renderedViewHolderPositions.clear()
-
-            // This reads the flag before setAwaitingResponseState below changes it, so the submit
-            // callback can tell whether a LOADING item has just appeared.
-            val wasAwaitingResponse = isAwaitingResponse
-
-            val isLoading = messages.any { it.type == MessageType.LOADING }
-            // The callback runs only after the adapter has committed the list, so positions and
-            // itemCount reflect the new messages.
-            messageAdapter.submitList(messages) {
-                // This callback fires when the list update is committed.
-                checkAndScrollIfReady()
-
-                // If loading was just added, scroll to it.
-                if (!wasAwaitingResponse && isLoading) {
-                    scrollToBottom()
-                }
-            }
-
-            binding.emptyState.visibility = if (messages.isNotEmpty()) View.GONE else View.VISIBLE
-            addShortcuts()
-
-            // This runs after submitList returns, while the submit callback may run later, which
-            // is why the callback relies on the captured values instead of the field.
-            setAwaitingResponseState(isLoading)
-        }
+        messageViewModel.messages.observe(viewLifecycleOwner) { messages -> onMessagesChanged(this, messages) }
     }
 
     private fun setAwaitingResponseState(isAwaiting: Boolean) {
         isAwaitingResponse = isAwaiting
         if (isAwaiting) {
             binding.chatInputLayout.endIconDrawable =
-                ContextCompat.getDrawable(getActivityContext(), R.drawable.ic_mira_cancel)
+                ContextCompat.getDrawable(activityContext, R.drawable.ic_mira_cancel)
         } else {
             // When waiting ends, the send icon again follows whether the input holds text.
             updateSendButtonState(!binding.chatInputText.text.isNullOrEmpty())
@@ -501,7 +596,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
         // icon.
         if (isAwaitingResponse) return
         val iconRes = if (hasText) R.drawable.ic_mira_send_active else R.drawable.ic_mira_send_inactive
-        binding.chatInputLayout.endIconDrawable = ContextCompat.getDrawable(getActivityContext(), iconRes)
+        binding.chatInputLayout.endIconDrawable = ContextCompat.getDrawable(activityContext, iconRes)
     }
 
     private fun refreshActiveThread() {
@@ -578,7 +673,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
             shortcutView.setOnClickListener {
                 submitShortcut(shortcut)
                 Analytics.trackEvent(
-                    getActivityContext(),
+                    activityContext,
                     getString(R.string.event_mira_used_shortcut),
                     hashMapOf(getString(R.string.property_title) to shortcut.event_name)
                 )
@@ -594,18 +689,14 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
     }
 
     private fun hideKeyboard() {
-        val imm = getActivityContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = activityContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.chatInputText.windowToken, 0)
         binding.chatInputText.clearFocus()
     }
 
     private fun scrollToBottom() {
         // Post the scroll action to the RecyclerView's message queue.
-        binding.recyclerView.post {
-            if (messageAdapter.itemCount > 0) {
-                binding.recyclerView.smoothScrollToPosition(messageAdapter.itemCount - 1)
-            }
-        }
+        binding.recyclerView.post(MiraFragmentRunnable(this, 2))
     }
 
     fun getShortcutsForContext(key: String): List<AiEventAsset> {
@@ -613,7 +704,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
 
         // A shortcut shows when its context contains the key, so one shortcut can serve several
         // contexts; with no cached shortcuts the result is empty.
-        return (Mira.aiShortcuts ?: return emptyList()).filter { it.context.contains(key) }
+        return (Mira.aiShortcuts ?: return emptyList()).filter { it.context?.contains(key) == true }
     }
 
     fun submitShortcut(shortcut: AiEventAsset) {
@@ -622,18 +713,18 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
         submitText(shortcut, null)
         // The delay gives the ViewModel time to add the new messages before the scroll, so the
         // scroll reaches the new last item.
-        binding.recyclerView.postDelayed({ scrollToBottom() }, 300)
+        binding.recyclerView.postDelayed(MiraFragmentRunnable(this, 3), 300)
     }
 
     fun submitHighlightShortcut(selectedText: String) {
         Debug.v("Submitting highlight shortcut with text: %s", selectedText)
 
         // Find the shortcut asset for context 'highlight'.
-        val aiEventAsset = Mira.aiShortcuts?.find { it.context.contains("highlight") } ?: return
+        val aiEventAsset = Mira.aiShortcuts?.find { it.context?.contains("highlight") == true } ?: return
 
         submitText(aiEventAsset, selectedText)
 
-        binding.recyclerView.postDelayed({ scrollToBottom() }, 300)
+        binding.recyclerView.postDelayed(MiraFragmentRunnable(this, 0), 300)
     }
 
     /**
@@ -650,10 +741,10 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(FragmentMiraBindin
         // flag.
         if (isAwaitingResponse) return // Already waiting for a response.
 
-        Analytics.incrementCustomDimension(getActivityContext(), 18)
+        Analytics.incrementCustomDimension(activityContext, 18)
 
         // The result callback does nothing here; the UI follows the messages LiveData.
-        messageViewModel.submitQuestion(aiEventAsset, backdropListener?.contextAsset, thread, extras) { }
+        messageViewModel.submitQuestion(aiEventAsset ?: return, backdropListener?.contextAsset, thread, extras) { ignoreSubmitResult(it) }
     }
 
     private fun retryRequest(errorMessage: MessageData) {

@@ -28,7 +28,7 @@ class MessageViewModel(
     private var currentMessageSource: LiveData<List<MessageData>>? = null
     private var ongoingRequest: Job? = null
 
-    private val messageDao: MessageDao = repository.getMessageDao()
+    private val messageDao: MessageDao = repository.messageDao
     private val _messages = MediatorLiveData<List<MessageData>>()
     val messages: LiveData<List<MessageData>> = _messages
 
@@ -140,11 +140,10 @@ class MessageViewModel(
             }
 
             val userMessage = MessageData(
-                threadId = thread.id,
+                thread_id = thread.id,
                 type = MessageType.USER,
-                metadataId = aiEventAsset.id,
-                question = promptText,
-                thread_name = thread.name,
+                ai_event_id = aiEventAsset.id,
+                content = promptText,
                 status = MessageStatus.POSTED
             )
 
@@ -155,7 +154,7 @@ class MessageViewModel(
             if (userMessageId != null) {
                 val loadingMessageId = repository.insertMessageAndUpdateThread(
                     MessageData(
-                        threadId = thread.id,
+                        thread_id = thread.id,
                         type = MessageType.LOADING,
                     )
                 )
@@ -178,10 +177,10 @@ class MessageViewModel(
                             messageDao.deleteById(loadingMessageId)
                             if (!result.success) {
                                 val errorMessage = MessageData(
-                                    threadId = thread.id,
+                                    thread_id = thread.id,
                                     type = MessageType.ERROR,
-                                    metadataId = aiEventAsset.id,
-                                    question = result.message ?: application.getString(R.string.something_went_wrong),
+                                    ai_event_id = aiEventAsset.id,
+                                    content = result.message ?: application.getString(R.string.something_went_wrong),
                                     status = MessageStatus.POSTED,
                                     original_user_message_id = userMessageId,
                                     extras = extras

@@ -67,7 +67,7 @@ class MiraSharedViewModel(
 	 * Observes the database for new actionable messages.
 	 */
 	private val liveActionableMessage: LiveData<MessageData?> =
-		repository.messageDao.latestActionableMessageLiveData
+		repository.messageDao.getLatestActionableMessageLiveData()
 
 	/**
 	 * The ID of the last actionable message that was handled to prevent processing it multiple times.

@@ -49,10 +49,7 @@ class ThreadViewModel(application: Application) : AndroidViewModel(application) 
 
         // Room LiveData re-emits on every table change, so threads follows inserts and deletes
         // without another call.
-        _threads.addSource(source) {
-            // update LiveData value when source provides data
-            _threads.value = it
-        }
+        _threads.addSource(source) { onThreadsLoaded(this, it) }
     }
 
     /**
@@ -61,7 +58,7 @@ class ThreadViewModel(application: Application) : AndroidViewModel(application) 
      */
     init {
         // reload threads whenever the sort order changes
-        _threads.addSource(_sortOrder) { switchThreadSource(it) }
+        _threads.addSource(_sortOrder) { onSortOrderChanged(this, it) }
     }
 
     /**
@@ -71,6 +68,21 @@ class ThreadViewModel(application: Application) : AndroidViewModel(application) 
     fun deleteThread(thread: ThreadData): Job {
         return viewModelScope.launch {
             threadDao.deleteThread(thread.id)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSortOrderChanged(target: ThreadViewModel, order: SortOrder): Any {
+            target.switchThreadSource(order)
+            return Unit
+        }
+
+        @JvmStatic
+        fun onThreadsLoaded(target: ThreadViewModel, threads: List<ThreadWithUnreadStatus>): Any {
+            // update LiveData value when source provides data
+            target._threads.value = threads
+            return Unit
         }
     }
 

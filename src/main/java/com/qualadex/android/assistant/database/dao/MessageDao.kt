@@ -121,6 +121,16 @@ interface MessageDao {
      */
     @Query("SELECT response_id FROM messages WHERE thread_id = :threadId AND response_id IS NOT NULL ORDER BY timestamp DESC LIMIT 1")
     suspend fun getLastResponseIdForThread(threadId: Long): String?
+
+    /**
+     * Gets the most recent response ID among the threads of a scope, so a question asked on the
+     * same screen continues the earlier answer.
+     *
+     * @param scope The scope of the threads to look in.
+     * @return The most recent response ID or null if none exists.
+     */
+    @Query("SELECT m.response_id FROM messages m JOIN threads t ON m.thread_id = t.id WHERE t.scope = :scope AND m.response_id IS NOT NULL ORDER BY m.timestamp DESC LIMIT 1")
+    suspend fun getLastResponseIdByScope(scope: String?): String?
     
     /**
      * Get the next in-app message to show.

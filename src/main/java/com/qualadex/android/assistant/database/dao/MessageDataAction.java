@@ -4,6 +4,7 @@ import androidx.sqlite.SQLiteConnection;
 
 import com.qualadex.android.assistant.database.model.MessageData;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -27,6 +28,7 @@ public final class MessageDataAction implements Function1 {
         if (i != 0) {
             return MessageDao_Impl.insertMessage(this.dao, this.data, (SQLiteConnection) obj);
         }
-        return MessageDao_Impl.runDeleteMessage(this.dao, this.data, (SQLiteConnection) obj);
+        MessageDao_Impl.runDeleteMessage(this.dao, this.data, (SQLiteConnection) obj);
+        return Unit.INSTANCE;
     }
 }
