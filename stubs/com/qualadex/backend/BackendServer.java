@@ -327,6 +327,19 @@ public class BackendServer {
         json.addProperty("created_at", now());
         user.json = json;
         users.put(email, user);
+        // A new account holds the free purchase orders from the start: receipts that never expire.
+        for (JsonObject order : list("purchase_orders/all")) {
+            if (order.has("is_free") && order.get("is_free").getAsBoolean()) {
+                JsonObject receipt = new JsonObject();
+                receipt.add("purchase_order_id", order.get("id"));
+                receipt.addProperty("platform", "server");
+                receipt.addProperty("starts_at", json.get("created_at").getAsLong() * 1000);
+                receipt.addProperty("expires_at", 0);
+                receipt.addProperty("mobile_created_at", json.get("created_at").getAsLong() * 1000);
+                receipt.add("user_id", json.get("id"));
+                rowsFor(user, "purchase_receipts").add(new Row(receipt, user.lastSeen));
+            }
+        }
         return json.deepCopy();
     }
 
