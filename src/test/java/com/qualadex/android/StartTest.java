@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
-import android.accounts.Account;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Looper;
@@ -19,7 +19,6 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualadex.android.activity.HomeWidgetActivity;
