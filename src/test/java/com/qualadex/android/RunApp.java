@@ -35,6 +35,7 @@ public class RunApp {
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, server.url());
         try {
             Context context = RuntimeEnvironment.getApplication();
+            AppHost.prepareDevice();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             for (int screen = 0; intent != null && screen < 4; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

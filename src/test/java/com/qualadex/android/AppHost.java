@@ -1,0 +1,290 @@
+package com.qualadex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.SplashActivity;
+import com.qualadex.android.activity.UserAccountActivity;
+import com.qualadex.android.model.UserAsset;
+import com.qualadex.android.network.NetworkClient;
+import com.qualadex.android.provider.DatabaseContract;
+import com.qualadex.android.sync.SyncContentAdapter;
+import com.qualadex.android.sync.SyncUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * The host's part of a run, shared by RunApp and the tests that start the app: what a device
+ * has before the app's first line runs, and the user's way through the first screens.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Android creates the manifest's providers at process start (Robolectric only when something
+     * queries one), and a device is online over Wi-Fi and has a battery.
+     */
+    public static void prepareDevice() {
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] providers = {
+                {"androidx.startup.InitializationProvider", context.getPackageName() + ".androidx-startup"},
+                {"com.urbanairship.AirshipStartupProvider", context.getPackageName() + ".airship.startup"}};
+        for (String[] provider : providers) {
+            try {
+                Robolectric.setupContentProvider(Class.forName(provider[0]).asSubclass(ContentProvider.class), provider[1]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** The launcher's intent, started as the launcher does. */
+    public static ActivityController<SplashActivity> launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("no launcher activity in the manifest", launch);
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup();
+    }
+
+    /**
+     * A new user from the launcher: the splash, sign up, the onboarding questionnaire (first
+     * answer each step), and the home screen it opens, with the server's content synced.
+     */
+    public static HomeWidgetActivity signUpToHome(String firstName, String email) {
+        ActivityController<SplashActivity> splash = launch();
+        ShadowActivity.IntentForResult account = nextStarted(splash.get());
+        runRequestedSync();
+        assertEquals(UserAccountActivity.class.getName(), account.intent.getComponent().getClassName());
+        UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
+        idle();
+        accountActivity.findViewById(R.id.sign_up).performClick();
+        idle();
+        ((TextView) accountActivity.findViewById(R.id.first_name)).setText(firstName);
+        ((TextView) accountActivity.findViewById(R.id.email)).setText(email);
+        ((TextView) accountActivity.findViewById(R.id.password)).setText("open-sesame");
+        accountActivity.findViewById(R.id.continue_button).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !accountActivity.isFinishing() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("sign up did not finish the account screen", accountActivity.isFinishing());
+        shadowOf(splash.get()).receiveResult(account.intent, shadowOf(accountActivity).getResultCode(), null);
+        ShadowActivity.IntentForResult next = nextStarted(splash.get());
+        if (!next.intent.getComponent().getClassName().equals(HomeWidgetActivity.class.getName())) {
+            Activity questions = start(next.intent);
+            for (int step = 0; step < 8 && !questions.isFinishing(); step++) {
+                View answers = questions.findViewById(R.id.answers);
+                if (answers instanceof ViewGroup && answers.isShown() && ((ViewGroup) answers).getChildCount() > 0) {
+                    ((ViewGroup) answers).getChildAt(0).performClick();
+                    idleMs(300);
+                }
+                View begin = questions.findViewById(R.id.begin_button);
+                if (begin != null && begin.isShown()) {
+                    begin.performClick();
+                }
+                idleMs(500);
+            }
+            shadowOf(splash.get()).receiveResult(next.intent, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+            next = nextStarted(splash.get());
+        }
+        assertEquals(HomeWidgetActivity.class.getName(), next.intent.getComponent().getClassName());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the splash and the sign-up started is behind us
+        }
+        HomeWidgetActivity home = (HomeWidgetActivity) start(next.intent);
+        idleMs(2000);
+        return home;
+    }
+
+    /** Builds, starts and resumes the activity an intent names, as the system would. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the activity starts another one. */
+    public static ShadowActivity.IntentForResult nextStarted(Activity activity) {
+        ShadowActivity.IntentForResult next = null;
+        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; ) {
+            idle();
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
+        return next;
+    }
+
+    /** Runs the main looper until anything in the app starts an activity. */
+    public static Intent nextStarted() {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing was started", next);
+        return next;
+    }
+
+    /** Runs the content sync the app asked for, as the system's sync manager does. */
+    public static void runRequestedSync() {
+        Account account = SyncUtils.getContentAccount();
+        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, DatabaseContract.CONTENT_AUTHORITY);
+        assertTrue("the app asked for no sync", status != null && status.syncRequests > 0);
+        new SyncContentAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(account, status.syncExtras,
+                DatabaseContract.CONTENT_AUTHORITY, null, new SyncResult());
+    }
+
+    public static void clickWhenShown(Activity activity, int id) {
+        View view = waitForView(activity, id);
+        view.performClick();
+        idle();
+    }
+
+    public static <T extends View> T waitForView(Activity activity, int id) {
+        T view = activity.findViewById(id);
+        for (long end = System.currentTimeMillis() + 20000; (view == null || !view.isShown()) && System.currentTimeMillis() < end; ) {
+            idle();
+            view = activity.findViewById(id);
+        }
+        assertNotNull(activity.getResources().getResourceEntryName(id) + " never showed", view);
+        return view;
+    }
+
+    /** Waits until the view tree shows the text, and gives back the text view that shows it. */
+    public static TextView waitForText(View root, String text) {
+        TextView found = null;
+        for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
+            idle();
+            found = findText(root, text);
+        }
+        assertNotNull("no \"" + text + "\" shown but" + texts(root), found);
+        return found;
+    }
+
+    public static TextView waitForText(Activity activity, String text) {
+        return waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown view that holds the text, or the nearest clickable view around it. */
+    public static void clickText(Activity activity, String text) {
+        View view = waitForText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String texts(View root) {
+        StringBuilder texts = new StringBuilder();
+        RunApp.collectTexts(root, texts);
+        return texts.toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.yield();
+    }
+
+    public static void idleMs(long ms) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            idle();
+        }
+    }
+
+    /**
+     * Registers an account on the server and keeps it on this device as the signed-in user, with
+     * the server's token or, when one is given, another.
+     */
+    public static int signInOnThisDevice(String email, String token) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject json = JsonParser.parseString(post("registrations",
+                "{\"user\":{\"first_name\":\"Sam\",\"email\":\"" + email + "\",\"password\":\"open-sesame\"}}"))
+                .getAsJsonObject();
+        UserAsset user = new UserAsset();
+        user.setId(json.get("id").getAsInt());
+        user.setEmail(json.get("email").getAsString());
+        user.setFirstName(json.get("first_name").getAsString());
+        user.setAuthenticationToken(token != null ? token : json.get("authentication_token").getAsString());
+        AssetHelper.saveUser(context, user);
+        UserHelper.setActiveUser(context, user.getId());
+        return user.getId();
+    }
+
+    private static String post(String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(NetworkClient.BACKEND_URL_PROPERTY) + "/api/v3/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
