@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -431,9 +432,31 @@ public class BackendServer {
                 profile.add(entry.getKey(), entry.getValue());
             }
         }
+        // The profile has a column for each configuration of the user's classification; one the
+        // user has not filled in yet comes back empty.
+        JsonObject columns = profile.deepCopy();
+        for (JsonElement element : contentList("user_profile_configurations")) {
+            String column = string(element.getAsJsonObject(), "user_profile_column_name");
+            if (!columns.has(column) && Objects.equals(string(user.json, "classification"), classificationName(element.getAsJsonObject()))) {
+                columns.addProperty(column, "");
+            }
+        }
         JsonObject state = new JsonObject();
-        state.add("user_profile", profile.deepCopy());
+        state.add("user_profile", columns);
         return records(single(state), 0, 0);
+    }
+
+    private String classificationName(JsonObject configuration) {
+        for (JsonElement element : contentList("classifications")) {
+            if (intValue(element.getAsJsonObject(), "id") == intValue(configuration, "classification_id")) {
+                return string(element.getAsJsonObject(), "name");
+            }
+        }
+        return null;
+    }
+
+    private JsonArray contentList(String path) {
+        return content.has(path) && content.get(path).isJsonArray() ? content.getAsJsonArray(path) : new JsonArray();
     }
 
     private JsonElement userStats(User user) {

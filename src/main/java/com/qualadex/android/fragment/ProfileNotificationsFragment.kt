@@ -115,6 +115,11 @@ class ProfileNotificationsFragment : ProfileBaseFragment<FragmentNotificationsPr
 
         @JvmStatic
         fun onItemClick(fragment: ProfileNotificationsFragment, notificationChannelId: String?, view: View) {
+            // The study reminder row is where the user asks for the reminder: its flag is kept and
+            // the daily alarm scheduled, which fires only while the channel is on as well.
+            if (notificationChannelId == NotificationHelper.NotificationChannels.STUDY_GOAL) {
+                StudyGoalHelper.setNotificationEnabled(fragment.activityContext, true)
+            }
             NotificationHelper.startNotificationsRequest(fragment.activityContext as Activity, notificationChannelId)
         }
 
