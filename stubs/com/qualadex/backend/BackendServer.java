@@ -722,16 +722,17 @@ public class BackendServer {
     private JsonElement search(String q) {
         JsonArray results = new JsonArray();
         String needle = q.trim().toLowerCase(Locale.ROOT);
-        if (needle.isEmpty()) {
-            return records(results, 0, 0);
-        }
         String[][] searched = {
                 {"categories", "Category", "name"},
                 {"flashcards", "Flashcard", "question", "rationale"},
                 {"topics", "Topic", "title", "content"},
                 {"attachments", "Attachment", "name", "display_title"},
                 {"decks", "Deck", "title", "display_description"}};
-        for (String[] kind : searched) {
+        // A query that matches nothing is answered with the content's word nearest to it, as a
+        // "did you mean": a word that takes at most a quarter of its letters to change.
+        String suggestion = null;
+        int nearest = Math.max(1, needle.length() / 4) + 1;
+        for (String[] kind : needle.isEmpty() ? new String[0][] : searched) {
             for (JsonObject row : list(kind[0])) {
                 for (int i = 2; i < kind.length; i++) {
                     String text = string(row, kind[i]);
@@ -743,10 +744,41 @@ public class BackendServer {
                         results.add(result);
                         break;
                     }
+                    for (String word : text != null ? text.toLowerCase(Locale.ROOT).split("[^\\p{L}]+") : new String[0]) {
+                        int distance = editDistance(needle, word);
+                        if (distance > 0 && distance < nearest) {
+                            nearest = distance;
+                            suggestion = word;
+                        }
+                    }
                 }
             }
         }
-        return records(results, 0, 0);
+        JsonObject response = records(results, 0, 0);
+        // The app reads "suggest" from every answer; the answer is written without null members,
+        // so no suggestion goes as an empty word.
+        response.addProperty("suggest", results.size() == 0 && suggestion != null ? suggestion : "");
+        return response;
+    }
+
+    /** How many letters must be put in, left out or changed to turn one word into the other. */
+    private static int editDistance(String a, String b) {
+        int[] previous = new int[b.length() + 1];
+        int[] current = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) {
+            previous[j] = j;
+        }
+        for (int i = 1; i <= a.length(); i++) {
+            current[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                int change = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1;
+                current[j] = Math.min(previous[j - 1] + change, Math.min(previous[j], current[j - 1]) + 1);
+            }
+            int[] swap = previous;
+            previous = current;
+            current = swap;
+        }
+        return previous[b.length()];
     }
 
     private JsonElement invite(JsonObject body, User user) throws Failure {

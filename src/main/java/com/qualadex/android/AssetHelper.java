@@ -86,6 +86,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -1935,8 +1936,10 @@ public class AssetHelper {
         Uri uri = DatabaseContract.TagsAssets.buildAssetsDirUri(String.valueOf(primaryTagAsset.getId()),
                 String.valueOf(secondary.getId()));
         for (String[] type : new String[][]{{"Attachment", "attachments"}, {"Topic", "topics"}, {"Deck", "decks"}}) {
-            ArrayList<Integer> ids = loadList(context.getContentResolver(), uri, new String[]{"tags_assets.asset_id"},
-                    "tags_assets.asset_type=?", new String[]{type[0]}, null, cursor -> cursor.getInt(0));
+            // The provider joins each of the asset's product associations, so an asset in two
+            // categories comes back twice.
+            LinkedHashSet<Integer> ids = new LinkedHashSet<>(loadList(context.getContentResolver(), uri, new String[]{"tags_assets.asset_id"},
+                    "tags_assets.asset_type=?", new String[]{type[0]}, null, cursor -> cursor.getInt(0)));
             for (Integer id : ids) {
                 Taggable taggable = "Attachment".equals(type[0]) ? loadAttachment(context, id)
                         : "Topic".equals(type[0]) ? loadTopicAsset(context, id) : loadDeckAsset(context, id, false);
@@ -1949,13 +1952,15 @@ public class AssetHelper {
     }
 
     /**
-     * The visible tags other than the primary one, each with the assets it shares with it.
+     * The visible tags filed under the primary one in the library, in their order, each with the
+     * assets it shares with it.
      */
     @NonNull
     public static ArrayList<TagAsset> loadSecondaryLibraryTagsWithAssets(@NonNull Context context, @NonNull TagAsset primaryTagAsset) {
         ArrayList<TagAsset> secondaryTags = new ArrayList<>();
-        for (TagAsset tag : loadList(context.getContentResolver(), DatabaseContract.Tags.CONTENT_URI, TagAsset.PROJECTION,
-                "tags.id!=?", new String[]{String.valueOf(primaryTagAsset.getId())}, "tags.name ASC", TagAsset::new)) {
+        for (TagAsset tag : loadList(context.getContentResolver(), DatabaseContract.LibraryTaggings.CONTENT_URI, TagAsset.PROJECTION,
+                "library_taggings.parent_id=?", new String[]{String.valueOf(primaryTagAsset.getLibraryTaggingAsset().getId())},
+                "library_taggings.sort_order ASC", TagAsset::new)) {
             ArrayList<Taggable> taggables = loadLibraryTaggableAssets(context, primaryTagAsset, tag, null);
             if (!taggables.isEmpty()) {
                 tag.setTaggables(taggables);

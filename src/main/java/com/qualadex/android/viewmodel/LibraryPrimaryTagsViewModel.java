@@ -19,11 +19,13 @@ public class LibraryPrimaryTagsViewModel extends BaseViewModel<ArrayList<TagAsse
     @Override
     public ArrayList<TagAsset> doWork(@NonNull Context context) {
         ArrayList<TagAsset> tagAssets = new ArrayList<>();
-        // The provider joins the tags and drops taggings whose tag is hidden.
+        // The provider joins the tags and drops taggings whose tag is hidden. The top level is
+        // matched on the number itself: a bound argument is text, and the IFNULL expression has
+        // no column affinity to turn it back into a number.
         try (Cursor cursor = context.getContentResolver().query(DatabaseContract.LibraryTaggings.CONTENT_URI,
                 TagAsset.PROJECTION,
-                "IFNULL(library_taggings.parent_id, 0)=?",
-                new String[]{"0"},
+                "IFNULL(library_taggings.parent_id, 0)=0",
+                null,
                 "library_taggings.sort_order ASC")) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
