@@ -1,6 +1,6 @@
 // Stand-in for Airship's MessageCenter (not served by Maven here): the inbox, and a request to
-// show it. The screen is asked for with the Message Center intent action inside the app; the app
-// declares no such screen, so nothing opens and the request is logged.
+// show it. The screen is asked for with the Message Center intent action inside the app, where
+// the manifest declares MessageCenterActivity for it.
 package com.urbanairship.messagecenter;
 
 import android.content.Context;

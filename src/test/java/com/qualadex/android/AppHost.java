@@ -7,17 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.startup.AppInitializer;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.systemjob.SystemJobService;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +78,11 @@ public final class AppHost {
      */
     public static void prepareDevice() {
         Context context = RuntimeEnvironment.getApplication();
+        // Each test is a new process: the start-up initializers (WorkManager's among them) run
+        // again on this one's application instead of keeping what an earlier test made.
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         String[][] providers = {
                 {"androidx.startup.InitializationProvider", context.getPackageName() + ".androidx-startup"},
                 {"com.urbanairship.AirshipStartupProvider", context.getPackageName() + ".airship.startup"}};
@@ -179,6 +202,54 @@ public final class AppHost {
         assertTrue("the app asked for no sync", status != null && status.syncRequests > 0);
         new SyncContentAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(account, status.syncExtras,
                 DatabaseContract.CONTENT_AUTHORITY, null, new SyncResult());
+    }
+
+    /**
+     * Runs the scheduled jobs of a job service as the system does when their time comes, and
+     * drops each from the scheduler once it has finished.
+     */
+    public static void runScheduledJob(Class<? extends JobService> service) {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(service.getName())) {
+                runJob(service, job.getId(), job.getExtras());
+                scheduler.cancel(job.getId());
+                idle();
+            }
+        }
+    }
+
+    /**
+     * Runs WorkManager's work of that unique name as the system does when its time comes: the
+     * job WorkManager scheduled starts its job service with the work's id. (Robolectric keeps no
+     * job that WorkManager schedules in its own namespace, and WorkManager's clock never passes a
+     * delay.)
+     */
+    public static void runEnqueuedWork(String uniqueWorkName) throws Exception {
+        for (WorkInfo work : WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork(uniqueWorkName).get()) {
+            PersistableBundle extras = new PersistableBundle();
+            extras.putString("EXTRA_WORK_SPEC_ID", work.getId().toString());
+            extras.putInt("EXTRA_WORK_SPEC_GENERATION", work.getGeneration());
+            runJob(SystemJobService.class, 0, extras);
+        }
+    }
+
+    private static void runJob(Class<? extends JobService> service, int jobId, PersistableBundle extras) {
+        JobService instance = Robolectric.buildService(service).create().get();
+        JobParameters parameters = ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, jobId), ClassParameter.from(PersistableBundle.class, extras),
+                ClassParameter.from(Bundle.class, Bundle.EMPTY), ClassParameter.from(ClipData.class, null),
+                ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                ClassParameter.from(Network.class, null));
+        if (instance.onStartJob(parameters)) {
+            for (long end = System.currentTimeMillis() + 20000; !shadowOf(instance).getIsJobFinished() && System.currentTimeMillis() < end; ) {
+                idle();
+            }
+            assertTrue(service.getSimpleName() + " never finished its job", shadowOf(instance).getIsJobFinished());
+        }
     }
 
     public static void clickWhenShown(Activity activity, int id) {

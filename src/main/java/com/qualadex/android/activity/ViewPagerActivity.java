@@ -42,6 +42,7 @@ import com.qualadex.android.Utils;
 import com.qualadex.android.adapter.AssetPagerAdapter;
 import com.qualadex.android.adapter.BasePagerAdapter;
 import com.qualadex.android.analytics.Analytics;
+import com.qualadex.android.appwidget.AppWidgetResumeHelper;
 import com.qualadex.android.assistant.Mira;
 import com.qualadex.android.assistant.util.ScopeKeys;
 import com.qualadex.android.dialog.BaseDialogFragment;
@@ -1089,6 +1090,9 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
                     AssetHelper.updateCategoryState(mContext, parentAsset, CategoryStatus.getInstance(mContext).inProgress, 0, parentCategoryStreak);
                 }
             }
+
+            // The home-screen widget resumes the category last answered in.
+            AppWidgetResumeHelper.requestUpdate(mContext);
         }
     }
 

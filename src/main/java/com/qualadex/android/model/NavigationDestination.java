@@ -207,7 +207,9 @@ public final class NavigationDestination {
      * Whether the app has a screen for the destination, so a deep link to it can be followed.
      */
     public static boolean isSupported(@Nullable Context context, @Nullable String destination) {
-        return INSIDE_TAB.contains(destination) || STARTED.contains(destination);
+        // Home itself opens Mira's chat at the message an assistant notification links to.
+        return INSIDE_TAB.contains(destination) || STARTED.contains(destination)
+                || "internal_assistant_notification".equals(destination);
     }
 
     public static boolean isTerminology(@Nullable String destination) {

@@ -9,6 +9,8 @@ import android.content.Intent
 
 import androidx.core.app.NotificationCompat
 
+import com.qualadex.android.FragmentFactory
+import com.qualadex.android.GeneralHelpersKt.navigationItemFor
 import com.qualadex.android.R
 import com.qualadex.android.activity.BaseActivity
 import com.qualadex.android.activity.HomeWidgetActivity
@@ -107,6 +109,8 @@ class SocialLobbyNotificationHandler(private val context: Context) {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             putExtra(EXTRA_INVITE_ID, invite.inviteId)
             putExtra(EXTRA_ACTION_TYPE, ACTION_FRIEND_INVITE)
+            // Home reads where to go from this bundle, as when the splash starts it.
+            putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(navigationItemFor("internal_landing"), null))
         }
         
         val pendingIntent = PendingIntent.getActivity(

@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
+import com.qualadex.android.ShortcutsHelper;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.annotation.Api;
 import com.qualadex.android.model.AiEventAsset;
@@ -277,6 +278,10 @@ public class SyncContentAdapter extends AbstractThreadedSyncAdapter {
             return false;
         }
         Debug.v("Synced %s: %d rows", syncHistoryItem.asset_uri, assetData.getAssets().size());
+        if (tClass == NavigationItemAsset.class) {
+            // The launcher's shortcuts are the items of the "shortcuts" navigation group.
+            ShortcutsHelper.updateShortcuts(context);
+        }
         return true;
     }
 
