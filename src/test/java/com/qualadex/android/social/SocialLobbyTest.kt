@@ -3,9 +3,9 @@ package com.qualadex.android.social
 import android.app.Activity
 import android.app.NotificationManager
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import com.apptimize.ApptimizeVar
 import com.qualadex.android.App
+import com.qualadex.android.AppHost
 import com.qualadex.android.R
 import com.qualadex.android.UserHelper
 import com.qualadex.android.activity.HomeWidgetActivity
@@ -31,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Issue 10: Ann invites Bob by his invite code, Bob accepts from the invite notification, both
  * see each other as friends, and Bob goes offline when the app goes to the background. Needs in
- * the manifest: App as the application, and androidx.startup's InitializationProvider (authority
- * com.qualadex.android.androidx-startup) with the ProcessLifecycleInitializer meta-data.
+ * the manifest: App as the application, and androidx.startup's InitializationProvider with the
+ * ProcessLifecycleInitializer meta-data.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialLobbyTest {
@@ -90,7 +90,7 @@ class SocialLobbyTest {
         runBlocking { repository.updateOnlineStatus("1002", false) }
         // What the system does at process start: create the manifest's startup provider, which
         // starts the process lifecycle that App observes.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.qualadex.android.androidx-startup")
+        AppHost.prepareDevice()
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         awaitFlow(repository.observeUser("1002")) { it?.isOnline == true }
         assertEquals(AppLifecycleService::class.java.name, shadowOf(app).nextStartedService.component?.className)
