@@ -20,6 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * Marks a reader leaves on what they study: flashcard bookmarks from the card's toolbar, topic
@@ -81,21 +84,26 @@ public class BookmarksAndHighlightsTest {
                 {"1014", "About how many breaths does a resting adult take per minute?"}};
         String[] today = AppHost.findText(home.getWindow().getDecorView(), questions[0][1]) != null ? questions[0] : questions[1];
         clickText(home, today[1]);
-        Activity card = start(nextStarted(home).intent);
-        Toolbar toolbar = card.findViewById(R.id.toolbar);
-        assertNotNull("the flashcard has no toolbar", toolbar);
-        MenuItem bookmark = toolbar.getMenu().findItem(R.id.action_bookmark);
-        assertTrue("the flashcard's toolbar offers no bookmark", bookmark != null && bookmark.isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.action_bookmark, 0);
+        bookmarkFromToolbar(start(nextStarted(home).intent));
 
-        // The card's bookmark is written in the background.
+        // A question the search finds.
+        clickText(home, "Search");
+        Activity search = start(nextStarted(home).intent);
+        ((SearchView) search.findViewById(R.id.search)).setQuery("valves", true);
+        clickText(search, "Which of these are heart valves?");
+        bookmarkFromToolbar(start(nextStarted(search).intent));
+
+        // The cards' bookmarks are written in the background.
         ArrayList<FlashcardAsset> bookmarked = BookmarkHelper.INSTANCE.loadBookmarkedFlashcards(context);
-        for (long end = System.currentTimeMillis() + 10000; bookmarked.isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; bookmarked.size() < 2 && System.currentTimeMillis() < end; ) {
             idle();
             bookmarked = BookmarkHelper.INSTANCE.loadBookmarkedFlashcards(context);
         }
-        assertEquals(1, bookmarked.size());
-        assertEquals(Integer.parseInt(today[0]), bookmarked.get(0).getId());
+        HashSet<Integer> ids = new HashSet<>();
+        for (FlashcardAsset flashcard : bookmarked) {
+            ids.add(flashcard.getId());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(Integer.parseInt(today[0]), 1002)), ids);
     }
 
     @Test
@@ -129,6 +137,15 @@ public class BookmarksAndHighlightsTest {
 
         ArrayList<TopicAsset> bookmarked = BookmarkHelper.INSTANCE.loadBookmarkedTopics(context);
         assertEquals(2, bookmarked.size());
+    }
+
+    private static void bookmarkFromToolbar(Activity card) {
+        Toolbar toolbar = card.findViewById(R.id.toolbar);
+        assertNotNull("the flashcard has no toolbar", toolbar);
+        MenuItem bookmark = toolbar.getMenu().findItem(R.id.action_bookmark);
+        assertTrue("the flashcard's toolbar offers no bookmark", bookmark != null && bookmark.isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.action_bookmark, 0);
+        idle();
     }
 
     /** Opens a topic from its card in the home screen's reading deck, scrolled to it. */
