@@ -44,9 +44,11 @@ import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.FlashcardState;
 import com.qualadex.android.model.FlashcardStatus;
 import com.qualadex.android.model.GroupingAsset;
+import com.qualadex.android.model.GroupingAssetAssociation;
 import com.qualadex.android.model.HighlightState;
 import com.qualadex.android.model.HotspotAsset;
 import com.qualadex.android.model.LearningModuleAsset;
+import com.qualadex.android.model.ModuleSectionAsset;
 import com.qualadex.android.model.NavigationDestination;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -586,6 +588,15 @@ public class AssetHelper {
         flashcard.setAttachments(loadList(resolver,
                 DatabaseContract.Flashcards.buildAttachmentsDirUri(String.valueOf(flashcard.getId())),
                 new String[]{"attachments.*"}, null, null, null, AttachmentAsset::new));
+        // The question's exhibit grouping: the exhibit button shows its text and opens its topics.
+        AssetAssociation exhibit = loadFirst(resolver,
+                DatabaseContract.AssetAssociations.buildTypeExhibitGroupingUri(String.valueOf(flashcard.getId())),
+                new String[]{"asset_associations.asset_b_id", "asset_associations.button_text"}, null, null,
+                "asset_associations.sort_order ASC", AssetAssociation::new);
+        if (exhibit != null) {
+            flashcard.setExhibitButtonText(exhibit.getButtonText());
+            flashcard.setExhibitTopics(loadTopicsForGroupingId(context, exhibit.getAssetBId()));
+        }
         if (joinAssetTray) {
             flashcard.setAssetTrayQuestionGroupingId(loadAssetTrayGroupingId(resolver, flashcard.getId(), "question"));
             flashcard.setAssetTrayRationaleGroupingId(loadAssetTrayGroupingId(resolver, flashcard.getId(), "rationale"));
@@ -607,8 +618,20 @@ public class AssetHelper {
     public static FlashcardAsset loadFlashcard(@NonNull Context context, @Nullable String selection,
             @NonNull FlashcardAsset flashcardAsset, boolean joinState, boolean joinAssetTray,
             boolean isCategoryIndifferent, boolean isNoCategory) {
-        return loadFlashcard(context, flashcardAsset.getId(), flashcardAsset.getCategoryId(), joinState, joinAssetTray,
-                isCategoryIndifferent, isNoCategory);
+        FlashcardAsset flashcard = loadFlashcard(context, flashcardAsset.getId(), flashcardAsset.getCategoryId(), false,
+                joinAssetTray, isCategoryIndifferent, isNoCategory);
+        if (flashcard != null) {
+            // A card delivered in a lesson stays in it: its state is read and its answer kept under
+            // the lesson and no category, where the lesson's counts and card list look for it.
+            if (flashcardAsset.getLessonId() != 0) {
+                flashcard.setLessonId(flashcardAsset.getLessonId());
+                flashcard.setCategoryId(0);
+            }
+            if (joinState) {
+                attachState(context.getContentResolver(), flashcard);
+            }
+        }
+        return flashcard;
     }
 
     @Nullable
@@ -1632,12 +1655,13 @@ public class AssetHelper {
     }
 
     /**
-     * Marks an association (a learning module section or grouping) viewed or not.
+     * Marks an association (a learning module item or grouping item) viewed, or not viewed again
+     * when the module is reset.
      */
-    public static void saveAssetAssociationState(@NonNull Context context, int assetAssociationId, boolean viewed) {
+    public static void saveAssetAssociationState(@NonNull Context context, int assetAssociationId, boolean reset) {
         ContentValues values = new ContentValues();
         values.put("asset_association_id", assetAssociationId);
-        values.put("state", viewed ? "viewed" : "not_viewed");
+        values.put("state", reset ? "not_viewed" : "viewed");
         values.put("timestamp", System.currentTimeMillis());
         context.getContentResolver().insert(DatabaseContract.AssetAssociationStates.CONTENT_URI, values);
     }
@@ -1648,8 +1672,34 @@ public class AssetHelper {
 
     @Nullable
     public static LearningModuleAsset loadLearningModuleAsset(@NonNull ContentResolver resolver, int learningModuleId) {
-        return loadFirst(resolver, DatabaseContract.LearningModules.buildLearningModuleUri(String.valueOf(learningModuleId)),
+        LearningModuleAsset learningModule = loadFirst(resolver,
+                DatabaseContract.LearningModules.buildLearningModuleUri(String.valueOf(learningModuleId)),
                 null, null, null, null, LearningModuleAsset::new);
+        if (learningModule == null) {
+            return null;
+        }
+        // Its sections in order, each with its items and the user's state of each; a grouping
+        // item carries the grouping's own items, which the module steps through one by one.
+        ArrayList<ModuleSectionAsset> sections = loadList(resolver, DatabaseContract.ModuleSections.CONTENT_URI, null,
+                "learning_module_id=?", new String[]{String.valueOf(learningModuleId)}, "sort_order ASC", ModuleSectionAsset::new);
+        for (ModuleSectionAsset section : sections) {
+            ArrayList<AssetAssociation> items = loadList(resolver,
+                    DatabaseContract.AssetAssociations.buildTypeModuleSectionAssetAssociationUri(String.valueOf(section.getId())),
+                    AssetAssociation.PROJECTION_ASSETS_WITH_STATES, null, null, "asset_associations.sort_order ASC",
+                    cursor -> "Grouping".equals(cursor.getString(cursor.getColumnIndexOrThrow("asset_b_type")))
+                            ? new GroupingAssetAssociation(cursor) : new AssetAssociation(cursor));
+            for (AssetAssociation item : items) {
+                if (item instanceof GroupingAssetAssociation) {
+                    ((GroupingAssetAssociation) item).setGroupingAssetAssociations(loadList(resolver,
+                            DatabaseContract.AssetAssociations.buildTypeGroupingAssetAssociationUri(String.valueOf(item.getAssetBId())),
+                            AssetAssociation.PROJECTION_ASSETS_WITH_STATES, null, null, "asset_associations.sort_order ASC",
+                            AssetAssociation::new));
+                }
+            }
+            section.setSectionAssets(items);
+        }
+        learningModule.setModuleSectionAssets(sections);
+        return learningModule;
     }
 
     @Nullable
@@ -1700,8 +1750,31 @@ public class AssetHelper {
 
     @NonNull
     public static ArrayList<CardAsset> loadCardAssets(@NonNull Context context, int deckId) {
-        return loadList(context.getContentResolver(), DatabaseContract.Cards.CONTENT_URI, CardAsset.getProjection(context),
+        ContentResolver resolver = context.getContentResolver();
+        ArrayList<CardAsset> cards = loadList(resolver, DatabaseContract.Cards.CONTENT_URI, CardAsset.getProjection(context),
                 "cards.deck_id=?", new String[]{String.valueOf(deckId)}, "cards.sort_order ASC", CardAsset::new);
+        for (CardAsset card : cards) {
+            // A category card counts in the names of its category type. Its items are the assets
+            // of the kind its destination lists, in the category or in the categories of the type.
+            boolean isCategory = "Category".equals(card.getAssetType());
+            if (!isCategory && !"CategoryType".equals(card.getAssetType())) {
+                continue;
+            }
+            String destination = card.getCardConfig() != null ? card.getCardConfig().navigation_destination : null;
+            String assetType = destination == null ? "V3Flashcard" : destination.startsWith("topic") ? "Topic"
+                    : destination.startsWith("attachment") ? "Attachment" : "V3Flashcard";
+            card.setTotalItems(loadIds(resolver, DatabaseContract.ProductAssociations.CONTENT_URI, new String[]{"asset_id"},
+                    (isCategory ? "category_id=?" : "category_id IN (SELECT id FROM categories WHERE category_type_id=?)")
+                            + " AND asset_type=?", new String[]{String.valueOf(card.getAssetId()), assetType}).size());
+            CategoryAsset category = isCategory ? loadCategory(context, card.getAssetId(), false, false) : null;
+            CategoryTypeAsset categoryType = loadCategoryType(resolver, !isCategory ? card.getAssetId()
+                    : category != null ? category.getCategoryTypeId() : 0);
+            if (categoryType != null) {
+                card.setDisplayNameSingular(categoryType.getDisplayNameSingular());
+                card.setDisplayNamePlural(categoryType.getDisplayNamePlural());
+            }
+        }
+        return cards;
     }
 
     @Nullable

@@ -299,7 +299,11 @@ public final class AppHost {
 
     /** Taps the shown view that holds the text, or the nearest clickable view around it. */
     public static void clickText(Activity activity, String text) {
-        View view = waitForText(activity, text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void clickText(View root, String text) {
+        View view = waitForText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -1,0 +1,277 @@
+package com.qualadex.android;
+
+import static com.qualadex.android.AppHost.clickText;
+import static com.qualadex.android.AppHost.findText;
+import static com.qualadex.android.AppHost.idleMs;
+import static com.qualadex.android.AppHost.nextStarted;
+import static com.qualadex.android.AppHost.start;
+import static com.qualadex.android.AppHost.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.qualadex.android.activity.AssetDescriptionActivity;
+import com.qualadex.android.activity.ExhibitTabActivity;
+import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.InteractiveCaseStudyActivity;
+import com.qualadex.android.activity.LearningModuleActivity;
+import com.qualadex.android.model.AssetAssociationState;
+import com.qualadex.android.model.FlashcardState;
+import com.qualadex.android.network.NetworkClient;
+import com.qualadex.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Reading jobs from the launcher with the stand-in server's sample content: case studies,
+ * exhibits, learning modules, lessons and decks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    private static BackendServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        sServer = BackendServer.start(0);
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
+    }
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(NetworkClient.BACKEND_URL_PROPERTY);
+        sServer.stop();
+    }
+
+    @Test
+    public void caseStudiesRunFromStartToEndTopic() {
+        HomeWidgetActivity home = home("cases@example.test");
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] studies = {
+                {"Chest pain case", "351", "Chest pain: the call", "What happened next", "Chest pain: at the hospital"},
+                {"Short of breath case", "352", "Short of breath: the visit", "See the plan", "Short of breath: the plan"}};
+        for (String[] study : studies) {
+            clickText(home, study[0]);
+            Activity caseStudy = start(nextStarted());
+            assertEquals(InteractiveCaseStudyActivity.class, caseStudy.getClass());
+            waitForText(caseStudy, study[2]);
+            View completed = caseStudy.findViewById(R.id.ics_complete);
+            assertFalse(completed.isShown());
+
+            clickText(caseStudy, study[3]);
+            waitForText(caseStudy, study[4]);
+            assertTrue(completed.isShown());
+            // Both topics are stored as viewed, so the case study reads as completed.
+            assertEquals(InteractiveCaseStudyActivity.CaseStudyState.COMPLETED, InteractiveCaseStudyHelper.loadCaseStudyInfo(context,
+                    AssetHelper.loadGrouping(context, Integer.parseInt(study[1]))).caseStudyState);
+        }
+    }
+
+    @Test
+    public void exhibitsOpenFromTheirQuestions() {
+        HomeWidgetActivity home = home("exhibits@example.test");
+        clickText(home, "How many chambers does the human heart have?");
+        Activity question = start(nextStarted());
+        clickText(question, "Heart facts");
+        Activity exhibits = start(nextStarted());
+        assertEquals(ExhibitTabActivity.class, exhibits.getClass());
+        waitForText(exhibits, "Chambers of the heart");
+        waitForText(exhibits, "Resting heart rates");
+
+        // In a learning module: the second question of Heart basics has an exhibit of its own,
+        // the question of Breathing basics has none and shows no exhibit button.
+        Activity heart = openModule(home, "Heart basics module", "The pump", "How the heart pumps");
+        turnOver(heart);
+        clickText(heart, "Valve facts");
+        waitForText(start(nextStarted()), "The four valves");
+        Activity breathing = openModule(home, "Breathing basics module", "The airways", "Breathing and gas exchange");
+        waitForText(breathing, "About how many breaths");
+        assertFalse(breathing.findViewById(R.id.btn_exhibit).isShown());
+    }
+
+    @Test
+    public void learningModulesWalkTheirItems() {
+        HomeWidgetActivity home = home("modules@example.test");
+        Context context = RuntimeEnvironment.getApplication();
+        String[][] modules = {
+                {"Heart basics module", "The pump", "How the heart pumps", "You finished Heart basics.",
+                        "How many chambers does the human heart have?", "Which chamber pumps oxygen-rich blood to the body?"},
+                {"Breathing basics module", "The airways", "Breathing and gas exchange", "You finished Breathing basics.",
+                        "About how many breaths does a resting adult take per minute?"}};
+        for (String[] item : modules) {
+            Activity module = openModule(home, item[0], item[1], item[2]);
+            // The section's questions one after the other, the section once more, the end.
+            for (int question = 4; question < item.length; question++) {
+                waitForText(module, item[question]);
+                turnOver(module);
+            }
+            waitForText(module, item[1]);
+            clickText(module, "Next");
+            waitForText(module, item[3]);
+            clickText(module, "Finish");
+            assertTrue(module.isFinishing());
+        }
+        // Every item the modules showed is stored as viewed: the reading and the questions of
+        // each section's grouping.
+        HashMap<Integer, String> states = new HashMap<>();
+        for (AssetAssociationState state : AssetHelper.loadAssetAssociationStates(context.getContentResolver(),
+                AssetHelper.loadUser(context, UserHelper.getActiveUser(context)), false)) {
+            states.put(state.getAssetAssociationId(), state.getState());
+        }
+        for (int item : new int[]{3521, 3523, 3524, 3525, 3527}) {
+            assertEquals("item " + item, "viewed", states.get(item));
+        }
+    }
+
+    @Test
+    public void lessonsCountAsDone() {
+        HomeWidgetActivity home = home("lessons@example.test");
+        selectTab(home, "Lessons");
+        clickText(home, "Begin");
+        Activity lesson = start(nextStarted());
+        Intent review = null;
+        for (int card = 0; card < 5 && review == null; card++) {
+            View page = currentPage(lesson);
+            // One answer that is right: the left ventricle pumps blood to the body. The others
+            // are turned over unanswered.
+            if (findText(page, "Left ventricle") != null) {
+                clickText(page, "Left ventricle");
+            }
+            clickText(page, "Flip");
+            closeTooltip(lesson);
+            currentPage(lesson).findViewById(R.id.btn_green).performClick();
+            idleMs(500);
+            review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the lesson ended in no review", review);
+        // The five answers are kept in the lesson, and its review scores them.
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<Integer, Boolean> answers = new HashMap<>();
+        for (FlashcardState state : AssetHelper.loadFlashcardStates(context.getContentResolver(),
+                AssetHelper.loadUser(context, UserHelper.getActiveUser(context)), false)) {
+            if (state.getLessonId() != 0 && state.getCategoryId() == 0) {
+                answers.merge(state.getFlashcardId(), Boolean.TRUE.equals(state.getCorrect()), Boolean::logicalOr);
+            }
+        }
+        assertEquals(5, answers.size());
+        int right = (int) answers.values().stream().filter(Boolean::booleanValue).count();
+        assertTrue(right > 0);
+        Activity summary = start(review);
+        waitForText(summary, right * 100 / 5 + "%");
+
+        // Back home, the next lesson is ready and the first one, before it, reads as completed.
+        HomeWidgetActivity again = (HomeWidgetActivity) start(home.getIntent());
+        selectTab(again, "Lessons");
+        carouselOf(waitForText(again, "Lesson 2")).scrollToPosition(0);
+        waitForText(again, "Completed");
+    }
+
+    @Test
+    public void decksShowTheirDescriptionAndCards() {
+        HomeWidgetActivity home = home("decks@example.test");
+        // A category card counts in its category type's names: the set's flashcards, and at the
+        // end of the carousel the quiz type's quizzes.
+        RecyclerView carousel = carouselOf(waitForText(home, "7 Flashcards"));
+        carousel.scrollToPosition(carousel.getAdapter().getItemCount() - 1);
+        waitForText(home, "1 Quiz");
+
+        clickText(home, "Cardio-respiratory basics");
+        Activity deck = start(nextStarted());
+        assertEquals(AssetDescriptionActivity.class, deck.getClass());
+        waitForText(deck, "Read, then practise");
+        waitForText(deck, "Breathing and gas exchange");
+        waitForText(deck, "Practice quizzes");
+
+        clickText(home, "Heart sounds");
+        Activity series = start(nextStarted());
+        waitForText(series, "Listen to each pair of valves close");
+        waitForText(series, "The second sound");
+        waitForText(series, "Start series");
+    }
+
+    /** A new user's home screen, with the upgrade offer it opens on launch left unopened. */
+    private static HomeWidgetActivity home(String email) {
+        HomeWidgetActivity home = AppHost.signUpToHome("Robin", email);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the upgrade offer
+        }
+        return home;
+    }
+
+    private static void selectTab(HomeWidgetActivity home, String name) {
+        BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            if (name.contentEquals(navigation.getMenu().getItem(i).getTitle())) {
+                navigation.setSelectedItemId(navigation.getMenu().getItem(i).getItemId());
+            }
+        }
+        idleMs(1000);
+    }
+
+    /** Opens a learning module from its home tile and goes through its intro, section and reading to its first question. */
+    private static Activity openModule(HomeWidgetActivity home, String tile, String section, String reading) {
+        clickText(home, tile);
+        Activity module = start(nextStarted());
+        assertEquals(LearningModuleActivity.class, module.getClass());
+        clickText(module, "Start");
+        waitForText(module, section);
+        clickText(module, "Next");
+        waitForText(module, reading);
+        clickText(module, "Next");
+        return module;
+    }
+
+    /** Turns the module's question over unanswered and goes on from its back. */
+    private static void turnOver(Activity module) {
+        clickText(module.findViewById(R.id.container), "Flip");
+        closeTooltip(module);
+        clickText(module.findViewById(R.id.container), "Next");
+    }
+
+    /** The first answer shows the question bank's tooltip over the card. */
+    private static void closeTooltip(Activity activity) {
+        View close = activity.findViewById(R.id.close);
+        if (close != null && close.isShown()) {
+            close.performClick();
+        }
+    }
+
+    private static RecyclerView carouselOf(View view) {
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (RecyclerView) view;
+    }
+
+    /** The shown page of the activity's pager. */
+    private static View currentPage(Activity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        return pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+}
