@@ -608,6 +608,14 @@ public class BackendServer {
             if (!quiz.has("id") || quiz.get("id").getAsInt() == 0) {
                 quiz.addProperty("id", nextId++);
             }
+            // The quiz's answers are kept under a category of its own, above every content category.
+            if (!quiz.has("category_id") || quiz.get("category_id").getAsInt() == 0) {
+                int top = 0;
+                for (JsonObject category : list("categories")) {
+                    top = Math.max(top, category.get("id").getAsInt());
+                }
+                quiz.addProperty("category_id", top + quiz.get("id").getAsInt());
+            }
             // The quiz holds the flashcards behind the chosen product associations.
             JsonArray flashcardIds = new JsonArray();
             Set<String> chosen = new HashSet<>();

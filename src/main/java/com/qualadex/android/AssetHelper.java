@@ -314,6 +314,15 @@ public class AssetHelper {
         // they are.
         Uri uri = context.getContentResolver().insert(forUser(state.getDatabaseUri(), user), state.getContentValues());
         Debug.v("Saved state: %s", uri);
+        if (state instanceof UserQuizAsset) {
+            // A custom quiz's questions are found through its product associations.
+            for (int productAssociationId : ((UserQuizAsset) state).getProductAssociationIds()) {
+                ContentValues values = new ContentValues();
+                values.put("user_quiz_quiz_id", ((UserQuizAsset) state).getQuizId());
+                values.put("product_association_id", productAssociationId);
+                context.getContentResolver().insert(DatabaseContract.UserQuizzesProductAssociations.CONTENT_URI, values);
+            }
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -549,10 +558,13 @@ public class AssetHelper {
     private static void attachState(@NonNull ContentResolver resolver, @NonNull FlashcardAsset flashcard) {
         FlashcardState state = loadFlashcardState(resolver, flashcard.getId(), flashcard.getCategoryId(), flashcard.getLessonId());
         if (state != null) {
+            state.setAnswerIds(loadAnswerIds(resolver, state.getId()));
             flashcard.setFlashcardState(state);
             flashcard.setFlashcardStatusId(state.getFlashcardStatusId());
             flashcard.setCorrect(state.getCorrect());
             flashcard.setTimeInSeconds(state.getTimeInSeconds());
+            // The chosen answers show again, as a review of the card reads them.
+            Utils.restoreAnswerSelectionFromState(flashcard);
         }
     }
 
@@ -661,8 +673,21 @@ public class AssetHelper {
             if (joinState) {
                 attachState(resolver, flashcard);
             }
+            flashcard.setRandomOrder(loadSessionOrder(resolver, flashcard));
         }
         return flashcards;
+    }
+
+    /**
+     * The id of the state row that the latest quiz session's start wrote for the card, 0 when
+     * none: a session resets its cards in their shuffled order.
+     */
+    private static int loadSessionOrder(@NonNull ContentResolver resolver, @NonNull FlashcardAsset flashcard) {
+        Integer id = loadFirst(resolver, DatabaseContract.FlashcardStates.CONTENT_URI, new String[]{"_id"},
+                "flashcard_id=? AND category_id=? AND lesson_id=? AND IFNULL(last_reset_at, 0)>0",
+                new String[]{String.valueOf(flashcard.getId()), String.valueOf(flashcard.getCategoryId()),
+                        String.valueOf(flashcard.getLessonId())}, "_id DESC", cursor -> cursor.getInt(0));
+        return id != null ? id : 0;
     }
 
     /**
@@ -783,16 +808,24 @@ public class AssetHelper {
                 FlashcardState.PROJECTION, unsyncedOnly ? "synced=?" : null, unsyncedOnly ? new String[]{"0"} : null,
                 null, FlashcardState::new);
         for (FlashcardState state : states) {
-            ArrayList<Integer> answerIds = loadList(resolver,
-                    DatabaseContract.FlashcardStatesAnswers.buildFlashcardStateDirUri(String.valueOf(state.getId())),
-                    new String[]{"answer_id"}, null, null, null, cursor -> getInt(cursor, "answer_id"));
-            int[] ids = new int[answerIds.size()];
-            for (int i = 0; i < ids.length; i++) {
-                ids[i] = answerIds.get(i);
-            }
-            state.setAnswerIds(ids);
+            state.setAnswerIds(loadAnswerIds(resolver, state.getId()));
         }
         return states;
+    }
+
+    /**
+     * The answers chosen in one flashcard state.
+     */
+    @NonNull
+    private static int[] loadAnswerIds(@NonNull ContentResolver resolver, int flashcardStateId) {
+        ArrayList<Integer> answerIds = loadList(resolver,
+                DatabaseContract.FlashcardStatesAnswers.buildFlashcardStateDirUri(String.valueOf(flashcardStateId)),
+                new String[]{"answer_id"}, null, null, null, cursor -> getInt(cursor, "answer_id"));
+        int[] ids = new int[answerIds.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = answerIds.get(i);
+        }
+        return ids;
     }
 
     /**
@@ -810,6 +843,12 @@ public class AssetHelper {
             status = correct ? flashcardStatus.green : flashcardStatus.red;
         } else {
             status = flashcardAsset.getFlashcardStatusId();
+        }
+        FlashcardState previous = flashcardAsset.getFlashcardState();
+        if (rawAnswerData == null && answerIds == null && previous != null) {
+            // A rating alone keeps the answer it rates.
+            rawAnswerData = previous.getRawAnswerData();
+            answerIds = previous.getAnswerIds();
         }
 
         FlashcardState state = new FlashcardState();
@@ -957,9 +996,9 @@ public class AssetHelper {
 
     /**
      * Categories of the given category types. parentCategoryId "0" asks for top-level categories,
-     * null for all; searchQuery narrows by name through the full-text table. withStats fills in
-     * each category's flashcard statistics; withSubcategories adds the child categories;
-     * sortByName orders by name instead of number.
+     * null for all; searchQuery narrows by name through the full-text table. withStats adds each
+     * category's state, and the flashcard statistics of search results and child categories;
+     * withSubcategories adds the child categories; sortByName orders by name instead of number.
      */
     @NonNull
     public static ArrayList<CategoryInfo> loadCategories(@NonNull Context context, @Nullable Collection<Integer> categoryTypeIds,
@@ -983,7 +1022,12 @@ public class AssetHelper {
                 CategoryInfo::new);
         for (CategoryInfo categoryInfo : categories) {
             if (withStats) {
-                setCategoryStats(context, categoryInfo);
+                setCategoryState(context, categoryInfo);
+                // A search shows its results' counts as they come; the lists' view models count
+                // their categories themselves.
+                if (!TextUtils.isEmpty(searchQuery)) {
+                    setCategoryStats(context, categoryInfo);
+                }
             }
             if (withSubcategories && categoryInfo.hasSubCategories) {
                 categoryInfo.subcategoryInfos = loadCategorySubcategoriesRecursive(context, categoryInfo, withStats);
@@ -1055,12 +1099,32 @@ public class AssetHelper {
     }
 
     /**
-     * The child categories of the category, each with its own children filled in.
+     * The child categories of the category, each with its own children filled in. The view
+     * models count a listed category's flashcards themselves, its children's come from here.
      */
     @NonNull
     public static ArrayList<CategoryInfo> loadCategorySubcategoriesRecursive(@NonNull Context context,
             @NonNull CategoryInfo categoryInfo, boolean withStats) {
-        return loadCategories(context, null, String.valueOf(categoryInfo.getId()), null, withStats, true, false);
+        ArrayList<CategoryInfo> subcategories = loadCategories(context, null, String.valueOf(categoryInfo.getId()), null, withStats, true, false);
+        if (withStats) {
+            for (CategoryInfo subcategory : subcategories) {
+                setCategoryStats(context, subcategory);
+            }
+        }
+        return subcategories;
+    }
+
+    /**
+     * The category's state, as its own fields hold it for the lists.
+     */
+    private static void setCategoryState(@NonNull Context context, @NonNull CategoryInfo categoryInfo) {
+        CategoryState categoryState = loadCategoryState(context, categoryInfo.getId());
+        categoryInfo.setCategoryState(categoryState);
+        if (categoryState != null) {
+            categoryInfo.category_state_status_id = categoryState.getCategoryStatusId();
+            categoryInfo.category_state_number = categoryState.getNumber();
+            categoryInfo.category_state_longest_streak = categoryState.getLongestStreak();
+        }
     }
 
     /**
@@ -1588,12 +1652,24 @@ public class AssetHelper {
                 GroupingAsset.PROJECTION, null, null, null, GroupingAsset::new);
     }
 
+    /**
+     * The groupings of a category type; quiz groupings as their own type, with their flashcards
+     * and state.
+     */
     @NonNull
     public static ArrayList<GroupingAsset> loadGroupings(@NonNull Context context, int categoryTypeId) {
-        return loadList(context.getContentResolver(),
+        ArrayList<GroupingAsset> groupings = loadList(context.getContentResolver(),
                 DatabaseContract.ProductAssociations.buildGroupingCategoryTypeIdUri(String.valueOf(categoryTypeId)),
                 GroupingAsset.getProjectionCategories(context), null, null, "product_associations.sort_order ASC",
                 GroupingAsset::new);
+        for (int i = 0; i < groupings.size(); i++) {
+            if ("Quiz".equals(groupings.get(i).getGroupingType())) {
+                QuizGroupingAsset quizGrouping = new QuizGroupingAsset(groupings.get(i));
+                loadQuizGroupingFlashcardsWithGroupingState(context, quizGrouping);
+                groupings.set(i, quizGrouping);
+            }
+        }
+        return groupings;
     }
 
     @NonNull
@@ -1628,9 +1704,18 @@ public class AssetHelper {
         return flashcards;
     }
 
+    /**
+     * The quiz grouping's flashcards, and its state from their answers: 1 none answered, 2 some,
+     * 4 all.
+     */
     public static void loadQuizGroupingFlashcardsWithGroupingState(@NonNull Context context,
             @NonNull QuizGroupingAsset quizGroupingAsset) {
         quizGroupingAsset.flashcardAssets = loadQuizGroupingFlashcards(context, quizGroupingAsset.getId());
+        int answered = 0;
+        for (FlashcardAsset flashcard : quizGroupingAsset.flashcardAssets) {
+            answered += flashcard.getCorrect() != null ? 1 : 0;
+        }
+        quizGroupingAsset.setState(answered == 0 ? 1 : answered < quizGroupingAsset.flashcardAssets.size() ? 2 : 4);
     }
 
     /**
@@ -1752,7 +1837,7 @@ public class AssetHelper {
     public static ArrayList<CardAsset> loadCardAssets(@NonNull Context context, int deckId) {
         ContentResolver resolver = context.getContentResolver();
         ArrayList<CardAsset> cards = loadList(resolver, DatabaseContract.Cards.CONTENT_URI, CardAsset.getProjection(context),
-                "cards.deck_id=?", new String[]{String.valueOf(deckId)}, "cards.sort_order ASC", CardAsset::new);
+                "cards.deck_id=?", new String[]{String.valueOf(deckId)}, "cards.sort_order ASC", cursor -> readCardAsset(context, cursor));
         for (CardAsset card : cards) {
             // A category card counts in the names of its category type. Its items are the assets
             // of the kind its destination lists, in the category or in the categories of the type.
@@ -1781,7 +1866,26 @@ public class AssetHelper {
     public static CardAsset loadCardAsset(@NonNull Context context, int cardId) {
         // The card projection needs the joins of the cards list URI, so the card is picked there.
         return loadFirst(context.getContentResolver(), DatabaseContract.Cards.CONTENT_URI, CardAsset.getProjection(context),
-                "cards.id=?", new String[]{String.valueOf(cardId)}, null, CardAsset::new);
+                "cards.id=?", new String[]{String.valueOf(cardId)}, null, cursor -> readCardAsset(context, cursor));
+    }
+
+    /**
+     * A category card reads only the category's id and name; its ownership comes from the
+     * category's own purchase projection, as the card opens it only when owned.
+     */
+    @NonNull
+    private static CardAsset readCardAsset(@NonNull Context context, @NonNull Cursor cursor) {
+        CardAsset card = new CardAsset(cursor);
+        if (card.getAsset() instanceof CategoryAsset) {
+            CategoryAsset owned = loadFirst(context.getContentResolver(),
+                    DatabaseContract.Categories.buildCategoryUri(String.valueOf(card.getAsset().getId())),
+                    CategoryAsset.getProjectionCategory(context), null, null, null, CategoryAsset::new);
+            if (owned != null) {
+                card.getAsset().setPurchaseOrderFree(owned.isPurchaseOrderFree(context));
+                card.getAsset().setPurchaseOrderPremiumPurchased(owned.isPurchaseOrderPremiumPurchased());
+            }
+        }
+        return card;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2252,14 +2356,23 @@ public class AssetHelper {
     // ---------------------------------------------------------------------------------------
 
     /**
-     * The user's custom quizzes, with their category states when withStates.
+     * The user's custom quizzes with their questions' product associations, and their category
+     * states when withStates.
      */
     @NonNull
     public static ArrayList<UserQuizAsset> loadUserQuizzesWithStates(@NonNull Context context, boolean withStates) {
-        return loadList(context.getContentResolver(),
+        ContentResolver resolver = context.getContentResolver();
+        ArrayList<UserQuizAsset> quizzes = loadList(resolver,
                 withStates ? DatabaseContract.UserQuiz.CONTENT_URI_JOIN_CATEGORY_STATE_URI : DatabaseContract.UserQuiz.CONTENT_URI,
                 withStates ? UserQuizAsset.PROJECTION_JOIN_CATEGORY_STATE : UserQuizAsset.PROJECTION, null, null,
                 "user_quizzes._id DESC", UserQuizAsset::new);
+        for (UserQuizAsset quiz : quizzes) {
+            ArrayList<Integer> ids = loadList(resolver, DatabaseContract.UserQuizzesProductAssociations.CONTENT_URI,
+                    new String[]{"product_association_id"}, "user_quiz_quiz_id=?", new String[]{String.valueOf(quiz.getQuizId())},
+                    null, cursor -> cursor.getInt(0));
+            quiz.setProductAssociationIds(ids.stream().mapToInt(Integer::intValue).toArray());
+        }
+        return quizzes;
     }
 
     public static int loadUserQuizzesCount(@NonNull Context context) {
@@ -2278,7 +2391,6 @@ public class AssetHelper {
     public static void deleteUserQuiz(@NonNull Context context, int quizId) {
         ContentValues values = new ContentValues();
         values.put("deleted", 1);
-        values.put("synced", 0);
         context.getContentResolver().update(DatabaseContract.UserQuiz.buildUserQuizUri(String.valueOf(quizId)), values,
                 null, null);
     }

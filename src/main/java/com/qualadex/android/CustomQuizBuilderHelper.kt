@@ -127,7 +127,7 @@ class CustomQuizBuilderHelper {
          * Returns "" when no status or bookmark filter is given and rate limiting is enabled;
          * callers must check for empty before joining with AND.
          */
-        private fun getFlashcardStatusSelection(context: Context, flashcardStatusIds: ArrayList<Int>?, bookmarked: Boolean, nowAsString: String, user: UserAsset): String {
+        private fun getFlashcardStatusSelection(context: Context, flashcardStatusIds: List<Int?>?, bookmarked: Boolean, nowAsString: String, user: UserAsset): String {
             var selection = ""
             if (!flashcardStatusIds.isNullOrEmpty() || bookmarked) {
                 // Status and bookmark conditions are OR'ed together inside parentheses,

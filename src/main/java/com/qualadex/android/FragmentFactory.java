@@ -1351,10 +1351,12 @@ public class FragmentFactory {
                 Debug.v("categoryId: %d, categoryTypeId: %d", startCategoryAsset.getId(), startCategoryAsset.getCategoryTypeId());
 
                 ArrayList<CategoryAsset> categoryAssets = AssetHelper.loadCategorySubcategoriesRecursive(activity, startCategoryAsset.getId());
-                // The start category is appended only when it is a real category. The placeholder
-                // with ID 0 used by a quickstart is never added.
-                if (startCategoryAsset.getId() != 0) {
-                    categoryAssets.add(startCategoryAsset);
+                // The start category is appended only when it is a real category, as stored, so
+                // that it carries its ownership. The placeholder with ID 0 used by a quickstart
+                // loads as null and is never added.
+                CategoryAsset storedStartCategoryAsset = AssetHelper.loadCategory(activity, startCategoryAsset.getId(), false, false);
+                if (storedStartCategoryAsset != null) {
+                    categoryAssets.add(storedStartCategoryAsset);
                 }
 
                 // Prefer unanswered flashcards; without any, show the upgrade screen if matching

@@ -137,6 +137,8 @@ public class FlashcardAsset extends BaseAsset
 
 	private FlashcardState mFlashcardState;
 
+	private int randomOrder;
+
 	@NonNull
 	private RatingState ratingState;
 
@@ -836,10 +838,14 @@ public class FlashcardAsset extends BaseAsset
 
 	/**
 	 * The place of this card in a randomized quiz session: the session's start resets the states
-	 * in the shuffled order, so the state rows' ids ascend with it.
+	 * in the shuffled order, so the ids of those reset rows ascend with it. The loader sets it.
 	 */
 	public int getRandomOrder() {
-		return mFlashcardState != null ? mFlashcardState.getId() : 0;
+		return randomOrder;
+	}
+
+	public void setRandomOrder(int randomOrder) {
+		this.randomOrder = randomOrder;
 	}
 
 	public TopicAsset getScenarioBox() {

@@ -1,0 +1,284 @@
+package com.qualadex.android;
+
+import static com.qualadex.android.AppHost.findText;
+import static com.qualadex.android.AppHost.idle;
+import static com.qualadex.android.AppHost.idleMs;
+import static com.qualadex.android.AppHost.nextStarted;
+import static com.qualadex.android.AppHost.signUpToHome;
+import static com.qualadex.android.AppHost.start;
+import static com.qualadex.android.AppHost.waitForText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.qualadex.android.activity.UpgradeActivity;
+import com.qualadex.android.activity.ViewPagerActivity;
+import com.qualadex.android.model.FlashcardState;
+import com.qualadex.android.model.FlashcardStatus;
+import com.qualadex.android.network.NetworkClient;
+import com.qualadex.android.provider.DatabaseContract;
+import com.qualadex.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Studying a flashcard set from the home screen: opening free sets, answering, rating, and the
+ * card types that bind their own answer views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTest {
+
+    private static BackendServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        sServer = BackendServer.start(0);
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(NetworkClient.BACKEND_URL_PROPERTY);
+        sServer.stop();
+    }
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+    }
+
+    @Test
+    public void freeSetOpensFromItsTileAndItsDeckCardWhileAPremiumSetStaysLocked() {
+        Activity home = signUpToHome("Robin", "robin@example.test");
+
+        // The free order holds The Heart: its tile and the deck's card both open its seven cards.
+        clickNth(home, "The Heart", 0);
+        assertSetOpens(nextStarted(), "Question 1 of 7");
+        clickNth(home, "The Heart", 1);
+        assertSetOpens(nextStarted(), "Question 1 of 7");
+
+        // The Lungs is premium only.
+        clickNth(home, "The Lungs", 0);
+        assertEquals(UpgradeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void newUserSeesUnansweredSetAndNumericAnswersCount() {
+        Activity home = signUpToHome("Dana", "dana@example.test");
+        BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(1).getItemId());
+        idleMs(2000);
+        View tab = home.findViewById(R.id.container);
+        assertEquals("14", tagCount(tab, R.id.tag_unanswered));
+        assertEquals("0", tagCount(tab, R.id.tag_red));
+        navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
+        idleMs(1000);
+
+        clickNth(home, "The Heart", 0);
+        Activity set = start(nextStarted());
+        goTo(set, "A resting heart beats");
+        ((TextView) page(set).findViewById(R.id.user_answer).findViewById(R.id.numeric)).setText("360");
+        flipAndExpect(set, "Correct");
+        goTo(set, "The ventricles fill");
+        View fraction = page(set).findViewById(R.id.user_answer);
+        ((TextView) fraction.findViewById(R.id.numerator)).setText("3");
+        ((TextView) fraction.findViewById(R.id.denominator)).setText("8");
+        flipAndExpect(set, "Correct");
+
+        // Both answers are stored green, the status the server is sent.
+        int green = FlashcardStatus.getInstance(set).green;
+        assertTrue(green != FlashcardStatus.INVALID_STATUS);
+        assertEquals(green, latestState(1005).getFlashcardStatusId());
+        assertEquals(green, latestState(1006).getFlashcardStatusId());
+    }
+
+    @Test
+    public void ratingACardKeepsItsAnswer() {
+        Activity home = signUpToHome("Lee", "lee@example.test");
+        clickNth(home, "The Heart", 0);
+        Activity set = start(nextStarted());
+        goTo(set, "Which of these are heart valves?");
+        tapAnswer(set, "Mitral valve");
+        tapAnswer(set, "Aortic valve");
+        tapAnswer(set, "Tricuspid valve");
+        flipAndExpect(set, "Correct");
+        assertArrayEquals(new int[]{10005, 10006, 10008}, sorted(latestState(1002).getAnswerIds()));
+
+        page(set).findViewById(R.id.btn_yellow).performClick();
+        idleMs(500);
+
+        FlashcardState rated = latestState(1002);
+        assertEquals(FlashcardStatus.getInstance(set).yellow, rated.getFlashcardStatusId());
+        assertArrayEquals(new int[]{10005, 10006, 10008}, sorted(rated.getAnswerIds()));
+    }
+
+    @Test
+    public void blankTextCompletionCardShowsItsChoices() {
+        Activity home = signUpToHome("Kai", "kai@example.test");
+        grantPremium();
+        clickNth(home, "The Lungs", 0);
+        Activity set = start(nextStarted());
+        goTo(set, "The muscle under the lungs");
+        tapAnswer(set, "diaphragm");
+        flipAndExpect(set, "Correct");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static void assertSetOpens(Intent intent, String progress) {
+        assertEquals(ViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity set = start(intent);
+        waitForText(page(set), progress);
+        set.finish();
+        idle();
+    }
+
+    /** Taps the nth shown view (in layout order) with the text. */
+    private static void clickNth(Activity activity, String text, int n) {
+        ArrayList<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found);
+        assertTrue("fewer than " + (n + 1) + " \"" + text + "\" shown", found.size() > n);
+        View view = found.get(n);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static void collect(View view, String text, ArrayList<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static String tagCount(View tab, int tagId) {
+        return ((TextView) tab.findViewById(tagId).findViewById(R.id.tag_text)).getText().toString();
+    }
+
+    /** The page the flashcard pager shows. */
+    static View page(Activity activity) {
+        View page = null;
+        for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; ) {
+            idle();
+            ViewPager2 pager = activity.findViewById(R.id.view_pager);
+            RecyclerView.ViewHolder holder = pager == null ? null
+                    : ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+            page = holder != null ? holder.itemView : null;
+        }
+        assertNotNull("no page shown", page);
+        return page;
+    }
+
+    /** Swipes through the set to the card whose question starts with the text. */
+    static void goTo(Activity set, String question) {
+        ViewPager2 pager = set.findViewById(R.id.view_pager);
+        for (int position = 0; position < pager.getAdapter().getItemCount(); position++) {
+            pager.setCurrentItem(position, false);
+            idleMs(300);
+            View shown = page(set).findViewById(R.id.question);
+            TextView text = shown != null ? findText(shown, question) : null;
+            if (text != null && text.getText().toString().startsWith(question)) {
+                return;
+            }
+        }
+        throw new AssertionError("no card \"" + question + "\" in the set");
+    }
+
+    /** Taps an answer of the shown card, scrolling its list to it as a user would. */
+    static void tapAnswer(Activity set, String answer) {
+        RecyclerView list = page(set).findViewById(R.id.recycler_view);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            TextView found = findText(list, answer);
+            if (found != null) {
+                View view = found;
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idleMs(300);
+                return;
+            }
+        }
+        throw new AssertionError("no answer \"" + answer + "\" on the card");
+    }
+
+    static void flipAndExpect(Activity set, String status) {
+        TextView flip = findText(page(set), "Flip");
+        assertNotNull("no Flip on the card", flip);
+        flip.performClick();
+        idleMs(1000);
+        assertEquals(status, ((TextView) waitForView(page(set), R.id.status_text)).getText().toString());
+    }
+
+    private static View waitForView(View root, int id) {
+        View view = root.findViewById(id);
+        for (long end = System.currentTimeMillis() + 10000; (view == null || !view.isShown()) && System.currentTimeMillis() < end; ) {
+            idle();
+            view = root.findViewById(id);
+        }
+        assertNotNull(view);
+        return view;
+    }
+
+    private static FlashcardState latestState(int flashcardId) {
+        Context context = RuntimeEnvironment.getApplication();
+        FlashcardState latest = null;
+        for (FlashcardState state : AssetHelper.loadFlashcardStates(context.getContentResolver(),
+                AssetHelper.loadUser(context, UserHelper.getActiveUser(context)), false)) {
+            if (state.getFlashcardId() == flashcardId && (latest == null || state.getId() > latest.getId())) {
+                latest = state;
+            }
+        }
+        assertNotNull("no state for flashcard " + flashcardId, latest);
+        return latest;
+    }
+
+    private static int[] sorted(int[] ids) {
+        int[] copy = ids.clone();
+        java.util.Arrays.sort(copy);
+        return copy;
+    }
+
+    /** The test's own purchase: a receipt of the premium order on this device. */
+    static void grantPremium() {
+        ContentValues values = new ContentValues();
+        values.put("purchase_order_id", 2);
+        values.put("platform", "test");
+        values.put("starts_at", 0);
+        values.put("expires_at", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(DatabaseContract.PurchaseReceipts.CONTENT_URI, values);
+    }
+}
