@@ -266,7 +266,7 @@ public class QuizTest {
         } else if (question.startsWith("About how many breaths")) {
             tapAnswer(quiz, "2 to 5");
         } else if (question.startsWith("A resting heart")) {
-            ((TextView) page(quiz).findViewById(R.id.user_answer).findViewById(R.id.numeric)).setText("360");
+            ((TextView) StudyTest.entry(quiz).findViewById(R.id.numeric)).setText("360");
         }
         findText(page(quiz), "Flip").performClick();
         idleMs(800);

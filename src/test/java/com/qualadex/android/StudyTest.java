@@ -99,10 +99,10 @@ public class StudyTest {
         clickNth(home, "The Heart", 0);
         Activity set = start(nextStarted());
         goTo(set, "A resting heart beats");
-        ((TextView) page(set).findViewById(R.id.user_answer).findViewById(R.id.numeric)).setText("360");
+        ((TextView) entry(set).findViewById(R.id.numeric)).setText("360");
         flipAndExpect(set, "Correct");
         goTo(set, "The ventricles fill");
-        View fraction = page(set).findViewById(R.id.user_answer);
+        View fraction = entry(set);
         ((TextView) fraction.findViewById(R.id.numerator)).setText("3");
         ((TextView) fraction.findViewById(R.id.denominator)).setText("8");
         flipAndExpect(set, "Correct");
@@ -213,6 +213,20 @@ public class StudyTest {
             }
         }
         throw new AssertionError("no card \"" + question + "\" in the set");
+    }
+
+    /** The shown card's entry field group for the user's answer, scrolled to. */
+    static View entry(Activity set) {
+        RecyclerView list = page(set).findViewById(R.id.recycler_view);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            View entry = list.findViewById(R.id.user_answer);
+            if (entry != null) {
+                return entry;
+            }
+        }
+        throw new AssertionError("no answer entry on the card");
     }
 
     /** Taps an answer of the shown card, scrolling its list to it as a user would. */
