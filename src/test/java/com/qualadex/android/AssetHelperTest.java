@@ -158,8 +158,10 @@ public class AssetHelperTest {
         AssetHelper.updateFlashcardState(mContext, flashcard(1), null, true, null, null, 12);
         AssetHelper.updateFlashcardState(mContext, flashcard(2), null, false, null, null, 30);
 
-        ArrayList<CategoryInfo> categories = AssetHelper.loadCategories(mContext, Collections.singleton(1), "0", null,
-                true, false, false);
+        // A list's view model counts its own categories; their child categories come counted.
+        CategoryInfo listed = AssetHelper.loadCategories(mContext, Collections.singleton(1), "0", null, true, false, false).get(0);
+        assertEquals(0, listed.unansweredTotal + listed.green + listed.red + listed.time);
+        ArrayList<CategoryInfo> categories = AssetHelper.loadCategorySubcategoriesRecursive(mContext, new CategoryInfo(), true);
 
         assertEquals(1, categories.size());
         CategoryInfo cardiology = categories.get(0);
