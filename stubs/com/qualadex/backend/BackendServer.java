@@ -322,15 +322,22 @@ public class BackendServer {
         json.addProperty("previewer", false);
         json.addProperty("banned_from_ai", false);
         json.addProperty("banned_from_discussions", false);
-        json.addProperty("rate_limiting_enabled", false);
-        json.addProperty("current_credits", 0);
+        // Whether free accounts are metered is the app's setting in the content; a new account
+        // starts a full cycle of the app's credits.
+        JsonObject app = list("app").isEmpty() ? new JsonObject() : list("app").get(0);
+        json.addProperty("rate_limiting_enabled", app.has("rate_limiting_enabled") && app.get("rate_limiting_enabled").getAsBoolean());
+        json.addProperty("current_credits", intValue(app, "rate_limiting_cycle_credits"));
         json.addProperty("last_reset_at", 0);
         json.addProperty("created_at", now());
+        json.add("credits_updated_at", json.get("created_at"));
+        json.add("credits_reset_at", json.get("created_at"));
         user.json = json;
         users.put(email, user);
-        // A new account holds the free purchase orders from the start: receipts that never expire.
+        // A new account holds the free purchase orders of the app's plan from the start: receipts
+        // that never expire. Free add-ons come when their catalog questionnaire is answered.
         for (JsonObject order : list("purchase_orders/all")) {
-            if (order.has("is_free") && order.get("is_free").getAsBoolean()) {
+            if (order.has("is_free") && order.get("is_free").getAsBoolean()
+                    && intValue(order, "purchase_order_type_id") == intValue(app, "purchase_order_type")) {
                 JsonObject receipt = new JsonObject();
                 receipt.add("purchase_order_id", order.get("id"));
                 receipt.addProperty("platform", "server");
@@ -791,7 +798,7 @@ public class BackendServer {
 
     private JsonElement invite(JsonObject body, User user) throws Failure {
         JsonObject invite = object(body, "invite");
-        String email = invite != null ? string(invite, "email") : null;
+        String email = invite != null ? string(invite, "invitee_email") : null;
         if (email == null || !EMAIL.matcher(email.trim()).matches()) {
             throw new Failure(422, "Email is invalid");
         }
@@ -957,8 +964,9 @@ public class BackendServer {
                     : pathOf(parent.getAsInt()) + "/" + id);
             discussion.addProperty("vote_count", 0);
             discussion.addProperty("sort_order", discussions.size());
-            discussion.addProperty("created_at", now());
-            discussion.addProperty("updated_at", now());
+            // Comments carry their times in milliseconds, as the app shows them.
+            discussion.addProperty("created_at", System.currentTimeMillis());
+            discussion.addProperty("updated_at", System.currentTimeMillis());
             discussions.add(discussion);
             if (request.has("following") && request.get("following").getAsBoolean()) {
                 followers.computeIfAbsent(id, key -> new HashSet<>()).add(userId);
@@ -995,7 +1003,7 @@ public class BackendServer {
         JsonObject request = object(body, "discussion");
         if (request != null && string(request, "message") != null) {
             discussion.add("message", request.get("message"));
-            discussion.addProperty("updated_at", now());
+            discussion.addProperty("updated_at", System.currentTimeMillis());
         }
         return withFollowing(discussion, user);
     }
@@ -1089,9 +1097,38 @@ public class BackendServer {
                 }
             }
         }
+        // A catalog page's questionnaire, once answered, adds the page's free add-on: a receipt
+        // that never expires, as the free orders of a new account. Paid add-ons are bought.
+        for (JsonObject page : list("catalog_pages")) {
+            if (intValue(page, "questionnaire_id") != questionnaire.get("id").getAsInt()) {
+                continue;
+            }
+            for (JsonObject order : list("purchase_orders/all")) {
+                if (order.get("id").getAsInt() == intValue(page, "purchase_order_id") && order.has("is_free")
+                        && order.get("is_free").getAsBoolean() && !owns(user, order.get("id").getAsInt())) {
+                    JsonObject receipt = new JsonObject();
+                    receipt.add("purchase_order_id", order.get("id"));
+                    receipt.addProperty("platform", "server");
+                    receipt.addProperty("starts_at", now() * 1000);
+                    receipt.addProperty("expires_at", 0);
+                    receipt.addProperty("mobile_created_at", now() * 1000);
+                    receipt.addProperty("user_id", userId);
+                    rowsFor(user, "purchase_receipts").add(new Row(receipt, now()));
+                }
+            }
+        }
         next.addProperty("next_question", 0);
         next.addProperty("classification", classification);
         return next;
+    }
+
+    private boolean owns(User user, int purchaseOrderId) {
+        for (Row row : rows(user, "purchase_receipts")) {
+            if (intValue(row.json, "purchase_order_id") == purchaseOrderId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonElement jobs(String method, String[] segments, JsonObject body, User user) throws Failure {

@@ -27,6 +27,7 @@ import com.qualadex.android.model.BaseState;
 import com.qualadex.android.model.CardAsset;
 import com.qualadex.android.model.CatalogPageAsset;
 import com.qualadex.android.model.CatalogPageMarqueeAsset;
+import com.qualadex.android.model.CatalogPageReviewAsset;
 import com.qualadex.android.model.CatalogSectionAsset;
 import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.CategoryInfo;
@@ -2053,6 +2054,9 @@ public class AssetHelper {
                 null, null, null, null, CatalogPageAsset::new);
         if (catalogPage != null && withDetails) {
             catalogPage.setMarqueeAssets(loadCatalogPageMarqueeAssets(context, catalogPageId));
+            catalogPage.setReviewAssets(loadList(context.getContentResolver(), DatabaseContract.CatalogPageReviews.CONTENT_URI,
+                    null, "catalog_page_id=?", new String[]{String.valueOf(catalogPageId)}, "sort_order ASC",
+                    CatalogPageReviewAsset::new));
         }
         return catalogPage;
     }

@@ -39,6 +39,8 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualadex.android.activity.HomeWidgetActivity;
@@ -49,6 +51,7 @@ import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.sync.SyncContentAdapter;
 import com.qualadex.android.sync.SyncUtils;
+import com.qualadex.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,13 +62,18 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -363,6 +371,50 @@ public final class AppHost {
         AssetHelper.saveUser(context, user);
         UserHelper.setActiveUser(context, user.getId());
         return user.getId();
+    }
+
+    /**
+     * The shipped sample content with the lists of a test's resource file added to it, and the
+     * given widgets first on the home dashboard.
+     */
+    public static JsonObject sampleContentWith(Class<?> test, String resource, int... homeWidgetIds) throws IOException {
+        JsonObject content;
+        JsonObject added;
+        try (Reader shipped = Files.newBufferedReader(new File("stubs/com/qualadex/backend/content.json").toPath());
+             Reader extra = new InputStreamReader(test.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            content = JsonParser.parseReader(shipped).getAsJsonObject();
+            added = JsonParser.parseReader(extra).getAsJsonObject();
+        }
+        for (Map.Entry<String, JsonElement> list : added.entrySet()) {
+            if (list.getValue().isJsonArray()) {
+                if (!content.has(list.getKey())) {
+                    content.add(list.getKey(), new JsonArray());
+                }
+                content.getAsJsonArray(list.getKey()).addAll(list.getValue().getAsJsonArray());
+            }
+        }
+        JsonArray homeWidgets = content.getAsJsonArray("app_dashboards").get(0).getAsJsonObject()
+                .getAsJsonArray("app_dashboards_dashboard_widgets");
+        for (int id : homeWidgetIds) {
+            JsonObject widget = new JsonObject();
+            widget.addProperty("dashboard_widget_id", id);
+            widget.addProperty("order", 0);
+            homeWidgets.add(widget);
+        }
+        return content;
+    }
+
+    /** Starts a stand-in server on the given content. */
+    public static BackendServer startServer(JsonObject content) throws IOException {
+        File file = File.createTempFile("content", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), content.toString());
+        System.setProperty("qualadex.backend.content", file.getPath());
+        try {
+            return BackendServer.start(0);
+        } finally {
+            System.clearProperty("qualadex.backend.content");
+        }
     }
 
     private static String post(String path, String body) throws IOException {

@@ -1,0 +1,227 @@
+package com.qualadex.android;
+
+import static com.qualadex.android.AppHost.clickText;
+import static com.qualadex.android.AppHost.idleMs;
+import static com.qualadex.android.AppHost.launch;
+import static com.qualadex.android.AppHost.nextStarted;
+import static com.qualadex.android.AppHost.signUpToHome;
+import static com.qualadex.android.AppHost.start;
+import static com.qualadex.android.AppHost.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+import com.apptimize.ApptimizeVar;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.QuestionnaireCatalogActivity;
+import com.qualadex.android.activity.TieredSubscriptionActivity;
+import com.qualadex.android.activity.UpgradeActivity;
+import com.qualadex.android.network.NetworkClient;
+import com.qualadex.backend.BackendServer;
+
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * The upgrade offer and the add-on catalog, from the launcher as a new user meets them: the
+ * shipped sample content, and that content with a catalog of one free add-on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeAndCatalogTest {
+
+    private static BackendServer sServer;
+    private static BackendServer sCatalogServer;
+
+    @BeforeClass
+    public static void startServers() throws IOException {
+        sServer = BackendServer.start(0);
+        JsonObject content = AppHost.sampleContentWith(UpgradeAndCatalogTest.class, "catalog-content.json", 1806, 1808);
+        // A bottom bar holds five tabs: the add-on's tab follows the sample's first four.
+        for (Iterator<JsonElement> items = content.getAsJsonArray("navigation_items").iterator(); items.hasNext(); ) {
+            JsonObject item = items.next().getAsJsonObject();
+            if (item.get("navigation_group_id").getAsInt() == 701 && item.get("order").getAsInt() > 4
+                    && item.get("id").getAsInt() != 1805) {
+                items.remove();
+            }
+        }
+        sCatalogServer = AppHost.startServer(content);
+    }
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+        // A device starts only the activities its manifest declares.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
+    }
+
+    /**
+     * The screens' loads finish before the next test's app opens its database: Robolectric stops no
+     * background thread between tests.
+     */
+    @After
+    public void settle() {
+        AppHost.idleMs(1000);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        System.clearProperty(NetworkClient.BACKEND_URL_PROPERTY);
+        sServer.stop();
+        sCatalogServer.stop();
+    }
+
+    @Test
+    public void studentIsOfferedTheUpgrade() {
+        HomeWidgetActivity home = signUpToHome("Robin", "robin@example.test");
+
+        assertEquals(UserHelper.UpgradeStatus.Status.UPGRADE_AVAILABLE, UserHelper.getUpgradeStatus(home).status);
+        waitForText(home, "Go premium");
+    }
+
+    @Test
+    public void goPremiumOpensTheUpgradeScreen() {
+        HomeWidgetActivity home = signUpToHome("Kim", "kim@example.test");
+
+        clickText(home, "Go premium");
+
+        Intent upgrade = nextStarted();
+        assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertFalse(start(upgrade).isFinishing());
+    }
+
+    @Test
+    public void tieredClassificationOpensTheTieredUpgradeScreen() {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
+        HomeWidgetActivity home = signUpToHome("Jo", "jo@example.test");
+
+        clickText(home, "Go premium");
+
+        Intent upgrade = nextStarted();
+        assertEquals(TieredSubscriptionActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertFalse(start(upgrade).isFinishing());
+    }
+
+    @Test
+    public void catalogCardsOpenTheirPage() {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
+        HomeWidgetActivity home = signUpToHome("Alex", "alex@example.test");
+
+        // The home widget's card, then the same page's card in the full catalog.
+        clickText(home, "Breathing drills");
+        Activity page = start(nextStarted());
+        waitForText(page, "Breathe better");
+        waitForText(page, "Clear and short");
+
+        clickText(home, "Add-ons");
+        Activity catalog = start(nextStarted());
+        waitForText(catalog, "Try free");
+        clickText(catalog, "Breathing drills");
+        // The page opens in the catalog's own screen.
+        waitForText(catalog, "Breathe better");
+
+        // A to-do item opens what it asks for.
+        clickText(home, "Read about the four chambers");
+        waitForText(start(nextStarted()), "The heart is a muscle");
+    }
+
+    @Test
+    public void freeAddOnIsAddedAndOpens() {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
+        HomeWidgetActivity home = signUpToHome("Sam", "sam@example.test");
+        clickText(home, "Breathing drills");
+        Activity page = start(nextStarted());
+        assertNull("a free add-on is not part of a new account", AssetHelper.loadPurchaseReceipt(page, 1803));
+
+        clickText(page, "Add");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to my plan");
+        ShadowActivity.IntentForResult questionnaire = AppHost.nextStarted(page);
+        assertEquals(QuestionnaireCatalogActivity.class.getName(), questionnaire.intent.getComponent().getClassName());
+        Activity questions = start(questionnaire.intent);
+        for (int step = 0; step < 6 && !questions.isFinishing(); step++) {
+            View answers = questions.findViewById(R.id.answers);
+            if (answers instanceof ViewGroup && answers.isShown() && ((ViewGroup) answers).getChildCount() > 0) {
+                ((ViewGroup) answers).getChildAt(0).performClick();
+                idleMs(300);
+            }
+            View next = questions.findViewById(R.id.begin_button);
+            if (next != null && next.isShown()) {
+                next.performClick();
+            }
+            idleMs(500);
+        }
+        assertTrue("the questionnaire did not finish", questions.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
+        assertNotNull(AssetHelper.loadPurchaseReceipt(page, 1803));
+
+        // Back on the page, the add-on's own dashboard opens.
+        shadowOf(page).receiveResult(questionnaire.intent, Activity.RESULT_OK, shadowOf(questions).getResultIntent());
+        Intent dashboard = nextStarted();
+        assertEquals(HomeWidgetActivity.class.getName(), dashboard.getComponent().getClassName());
+        waitForText(start(dashboard), "Lung Lab sets");
+    }
+
+    @Test
+    public void memberInvitesAFriendToAFreeTrial() throws JSONException {
+        ApptimizeVar.assignForTest("enable_share_free_trial", true);
+        try {
+            HomeWidgetActivity home = signUpToHome("Lee", "lee@example.test");
+            // This test stands in for Play reporting the member's subscription.
+            Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.qualadex.awwa\","
+                    + "\"productId\":\"premium_monthly\",\"purchaseTime\":" + System.currentTimeMillis()
+                    + ",\"purchaseState\":0,\"purchaseToken\":\"lee-token\",\"acknowledged\":true}", "signature");
+            assertTrue(PurchaseHelper.processPurchase(home, null, purchase, null, null, false));
+
+            // The next start of the app asks the member to share a free trial.
+            ShadowActivity.IntentForResult next = AppHost.nextStarted(launch().get());
+            start(next.intent);
+            View invite = waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Give a friend").getRootView();
+            ((TextView) invite.findViewById(R.id.email)).setText("lee@example.test");
+            clickText(invite, "Send invitation");
+            // A member of the app already has an account: the server says no and the dialog stays.
+            assertEquals(home.getString(R.string.share_free_trial_invitation_send_error), nextToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+            ((TextView) invite.findViewById(R.id.email)).setText("friend@example.test");
+            clickText(invite, "Send invitation");
+            assertEquals(home.getString(R.string.share_free_trial_invitation_send), nextToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ApptimizeVar.assignForTest("enable_share_free_trial", null);
+        }
+    }
+
+    /** Waits for the server's answer to show as a toast. */
+    private static String nextToast() {
+        int shown = ShadowToast.shownToastCount();
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == shown && System.currentTimeMillis() < end; ) {
+            AppHost.idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
