@@ -179,12 +179,14 @@ object QuizUtils {
      */
     private fun loadFlashcards(context: Context, navigationItemAsset: NavigationItemAsset, categoryId: Int): ArrayList<FlashcardAsset> {
         val destination= navigationItemAsset.navigationDestination
-        // Both user quiz destinations read from custom quiz storage; every other destination uses
-        // the regular flashcard loader.
+        // Both user quiz destinations read from custom quiz storage, and a quiz grouping from its
+        // associations; every other destination uses the regular flashcard loader.
         return if (destination == "internal_user_quiz_item_quiz_style"
                 || destination == "internal_user_quiz_item_questions_style") {
 
             AssetHelper.loadUserQuizFlashcards(context, categoryId)
+        } else if (NavigationDestination.isQuizGrouping(destination)) {
+            AssetHelper.loadQuizGroupingFlashcards(context, categoryId)
         } else {
             AssetHelper.loadFlashcards(context, categoryId, false)
         }

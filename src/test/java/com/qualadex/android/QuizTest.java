@@ -210,6 +210,19 @@ public class QuizTest {
         lungs.performClick();
         idle();
         nextStarted(UpgradeActivity.class);
+
+        // The free set is taken through its own cards, and the list then shows it completed.
+        heart.performClick();
+        Activity quiz = start(nextStarted(ViewPagerActivity.class));
+        waitForText(page(quiz), "Question 1 of 3");
+        for (int card = 1; card <= 3; card++) {
+            answerAndFlip(quiz);
+        }
+        nextStarted(ViewActivity.class);
+        sets.finish();
+        idle();
+        sets = open(home, "Quiz sets", ViewActivity.class);
+        waitForText(sets, "Completed: ");
     }
 
     // ---------------------------------------------------------------------------------------------
