@@ -1,11 +1,13 @@
 package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.clickText;
+import static com.qualadex.android.AppHost.findText;
 import static com.qualadex.android.AppHost.idle;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.start;
 import static com.qualadex.android.AppHost.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -93,6 +95,13 @@ public class LibraryAndSearchTest {
         waitForText(search, "Breathing and gas exchange");
         assertEquals(View.GONE, search.findViewById(R.id.empty_search).getVisibility());
 
+        // Two searches with a tab of the same name: each shows its own results.
+        searchView.setQuery("sends", true);
+        waitForText(search, "How the heart pumps");
+        searchView.setQuery("travels", true);
+        waitForText(search, "Breathing and gas exchange");
+        assertNull(findText(search.getWindow().getDecorView(), "How the heart pumps"));
+
         // A misspelt word matches nothing: the server suggests the word it has, and a tap on the
         // suggestion searches it.
         searchView.setQuery("alveolli", true);
@@ -103,9 +112,5 @@ public class LibraryAndSearchTest {
         searchView.setQuery("zebra", true);
         waitForText(search, "No results found");
         assertEquals(View.GONE, search.findViewById(R.id.suggestion).getVisibility());
-
-        searchView.setQuery("chambers", true);
-        waitForText(search, "How the heart pumps");
-        assertEquals(View.GONE, search.findViewById(R.id.empty_search).getVisibility());
     }
 }

@@ -361,11 +361,12 @@ public class NavigationItemAsset extends BaseAsset {
                 && order == that.order
                 && Objects.equals(name, that.name)
                 && Objects.equals(navigation_destination, that.navigation_destination)
-                && Objects.equals(extraSource, that.extraSource);
+                && Objects.equals(extraSource, that.extraSource)
+                && Objects.equals(assets, that.assets);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), name, resource_id, navigation_destination, navigation_group_id, order, extraSource);
+        return Objects.hash(super.hashCode(), name, resource_id, navigation_destination, navigation_group_id, order, extraSource, assets);
     }
 }
