@@ -93,8 +93,8 @@ public class DiscussionsAndLimitsTest {
     public void studyGoalIsChosenOnItsCard() throws IOException {
         HomeWidgetActivity home = signUpToHome("Robin", "robin@example.test");
 
-        waitForView(home, R.id.card_daily_goal).performClick();
-        idle();
+        // The card is tapped where its goal reads.
+        clickText(home, "0 of 10");
         View goals = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // Twenty a day is more than the three free questions.
         clickText(goals, "20");
