@@ -122,7 +122,8 @@ public class StudyTest {
         goTo(set, "Which of these are heart valves?");
         tapAnswer(set, "Mitral valve");
         tapAnswer(set, "Aortic valve");
-        tapAnswer(set, "Tricuspid valve");
+        // A tap on an answer's status icon chooses it too: the row's holder takes the tap.
+        tapAnswerStatus(set, "Tricuspid valve");
         flipAndExpect(set, "Correct");
         assertArrayEquals(new int[]{10005, 10006, 10008}, sorted(latestState(1002).getAnswerIds()));
 
@@ -238,6 +239,29 @@ public class StudyTest {
             TextView found = findText(list, answer);
             if (found != null) {
                 View view = found;
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idleMs(300);
+                return;
+            }
+        }
+        throw new AssertionError("no answer \"" + answer + "\" on the card");
+    }
+
+    /** Taps the status icon of an answer's row, as a user taps the row's radio or check box. */
+    private static void tapAnswerStatus(Activity set, String answer) {
+        RecyclerView list = page(set).findViewById(R.id.recycler_view);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            View view = findText(list, answer);
+            if (view != null) {
+                while (view.getId() != R.id.answer_layout) {
+                    view = (View) view.getParent();
+                }
+                view = view.findViewById(R.id.answer_status_view);
                 while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
