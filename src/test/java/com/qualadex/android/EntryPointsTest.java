@@ -56,8 +56,9 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The app's ways in besides the launcher: its shortcuts, the home-screen resume widget, the
- * Message Center, and the taps on its notifications (a social lobby invite, Mira's message).
+ * The app's ways in besides the launcher: its shortcuts, the home-screen resume widget (and the
+ * home dashboard's resume card, added to the sample content), the Message Center, and the taps on
+ * its notifications (a social lobby invite, Mira's message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
@@ -66,7 +67,7 @@ public class EntryPointsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        sServer = BackendServer.start(0);
+        sServer = AppHost.startServer(AppHost.sampleContentWith(EntryPointsTest.class, "resume-content.json", 1810));
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
 
@@ -160,6 +161,12 @@ public class EntryPointsTest {
         AppHost.runScheduledJob(AppWidgetResumeUpdateService.class);
         String widget = AppHost.texts(shadowOf(widgets).getViewFor(widgetId));
         assertTrue(widget, widget.contains("Pick up where you left off") && widget.contains("The Heart") && widget.contains("1/7"));
+
+        // The home dashboard's resume card opens the set where its progress reads.
+        HomeWidgetActivity again = (HomeWidgetActivity) start(home.getIntent());
+        forgetStarted();
+        clickText(again, "1/7");
+        assertEquals(ViewPagerActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

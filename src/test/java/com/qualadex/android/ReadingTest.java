@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.qualadex.android.activity.AssetDescriptionActivity;
 import com.qualadex.android.activity.ExhibitTabActivity;
 import com.qualadex.android.activity.HomeWidgetActivity;
@@ -43,8 +44,8 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Reading jobs from the launcher with the stand-in server's sample content: case studies,
- * exhibits, learning modules, lessons and decks.
+ * Reading jobs from the launcher with the stand-in server's sample content, whose first reading
+ * names its content source: case studies, exhibits, learning modules, lessons and decks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -53,7 +54,9 @@ public class ReadingTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        sServer = BackendServer.start(0);
+        JsonObject content = AppHost.sampleContentWith(ReadingTest.class, "source-content.json");
+        content.getAsJsonArray("topics").get(0).getAsJsonObject().addProperty("content_source_id", 1811);
+        sServer = AppHost.startServer(content);
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
 
@@ -194,6 +197,10 @@ public class ReadingTest {
     @Test
     public void decksShowTheirDescriptionAndCards() {
         HomeWidgetActivity home = home("decks@example.test");
+        // The reading's card opens its content source where the source's name reads.
+        clickText(home, "Heart Atlas");
+        waitForText(start(nextStarted()), "Heart Atlas");
+
         // A category card counts in its category type's names: the set's flashcards, and at the
         // end of the carousel the quiz type's quizzes.
         RecyclerView carousel = carouselOf(waitForText(home, "7 Flashcards"));
