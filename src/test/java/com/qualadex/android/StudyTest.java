@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qualadex.android.activity.UpgradeActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.model.FlashcardState;
@@ -54,7 +56,12 @@ public class StudyTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        sServer = BackendServer.start(0);
+        JsonObject content = AppHost.sampleContentWith(StudyTest.class, "carousel-content.json", 1812);
+        // The carousel comes last on home, below the tiles and the deck.
+        JsonArray homeWidgets = content.getAsJsonArray("app_dashboards").get(0).getAsJsonObject()
+                .getAsJsonArray("app_dashboards_dashboard_widgets");
+        homeWidgets.get(homeWidgets.size() - 1).getAsJsonObject().addProperty("order", 9);
+        sServer = AppHost.startServer(content);
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
 
@@ -73,10 +80,13 @@ public class StudyTest {
     public void freeSetOpensFromItsTileAndItsDeckCardWhileAPremiumSetStaysLocked() {
         Activity home = signUpToHome("Robin", "robin@example.test");
 
-        // The free order holds The Heart: its tile and the deck's card both open its seven cards.
+        // The free order holds The Heart: its tile, the deck's card and the carousel's card all
+        // open its seven cards.
         clickNth(home, "The Heart", 0);
         assertSetOpens(nextStarted(), "Question 1 of 7");
         clickNth(home, "The Heart", 1);
+        assertSetOpens(nextStarted(), "Question 1 of 7");
+        clickNth(home, "The Heart", 2);
         assertSetOpens(nextStarted(), "Question 1 of 7");
 
         // The Lungs is premium only.
