@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.findText;
 import static com.qualadex.android.AppHost.idle;
 import static com.qualadex.android.AppHost.idleMs;
@@ -137,7 +138,8 @@ public class StudyTest {
         flipAndExpect(set, "Correct");
         assertArrayEquals(new int[]{10005, 10006, 10008}, sorted(latestState(1002).getAnswerIds()));
 
-        page(set).findViewById(R.id.btn_yellow).performClick();
+        // The rating is tapped where its word shows.
+        clickText(page(set), "Somewhat know");
         idleMs(500);
 
         FlashcardState rated = latestState(1002);
