@@ -319,6 +319,16 @@ public final class AppHost {
         idle();
     }
 
+    /** Taps a shown view that has no text (an icon), as a finger does: the nearest clickable view around it takes it. */
+    public static void tap(View view) {
+        assertTrue("the view is not shown", view.isShown());
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     public static TextView findText(View view, String text) {
         if (!view.isShown()) {
             return null;

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.UserAccountActivity;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.backend.BackendServer;
@@ -138,6 +140,12 @@ public class DiscussionsAndLimitsTest {
         RecyclerView back = waitForView(card, R.id.recycler_view);
         back.scrollToPosition(back.getAdapter().getItemCount() - 1);
         waitForText(card, "0 comments");
+        // The sort row reads its sort; a tap there offers both sorts under a title.
+        clickText(card, "Most Popular");
+        Dialog sorts = ShadowDialog.getLatestDialog();
+        assertTrue(sorts.isShowing());
+        assertEquals(3, ((RecyclerView) sorts.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        sorts.dismiss();
         clickText(card, "Add a comment");
         ((TextView) card.findViewById(R.id.comment)).setText("Two atria and two ventricles.");
         card.findViewById(R.id.submit_comment).performClick();
@@ -145,6 +153,10 @@ public class DiscussionsAndLimitsTest {
         View comment = (View) follow.getParent();
         assertEquals("Two atria and two ventricles.", ((TextView) comment.findViewById(R.id.message)).getText().toString());
         assertEquals("Just now", ((TextView) comment.findViewById(R.id.time)).getText().toString());
+
+        // The member's own picture opens the account screen.
+        AppHost.tap(waitForView(card, R.id.user_icon));
+        assertEquals(UserAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Commenting follows the discussion; the member can stop following it.
         assertEquals("Unfollow", follow.getText().toString());
