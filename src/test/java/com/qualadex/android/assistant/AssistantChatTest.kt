@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import com.qualadex.android.AppHost
 import com.qualadex.android.R
 import com.qualadex.android.UserUtils
 import com.qualadex.android.GeneralHelpersKt
@@ -127,5 +128,9 @@ class AssistantChatTest {
         idleUntil("thread in history") {
             (history.binding.recyclerView.adapter as ThreadAdapter).currentList.any { it.thread.id == stored.thread_id }
         }
+
+        // The history's new chat button starts a chat of its own.
+        AppHost.clickText(history.requireView(), "Create new chat")
+        idleUntil("new chat picked") { shared.activeThread.value?.id.let { it != null && it != stored.thread_id } }
     }
 }
