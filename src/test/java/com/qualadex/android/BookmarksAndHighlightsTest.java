@@ -166,8 +166,7 @@ public class BookmarksAndHighlightsTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertFalse("no " + label + " in the topic's menu", found.isEmpty());
-        found.get(0).findViewById(R.id.item_view).performClick();
-        idle();
+        AppHost.tap(found.get(0).findViewById(R.id.icon));
     }
 
     /**
