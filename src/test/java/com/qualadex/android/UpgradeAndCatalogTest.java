@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -124,7 +125,13 @@ public class UpgradeAndCatalogTest {
 
         Intent upgrade = nextStarted();
         assertEquals(TieredSubscriptionActivity.class.getName(), upgrade.getComponent().getClassName());
-        assertFalse(start(upgrade).isFinishing());
+        Activity tiers = start(upgrade);
+        assertFalse(tiers.isFinishing());
+        // Its close mark leaves it.
+        ArrayList<View> close = new ArrayList<>();
+        tiers.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppHost.tap(close.get(0));
+        assertTrue(tiers.isFinishing());
     }
 
     @Test
