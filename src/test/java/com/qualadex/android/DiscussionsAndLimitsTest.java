@@ -138,7 +138,11 @@ public class DiscussionsAndLimitsTest {
 
         // The discussion under the answer: none yet, then the member's own comment.
         RecyclerView back = waitForView(card, R.id.recycler_view);
-        back.scrollToPosition(back.getAdapter().getItemCount() - 1);
+        // The discussion's header is near the end, under the rating bar's words.
+        for (int position = back.getAdapter().getItemCount() - 1; position >= 0 && AppHost.findText(back, "0 comments") == null; position--) {
+            back.scrollToPosition(position);
+            idle();
+        }
         waitForText(card, "0 comments");
         // The sort row reads its sort; a tap there offers both sorts under a title.
         clickText(card, "Most Popular");
