@@ -144,12 +144,14 @@ public class DiscussionsAndLimitsTest {
             idle();
         }
         waitForText(card, "0 comments");
-        // The sort row reads its sort; a tap there offers both sorts under a title.
+        // The sort row reads its sort; a tap there offers both sorts under a title, and the
+        // chosen one is read back.
         clickText(card, "Most Popular");
         Dialog sorts = ShadowDialog.getLatestDialog();
         assertTrue(sorts.isShowing());
         assertEquals(3, ((RecyclerView) sorts.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        sorts.dismiss();
+        clickText(sorts.getWindow().getDecorView(), "Most Recent");
+        waitForText(card, "Most Recent");
         clickText(card, "Add a comment");
         ((TextView) card.findViewById(R.id.comment)).setText("Two atria and two ventricles.");
         card.findViewById(R.id.submit_comment).performClick();
