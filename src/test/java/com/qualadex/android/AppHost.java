@@ -145,12 +145,11 @@ public final class AppHost {
         assertEquals(UserAccountActivity.class.getName(), account.intent.getComponent().getClassName());
         UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
         idle();
-        accountActivity.findViewById(R.id.sign_up).performClick();
-        idle();
+        tap(accountActivity.findViewById(R.id.sign_up));
         ((TextView) accountActivity.findViewById(R.id.first_name)).setText(firstName);
         ((TextView) accountActivity.findViewById(R.id.email)).setText(email);
         ((TextView) accountActivity.findViewById(R.id.password)).setText("open-sesame");
-        accountActivity.findViewById(R.id.continue_button).performClick();
+        tap(accountActivity.findViewById(R.id.continue_button));
         for (long end = System.currentTimeMillis() + 20000; !accountActivity.isFinishing() && System.currentTimeMillis() < end; ) {
             idle();
         }
@@ -162,12 +161,12 @@ public final class AppHost {
             for (int step = 0; step < 8 && !questions.isFinishing(); step++) {
                 View answers = questions.findViewById(R.id.answers);
                 if (answers instanceof ViewGroup && answers.isShown() && ((ViewGroup) answers).getChildCount() > 0) {
-                    ((ViewGroup) answers).getChildAt(0).performClick();
+                    tap(((ViewGroup) answers).getChildAt(0));
                     idleMs(300);
                 }
                 View begin = questions.findViewById(R.id.begin_button);
                 if (begin != null && begin.isShown()) {
-                    begin.performClick();
+                    tap(begin);
                 }
                 idleMs(500);
             }
@@ -275,9 +274,7 @@ public final class AppHost {
     }
 
     public static void clickWhenShown(Activity activity, int id) {
-        View view = waitForView(activity, id);
-        view.performClick();
-        idle();
+        tap(waitForView(activity, id));
     }
 
     public static <T extends View> T waitForView(Activity activity, int id) {
@@ -311,20 +308,16 @@ public final class AppHost {
     }
 
     public static void clickText(View root, String text) {
-        View view = waitForText(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        tap(waitForText(root, text));
     }
 
-    /** Taps a shown view that has no text (an icon), as a finger does: the nearest clickable view around it takes it. */
+    /** Taps a shown view as a finger does: the nearest clickable view around it takes it, if it is enabled. */
     public static void tap(View view) {
         assertTrue("the view is not shown", view.isShown());
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        assertTrue("the view is not enabled", view.isEnabled());
         view.performClick();
         idle();
     }
