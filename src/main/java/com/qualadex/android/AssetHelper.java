@@ -315,6 +315,16 @@ public class AssetHelper {
         // they are.
         Uri uri = context.getContentResolver().insert(forUser(state.getDatabaseUri(), user), state.getContentValues());
         Debug.v("Saved state: %s", uri);
+        if (uri != null && state instanceof FlashcardState) {
+            // The chosen answers are kept beside the state row, a downloaded state's as a local
+            // one's.
+            for (int answerId : ((FlashcardState) state).getAnswerIds()) {
+                ContentValues values = new ContentValues();
+                values.put("flashcard_state_id", uri.getLastPathSegment());
+                values.put("answer_id", answerId);
+                context.getContentResolver().insert(DatabaseContract.FlashcardStatesAnswers.CONTENT_URI, values);
+            }
+        }
         if (state instanceof UserQuizAsset) {
             // A custom quiz's questions are found through its product associations.
             for (int productAssociationId : ((UserQuizAsset) state).getProductAssociationIds()) {
@@ -865,17 +875,7 @@ public class AssetHelper {
         }
         state.setMobileCreatedAt(System.currentTimeMillis());
 
-        ContentResolver resolver = context.getContentResolver();
-        Uri stateUri = resolver.insert(DatabaseContract.FlashcardStates.CONTENT_URI, state.getContentValues());
-        if (stateUri != null && answerIds != null) {
-            String stateId = stateUri.getLastPathSegment();
-            for (int answerId : answerIds) {
-                ContentValues values = new ContentValues();
-                values.put("flashcard_state_id", stateId);
-                values.put("answer_id", answerId);
-                resolver.insert(DatabaseContract.FlashcardStatesAnswers.CONTENT_URI, values);
-            }
-        }
+        saveState(context, state);
 
         flashcardAsset.setFlashcardStatusId(status);
         flashcardAsset.setCorrect(state.getCorrect());
