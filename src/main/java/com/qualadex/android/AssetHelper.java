@@ -581,7 +581,8 @@ public class AssetHelper {
 
     /**
      * Loads one flashcard in a category. Category-indifferent destinations take the flashcard
-     * from any category; no-category destinations from its category-less association.
+     * from any category, and it keeps the one asked for (a custom quiz's, a quiz set's);
+     * no-category destinations from its category-less association.
      */
     @Nullable
     public static FlashcardAsset loadFlashcard(@NonNull Context context, int flashcardId, int categoryId,
@@ -601,7 +602,7 @@ public class AssetHelper {
         if (flashcard == null) {
             return null;
         }
-        if (categoryId != 0 && flashcard.getCategoryId() == 0) {
+        if (categoryId != 0) {
             flashcard.setCategoryId(categoryId);
         }
         flashcard.setAnswers(loadAnswers(resolver, String.valueOf(flashcard.getId())));
