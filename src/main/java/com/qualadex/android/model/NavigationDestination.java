@@ -80,12 +80,13 @@ public final class NavigationDestination {
             "home", "home_reference");
 
     // Cards shown outside any category of the user's (single cards opened by id, question of the
-    // day, custom quizzes, lessons): they are looked up through whichever product association
-    // makes them visible.
+    // day, custom quizzes, quiz sets, lessons): they are looked up through whichever product
+    // association makes them visible.
     private static final Set<String> CATEGORY_INDIFFERENT = of(
             "flashcard", "term", "qotd", "internal_discussion_flashcard",
             "internal_user_quiz_item_quiz_style", "internal_user_quiz_item_questions_style",
-            "internal_custom_quiz_review", "internal_lesson", "internal_lesson_review");
+            "internal_custom_quiz_review", "internal_quiz_grouping", "internal_quiz_grouping_review",
+            "internal_lesson", "internal_lesson_review");
 
     // Cards of a learning module, which belong to it rather than to a category: they are looked up
     // through their category-free product association.
