@@ -1,11 +1,13 @@
 package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.clickText;
+import static com.qualadex.android.AppHost.clickWhenShown;
 import static com.qualadex.android.AppHost.findText;
 import static com.qualadex.android.AppHost.idle;
 import static com.qualadex.android.AppHost.idleMs;
 import static com.qualadex.android.AppHost.signUpToHome;
 import static com.qualadex.android.AppHost.start;
+import static com.qualadex.android.AppHost.tap;
 import static com.qualadex.android.AppHost.waitForText;
 import static com.qualadex.android.StudyTest.grantPremium;
 import static com.qualadex.android.StudyTest.page;
@@ -28,6 +30,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.SplashActivity;
 import com.qualadex.android.activity.UpgradeActivity;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
@@ -62,7 +69,19 @@ public class QuizTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        sServer = BackendServer.start(0);
+        JsonObject content = AppHost.sampleContentWith(QuizTest.class, "quiz-content.json");
+        // The free order holds the second quiz, Heart Quiz, and the set Heart basics too.
+        JsonArray free = content.getAsJsonArray("purchase_orders/all").get(0).getAsJsonObject().getAsJsonArray("category_ids");
+        free.add(104);
+        free.add(105);
+        // The sample's cloze card shows no choice to pick (its question holds no dropdown), so
+        // no user can answer it: the practice quiz holds the valves card in its place.
+        for (JsonElement row : content.getAsJsonArray("product_associations")) {
+            if (row.getAsJsonObject().get("id").getAsInt() == 2018) {
+                row.getAsJsonObject().addProperty("asset_id", 1002);
+            }
+        }
+        sServer = AppHost.startServer(content);
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
 
@@ -119,72 +138,62 @@ public class QuizTest {
     }
 
     @Test
-    public void quizReviewShowsWhichCardsWereRight() {
+    public void quizReviewShowsWhichCardsWereRightAfterARelaunch() {
         Activity home = signUpToHome("Dana", "dana@example.test");
         grantPremium();
-        Activity list = open(home, "Quizzes", ViewActivity.class);
-        clickText(list, "Mixed Practice Quiz");
-        Activity quiz = start(nextStarted(ViewPagerActivity.class));
-        for (int card = 1; card <= 5; card++) {
-            answerAndFlip(quiz);
-        }
-        Activity results = start(nextStarted(ViewActivity.class));
-        waitForText(results, "Quiz results");
+        takeQuiz(home, "Mixed Practice Quiz", 5);
+        takeQuiz(home, "Heart Quiz", 3);
 
+        // Started again from the launcher, the splash syncs the states up and down; the answers
+        // stay.
+        home = relaunch();
+        Activity results = reviewOf(home, "Mixed Practice Quiz");
         reviewCard(results, "How many chambers", "Correct");
         reviewCard(results, "About how many breaths", "Incorrect");
+        results = reviewOf(home, "Heart Quiz");
+        reviewCard(results, "Which chamber", "Correct");
+        reviewCard(results, "Which of these are heart valves", "Incorrect");
     }
 
     @Test
-    public void customQuizIsBuiltTakenAndRemoved() throws IOException {
+    public void customQuizzesAreBuiltTakenToTheirResultsAndRemoved() throws IOException {
         Activity home = signUpToHome("Lee", "lee@example.test");
         grantPremium();
         PurchaseOrderHelper.getInstance(home).recreateNow();
-        Activity mine = open(home, "My quizzes", ViewActivity.class);
-        mine.findViewById(R.id.action_add).performClick();
-        idle();
-        Intent builderIntent = nextStarted(ViewActivity.class);
-        Activity builder = startFor(builderIntent, mine);
-
-        // Step 1, the unanswered questions; step 2 lists the sets that hold them.
-        clickText(builder, "Unanswered");
-        builder.findViewById(R.id.continue_button).performClick();
-        waitForText(builder, "Step 2 of 3");
-        clickText(builder, "The Heart");
-        builder.findViewById(R.id.continue_button).performClick();
-        waitForText(builder, "Step 3 of 3");
-        ((Slider) builder.findViewById(R.id.questions_slider)).setValue(3f);
-        builder.findViewById(R.id.continue_button).performClick();
-        for (long end = System.currentTimeMillis() + 20000; !builder.isFinishing() && System.currentTimeMillis() < end; ) {
+        // Test (not Tutor) is chosen: each quiz plays in test style, its three questions found
+        // through its own category, where its answers are kept, so its results count them.
+        for (int number = 1; number <= 2; number++) {
+            Activity mine = open(home, "My quizzes", ViewActivity.class);
+            Intent quizIntent = buildQuiz(mine);
+            assertEquals("internal_user_quiz_item_quiz_style", destination(quizIntent));
+            Activity quiz = start(quizIntent);
+            waitForText(page(quiz), "Question 1 of 3");
+            for (int card = 1; card <= 3; card++) {
+                answerAndFlip(quiz);
+            }
+            Activity results = start(nextStarted(ViewActivity.class));
+            waitForText(results, "Quiz results");
+            waitForText(results, "of 3");
+            results.finish();
+            mine.finish();
             idle();
         }
-        assertTrue("the quiz was not created", builder.isFinishing());
-        shadowOf(mine).receiveResult(builderIntent, shadowOf(builder).getResultCode(), shadowOf(builder).getResultIntent());
-
-        // Test (not Tutor) was chosen: the quiz plays in test style, its three questions found
-        // through its own category.
-        Intent quizIntent = nextStarted(ViewPagerActivity.class);
-        assertEquals("internal_user_quiz_item_quiz_style", destination(quizIntent));
-        Activity quiz = start(quizIntent);
-        waitForText(page(quiz), "Question 1 of 3");
-        quiz.finish();
-        mine.finish();
-        idle();
 
         Activity reopened = open(home, "My quizzes", ViewActivity.class);
-        assertEquals("3", countOf(reopened, "Custom Test 1 Test"));
-        clickText(reopened, "Custom Test 1 Test");
-        waitForText(page(start(nextStarted(ViewPagerActivity.class))), "Question 1 of 3");
+        for (String title : new String[]{"Custom Test 1 Test", "Custom Test 2 Test"}) {
+            assertEquals("3", countOf(reopened, title));
+            View row = (View) waitForText(reopened, title).getParent();
+            assertTrue(((TextView) row.findViewById(R.id.description)).getText().toString().startsWith("Completed: "));
+        }
 
         // Remove, from the quiz's options; the deletion then reaches the server.
         View row = (View) findText(reopened.getWindow().getDecorView(), "Custom Test 1 Test").getParent();
-        row.findViewById(R.id.options_menu).performClick();
-        idle();
+        tap(row.findViewById(R.id.options_menu));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         TextView remove = findText(popup.getContentView(), "Remove");
         assertNotNull("the popup shows no Remove", remove);
-        remove.performClick();
+        tap(remove);
         idleMs(500);
         assertNull(findText(reopened.getWindow().getDecorView(), "Custom Test 1 Test"));
         Context context = RuntimeEnvironment.getApplication();
@@ -193,7 +202,7 @@ public class QuizTest {
         assertTrue(SyncUtils.uploadUserQuizzes(context, user).getSuccessful());
         assertTrue(AssetHelper.loadDeletedUserQuizzes(context.getContentResolver(), user).isEmpty());
         ArrayList<UserQuizAsset> left = AssetHelper.loadUserQuizzesWithStates(context, false);
-        assertTrue(left.isEmpty());
+        assertEquals(1, left.size());
     }
 
     @Test
@@ -207,22 +216,30 @@ public class QuizTest {
         assertEquals(View.VISIBLE, lungs.findViewById(R.id.lock_icon).getVisibility());
 
         // Lungs quiz set is premium only.
-        lungs.performClick();
-        idle();
+        tap(lungs);
         nextStarted(UpgradeActivity.class);
 
-        // The free set is taken through its own cards, and the list then shows it completed.
-        heart.performClick();
-        Activity quiz = start(nextStarted(ViewPagerActivity.class));
-        waitForText(page(quiz), "Question 1 of 3");
-        for (int card = 1; card <= 3; card++) {
-            answerAndFlip(quiz);
+        // Each free set is taken through its own cards, each showing its question and answers,
+        // to its results, and the list then shows both completed.
+        String[][] free = {{"Heart quiz set", "3"}, {"Valve quiz set", "2"}};
+        for (String[] set : free) {
+            clickText(sets, set[0]);
+            Activity quiz = start(nextStarted(ViewPagerActivity.class));
+            waitForText(page(quiz), "Question 1 of " + set[1]);
+            for (int card = 1; card <= Integer.parseInt(set[1]); card++) {
+                answerAndFlip(quiz);
+            }
+            Activity results = start(nextStarted(ViewActivity.class));
+            waitForText(results, "Quiz results");
+            waitForText(results, "of " + set[1]);
         }
-        nextStarted(ViewActivity.class);
         sets.finish();
         idle();
         sets = open(home, "Quiz sets", ViewActivity.class);
-        waitForText(sets, "Completed: ");
+        for (String[] set : free) {
+            View row = (View) waitForText(sets, set[0]).getParent();
+            assertTrue(((TextView) row.findViewById(R.id.description)).getText().toString().startsWith("Completed: "));
+        }
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -232,6 +249,41 @@ public class QuizTest {
         Activity activity = start(nextStarted(screen));
         idleMs(1000);
         return activity;
+    }
+
+    /** Takes the quiz from the quiz list to its results. */
+    private static void takeQuiz(Activity home, String title, int cards) {
+        Activity list = open(home, "Quizzes", ViewActivity.class);
+        clickText(list, title);
+        Activity quiz = start(nextStarted(ViewPagerActivity.class));
+        for (int card = 1; card <= cards; card++) {
+            answerAndFlip(quiz);
+        }
+        Activity results = start(nextStarted(ViewActivity.class));
+        waitForText(results, "Quiz results");
+        results.finish();
+        list.finish();
+        idle();
+    }
+
+    /** The results of the completed quiz, which a tap on it in the quiz list shows. */
+    private static Activity reviewOf(Activity home, String title) {
+        Activity list = open(home, "Quizzes", ViewActivity.class);
+        clickText(list, title);
+        waitForText(list, "Quiz results");
+        return list;
+    }
+
+    /** Starts the launcher again, as a user opens the app, and goes on to the home screen. */
+    private static Activity relaunch() {
+        SplashActivity splash = AppHost.launch().get();
+        Intent next = AppHost.nextStarted(splash).intent;
+        while (!HomeWidgetActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = AppHost.nextStarted(splash).intent;
+        }
+        Activity home = start(next);
+        idleMs(2000);
+        return home;
     }
 
     /** The next activity of the type anything in the app started; others started meanwhile are passed by. */
@@ -244,6 +296,31 @@ public class QuizTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " was started");
+    }
+
+    /**
+     * Builds a custom quiz of the three unanswered questions of Heart basics, and gives the start
+     * of the quiz that it opens.
+     */
+    private static Intent buildQuiz(Activity mine) {
+        clickWhenShown(mine, R.id.action_add);
+        Intent builderIntent = nextStarted(ViewActivity.class);
+        Activity builder = startFor(builderIntent, mine);
+        // Step 1, the unanswered questions; step 2 lists the sets that hold them.
+        clickText(builder, "Unanswered");
+        clickWhenShown(builder, R.id.continue_button);
+        waitForText(builder, "Step 2 of 3");
+        clickText(builder, "Heart basics");
+        clickWhenShown(builder, R.id.continue_button);
+        waitForText(builder, "Step 3 of 3");
+        ((Slider) builder.findViewById(R.id.questions_slider)).setValue(3f);
+        clickWhenShown(builder, R.id.continue_button);
+        for (long end = System.currentTimeMillis() + 20000; !builder.isFinishing() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertTrue("the quiz was not created", builder.isFinishing());
+        shadowOf(mine).receiveResult(builderIntent, shadowOf(builder).getResultCode(), shadowOf(builder).getResultIntent());
+        return nextStarted(ViewPagerActivity.class);
     }
 
     /** Starts the activity as started for a result by the caller. */
@@ -269,11 +346,13 @@ public class QuizTest {
         return ((TextView) ((ViewGroup) page(quiz).findViewById(R.id.question)).getChildAt(0)).getText().toString();
     }
 
-    /** Answers the shown quiz card (the breathing rate wrongly, the cloze card not at all) and moves on. */
+    /** Answers the shown quiz card (the breathing rate and the valves wrongly) and moves on. */
     private static void answerAndFlip(Activity quiz) {
         String question = question(quiz);
         if (question.startsWith("How many chambers")) {
             tapAnswer(quiz, "Four");
+        } else if (question.startsWith("Which of these are heart valves")) {
+            tapAnswer(quiz, "Mitral valve");
         } else if (question.startsWith("Which chamber")) {
             tapAnswer(quiz, "Left ventricle");
         } else if (question.startsWith("About how many breaths")) {
@@ -281,7 +360,7 @@ public class QuizTest {
         } else if (question.startsWith("A resting heart")) {
             ((TextView) StudyTest.entry(quiz).findViewById(R.id.numeric)).setText("360");
         }
-        findText(page(quiz), "Flip").performClick();
+        clickText(page(quiz), "Flip");
         idleMs(800);
     }
 
@@ -292,7 +371,6 @@ public class QuizTest {
         RecyclerView list = results.findViewById(R.id.recycler_view);
         list.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4000));
         idle();
-        assertEquals(5, list.getAdapter().getItemCount());
         clickText(results, question);
         Activity review = start(nextStarted(ViewPagerActivity.class));
         assertEquals(status, ((TextView) waitForText(page(review), status)).getText().toString());

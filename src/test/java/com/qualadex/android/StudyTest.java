@@ -173,12 +173,7 @@ public class StudyTest {
         ArrayList<View> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), text, found);
         assertTrue("fewer than " + (n + 1) + " \"" + text + "\" shown", found.size() > n);
-        View view = found.get(n);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        AppHost.tap(found.get(n));
     }
 
     private static void collect(View view, String text, ArrayList<View> found) {
@@ -250,11 +245,7 @@ public class StudyTest {
             idle();
             TextView found = findText(list, answer);
             if (found != null) {
-                View view = found;
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                AppHost.tap(found);
                 idleMs(300);
                 return;
             }
@@ -273,11 +264,7 @@ public class StudyTest {
                 while (view.getId() != R.id.answer_layout) {
                     view = (View) view.getParent();
                 }
-                view = view.findViewById(R.id.answer_status_view);
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                AppHost.tap(view.findViewById(R.id.answer_status_view));
                 idleMs(300);
                 return;
             }
@@ -288,7 +275,7 @@ public class StudyTest {
     static void flipAndExpect(Activity set, String status) {
         TextView flip = findText(page(set), "Flip");
         assertNotNull("no Flip on the card", flip);
-        flip.performClick();
+        AppHost.tap(flip);
         idleMs(1000);
         assertEquals(status, ((TextView) waitForView(page(set), R.id.status_text)).getText().toString());
     }
