@@ -16,6 +16,8 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.UpgradeActivity;
+import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.backend.BackendServer;
 
@@ -112,5 +114,33 @@ public class LibraryAndSearchTest {
         searchView.setQuery("zebra", true);
         waitForText(search, "No results found");
         assertEquals(View.GONE, search.findViewById(R.id.suggestion).getVisibility());
+    }
+
+    @Test
+    public void recentSearchReopensAFreeResultAndOffersTheUpgradeForALockedOne() {
+        HomeWidgetActivity home = AppHost.signUpToHome("Noa", "noa.recent@example.test");
+
+        // A free topic (the Heart order) and a locked category (Readings is in no order, and its
+        // result opens all the same) are each opened from their results.
+        Activity search = openSearch(home);
+        ((SearchView) search.findViewById(R.id.search)).setQuery("heart pumps", true);
+        clickText(search, "How the heart pumps");
+        assertEquals(ViewActivity.class.getName(), nextStarted(search).intent.getComponent().getClassName());
+        search = openSearch(home);
+        ((SearchView) search.findViewById(R.id.search)).setQuery("readings", true);
+        clickText(search, "Readings");
+        nextStarted(search);
+
+        // Under Recent searches the free one opens again, the locked one offers the upgrade.
+        search = openSearch(home);
+        clickText(search, "How the heart pumps");
+        assertEquals(ViewActivity.class.getName(), nextStarted(search).intent.getComponent().getClassName());
+        clickText(search, "Readings");
+        assertEquals(UpgradeActivity.class.getName(), nextStarted(search).intent.getComponent().getClassName());
+    }
+
+    private static Activity openSearch(HomeWidgetActivity home) {
+        clickText(home, "Search");
+        return start(nextStarted(home).intent);
     }
 }

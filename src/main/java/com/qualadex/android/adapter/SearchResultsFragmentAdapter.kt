@@ -115,7 +115,7 @@ class SearchResultsFragmentAdapter(
                     rootId,
                     holder.binding.title.text.toString(),
                     "topic"
-                ).apply { categoryId = asset.categoryId ; extraString = asset.path })
+                ).apply { categoryId = asset.categoryId ; extraString = asset.path }, asset)
         }
     }
 
@@ -157,7 +157,7 @@ class SearchResultsFragmentAdapter(
                 if (category.navigationDestination == "topic_categories") {
                     holder.onClickTopicCategory(category, savedSearch)
                 }
-                adapter.saveSearch(savedSearch)
+                adapter.saveSearch(savedSearch, category)
             }
         }
 
@@ -253,7 +253,7 @@ class SearchResultsFragmentAdapter(
                         "terminology" -> "term"
                         else -> null
                     }
-                adapter.saveSearch(savedSearch)
+                adapter.saveSearch(savedSearch, flashcard)
             }
         }
     }
@@ -307,7 +307,7 @@ class SearchResultsFragmentAdapter(
                     asset.id,
                     holder.binding.title.text.toString(),
                     "attachment"
-                )
+                ), asset
             )
         }
     }
@@ -396,17 +396,19 @@ class SearchResultsFragmentAdapter(
                 // CategoryAsset.
                 savedSearch.categoryId = quiz.id
                 savedSearch.assetDestination = "quiz"
-                adapter.saveSearch(savedSearch)
+                adapter.saveSearch(savedSearch, quiz)
             }
         }
     }
 
-    private fun saveSearch(savedSearch: SavedSearch) {
+    private fun saveSearch(savedSearch: SavedSearch, asset: BaseAsset) {
         // Searches are saved only when this list came from a search and the query is non-blank, so
         // browsing category lists never adds recent searches.
         if (navigationItemAsset.extraSource == "search" &&
             !query.isNullOrBlank()) {
-            // Only remember results opened from a non-blank search query
+            // Only remember results opened from a non-blank search query. A recent search reopens
+            // its result only when owned, by the rule of the result's lock icon.
+            savedSearch.owned = asset.isOwned(context)
             UserHelper.addRecentSearch(context, savedSearch)
         }
     }
