@@ -23,6 +23,7 @@ import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
 import com.qualadex.android.model.UserAsset;
+import com.qualadex.android.model.UserProfileState;
 import com.qualadex.android.model.questionnaire.Question;
 import com.qualadex.android.model.questionnaire.Questionnaire;
 import com.qualadex.android.model.questionnaire.QuestionnaireUserState;
@@ -277,6 +278,9 @@ public class QuestionnaireHelper {
                         AssetHelper.saveUser(context, userAsset);
                         // Classification decides which purchase orders are offered.
                         PurchaseOrderHelper.getInstance(context).recreateNow();
+                        // The profile entries are the classification's; the splash downloaded
+                        // them before it was set.
+                        SyncUtils.downloadStates(context, userAsset, UserProfileState.class);
                     }
                 }
                 questionnaire.setSummary(buildSummary(context, questionnaire));

@@ -2,7 +2,6 @@ package com.qualadex.android.fragment;
 
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.idle;
-import static com.qualadex.android.AppHost.launch;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.signUpToHome;
 import static com.qualadex.android.AppHost.start;
@@ -84,15 +83,8 @@ public class ProfileTest {
 
     @Test
     public void profileScreensLabelTheirRowsAndKeepTheExamDate() {
-        signUpToHome("Robin", "robin.profile@example.test");
-        // Opened again, the app brings the user's profile from the server: the onboarding's
-        // classification gives it an exam date, not filled in yet.
-        SplashActivity splash = launch().get();
-        Intent next = nextStarted(splash).intent;
-        while (!HomeWidgetActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = nextStarted(splash).intent;
-        }
-        HomeWidgetActivity home = (HomeWidgetActivity) start(next);
+        HomeWidgetActivity home = signUpToHome("Robin", "robin.profile@example.test");
+        // The onboarding's classification gives the profile an exam date, not filled in yet.
         openProfileTab(home);
 
         assertEquals("Exam date: ", waitForText(home, "Exam date").getText().toString());
@@ -128,15 +120,12 @@ public class ProfileTest {
         waitForText(edit, "Daily goal");
         assertEquals("10", ((TextView) edit.findViewById(R.id.value_daily_goal)).getText().toString());
         assertEquals("Exam date", ((TextView) waitForView(edit, R.id.title_date)).getText().toString());
-        edit.findViewById(R.id.value_date).performClick();
-        idle();
+        AppHost.tap(edit.findViewById(R.id.value_date));
         DialogFragment picker = dialog(edit, "ProfileEditDatePicker");
         View pickerView = picker.requireDialog().getWindow().getDecorView();
-        pickerView.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
-        idle();
+        AppHost.tap(pickerView.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle));
         editTextIn(pickerView.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date)).setText("06/01/2031");
-        pickerView.findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        idle();
+        AppHost.tap(pickerView.findViewById(com.google.android.material.R.id.confirm_button));
         assertEquals("06/01/31", ((TextView) edit.findViewById(R.id.value_date)).getText().toString());
 
         // The profile tab, shown again, reads the date.
@@ -145,6 +134,15 @@ public class ProfileTest {
         idle();
         openProfileTab(home);
         waitForText(home, "Exam date: 06/01/31");
+    }
+
+    @Test
+    public void newUsersProfileReadsTheExamDateRightAfterOnboarding() {
+        HomeWidgetActivity home = signUpToHome("Ana", "ana.onboarded@example.test");
+        openProfileTab(home);
+
+        // The onboarding's classification gives the profile its entries, the exam date first.
+        assertEquals("Exam date: ", waitForText(home, "Exam date").getText().toString());
     }
 
     @Test
@@ -157,7 +155,7 @@ public class ProfileTest {
 
         // Sign out, confirmed in the dialog: the app starts again from the launcher's activity.
         clickText(home, "Sign out");
-        clickOn(button(dialog(home, null).requireDialog().getWindow().getDecorView(), "Sign out"));
+        AppHost.tap(button(dialog(home, null).requireDialog().getWindow().getDecorView(), "Sign out"));
         Intent restart = nextStarted();
         while (!SplashActivity.class.getName().equals(restart.getComponent().getClassName())) {
             restart = nextStarted();
@@ -168,7 +166,7 @@ public class ProfileTest {
 
         clickText(accounts, "Log in");
         View google = waitForView(accounts, R.id.google_button);
-        google.performClick();
+        AppHost.tap(google);
         // No Google account here: the credential request fails, into the screen's own handling.
         boolean failed = false;
         for (long end = System.currentTimeMillis() + 20000; !failed && System.currentTimeMillis() < end; idle()) {
@@ -194,12 +192,10 @@ public class ProfileTest {
         DialogFragment picker = dialog(notifications, "StudyGoalTimePicker");
         View pickerView = picker.requireDialog().getWindow().getDecorView();
         // Typed in on the keyboard face, as the picker offers.
-        pickerView.findViewById(com.google.android.material.R.id.material_timepicker_mode_button).performClick();
-        idle();
+        AppHost.tap(pickerView.findViewById(com.google.android.material.R.id.material_timepicker_mode_button));
         editTextIn(pickerView.findViewById(com.google.android.material.R.id.material_hour_text_input)).setText("7");
         editTextIn(pickerView.findViewById(com.google.android.material.R.id.material_minute_text_input)).setText("30");
-        pickerView.findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
-        idle();
+        AppHost.tap(pickerView.findViewById(com.google.android.material.R.id.material_timepicker_ok_button));
 
         assertEquals("7:30pm", ((TextView) notifications.findViewById(R.id.value_time)).getText().toString());
         Calendar time = StudyGoalHelper.getNotificationTime(notifications);
@@ -239,8 +235,7 @@ public class ProfileTest {
         BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < navigation.getMenu().size(); i++) {
             if ("Profile".contentEquals(navigation.getMenu().getItem(i).getTitle())) {
-                navigation.findViewById(navigation.getMenu().getItem(i).getItemId()).performClick();
-                idle();
+                AppHost.tap(navigation.findViewById(navigation.getMenu().getItem(i).getItemId()));
                 return;
             }
         }
@@ -279,14 +274,6 @@ public class ProfileTest {
             }
         }
         return null;
-    }
-
-    private static void clickOn(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
     }
 
     private static EditText editTextIn(View view) {
