@@ -23,7 +23,6 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.apptimize.ApptimizeVar;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -151,12 +150,9 @@ public class EntryPointsTest {
         // Today's question from the home screen: an answer, then the flip.
         clickText(home, "How many chambers does the human heart have?");
         Activity question = start(nextStarted());
-        ViewGroup answers = question.findViewById(R.id.recycler_view);
         waitForText(question, "Question 1 of 1");
-        answers.getChildAt(0).performClick();
-        idle();
-        question.findViewById(R.id.lbl_flip).performClick();
-        idle();
+        clickText(question, "Two");
+        AppHost.tap(question.findViewById(R.id.lbl_flip));
 
         AppHost.runScheduledJob(AppWidgetResumeUpdateService.class);
         String widget = AppHost.texts(shadowOf(widgets).getViewFor(widgetId));

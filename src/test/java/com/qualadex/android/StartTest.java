@@ -108,8 +108,7 @@ public class StartTest {
 
         UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
         idle();
-        accountActivity.findViewById(R.id.sign_up).performClick();
-        idle();
+        AppHost.tap(accountActivity.findViewById(R.id.sign_up));
         TextView firstName = accountActivity.findViewById(R.id.first_name);
         TextView email = accountActivity.findViewById(R.id.email);
         TextView password = accountActivity.findViewById(R.id.password);
@@ -125,7 +124,7 @@ public class StartTest {
 
         firstName.setText("Robin");
         assertTrue(create.isEnabled());
-        create.performClick();
+        AppHost.tap(create);
         for (long end = System.currentTimeMillis() + 20000; !accountActivity.isFinishing() && System.currentTimeMillis() < end; ) {
             idle();
         }
@@ -141,7 +140,7 @@ public class StartTest {
         // Welcome, the one question, the summary.
         clickWhenShown(questions, R.id.begin_button);
         ViewGroup answers = waitForView(questions, R.id.answers);
-        answers.getChildAt(0).performClick();
+        AppHost.tap(answers.getChildAt(0));
         clickWhenShown(questions, R.id.begin_button);
         assertTrue(questions.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());

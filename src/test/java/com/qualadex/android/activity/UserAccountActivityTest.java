@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.qualadex.android.AppHost;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.fragment.SignInFragment;
@@ -40,8 +41,7 @@ public class UserAccountActivityTest {
 
         View logIn = activity.findViewById(R.id.log_in);
         assertNotNull("the welcome screen has no log in button", logIn);
-        logIn.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.tap(logIn);
 
         Fragment fragment = currentFragment(activity);
         assertTrue("expected the sign-in screen, got " + fragment, fragment instanceof SignInFragment);
