@@ -363,12 +363,16 @@ public class AssetHelper {
                 "purchase_orders.google_product_id=?", new String[]{googleProductId}, null, PurchaseOrderAsset::new);
     }
 
+    /**
+     * Orders of the type, of every classification, that are for sale on mobile, lowest sort order
+     * first: the subscription upgrade screen lists them.
+     */
     @NonNull
     public static ArrayList<PurchaseOrderAsset> loadAllPurchaseOrders(@NonNull ContentResolver resolver,
             @Nullable String purchaseOrderTypeName) {
         return loadList(resolver, DatabaseContract.PurchaseOrders.CONTENT_URI, PurchaseOrderAsset.PROJECTION,
-                purchaseOrderTypeName != null ? "purchase_order_types.name=?" : null,
-                purchaseOrderTypeName != null ? new String[]{purchaseOrderTypeName} : null,
+                "purchase_orders.show_on_mobile=?" + (purchaseOrderTypeName != null ? " AND purchase_order_types.name=?" : ""),
+                purchaseOrderTypeName != null ? new String[]{"1", purchaseOrderTypeName} : new String[]{"1"},
                 "purchase_orders.sort_order ASC", PurchaseOrderAsset::new);
     }
 
@@ -2051,7 +2055,7 @@ public class AssetHelper {
             boolean withDetails) {
         CatalogPageAsset catalogPage = loadFirst(context.getContentResolver(),
                 DatabaseContract.CatalogPages.buildCatalogPageUri(String.valueOf(catalogPageId)),
-                null, null, null, null, CatalogPageAsset::new);
+                CatalogPageAsset.getProjectionCatalogSection(userId), null, null, null, CatalogPageAsset::new);
         if (catalogPage != null && withDetails) {
             catalogPage.setMarqueeAssets(loadCatalogPageMarqueeAssets(context, catalogPageId));
             catalogPage.setReviewAssets(loadList(context.getContentResolver(), DatabaseContract.CatalogPageReviews.CONTENT_URI,
@@ -2073,7 +2077,8 @@ public class AssetHelper {
     public static ArrayList<CatalogPageAsset> loadCatalogPageRecommendedAssets(@NonNull Context context, int catalogId, int userId) {
         return loadList(context.getContentResolver(),
                 DatabaseContract.CatalogPages.buildCatalogRecommendedPagesUri(String.valueOf(catalogId)),
-                new String[]{"catalog_pages.*"}, null, null, "catalog_recommended_pages.sort_order ASC", CatalogPageAsset::new);
+                CatalogPageAsset.getProjectionCatalogSection(userId), null, null, "catalog_recommended_pages.sort_order ASC",
+                CatalogPageAsset::new);
     }
 
     @Nullable
@@ -2469,8 +2474,8 @@ public class AssetHelper {
     }
 
     /**
-     * The checklist with its items and the user's state of it, when it applies to the user's
-     * classification.
+     * The checklist with its items, each with the navigation item it opens, and the user's state
+     * of it, when it applies to the user's classification.
      */
     @Nullable
     public static ChecklistAsset loadChecklist(@NonNull Context context, int checklistId) {
@@ -2482,6 +2487,9 @@ public class AssetHelper {
             checklist.setChecklistItems(loadList(resolver, DatabaseContract.ChecklistItems.CONTENT_URI,
                     new String[]{"checklist_items.*"}, "checklist_items.checklist_id=?", new String[]{String.valueOf(checklistId)},
                     "checklist_items.sort_order ASC", ChecklistItemAsset::new));
+            for (ChecklistItemAsset item : checklist.getChecklistItems()) {
+                item.setNavigationItemAsset(loadNavigationItem(context, item.getNavigationItemAsset().getId()));
+            }
             checklist.setChecklistState(loadFirst(resolver, DatabaseContract.ChecklistStates.CONTENT_URI, null,
                     "checklist_id=?", new String[]{String.valueOf(checklistId)}, null, ChecklistState::new));
         }

@@ -20,10 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.Purchase;
 import com.apptimize.ApptimizeVar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qualadex.android.activity.HomeWidgetActivity;
 import com.qualadex.android.activity.QuestionnaireCatalogActivity;
 import com.qualadex.android.activity.TieredSubscriptionActivity;
@@ -38,13 +41,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -57,6 +65,7 @@ public class UpgradeAndCatalogTest {
 
     private static BackendServer sServer;
     private static BackendServer sCatalogServer;
+    private static BackendServer sWebCartServer;
 
     @BeforeClass
     public static void startServers() throws IOException {
@@ -71,6 +80,12 @@ public class UpgradeAndCatalogTest {
             }
         }
         sCatalogServer = AppHost.startServer(content);
+        // The shipped content, sold through the web cart.
+        try (Reader shipped = Files.newBufferedReader(Paths.get("stubs/com/qualadex/backend/content.json"))) {
+            content = JsonParser.parseReader(shipped).getAsJsonObject();
+        }
+        content.getAsJsonArray("app").get(0).getAsJsonObject().addProperty("android_checkout", "stripe");
+        sWebCartServer = AppHost.startServer(content);
     }
 
     @Before
@@ -95,6 +110,7 @@ public class UpgradeAndCatalogTest {
         System.clearProperty(NetworkClient.BACKEND_URL_PROPERTY);
         sServer.stop();
         sCatalogServer.stop();
+        sWebCartServer.stop();
     }
 
     @Test
@@ -135,6 +151,22 @@ public class UpgradeAndCatalogTest {
     }
 
     @Test
+    public void upgradeScreenListsOnlyPlansForSale() {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sWebCartServer.url());
+        HomeWidgetActivity home = signUpToHome("Pat", "pat@example.test");
+
+        clickText(home, "Go premium");
+        // The upgrade screen, started for its result as the home screen starts it, shows the plans
+        // in a sheet.
+        ActivityController<UpgradeActivity> upgrade = Robolectric.buildActivity(UpgradeActivity.class, AppHost.nextStarted(home).intent);
+        shadowOf(upgrade.get()).setCallingActivity(home.getComponentName());
+        upgrade.setup();
+        View plans = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitForText(plans, "billed monthly");
+        assertNull("the free order is offered", AppHost.findText(plans, "$0.00"));
+    }
+
+    @Test
     public void catalogCardsOpenTheirPage() {
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
         HomeWidgetActivity home = signUpToHome("Alex", "alex@example.test");
@@ -165,6 +197,44 @@ public class UpgradeAndCatalogTest {
         Activity page = start(nextStarted());
         assertNull("a free add-on is not part of a new account", AssetHelper.loadPurchaseReceipt(page, 1803));
 
+        addOn(page);
+        assertNotNull(AssetHelper.loadPurchaseReceipt(page, 1803));
+
+        // Back on the page, the add-on's own dashboard opens.
+        Intent dashboard = nextStarted();
+        assertEquals(HomeWidgetActivity.class.getName(), dashboard.getComponent().getClassName());
+        waitForText(start(dashboard), "Lung Lab sets");
+    }
+
+    @Test
+    public void addedAddOnsReadOpen() {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
+        HomeWidgetActivity home = signUpToHome("Max", "max@example.test");
+
+        String[] cards = {"Breathing drills", "Rhythm drills"};
+        for (int i = 0; i < cards.length; i++) {
+            // The widget's cards are swiped through sideways.
+            RecyclerView widget = AppHost.waitForView(home, R.id.recycler_view_catalog);
+            widget.scrollToPosition(i);
+            clickText(home, cards[i]);
+            addOn(start(nextStarted()));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the add-on's dashboard, if it has one
+            }
+            // Reopened, the page opens the add-on instead of offering it again.
+            clickText(home, cards[i]);
+            waitForText(start(nextStarted()), "Open");
+        }
+        // So does the recommended card of the catalog.
+        clickText(home, "Add-ons");
+        Activity catalog = start(nextStarted());
+        waitForText(catalog, "Recommended add-on");
+        waitForText(catalog, "Open");
+        assertNull("the recommended card offers the add-on again", AppHost.findText(catalog.getWindow().getDecorView(), "Try free"));
+    }
+
+    /** Adds the page's free add-on: its dialog, then its questionnaire, first answer each step. */
+    private static void addOn(Activity page) {
         clickText(page, "Add");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to my plan");
         ShadowActivity.IntentForResult questionnaire = AppHost.nextStarted(page);
@@ -173,24 +243,18 @@ public class UpgradeAndCatalogTest {
         for (int step = 0; step < 6 && !questions.isFinishing(); step++) {
             View answers = questions.findViewById(R.id.answers);
             if (answers instanceof ViewGroup && answers.isShown() && ((ViewGroup) answers).getChildCount() > 0) {
-                ((ViewGroup) answers).getChildAt(0).performClick();
+                AppHost.tap(((ViewGroup) answers).getChildAt(0));
                 idleMs(300);
             }
             View next = questions.findViewById(R.id.begin_button);
             if (next != null && next.isShown()) {
-                next.performClick();
+                AppHost.tap(next);
             }
             idleMs(500);
         }
         assertTrue("the questionnaire did not finish", questions.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
-        assertNotNull(AssetHelper.loadPurchaseReceipt(page, 1803));
-
-        // Back on the page, the add-on's own dashboard opens.
         shadowOf(page).receiveResult(questionnaire.intent, Activity.RESULT_OK, shadowOf(questions).getResultIntent());
-        Intent dashboard = nextStarted();
-        assertEquals(HomeWidgetActivity.class.getName(), dashboard.getComponent().getClassName());
-        waitForText(start(dashboard), "Lung Lab sets");
     }
 
     @Test
