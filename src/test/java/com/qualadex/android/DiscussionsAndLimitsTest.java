@@ -57,6 +57,11 @@ public class DiscussionsAndLimitsTest {
         JsonObject app = content.getAsJsonArray("app").get(0).getAsJsonObject();
         app.addProperty("rate_limiting_enabled", true);
         app.addProperty("rate_limiting_cycle_credits", 3);
+        // The practice quiz holds only its heart chambers card: a quiz shows its cards in random
+        // order, and a test answers the card it knows.
+        content.getAsJsonArray("product_associations").asList().removeIf(association ->
+                association.getAsJsonObject().get("category_id").getAsInt() == 103
+                        && association.getAsJsonObject().get("asset_id").getAsInt() != 1001);
         sServer = AppHost.startServer(content);
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
@@ -124,6 +129,8 @@ public class DiscussionsAndLimitsTest {
         clickText(home, "Practice Quiz");
         Activity quiz = start(nextStarted());
         waitForText(quiz, "03");
+        // A card flips once it is answered.
+        StudyTest.tapAnswer(quiz, "Four");
         clickText(quiz, "Flip");
         waitForText(quiz, "02");
         assertEquals(2, RateLimitHelper.getCurrentCredits(quiz));
@@ -134,6 +141,7 @@ public class DiscussionsAndLimitsTest {
         HomeWidgetActivity home = signUpToHome("Sam", "sam@example.test");
         clickText(home, "How many chambers");
         Activity card = start(nextStarted());
+        StudyTest.tapAnswer(card, "Four");
         clickText(card, "Flip");
 
         // The discussion under the answer: none yet, then the member's own comment.
@@ -154,7 +162,7 @@ public class DiscussionsAndLimitsTest {
         waitForText(card, "Most Recent");
         clickText(card, "Add a comment");
         ((TextView) card.findViewById(R.id.comment)).setText("Two atria and two ventricles.");
-        card.findViewById(R.id.submit_comment).performClick();
+        AppHost.tap(card.findViewById(R.id.submit_comment));
         TextView follow = waitForView(card, R.id.follow);
         View comment = (View) follow.getParent();
         assertEquals("Two atria and two ventricles.", ((TextView) comment.findViewById(R.id.message)).getText().toString());
@@ -166,7 +174,7 @@ public class DiscussionsAndLimitsTest {
 
         // Commenting follows the discussion; the member can stop following it.
         assertEquals("Unfollow", follow.getText().toString());
-        follow.performClick();
+        AppHost.tap(follow);
         for (long end = System.currentTimeMillis() + 10000; !"Follow".contentEquals(follow.getText()) && System.currentTimeMillis() < end; ) {
             idle();
         }

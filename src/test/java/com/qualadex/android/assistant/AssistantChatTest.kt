@@ -113,7 +113,7 @@ class AssistantChatTest {
         idleUntil("thread picked") { shared.activeThread.value != null }
 
         chat.binding.chatInputText.setText("How does the heart pump blood?")
-        chat.binding.chatInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        AppHost.tap(chat.binding.chatInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon))
 
         val adapter = chat.binding.recyclerView.adapter as MessageAdapter
         idleUntil("answer listed") { adapter.currentList.any { it.type == MessageType.ASSISTANT } }
@@ -122,7 +122,7 @@ class AssistantChatTest {
         assertTrue(stored.content, stored.content!!.startsWith("You asked: \"How does the heart pump blood?\""))
         assertEquals("resp_", stored.response_id!!.substring(0, 5))
 
-        chat.binding.header.actionHistory.performClick()
+        AppHost.tap(chat.binding.header.actionHistory)
         shadowOf(Looper.getMainLooper()).idle()
         val history = activity.supportFragmentManager.fragments.filterIsInstance<MiraHistoryFragment>().single()
         idleUntil("thread in history") {
