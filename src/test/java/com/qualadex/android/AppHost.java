@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -34,6 +35,9 @@ import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -73,6 +77,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -139,8 +144,12 @@ public final class AppHost {
      * answer each step), and the home screen it opens, with the server's content synced.
      */
     public static HomeWidgetActivity signUpToHome(String firstName, String email) {
-        ActivityController<SplashActivity> splash = launch();
-        ShadowActivity.IntentForResult account = nextStarted(splash.get());
+        return signUpToHome(launch().get(), firstName, email);
+    }
+
+    /** The same from a splash that is already showing, such as the one the app starts itself. */
+    public static HomeWidgetActivity signUpToHome(SplashActivity splash, String firstName, String email) {
+        ShadowActivity.IntentForResult account = nextStarted(splash);
         runRequestedSync();
         assertEquals(UserAccountActivity.class.getName(), account.intent.getComponent().getClassName());
         UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
@@ -154,8 +163,8 @@ public final class AppHost {
             idle();
         }
         assertTrue("sign up did not finish the account screen", accountActivity.isFinishing());
-        shadowOf(splash.get()).receiveResult(account.intent, shadowOf(accountActivity).getResultCode(), null);
-        ShadowActivity.IntentForResult next = nextStarted(splash.get());
+        shadowOf(splash).receiveResult(account.intent, shadowOf(accountActivity).getResultCode(), null);
+        ShadowActivity.IntentForResult next = nextStarted(splash);
         if (!next.intent.getComponent().getClassName().equals(HomeWidgetActivity.class.getName())) {
             Activity questions = start(next.intent);
             for (int step = 0; step < 8 && !questions.isFinishing(); step++) {
@@ -170,8 +179,8 @@ public final class AppHost {
                 }
                 idleMs(500);
             }
-            shadowOf(splash.get()).receiveResult(next.intent, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
-            next = nextStarted(splash.get());
+            shadowOf(splash).receiveResult(next.intent, shadowOf(questions).getResultCode(), shadowOf(questions).getResultIntent());
+            next = nextStarted(splash);
         }
         assertEquals(HomeWidgetActivity.class.getName(), next.intent.getComponent().getClassName());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -192,6 +201,30 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Follows the app as it starts its launcher's activity again in a cleared task, as signing out
+     * does: the system ends the screens shown so far (Robolectric keeps them resumed, with their
+     * receivers, and keeps one list of what any activity started for a result), then shows the
+     * new splash.
+     */
+    public static SplashActivity followRestart() {
+        Intent restart = nextStarted();
+        while (!SplashActivity.class.getName().equals(restart.getComponent().getClassName())) {
+            restart = nextStarted();
+        }
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity shown : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))) {
+            instrumentation.callActivityOnPause(shown);
+            ReflectionHelpers.callInstanceMethod(Activity.class, shown, "performStop",
+                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "clear task"));
+            instrumentation.callActivityOnDestroy(shown);
+            while (shadowOf(shown).getNextStartedActivityForResult() != null) {
+                // what the ended screens started is behind us
+            }
+        }
+        return (SplashActivity) start(restart);
     }
 
     /** Runs the main looper until the activity starts another one. */

@@ -156,11 +156,7 @@ public class ProfileTest {
         // Sign out, confirmed in the dialog: the app starts again from the launcher's activity.
         clickText(home, "Sign out");
         AppHost.tap(button(dialog(home, null).requireDialog().getWindow().getDecorView(), "Sign out"));
-        Intent restart = nextStarted();
-        while (!SplashActivity.class.getName().equals(restart.getComponent().getClassName())) {
-            restart = nextStarted();
-        }
-        SplashActivity splash = (SplashActivity) start(restart);
+        SplashActivity splash = AppHost.followRestart();
         ShadowActivity.IntentForResult next = nextStarted(splash);
         UserAccountActivity accounts = (UserAccountActivity) start(next.intent);
 
@@ -179,6 +175,21 @@ public class ProfileTest {
         assertFalse(accounts.isFinishing());
         assertTrue(google.isEnabled());
         assertTrue(accounts.findViewById(R.id.forgot_password).isShown());
+    }
+
+    @Test
+    public void aSecondUserSignsUpAfterTheFirstSignsOut() {
+        HomeWidgetActivity first = signUpToHome("Noa", "noa.first@example.test");
+        openProfileTab(first);
+        clickText(first, "Sign out");
+        AppHost.tap(button(dialog(first, null).requireDialog().getWindow().getDecorView(), "Sign out"));
+
+        // The app starts again at the account screen, where the second user signs up.
+        HomeWidgetActivity home = signUpToHome(AppHost.followRestart(), "Eli", "eli.second@example.test");
+        openProfileTab(home);
+        waitForText(home, "Eli");
+        assertNull(AppHost.findText(home.getWindow().getDecorView(), "Noa"));
+        waitForText(open(home, "Account"), "eli.second@example.test");
     }
 
     @Test
