@@ -1,9 +1,9 @@
 package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.clickText;
-import static com.qualadex.android.AppHost.idle;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.signUpToHome;
+import static com.qualadex.android.AppHost.tap;
 import static com.qualadex.android.AppHost.waitForText;
 import static com.qualadex.android.AppHost.waitForView;
 import static org.junit.Assert.assertEquals;
@@ -70,8 +70,7 @@ public class PerformanceWidgetsTest {
         // The readiness info shows its icon, and the icon explains the readiness.
         ImageView info = waitForView(home, R.id.info);
         assertNotNull(info.getDrawable());
-        info.performClick();
-        idle();
+        tap(info);
         waitForText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Possibility of passing");
 
         // A new member's performance is locked: its notice offers the upgrade.

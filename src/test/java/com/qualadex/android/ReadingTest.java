@@ -2,13 +2,17 @@ package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.findText;
+import static com.qualadex.android.AppHost.idle;
 import static com.qualadex.android.AppHost.idleMs;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.start;
+import static com.qualadex.android.AppHost.tap;
+import static com.qualadex.android.AppHost.texts;
 import static com.qualadex.android.AppHost.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +20,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -131,6 +137,9 @@ public class ReadingTest {
             // The section's questions one after the other, the section once more, the end.
             for (int question = 4; question < item.length; question++) {
                 waitForText(module, item[question]);
+                // A question brings its own navigation: the module's Next shows on its readings
+                // and section pages only, so a question cannot be skipped unanswered.
+                assertNull(findText(module.getWindow().getDecorView(), "Next"));
                 turnOver(module);
             }
             waitForText(module, item[1]);
@@ -160,14 +169,11 @@ public class ReadingTest {
         Intent review = null;
         for (int card = 0; card < 5 && review == null; card++) {
             View page = currentPage(lesson);
-            // One answer that is right: the left ventricle pumps blood to the body. The others
-            // are turned over unanswered.
-            if (findText(page, "Left ventricle") != null) {
-                clickText(page, "Left ventricle");
-            }
+            // A card turns over once it is answered.
+            answer(page);
             clickText(page, "Flip");
             closeTooltip(lesson);
-            currentPage(lesson).findViewById(R.id.btn_green).performClick();
+            tap(currentPage(lesson).findViewById(R.id.btn_green));
             idleMs(500);
             review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -221,6 +227,38 @@ public class ReadingTest {
         waitForText(series, "Start series");
     }
 
+    @Test
+    public void dialogsAndCardsShowOnlyTheButtonsTheyHave() {
+        HomeWidgetActivity home = home("dialogs@example.test");
+        Context context = RuntimeEnvironment.getApplication();
+        // A question that has no discussion shows no comments button.
+        clickText(home, "How many chambers does the human heart have?");
+        Activity question = start(nextStarted());
+        waitForText(question, "Flip");
+        assertNull(findText(question.getWindow().getDecorView(), "View all comments"));
+
+        // Leaving a case study halfway asks first, with its two buttons and no other.
+        clickText(home, "Fainting case");
+        Activity caseStudy = start(nextStarted());
+        clickText(caseStudy, "Check his pulse");
+        waitForText(caseStudy, "Fainting: the pulse");
+        caseStudy.onBackPressed();
+        assertDialogShows(context.getString(R.string.are_you_sure_you_want_to_close_this_case_study),
+                context.getString(R.string.well_save_your_progress_so_you_can_continue_later),
+                context.getString(android.R.string.cancel), context.getString(android.R.string.yes));
+
+        // A new user's progress is locked: its dialog offers the upgrade or not right now.
+        selectTab(home, "Progress");
+        assertDialogShows("Ready for your exam", "Subscribe to unlock performance", "Not right now", "Upgrade now");
+    }
+
+    private static void assertDialogShows(String... lines) {
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitForText(dialog, lines[0]);
+        assertEquals("\n    " + String.join("\n    ", lines), texts(dialog));
+    }
+
     /** A new user's home screen, with the upgrade offer it opens on launch left unopened. */
     private static HomeWidgetActivity home(String email) {
         HomeWidgetActivity home = AppHost.signUpToHome("Robin", email);
@@ -253,18 +291,43 @@ public class ReadingTest {
         return module;
     }
 
-    /** Turns the module's question over unanswered and goes on from its back. */
+    /** Answers the module's question, turns it over and goes on from its back. */
     private static void turnOver(Activity module) {
+        answer(module.findViewById(R.id.container));
         clickText(module.findViewById(R.id.container), "Flip");
         closeTooltip(module);
         clickText(module.findViewById(R.id.container), "Next");
+    }
+
+    /**
+     * Answers the shown card as a user does, scrolling its answers into view: one choice of the
+     * sample questions (four chambers, a wrong valve, the left ventricle, 12 to 20 breaths), a
+     * number in the entry, or, for an ordered list, the order shown.
+     */
+    private static void answer(View card) {
+        RecyclerView list = card.findViewById(R.id.recycler_view);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            for (String choice : new String[]{"Four", "Pyloric valve", "Left ventricle", "12 to 20"}) {
+                if (findText(list, choice) != null) {
+                    clickText(list, choice);
+                    return;
+                }
+            }
+            View entry = list.findViewById(R.id.user_answer);
+            if (entry != null && entry.isShown()) {
+                ((TextView) entry.findViewById(R.id.numeric)).setText("360");
+                return;
+            }
+        }
     }
 
     /** The first answer shows the question bank's tooltip over the card. */
     private static void closeTooltip(Activity activity) {
         View close = activity.findViewById(R.id.close);
         if (close != null && close.isShown()) {
-            close.performClick();
+            tap(close);
         }
     }
 
