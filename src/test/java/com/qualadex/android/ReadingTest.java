@@ -9,6 +9,7 @@ import static com.qualadex.android.AppHost.start;
 import static com.qualadex.android.AppHost.tap;
 import static com.qualadex.android.AppHost.texts;
 import static com.qualadex.android.AppHost.waitForText;
+import static com.qualadex.android.AppHost.waitForView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -231,11 +232,12 @@ public class ReadingTest {
     public void dialogsAndCardsShowOnlyTheButtonsTheyHave() {
         HomeWidgetActivity home = home("dialogs@example.test");
         Context context = RuntimeEnvironment.getApplication();
-        // A question that has no discussion shows no comments button.
+        // A question that has no discussion shows no comments button, down to the card's end.
         clickText(home, "How many chambers does the human heart have?");
-        Activity question = start(nextStarted());
-        waitForText(question, "Flip");
-        assertNull(findText(question.getWindow().getDecorView(), "View all comments"));
+        RecyclerView card = waitForView(start(nextStarted()), R.id.recycler_view);
+        card.scrollToPosition(card.getAdapter().getItemCount() - 1);
+        idle();
+        assertNull(findText(card, "View all comments"));
 
         // Leaving a case study halfway asks first, with its two buttons and no other.
         clickText(home, "Fainting case");
