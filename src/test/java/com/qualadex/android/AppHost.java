@@ -141,7 +141,8 @@ public final class AppHost {
 
     /**
      * A new user from the launcher: the splash, sign up, the onboarding questionnaire (first
-     * answer each step), and the home screen it opens, with the server's content synced.
+     * answer each step, or the one that reads the given answer), and the home screen it opens,
+     * with the server's content synced.
      */
     public static HomeWidgetActivity signUpToHome(String firstName, String email) {
         return signUpToHome(launch().get(), firstName, email);
@@ -149,6 +150,10 @@ public final class AppHost {
 
     /** The same from a splash that is already showing, such as the one the app starts itself. */
     public static HomeWidgetActivity signUpToHome(SplashActivity splash, String firstName, String email) {
+        return signUpToHome(splash, firstName, email, null);
+    }
+
+    public static HomeWidgetActivity signUpToHome(SplashActivity splash, String firstName, String email, String answer) {
         ShadowActivity.IntentForResult account = nextStarted(splash);
         runRequestedSync();
         assertEquals(UserAccountActivity.class.getName(), account.intent.getComponent().getClassName());
@@ -170,7 +175,7 @@ public final class AppHost {
             for (int step = 0; step < 8 && !questions.isFinishing(); step++) {
                 View answers = questions.findViewById(R.id.answers);
                 if (answers instanceof ViewGroup && answers.isShown() && ((ViewGroup) answers).getChildCount() > 0) {
-                    tap(((ViewGroup) answers).getChildAt(0));
+                    tap(answer != null ? waitForText(answers, answer) : ((ViewGroup) answers).getChildAt(0));
                     idleMs(300);
                 }
                 View begin = questions.findViewById(R.id.begin_button);

@@ -32,8 +32,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qualadex.android.AppHost;
 import com.qualadex.android.AppReceiver;
+import com.qualadex.android.AssetHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.StudyGoalHelper;
+import com.qualadex.android.UserHelper;
 import com.qualadex.android.activity.HomeWidgetActivity;
 import com.qualadex.android.activity.SplashActivity;
 import com.qualadex.android.activity.UserAccountActivity;
@@ -146,6 +148,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void eachOnboardingAnswerGivesItsClassification() {
+        SplashActivity splash = AppHost.launch().get();
+        String[][] users = {{"Ida", "ida.student@example.test", "I am a student", "student"},
+                {"Max", "max.nurse@example.test", "I work in health care", "professional"}};
+        for (String[] user : users) {
+            HomeWidgetActivity home = signUpToHome(splash, user[0], user[1], user[2]);
+            assertEquals(user[2], user[3], AssetHelper.loadUser(home, UserHelper.getActiveUser(home)).getClassification());
+            splash = signOut(home);
+        }
+    }
+
+    @Test
     public void googleSignInWithNoAccountOnTheDeviceEndsInTheAccountScreen() {
         HomeWidgetActivity home = signUpToHome("Kai", "kai.google@example.test");
         // This device has no credential service (the host's stand-in for it never answers), so
@@ -251,6 +265,14 @@ public class ProfileTest {
             }
         }
         throw new AssertionError("no Profile tab in" + texts(navigation));
+    }
+
+    /** Signs out from the profile tab, confirmed in the dialog, and gives the splash the app starts again. */
+    private static SplashActivity signOut(HomeWidgetActivity home) {
+        openProfileTab(home);
+        clickText(home, "Sign out");
+        AppHost.tap(button(dialog(home, null).requireDialog().getWindow().getDecorView(), "Sign out"));
+        return AppHost.followRestart();
     }
 
     /** Taps a row of the profile tab and shows the screen it starts. */
