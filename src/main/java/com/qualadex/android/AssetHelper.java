@@ -2532,12 +2532,13 @@ public class AssetHelper {
     }
 
     /**
-     * The first profile entry of the user in configuration order.
+     * The first profile entry of the user's classification in configuration order.
      */
     @Nullable
     public static UserProfileStateEntry loadUserProfileStateEntryFirst(@NonNull Context context, @NonNull UserAsset user) {
         return loadFirst(context.getContentResolver(), forUser(DatabaseContract.UserProfileStateEntries.CONTENT_URI, user),
-                UserProfileStateEntry.PROJECTION, null, null, "user_profile_configuration.sort_order ASC",
+                UserProfileStateEntry.PROJECTION, "user_profile_configuration.classification_id=?",
+                new String[]{String.valueOf(user.getClassificationId())}, "user_profile_configuration.sort_order ASC",
                 UserProfileStateEntry::new);
     }
 

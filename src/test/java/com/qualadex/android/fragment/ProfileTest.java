@@ -160,6 +160,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileLineIsThatOfTheUsersOwnClassificationOrNone() {
+        SplashActivity splash = AppHost.launch().get();
+        // The shipped content gives students an exam date and a study goal, professionals nothing.
+        String[][] users = {{"Ida", "ida.line@example.test", "I am a student", "Exam date: "},
+                {"Max", "max.line@example.test", "I work in health care", null}};
+        for (String[] user : users) {
+            HomeWidgetActivity home = signUpToHome(splash, user[0], user[1], user[2]);
+            openProfileTab(home);
+            View header = (View) waitForText(home, "Edit profile").getParent();
+            // The name is set just before the date line.
+            waitForText(header, user[0]);
+            TextView date = header.findViewById(R.id.date);
+            if (user[3] != null) {
+                assertEquals(user[3], waitForText(date, "Exam date").getText().toString());
+            } else {
+                assertFalse("a professional's profile shows " + date.getText(), date.isShown());
+            }
+            splash = signOut(home);
+        }
+    }
+
+    @Test
     public void googleSignInWithNoAccountOnTheDeviceEndsInTheAccountScreen() {
         HomeWidgetActivity home = signUpToHome("Kai", "kai.google@example.test");
         // This device has no credential service (the host's stand-in for it never answers), so
