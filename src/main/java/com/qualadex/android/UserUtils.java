@@ -235,7 +235,7 @@ public class UserUtils {
                     .buildAndExecute();
         } else {
             if (callback != null) {
-                callback.failed(new Response(context.getString(R.string.ua_message_email_or_password_is_not_valid)));
+                callback.failed(new Response(null, 0L, 0, context.getString(R.string.ua_message_email_or_password_is_not_valid)));
             }
         }
     }

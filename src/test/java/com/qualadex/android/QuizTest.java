@@ -174,6 +174,8 @@ public class QuizTest {
             Activity results = start(nextStarted(ViewActivity.class));
             waitForText(results, "Quiz results");
             waitForText(results, "of 3");
+            // The unique questions count, which stands for overall performance, is not shown.
+            assertNull(findText(results.getWindow().getDecorView(), "of 0"));
             results.finish();
             mine.finish();
             idle();
@@ -232,6 +234,7 @@ public class QuizTest {
             Activity results = start(nextStarted(ViewActivity.class));
             waitForText(results, "Quiz results");
             waitForText(results, "of " + set[1]);
+            assertNull(findText(results.getWindow().getDecorView(), "of 0"));
         }
         sets.finish();
         idle();

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -154,6 +155,31 @@ public class StartTest {
         // The dashboard's widgets as the server's content gives them.
         waitForText(home, "Study sets");
         waitForText(home, "Reading deck");
+    }
+
+    @Test
+    public void signInRefusesEmptyFieldsWithItsMessage() {
+        ShadowActivity.IntentForResult account = nextStarted(launch().get());
+        UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
+        idle();
+        AppHost.tap(accountActivity.findViewById(R.id.log_in));
+        String message = accountActivity.getString(R.string.ua_message_email_or_password_is_not_valid);
+        View screen = accountActivity.getWindow().getDecorView();
+
+        // Both fields empty: Continue is on until something is typed.
+        AppHost.tap(accountActivity.findViewById(R.id.continue_button));
+        waitForText(accountActivity, message);
+        // The message goes after its time, so the next one shown is the next form's.
+        for (long end = System.currentTimeMillis() + 20000; AppHost.findText(screen, message) != null && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        assertNull(AppHost.findText(screen, message));
+
+        // Only a password: Continue is off, and the keyboard's Done sends the form.
+        TextView password = accountActivity.findViewById(R.id.password);
+        password.setText("open-sesame");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForText(accountActivity, message);
     }
 
     /**
