@@ -12,6 +12,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -33,8 +34,12 @@ import com.qualadex.android.model.FlashcardState;
 import com.qualadex.android.model.FlashcardStatus;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
+import com.qualadex.android.ui.ContentSmartView;
+import com.qualadex.android.ui.ContentWebView;
 import com.qualadex.backend.BackendServer;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,9 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Studying a flashcard set from the home screen: opening free sets, answering, rating, and the
@@ -102,7 +110,7 @@ public class StudyTest {
         navigation.setSelectedItemId(navigation.getMenu().getItem(1).getItemId());
         idleMs(2000);
         View tab = home.findViewById(R.id.container);
-        assertEquals("14", tagCount(tab, R.id.tag_unanswered));
+        assertEquals("13", tagCount(tab, R.id.tag_unanswered));
         assertEquals("0", tagCount(tab, R.id.tag_red));
         navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
         idleMs(1000);
@@ -156,6 +164,40 @@ public class StudyTest {
         goTo(set, "The muscle under the lungs");
         tapAnswer(set, "diaphragm");
         flipAndExpect(set, "Correct");
+    }
+
+    @Test
+    public void sampleBowtieHighlightAndFlipcardAreAnswered() {
+        Activity home = signUpToHome("Noa", "noa@example.test");
+        grantPremium();
+        clickNth(home, "The Lungs", 0);
+        Activity set = start(nextStarted());
+        // The bowtie asks two actions, one condition and two parameters, each column under its tab.
+        goTo(set, "A runner is short of breath");
+        String[][] columns = {{"Actions", "Rest and breathe slowly", "Sit upright"}, {"Condition", "Oxygen debt"},
+                {"Parameters", "Breathing rate", "Heart rate"}};
+        for (String[] column : columns) {
+            clickText(page(set), column[0]);
+            idleMs(500);
+            for (int i = 1; i < column.length; i++) {
+                tapAnswer(set, column[i]);
+            }
+        }
+        flipAndExpect(set, "Correct");
+        goTo(set, "Highlight the structure");
+        tapHighlight(set, "the bronchi");
+        flipAndExpect(set, "Incorrect");
+        set.finish();
+        idle();
+
+        // The flipcard sits in a terms set, which opens in the term view: turned over, it shows
+        // its definition.
+        clickText(home, "Terms");
+        Activity list = start(nextStarted());
+        clickText(list, "Lung terms");
+        Activity terms = start(nextStarted());
+        clickText(page(terms), "Alveoli");
+        waitForText(page(terms), "Tiny air sacs in the lungs");
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -216,7 +258,9 @@ public class StudyTest {
             idleMs(300);
             View shown = page(set).findViewById(R.id.question);
             TextView text = shown != null ? findText(shown, question) : null;
-            if (text != null && text.getText().toString().startsWith(question)) {
+            if (text != null && text.getText().toString().startsWith(question) || shown instanceof ContentSmartView
+                    && ((ContentSmartView) shown).getRenderedView() instanceof ContentWebView
+                    && ((ContentWebView) ((ContentSmartView) shown).getRenderedView()).getContent().contains(question)) {
                 return;
             }
         }
@@ -251,6 +295,32 @@ public class StudyTest {
             }
         }
         throw new AssertionError("no answer \"" + answer + "\" on the card");
+    }
+
+    /**
+     * Taps a part of the shown card's highlight question, which a web view shows once its page has
+     * loaded: the tap runs the part's onclick, which hands the part's number to the page's Android
+     * interface.
+     */
+    private static void tapHighlight(Activity set, String part) {
+        ContentWebView question = (ContentWebView) ((ContentSmartView) page(set).findViewById(R.id.question)).getRenderedView();
+        ShadowWebView engine = shadowOf(question);
+        for (long end = System.currentTimeMillis() + 10000; engine.getLastLoadDataWithBaseURL() == null && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        // Robolectric runs no page: the engine's report that the page has loaded is made here.
+        engine.getWebViewClient().onPageFinished(question, engine.getLastLoadDataWithBaseURL().baseUrl);
+        idle();
+        assertTrue("the question's page is not shown", question.isShown());
+        for (Element span : Jsoup.parse(engine.getLastLoadDataWithBaseURL().data).select("span[onclick]")) {
+            Matcher call = Pattern.compile("Android\\.onClickHighlight\\('(\\d+)'\\)").matcher(span.attr("onclick"));
+            if (span.text().equals(part) && call.find()) {
+                ((ContentWebView.WebInterface) engine.getJavascriptInterface("Android")).onClickHighlight(call.group(1));
+                idleMs(300);
+                return;
+            }
+        }
+        throw new AssertionError("no part \"" + part + "\" to highlight in " + engine.getLastLoadDataWithBaseURL().data);
     }
 
     /** Taps the status icon of an answer's row, as a user taps the row's radio or check box. */
