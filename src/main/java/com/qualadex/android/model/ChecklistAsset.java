@@ -187,11 +187,13 @@ public class ChecklistAsset extends BaseAsset {
                 && Objects.equals(display_name, that.display_name)
                 && classification_id == that.classification_id
                 && created_at == that.created_at
-                && updated_at == that.updated_at;
+                && updated_at == that.updated_at
+                && Objects.equals(checklistItems, that.checklistItems)
+                && Objects.equals(checklistState, that.checklistState);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), context, display_name, classification_id, created_at, updated_at);
+        return Objects.hash(super.hashCode(), context, display_name, classification_id, created_at, updated_at, checklistItems, checklistState);
     }
 }
