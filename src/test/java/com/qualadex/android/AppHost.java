@@ -258,6 +258,11 @@ public final class AppHost {
     public static void runRequestedSync() {
         Account account = SyncUtils.getContentAccount();
         ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, DatabaseContract.CONTENT_AUTHORITY);
+        // The request can come a moment after the account screen has started.
+        for (long end = System.currentTimeMillis() + 10000; (status == null || status.syncRequests == 0) && System.currentTimeMillis() < end; ) {
+            idle();
+            status = ShadowContentResolver.getStatus(account, DatabaseContract.CONTENT_AUTHORITY);
+        }
         assertTrue("the app asked for no sync", status != null && status.syncRequests > 0);
         new SyncContentAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(account, status.syncExtras,
                 DatabaseContract.CONTENT_AUTHORITY, null, new SyncResult());

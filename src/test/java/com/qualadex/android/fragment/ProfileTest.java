@@ -187,12 +187,9 @@ public class ProfileTest {
         // This device has no credential service (the host's stand-in for it never answers), so
         // no Google account can be offered.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
-        openProfileTab(home);
 
         // Sign out, confirmed in the dialog: the app starts again from the launcher's activity.
-        clickText(home, "Sign out");
-        AppHost.tap(button(dialog(home, null).requireDialog().getWindow().getDecorView(), "Sign out"));
-        SplashActivity splash = AppHost.followRestart();
+        SplashActivity splash = signOut(home);
         ShadowActivity.IntentForResult next = nextStarted(splash);
         UserAccountActivity accounts = (UserAccountActivity) start(next.intent);
 
@@ -216,12 +213,9 @@ public class ProfileTest {
     @Test
     public void aSecondUserSignsUpAfterTheFirstSignsOut() {
         HomeWidgetActivity first = signUpToHome("Noa", "noa.first@example.test");
-        openProfileTab(first);
-        clickText(first, "Sign out");
-        AppHost.tap(button(dialog(first, null).requireDialog().getWindow().getDecorView(), "Sign out"));
 
         // The app starts again at the account screen, where the second user signs up.
-        HomeWidgetActivity home = signUpToHome(AppHost.followRestart(), "Eli", "eli.second@example.test");
+        HomeWidgetActivity home = signUpToHome(signOut(first), "Eli", "eli.second@example.test");
         openProfileTab(home);
         waitForText(home, "Eli");
         assertNull(AppHost.findText(home.getWindow().getDecorView(), "Noa"));
