@@ -162,6 +162,25 @@ public class ReadingTest {
     }
 
     @Test
+    public void trayShowsTheTopicsTrayReadings() {
+        HomeWidgetActivity home = home("tray@example.test");
+        clickText(home, "How the heart pumps");
+        Activity reading = start(nextStarted());
+        View trayButton = waitForView(reading, R.id.button_asset_tray);
+        tap(trayButton);
+        clickText(reading, "Chambers");
+        waitForText(reading, "Right atrium");
+        clickText(reading, "Valves");
+        waitForText(reading, "Tricuspid");
+        assertNull(findText(reading.getWindow().getDecorView(), "Right atrium"));
+
+        tap(trayButton);
+        idle();
+        assertEquals(reading.getResources().getDimensionPixelSize(R.dimen.asset_tray_closed),
+                reading.findViewById(R.id.asset_tray_layout).getHeight());
+    }
+
+    @Test
     public void lessonsCountAsDone() {
         HomeWidgetActivity home = home("lessons@example.test");
         selectTab(home, "Lessons");
