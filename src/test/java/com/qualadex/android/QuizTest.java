@@ -316,6 +316,7 @@ public class QuizTest {
         clickText(builder, "Heart basics");
         clickWhenShown(builder, R.id.continue_button);
         waitForText(builder, "Step 3 of 3");
+        waitForText(builder, "Test type");
         ((Slider) builder.findViewById(R.id.questions_slider)).setValue(3f);
         clickWhenShown(builder, R.id.continue_button);
         for (long end = System.currentTimeMillis() + 20000; !builder.isFinishing() && System.currentTimeMillis() < end; ) {

@@ -143,6 +143,7 @@ public class UpgradeAndCatalogTest {
         assertEquals(TieredSubscriptionActivity.class.getName(), upgrade.getComponent().getClassName());
         Activity tiers = start(upgrade);
         assertFalse(tiers.isFinishing());
+        waitForText(tiers, "Choose the plan that fits how you study.");
         // Its close mark leaves it.
         ArrayList<View> close = new ArrayList<>();
         tiers.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
