@@ -124,7 +124,8 @@ public class DiscussionsAndLimitsTest {
     @Test
     public void freeQuestionsCountDown() {
         HomeWidgetActivity home = signUpToHome("Kim", "kim@example.test");
-        waitForText(home, "3 free questions left today");
+        // The banner offers the upgrade beside its count.
+        waitForText((View) waitForText(home, "3 free questions left today").getParent(), "Upgrade now");
 
         clickText(home, "Practice Quiz");
         Activity quiz = start(nextStarted());

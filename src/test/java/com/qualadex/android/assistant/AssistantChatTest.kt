@@ -111,6 +111,7 @@ class AssistantChatTest {
         // The chat picks its thread for the "home" scope in the background; a question waits for it.
         val shared = ViewModelProvider(activity, MiraViewModelFactory(app))[MiraSharedViewModel::class.java]
         idleUntil("thread picked") { shared.activeThread.value != null }
+        assertEquals("How can I help you study today?", chat.binding.emptyStateMessageLine2.text.toString())
 
         chat.binding.chatInputText.setText("How does the heart pump blood?")
         AppHost.tap(chat.binding.chatInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon))
