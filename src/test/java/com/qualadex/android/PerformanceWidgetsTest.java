@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.qualadex.android.activity.HomeWidgetActivity;
 import com.qualadex.android.activity.UpgradeActivity;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The performance widgets on the home dashboard, as a new member meets them: each is tapped where
- * its stats, lock notice or info icon show.
+ * its stats, lock notice or info icon show. The social proof widget beside them shows its numbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceWidgetsTest {
@@ -38,7 +40,7 @@ public class PerformanceWidgetsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        JsonObject content = AppHost.sampleContentWith(PerformanceWidgetsTest.class, "performance-content.json", 1811, 1812, 1813);
+        JsonObject content = AppHost.sampleContentWith(PerformanceWidgetsTest.class, "performance-content.json", 1811, 1812, 1813, 1814);
         sServer = AppHost.startServer(content);
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
@@ -83,5 +85,9 @@ public class PerformanceWidgetsTest {
         NavigationItemAsset progress = nextStarted().getBundleExtra(FragmentFactory.KEY_INTENT_EXTRA)
                 .getParcelable(FragmentFactory.KEY_NAVIGATION_ITEM_ASSET);
         assertEquals("progress", progress.getNavigationDestination());
+
+        // The social proof widget's numbers stand beside their labels: this one member.
+        View proof = (View) waitForText(home, "Total members").getParent();
+        assertEquals("1", ((TextView) proof.findViewById(R.id.members)).getText().toString());
     }
 }

@@ -174,6 +174,8 @@ public class QuizTest {
             Activity results = start(nextStarted(ViewActivity.class));
             waitForText(results, "Quiz results");
             waitForText(results, "of 3");
+            View stats = (View) waitForText(results, "Correct answers").getParent();
+            assertEquals("of 3", ((TextView) stats.findViewById(R.id.answered_total)).getText().toString());
             // The unique questions count, which stands for overall performance, is not shown.
             assertNull(findText(results.getWindow().getDecorView(), "of 0"));
             results.finish();
@@ -234,6 +236,8 @@ public class QuizTest {
             Activity results = start(nextStarted(ViewActivity.class));
             waitForText(results, "Quiz results");
             waitForText(results, "of " + set[1]);
+            View stats = (View) waitForText(results, "Correct answers").getParent();
+            assertEquals("of " + set[1], ((TextView) stats.findViewById(R.id.answered_total)).getText().toString());
             assertNull(findText(results.getWindow().getDecorView(), "of 0"));
         }
         sets.finish();

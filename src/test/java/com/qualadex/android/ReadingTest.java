@@ -252,6 +252,9 @@ public class ReadingTest {
         // A new user's progress is locked: its dialog offers the upgrade or not right now.
         selectTab(home, "Progress");
         assertDialogShows("Ready for your exam", "Subscribe to unlock performance", "Not right now", "Upgrade now");
+        // Behind it, each number stands beside its label.
+        View stats = (View) waitForText(home, "Unique questions answered").getParent();
+        assertEquals("of 13", ((TextView) stats.findViewById(R.id.questions_total)).getText().toString());
     }
 
     private static void assertDialogShows(String... lines) {
