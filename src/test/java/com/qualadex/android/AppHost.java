@@ -383,6 +383,15 @@ public final class AppHost {
         return null;
     }
 
+    /** Asserts that, as a reader meets them, the label is followed by the texts of the given views. */
+    public static void assertBeside(View root, String label, int... valueIds) {
+        StringBuilder expected = new StringBuilder(label);
+        for (int id : valueIds) {
+            expected.append("\n    ").append(((TextView) root.findViewById(id)).getText());
+        }
+        assertTrue(label + " stands apart from its value in" + texts(root), texts(root).contains(expected));
+    }
+
     public static String texts(View root) {
         StringBuilder texts = new StringBuilder();
         RunApp.collectTexts(root, texts);

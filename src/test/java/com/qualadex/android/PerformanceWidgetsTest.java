@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.AppHost.assertBeside;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.signUpToHome;
@@ -89,5 +90,6 @@ public class PerformanceWidgetsTest {
         // The social proof widget's numbers stand beside their labels: this one member.
         View proof = (View) waitForText(home, "Total members").getParent();
         assertEquals("1", ((TextView) proof.findViewById(R.id.members)).getText().toString());
+        assertBeside(proof, "Total members", R.id.members);
     }
 }

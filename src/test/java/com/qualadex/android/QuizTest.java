@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.AppHost.assertBeside;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.clickWhenShown;
 import static com.qualadex.android.AppHost.findText;
@@ -176,6 +177,7 @@ public class QuizTest {
             waitForText(results, "of 3");
             View stats = (View) waitForText(results, "Correct answers").getParent();
             assertEquals("of 3", ((TextView) stats.findViewById(R.id.answered_total)).getText().toString());
+            assertBeside(stats, "Correct answers", R.id.answered_correctly, R.id.answered_total);
             // The unique questions count, which stands for overall performance, is not shown.
             assertNull(findText(results.getWindow().getDecorView(), "of 0"));
             results.finish();
@@ -238,6 +240,7 @@ public class QuizTest {
             waitForText(results, "of " + set[1]);
             View stats = (View) waitForText(results, "Correct answers").getParent();
             assertEquals("of " + set[1], ((TextView) stats.findViewById(R.id.answered_total)).getText().toString());
+            assertBeside(stats, "Correct answers", R.id.answered_correctly, R.id.answered_total);
             assertNull(findText(results.getWindow().getDecorView(), "of 0"));
         }
         sets.finish();

@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.AppHost.assertBeside;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.findText;
 import static com.qualadex.android.AppHost.idle;
@@ -255,6 +256,7 @@ public class ReadingTest {
         // Behind it, each number stands beside its label.
         View stats = (View) waitForText(home, "Unique questions answered").getParent();
         assertEquals("of 13", ((TextView) stats.findViewById(R.id.questions_total)).getText().toString());
+        assertBeside(stats, "Unique questions answered", R.id.unique_questions_answered, R.id.questions_total);
     }
 
     private static void assertDialogShows(String... lines) {
