@@ -28,6 +28,8 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -390,6 +392,29 @@ public final class AppHost {
             expected.append("\n    ").append(((TextView) root.findViewById(id)).getText());
         }
         assertTrue(label + " stands apart from its value in" + texts(root), texts(root).contains(expected));
+    }
+
+    /** Asserts that each shown view that takes taps shows something: an image its picture or background, a text its word. */
+    public static void assertControlsShow(View root) {
+        StringBuilder blank = new StringBuilder();
+        collectBlankControls(root, blank);
+        assertTrue("controls that show nothing:" + blank, blank.length() == 0);
+    }
+
+    private static void collectBlankControls(View view, StringBuilder blank) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners()
+                && (view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null
+                || view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() == 0)) {
+            blank.append(' ').append(view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBlankControls(((ViewGroup) view).getChildAt(i), blank);
+            }
+        }
     }
 
     public static String texts(View root) {
