@@ -153,6 +153,7 @@ public class DiscussionsAndLimitsTest {
             idle();
         }
         waitForText(card, "0 comments");
+        assertEquals(R.id.discussions, waitForText(card, "Discussions").getId());
         // The sort row reads its sort; a tap there offers both sorts under a title, and the
         // chosen one is read back.
         clickText(card, "Most Popular");
@@ -168,6 +169,7 @@ public class DiscussionsAndLimitsTest {
         View comment = (View) follow.getParent();
         assertEquals("Two atria and two ventricles.", ((TextView) comment.findViewById(R.id.message)).getText().toString());
         assertEquals("Just now", ((TextView) comment.findViewById(R.id.time)).getText().toString());
+        AppHost.assertControlsShow(card.getWindow().getDecorView());
 
         // The member's own picture opens the account screen.
         AppHost.tap(waitForView(card, R.id.user_icon));

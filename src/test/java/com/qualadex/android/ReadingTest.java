@@ -13,6 +13,8 @@ import static com.qualadex.android.AppHost.waitForText;
 import static com.qualadex.android.AppHost.waitForView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,9 +148,12 @@ public class ReadingTest {
                 assertNull(findText(module.getWindow().getDecorView(), "Next"));
                 turnOver(module);
             }
+            // The section and then the module come back with their complete mark.
             waitForText(module, item[1]);
+            assertEquals(R.id.complete, waitForText(module, "Complete").getId());
             clickText(module, "Next");
             waitForText(module, item[3]);
+            assertEquals(R.id.complete, waitForText(module, "Complete").getId());
             clickText(module, "Finish");
             assertTrue(module.isFinishing());
         }
@@ -168,6 +175,18 @@ public class ReadingTest {
         clickText(home, "How the heart pumps");
         Activity reading = start(nextStarted());
         View trayButton = waitForView(reading, R.id.button_asset_tray);
+        // The rating row at the reading's end: both thumbs show, and a rated thumb looks
+        // different from its unrated self and from the other thumb.
+        RecyclerView topic = waitForView(reading, R.id.recycler_view);
+        topic.scrollToPosition(topic.getAdapter().getItemCount() - 1);
+        ImageView upvote = waitForView(reading, R.id.upvote);
+        ImageView downvote = reading.findViewById(R.id.downvote);
+        AppHost.assertControlsShow(reading.getWindow().getDecorView());
+        Drawable unrated = upvote.getDrawable().getCurrent();
+        tap(upvote);
+        assertTrue(upvote.isSelected());
+        assertNotSame(unrated, upvote.getDrawable().getCurrent());
+        assertNotEquals(upvote.getDrawable().getCurrent().getConstantState(), downvote.getDrawable().getCurrent().getConstantState());
         tap(trayButton);
         clickText(reading, "Chambers");
         waitForText(reading, "Right atrium");
