@@ -80,7 +80,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -394,7 +396,7 @@ public final class AppHost {
         assertTrue(label + " stands apart from its value in" + texts(root), texts(root).contains(expected));
     }
 
-    /** Asserts that each shown view that takes taps shows something: an image its picture or background, a text its word. */
+    /** Asserts that each shown view that takes taps shows something: an image its picture or background, a text its word or its icon (as a toolbar action shows). */
     public static void assertControlsShow(View root) {
         StringBuilder blank = new StringBuilder();
         collectBlankControls(root, blank);
@@ -407,7 +409,8 @@ public final class AppHost {
         }
         if (view.hasOnClickListeners()
                 && (view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null
-                || view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() == 0)) {
+                || view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() == 0
+                        && Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(Objects::isNull))) {
             blank.append(' ').append(view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof ViewGroup) {

@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.AppHost.assertControlsShow;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.findText;
 import static com.qualadex.android.AppHost.idle;
@@ -144,6 +145,9 @@ public class StudyTest {
         // A tap on an answer's status icon chooses it too: the row's holder takes the tap.
         tapAnswerStatus(set, "Tricuspid valve");
         flipAndExpect(set, "Correct");
+        // Turned over, the first card tells what its tags are for.
+        waitForText(set, "Tags can be used to sort and review questions later.");
+        assertControlsShow(set.getWindow().getDecorView());
         assertArrayEquals(new int[]{10005, 10006, 10008}, sorted(latestState(1002).getAnswerIds()));
 
         // The rating is tapped where its word shows.
@@ -187,6 +191,7 @@ public class StudyTest {
         goTo(set, "Highlight the structure");
         tapHighlight(set, "the bronchi");
         flipAndExpect(set, "Incorrect");
+        assertControlsShow(set.getWindow().getDecorView());
         set.finish();
         idle();
 
@@ -198,6 +203,7 @@ public class StudyTest {
         Activity terms = start(nextStarted());
         clickText(page(terms), "Alveoli");
         waitForText(page(terms), "Tiny air sacs in the lungs");
+        assertControlsShow(terms.getWindow().getDecorView());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -206,6 +212,7 @@ public class StudyTest {
         assertEquals(ViewPagerActivity.class.getName(), intent.getComponent().getClassName());
         Activity set = start(intent);
         waitForText(page(set), progress);
+        assertControlsShow(set.getWindow().getDecorView());
         set.finish();
         idle();
     }
