@@ -1,9 +1,11 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.AppHost.assertControlsShow;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.idle;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.start;
+import static com.qualadex.android.AppHost.tap;
 import static com.qualadex.android.AppHost.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -132,7 +136,19 @@ public class BookmarksAndHighlightsTest {
         Context context = RuntimeEnvironment.getApplication();
         HomeWidgetActivity home = AppHost.signUpToHome("Rio", "rio@example.test");
 
-        clickMenuItem(openFromReadingDeck(home, "How the heart pumps", 0), "Bookmark");
+        Activity heart = openFromReadingDeck(home, "How the heart pumps", 0);
+        clickMenuItem(heart, "Bookmark");
+        // The note dialog opens from the same menu; once a note is kept it also offers its delete.
+        clickMenuItem(heart, "Note");
+        View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertControlsShow(note);
+        ((TextView) note.findViewById(R.id.text_input)).setText("Four chambers");
+        tap(note.findViewById(R.id.button_submit));
+        clickMenuItem(heart, "Note");
+        note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(note.findViewById(R.id.button_delete).isShown());
+        assertControlsShow(note);
+        tap(note.findViewById(R.id.close));
         clickMenuItem(openFromReadingDeck(home, "Breathing and gas exchange", 2), "Bookmark");
 
         ArrayList<TopicAsset> bookmarked = BookmarkHelper.INSTANCE.loadBookmarkedTopics(context);

@@ -1,6 +1,7 @@
 package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.assertBeside;
+import static com.qualadex.android.AppHost.assertControlsShow;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.clickWhenShown;
 import static com.qualadex.android.AppHost.findText;
@@ -194,6 +195,7 @@ public class QuizTest {
 
         // Remove, from the quiz's options; the deletion then reaches the server.
         View row = (View) findText(reopened.getWindow().getDecorView(), "Custom Test 1 Test").getParent();
+        assertControlsShow(row);
         tap(row.findViewById(R.id.options_menu));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
@@ -318,12 +320,16 @@ public class QuizTest {
         Activity builder = startFor(builderIntent, mine);
         // Step 1, the unanswered questions; step 2 lists the sets that hold them.
         clickText(builder, "Unanswered");
+        assertControlsShow(builder.getWindow().getDecorView());
         clickWhenShown(builder, R.id.continue_button);
         waitForText(builder, "Step 2 of 3");
         clickText(builder, "Heart basics");
+        assertControlsShow(builder.getWindow().getDecorView());
         clickWhenShown(builder, R.id.continue_button);
         waitForText(builder, "Step 3 of 3");
         waitForText(builder, "Test type");
+        assertControlsShow(builder.getWindow().getDecorView());
+        assertEquals("Edit", ((TextView) builder.findViewById(R.id.edit_question_pool)).getText().toString());
         ((Slider) builder.findViewById(R.id.questions_slider)).setValue(3f);
         clickWhenShown(builder, R.id.continue_button);
         for (long end = System.currentTimeMillis() + 20000; !builder.isFinishing() && System.currentTimeMillis() < end; ) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,6 +39,8 @@ public class UserAccountActivityTest {
 
         assertFalse(activity.isFinishing());
         assertTrue(currentFragment(activity) instanceof WelcomeFragment);
+        AppHost.waitForText(activity, "Study smarter");
+        AppHost.waitForText(activity, "Practice questions, flashcards and lessons in one place.");
 
         View logIn = activity.findViewById(R.id.log_in);
         assertNotNull("the welcome screen has no log in button", logIn);
@@ -46,6 +49,7 @@ public class UserAccountActivityTest {
         Fragment fragment = currentFragment(activity);
         assertTrue("expected the sign-in screen, got " + fragment, fragment instanceof SignInFragment);
         assertNotNull(activity.findViewById(R.id.forgot_password));
+        assertNotNull("the Google button shows no picture", ((ImageView) activity.findViewById(R.id.google_button)).getDrawable());
     }
 
     /**

@@ -112,6 +112,7 @@ class AssistantChatTest {
         val shared = ViewModelProvider(activity, MiraViewModelFactory(app))[MiraSharedViewModel::class.java]
         idleUntil("thread picked") { shared.activeThread.value != null }
         assertEquals("How can I help you study today?", chat.binding.emptyStateMessageLine2.text.toString())
+        AppHost.assertControlsShow(activity.window.decorView)
 
         chat.binding.chatInputText.setText("How does the heart pump blood?")
         AppHost.tap(chat.binding.chatInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon))
@@ -129,6 +130,7 @@ class AssistantChatTest {
         idleUntil("thread in history") {
             (history.binding.recyclerView.adapter as ThreadAdapter).currentList.any { it.thread.id == stored.thread_id }
         }
+        AppHost.assertControlsShow(activity.window.decorView)
 
         // The history's new chat button starts a chat of its own.
         AppHost.clickText(history.requireView(), "Create new chat")
