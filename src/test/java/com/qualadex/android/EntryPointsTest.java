@@ -201,6 +201,7 @@ public class EntryPointsTest {
             Activity home = start(shadowOf(notification.contentIntent).getSavedIntent());
 
             waitForText(home, "Ann");
+            waitForText(home, "Social lobby");
             assertFalse(home.isFinishing());
         } finally {
             ApptimizeVar.assignForTest(context.getString(R.string.dynamic_var_enable_social_lobby), false);

@@ -1,6 +1,7 @@
 package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.assertBeside;
+import static com.qualadex.android.AppHost.assertControlsShow;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.nextStarted;
 import static com.qualadex.android.AppHost.signUpToHome;
@@ -69,6 +70,9 @@ public class PerformanceWidgetsTest {
     @Test
     public void widgetsOpenWhatTheirContentIsTappedFor() {
         HomeWidgetActivity home = signUpToHome("Robin", "robin@example.test");
+        // The possibility-of-passing widget reads its title, and each widget's controls show.
+        waitForText(home, "Your readiness");
+        assertControlsShow(home.getWindow().getDecorView());
 
         // The readiness info shows its icon, and the icon explains the readiness.
         ImageView info = waitForView(home, R.id.info);

@@ -1,6 +1,7 @@
 package com.qualadex.android;
 
 import static com.qualadex.android.AppHost.assertBeside;
+import static com.qualadex.android.AppHost.assertControlsShow;
 import static com.qualadex.android.AppHost.clickText;
 import static com.qualadex.android.AppHost.findText;
 import static com.qualadex.android.AppHost.idle;
@@ -233,6 +234,8 @@ public class ReadingTest {
         RecyclerView carousel = carouselOf(waitForText(home, "7 Flashcards"));
         carousel.scrollToPosition(carousel.getAdapter().getItemCount() - 1);
         waitForText(home, "1 Quiz");
+        // Every control on home's cards shows a picture or a word.
+        assertControlsShow(home.getWindow().getDecorView());
 
         clickText(home, "Cardio-respiratory basics");
         Activity deck = start(nextStarted());
@@ -276,6 +279,12 @@ public class ReadingTest {
         View stats = (View) waitForText(home, "Unique questions answered").getParent();
         assertEquals("of 13", ((TextView) stats.findViewById(R.id.questions_total)).getText().toString());
         assertBeside(stats, "Unique questions answered", R.id.unique_questions_answered, R.id.questions_total);
+        // The period buttons read their words, and every control of the tab shows.
+        View metrics = (View) waitForText(home, "Today").getParent();
+        assertEquals("Week", ((TextView) metrics.findViewById(R.id.week)).getText().toString());
+        assertEquals("Month", ((TextView) metrics.findViewById(R.id.month)).getText().toString());
+        assertEquals("Year", ((TextView) metrics.findViewById(R.id.year)).getText().toString());
+        assertControlsShow(home.getWindow().getDecorView());
     }
 
     private static void assertDialogShows(String... lines) {
