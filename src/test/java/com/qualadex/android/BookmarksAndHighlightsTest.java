@@ -151,7 +151,12 @@ public class BookmarksAndHighlightsTest {
         tap(note.findViewById(R.id.close));
         clickMenuItem(openFromReadingDeck(home, "Breathing and gas exchange", 2), "Bookmark");
 
+        // The bookmarks are stored by a background state task, after the note's.
         ArrayList<TopicAsset> bookmarked = BookmarkHelper.INSTANCE.loadBookmarkedTopics(context);
+        for (long end = System.currentTimeMillis() + 10000; bookmarked.size() < 2 && System.currentTimeMillis() < end; ) {
+            idle();
+            bookmarked = BookmarkHelper.INSTANCE.loadBookmarkedTopics(context);
+        }
         assertEquals(2, bookmarked.size());
     }
 
