@@ -29,6 +29,7 @@ import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -396,7 +397,10 @@ public final class AppHost {
         assertTrue(label + " stands apart from its value in" + texts(root), texts(root).contains(expected));
     }
 
-    /** Asserts that each shown view that takes taps shows something: an image its picture or background, a text its word or its icon (as a toolbar action shows). */
+    /**
+     * Asserts that each shown view that takes taps shows something: an image its picture or background, a text its word or its icon (as a toolbar action shows).
+     * An image button shows its picture (the theme's frame alone is none), and an image that the code has marked selected or activated shows one too.
+     */
     public static void assertControlsShow(View root) {
         StringBuilder blank = new StringBuilder();
         collectBlankControls(root, blank);
@@ -407,7 +411,10 @@ public final class AppHost {
         if (!view.isShown()) {
             return;
         }
-        if (view.hasOnClickListeners()
+        if (view instanceof ImageButton && ((ImageButton) view).getDrawable() == null
+                || view instanceof ImageView && (view.isSelected() || view.isActivated())
+                        && ((ImageView) view).getDrawable() == null && view.getBackground() == null
+                || view.hasOnClickListeners()
                 && (view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null
                 || view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() == 0
                         && Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(Objects::isNull))) {
