@@ -11,6 +11,7 @@ import static com.qualadex.android.AppHost.start;
 import static com.qualadex.android.AppHost.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,6 +208,26 @@ public class StudyTest {
         assertControlsShow(terms.getWindow().getDecorView());
     }
 
+    @Test
+    public void matrixGridCardShowsItsTickedCellsBeforeAndAfterTheFlip() {
+        Activity home = signUpToHome("Ari", "ari@example.test");
+        clickNth(home, "The Heart", 0);
+        Activity set = start(nextStarted());
+        goTo(set, "Mark each vessel");
+        // Every vessel is ticked oxygen-rich, which is wrong for the pulmonary artery.
+        int richColumn = ((View) findText(matrixGrid(set), "Oxygen-rich").getParent()).getLeft();
+        Object unticked = picture(cell(set, false, richColumn));
+        for (int i = 0; i < 3; i++) {
+            AppHost.tap(cell(set, false, richColumn));
+            idleMs(300);
+        }
+        assertNotEquals("a ticked cell looks as an unticked one", unticked, picture(cell(set, true, richColumn)));
+        assertControlsShow(set.getWindow().getDecorView());
+        flipAndExpect(set, "Incorrect");
+        matrixGrid(set);
+        assertControlsShow(set.getWindow().getDecorView());
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     private static void assertSetOpens(Intent intent, String progress) {
@@ -286,6 +308,38 @@ public class StudyTest {
             }
         }
         throw new AssertionError("no answer entry on the card");
+    }
+
+    /** The shown card's matrix grid table, scrolled to. */
+    private static RecyclerView matrixGrid(Activity set) {
+        RecyclerView list = page(set).findViewById(R.id.recycler_view);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            RecyclerView table = list.findViewById(R.id.matrix_grid_table);
+            if (table != null && table.isShown()) {
+                return table;
+            }
+        }
+        throw new AssertionError("no matrix grid on the card");
+    }
+
+    /** The first shown cell of the card's matrix grid, ticked or not, in the column at left (any for -1). */
+    private static ImageView cell(Activity set, boolean ticked, int left) {
+        RecyclerView table = matrixGrid(set);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View column = table.getChildAt(i);
+            ImageView cell = column.findViewById(R.id.checkbox);
+            if (cell != null && cell.isShown() && cell.isSelected() == ticked && (left < 0 || column.getLeft() == left)) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The picture an image shows in its current state, or null for none. */
+    private static Object picture(ImageView image) {
+        return image.getDrawable() == null ? null : image.getDrawable().getCurrent().getConstantState();
     }
 
     /** Taps an answer of the shown card, scrolling its list to it as a user would. */
