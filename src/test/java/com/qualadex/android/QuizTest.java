@@ -25,6 +25,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -222,6 +223,8 @@ public class QuizTest {
         assertEquals("Not started", ((TextView) heart.findViewById(R.id.description)).getText().toString());
         assertEquals(View.GONE, heart.findViewById(R.id.lock_icon).getVisibility());
         assertEquals(View.VISIBLE, lungs.findViewById(R.id.lock_icon).getVisibility());
+        assertNotNull("the lock shows no picture", ((ImageView) lungs.findViewById(R.id.lock_icon)).getDrawable());
+        assertControlsShow(lungs);
 
         // Lungs quiz set is premium only.
         tap(lungs);
