@@ -36,6 +36,7 @@ import com.qualadex.android.assistant.database.MiraDatabase;
 import com.qualadex.android.assistant.database.model.MessageData;
 import com.qualadex.android.assistant.fragment.MiraFragment;
 import com.qualadex.android.model.social.FriendInvite;
+import com.qualadex.android.model.social.SocialLobbyUser;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.social.SocialLobbyObserver;
 import com.qualadex.backend.BackendServer;
@@ -185,7 +186,10 @@ public class EntryPointsTest {
         try {
             signedInHome("bob.lobby@example.test").finish();
             SocialLobbyObserver.INSTANCE.startObserving(context);
-            // Ann's app writes her invite to the lobby's store.
+            // Ann's app writes her lobby record and her invite to the lobby's store.
+            SocialLobbyUser ann = new SocialLobbyUser();
+            ann.setDisplayName("Ann");
+            FirebaseFirestore.getInstance().collection("social_lobby_users").document("9001").set(ann);
             FriendInvite invite = new FriendInvite();
             invite.setFromUserId("9001");
             invite.setFromUserName("Ann");
@@ -203,6 +207,11 @@ public class EntryPointsTest {
             waitForText(home, "Ann");
             waitForText(home, "Social lobby");
             assertFalse(home.isFinishing());
+
+            // Bob accepts, and Ann's row stands in his friends list.
+            clickText(home, "Accept");
+            AppHost.waitForView(home, R.id.remove_friend_button);
+            AppHost.assertControlsShow(home.getWindow().getDecorView());
         } finally {
             ApptimizeVar.assignForTest(context.getString(R.string.dynamic_var_enable_social_lobby), false);
         }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import androidx.lifecycle.ViewModelProvider
 import com.qualadex.android.AppHost
 import com.qualadex.android.R
@@ -31,6 +32,7 @@ import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,6 +125,15 @@ class AssistantChatTest {
         val stored = runBlocking { MiraDatabase.getDatabase(app).messageDao().getMessageById(answer.id) }!!
         assertTrue(stored.content, stored.content!!.startsWith("You asked: \"How does the heart pump blood?\""))
         assertEquals("resp_", stored.response_id!!.substring(0, 5))
+
+        // The answer shows its two thumbs, and the one the user rates looks different.
+        fun thumbUp() = chat.binding.recyclerView.findViewHolderForAdapterPosition(adapter.currentList.indexOf(answer))!!
+            .itemView.findViewById<ImageButton>(R.id.thumbs_up_button)
+        AppHost.assertControlsShow(activity.window.decorView)
+        val unrated = thumbUp().drawable.current.constantState
+        AppHost.tap(thumbUp())
+        assertTrue(thumbUp().isSelected)
+        assertNotSame(unrated, thumbUp().drawable.current.constantState)
 
         AppHost.tap(chat.binding.header.actionHistory)
         shadowOf(Looper.getMainLooper()).idle()
