@@ -11,6 +11,7 @@ import static com.qualadex.android.AppHost.start;
 import static com.qualadex.android.AppHost.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +151,9 @@ public class StudyTest {
         // Turned over, the first card tells what its tags are for.
         waitForText(set, "Tags can be used to sort and review questions later.");
         assertControlsShow(set.getWindow().getDecorView());
+        // Next and previous stand side by side on the card's bar, each in its own shape.
+        ImageView next = page(set).findViewById(R.id.btn_next), previous = page(set).findViewById(R.id.btn_previous);
+        assertNotEquals(((GradientDrawable) next.getDrawable().getCurrent()).getShape(), ((GradientDrawable) previous.getDrawable().getCurrent()).getShape());
         assertArrayEquals(new int[]{10005, 10006, 10008}, sorted(latestState(1002).getAnswerIds()));
 
         // The rating is tapped where its word shows.

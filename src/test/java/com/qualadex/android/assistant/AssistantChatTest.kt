@@ -31,6 +31,7 @@ import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -112,6 +113,7 @@ class AssistantChatTest {
         val shared = ViewModelProvider(activity, MiraViewModelFactory(app))[MiraSharedViewModel::class.java]
         idleUntil("thread picked") { shared.activeThread.value != null }
         assertEquals("How can I help you study today?", chat.binding.emptyStateMessageLine2.text.toString())
+        assertNotNull(chat.binding.emptyStateImage.drawable)
         AppHost.assertControlsShow(activity.window.decorView)
 
         chat.binding.chatInputText.setText("How does the heart pump blood?")
