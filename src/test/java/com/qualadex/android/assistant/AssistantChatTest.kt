@@ -129,13 +129,14 @@ class AssistantChatTest {
         assertEquals("resp_", stored.response_id!!.substring(0, 5))
 
         // The answer shows its two thumbs, and the one the user rates looks different.
-        fun thumbUp() = chat.binding.recyclerView.findViewHolderForAdapterPosition(adapter.currentList.indexOf(answer))!!
-            .itemView.findViewById<ImageButton>(R.id.thumbs_up_button)
+        // The rating is stored, and the answer listed again, in the background.
+        fun thumbUp() = chat.binding.recyclerView.findViewHolderForAdapterPosition(adapter.currentList.indexOfFirst { it.id == answer.id })
+            ?.itemView?.findViewById<ImageButton>(R.id.thumbs_up_button)
         AppHost.assertControlsShow(activity.window.decorView)
-        val unrated = thumbUp().drawable.current.constantState
-        AppHost.tap(thumbUp())
-        assertTrue(thumbUp().isSelected)
-        assertNotSame(unrated, thumbUp().drawable.current.constantState)
+        val unrated = thumbUp()!!.drawable.current.constantState
+        AppHost.tap(thumbUp()!!)
+        idleUntil("answer rated") { thumbUp()?.isSelected == true }
+        assertNotSame(unrated, thumbUp()!!.drawable.current.constantState)
 
         AppHost.tap(chat.binding.header.actionHistory)
         shadowOf(Looper.getMainLooper()).idle()
