@@ -328,13 +328,13 @@ public class StudyTest {
         throw new AssertionError("no matrix grid on the card");
     }
 
-    /** The first shown cell of the card's matrix grid, ticked or not, in the column at left (any for -1). */
+    /** The first shown cell of the card's matrix grid, ticked or not, in the column at left. */
     private static ImageView cell(Activity set, boolean ticked, int left) {
         RecyclerView table = matrixGrid(set);
         for (int i = 0; i < table.getChildCount(); i++) {
             View column = table.getChildAt(i);
             ImageView cell = column.findViewById(R.id.checkbox);
-            if (cell != null && cell.isShown() && cell.isSelected() == ticked && (left < 0 || column.getLeft() == left)) {
+            if (cell != null && cell.isShown() && cell.isSelected() == ticked && column.getLeft() == left) {
                 return cell;
             }
         }
