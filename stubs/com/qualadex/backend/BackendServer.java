@@ -514,9 +514,10 @@ public class BackendServer {
                     continue;
                 }
                 if (row.has("days_ago")) {
-                    // Questions of the day are dated back from today, so the widget always has one.
+                    // Questions of the day are dated back from today, so the widget always has one;
+                    // as in the app, a UTC day's question starts at 3 am.
                     row = row.deepCopy();
-                    row.addProperty("date", java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+                    row.addProperty("date", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).minusHours(3).toLocalDate()
                             .minusDays(row.get("days_ago").getAsLong()).toString());
                 }
                 selected.add(row);

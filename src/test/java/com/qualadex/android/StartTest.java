@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -109,6 +110,9 @@ public class StartTest {
 
         UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
         idle();
+        // The sample content sets no welcome background or logo, so the layout's own show.
+        assertNotNull("the welcome screen shows no background", ((ImageView) accountActivity.findViewById(R.id.bg_image)).getDrawable());
+        assertNotNull("the welcome screen shows no logo", ((ImageView) accountActivity.findViewById(R.id.logo)).getDrawable());
         AppHost.tap(accountActivity.findViewById(R.id.sign_up));
         TextView firstName = accountActivity.findViewById(R.id.first_name);
         TextView email = accountActivity.findViewById(R.id.email);

@@ -11,6 +11,7 @@ import static com.qualadex.android.AppHost.start;
 import static com.qualadex.android.AppHost.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualadex.android.activity.UpgradeActivity;
@@ -192,6 +194,11 @@ public class StudyTest {
             for (int i = 1; i < column.length; i++) {
                 tapAnswer(set, column[i]);
             }
+        }
+        // On the front a tab shows only its name: its right or wrong mark comes with the back.
+        TabLayout tabs = page(set).findViewById(R.id.tabs_holder);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertFalse("a bowtie tab shows an icon slot", tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_icon).isShown());
         }
         flipAndExpect(set, "Correct");
         goTo(set, "Highlight the structure");
