@@ -796,7 +796,7 @@ public class AssetHelper {
         for (FlashcardAsset candidate : candidates) {
             if (flashcardHasState(context, candidate.getId(), candidate.getCategoryId(), 0)) {
                 FlashcardAsset flashcard = loadFlashcard(context, candidate.getId(), candidate.getCategoryId(), true,
-                        false, false, false);
+                        false, groupingId > 0, false);
                 if (flashcard != null) {
                     answered.add(flashcard);
                 }
