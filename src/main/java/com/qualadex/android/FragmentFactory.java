@@ -932,6 +932,7 @@ public class FragmentFactory {
                     // Do nothing here.
                     return;
                 }
+                extras.putParcelable(KEY_EXTRA_BUNDLE_ASSET, topicAsset);
                 break;
             }
         }
@@ -1359,18 +1360,18 @@ public class FragmentFactory {
                     categoryAssets.add(storedStartCategoryAsset);
                 }
 
-                // Prefer unanswered flashcards; without any, show the upgrade screen if matching
-                // categories exist, else use all flashcards.
+                // Prefer unanswered flashcards; without any, use all flashcards, and show the
+                // upgrade screen if there are still none but matching categories exist.
                 ArrayList<FlashcardAsset> flashcards = getFlashcardsForCategories(activity, startCategoryAsset, categoryAssets, true);
-                // Unanswered flashcards are tried first. If there are none and at least one loaded
-                // category matches the start category's type, the upgrade screen is shown instead.
-                // The unfiltered retry is reached only when no category matches.
+                // Unanswered flashcards are tried first, then all flashcards. If there are still
+                // none and at least one loaded category matches the start category's type, the
+                // upgrade screen is shown instead.
                 if (flashcards.size() == 0) {
-                    if (hasAvailableCategories(activity, startCategoryAsset, categoryAssets)) {
+                    flashcards = getFlashcardsForCategories(activity, startCategoryAsset, categoryAssets, false);
+                    if (flashcards.size() == 0 && hasAvailableCategories(activity, startCategoryAsset, categoryAssets)) {
                         showUpgradeScreen(activity);
                         return;
                     }
-                    flashcards = getFlashcardsForCategories(activity, startCategoryAsset, categoryAssets, false);
                 }
                 // The tour check keys on the resource ID, so quickstarts and single categories
                 // with the same number share the same tour state.
