@@ -55,12 +55,10 @@ object LessonHelper {
 
         // Execute batch operation
         try {
-            // A failed batch is swallowed, so the caller still receives the parsed lesson even
-            // though nothing was stored, and loading its flashcards afterwards may return an empty
-            // list.
+            // A failed batch yields null, since the parsed lesson was not stored.
             context.contentResolver.applyBatch("com.qualadex.awwa.provider.DatabaseProvider", operations)
         } catch (e: Exception) {
-            // Do nothing for now
+            return null
         }
 
         // Return first lesson asset we received
