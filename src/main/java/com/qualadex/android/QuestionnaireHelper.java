@@ -335,6 +335,12 @@ public class QuestionnaireHelper {
         ArrayList<State> states = userState.getState() != null ? userState.getState() : new ArrayList<>();
         for (int i = 0; i < states.size(); i++) {
             if (states.get(i).getQuestionId() == questionId) {
+                for (State discarded : states.subList(i + 1, states.size())) {
+                    context.getContentResolver().delete(DatabaseContract.QuestionnaireState.CONTENT_URI,
+                            "hlt_user_id = ? AND questionnaire_id = ? AND question_id = ?",
+                            new String[]{String.valueOf(userId), String.valueOf(questionnaire.getId()),
+                                    String.valueOf(discarded.getQuestionId())});
+                }
                 states.subList(i, states.size()).clear();
                 break;
             }
