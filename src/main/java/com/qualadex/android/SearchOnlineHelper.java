@@ -90,10 +90,10 @@ public class SearchOnlineHelper
             return null;
         }
 
-        // A missing "suggest" key makes get return null, and the next call then throws; only an
-        // explicit JSON null is handled.
+        // A missing "suggest" key makes get return null; both that and an explicit JSON null
+        // yield a null result.
         JsonElement suggestElement = responseJsonElement.getAsJsonObject().get("suggest");
-        if(!suggestElement.isJsonNull()) {
+        if(suggestElement != null && !suggestElement.isJsonNull()) {
             return suggestElement.getAsString();
         }
 
