@@ -324,7 +324,7 @@ object ShareHelper {
         intent.putExtra(KEY_ANALYTICS_PROPERTIES, properties as Serializable)
 
         // Create a pending intent to track when share completes.
-        pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
         // Passing the IntentSender makes the system broadcast the chosen component back to
         // AppReceiver for analytics.
         val chooser = Intent.createChooser(shareIntent, chooserTitle, pendingIntent.intentSender)
