@@ -21,9 +21,8 @@ public class SplashResults
     @Override
     public int describeContents()
     {
-        // Returns the hash code rather than 0 or a content flag; callers must not treat this value
-        // as a bit mask.
-        return hashCode();
+        // No special contents such as file descriptors are included.
+        return 0;
     }
 
     public static final Parcelable.Creator<SplashResults> CREATOR = new Parcelable.Creator<SplashResults>() {
