@@ -660,6 +660,8 @@ public class UiHelper {
                                       @Nullable TextView statusText,
                                       boolean showInProgress,
                                       boolean showAssetDifficultyLevel) {
+        // show the icon; card types without one hide it again below
+        iconView.setVisibility(View.VISIBLE);
         switch (cardAsset.getAssetType()) {
             case "Grouping":
             case "LearningModule":
@@ -801,8 +803,8 @@ public class UiHelper {
                 break;
         }
 
-        // Only states 2 and 4 set a text; for other states the holder is left unchanged, so a
-        // recycled holder keeps its earlier visibility.
+        // Only states 2 and 4 set a text; for other states the holder stays hidden.
+        statusHolder.setVisibility(View.GONE);
         if (textResource != 0) {
             // The state 1 check can never be true here, since state 1 never sets a text resource.
             if (1 != cardState.getState()) {
