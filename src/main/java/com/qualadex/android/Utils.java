@@ -96,10 +96,13 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1586,9 +1589,17 @@ public class Utils {
     public static Calendar parseISO8601StringAsCalendar(@NonNull String dateString, boolean utcTimeZone) {
         try {
             // Accepts a date-time or a date-only string. Returns null on any parse failure.
-            return org.apache.commons.lang3.time.DateUtils.toCalendar(
-                    org.apache.commons.lang3.time.DateUtils.parseDate(dateString, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"),
-                    utcTimeZone ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault());
+            TimeZone timeZone = utcTimeZone ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault();
+            for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"}) {
+                SimpleDateFormat parser = new SimpleDateFormat(pattern);
+                parser.setTimeZone(timeZone);
+                ParsePosition position = new ParsePosition(0);
+                Date date = parser.parse(dateString, position);
+                if (date != null && position.getIndex() == dateString.length()) {
+                    return org.apache.commons.lang3.time.DateUtils.toCalendar(date, timeZone);
+                }
+            }
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
