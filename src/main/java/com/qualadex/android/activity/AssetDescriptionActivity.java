@@ -195,7 +195,8 @@ public class AssetDescriptionActivity extends BaseActivity implements AssetDescr
         // Configuration initial state.
         if (savedInstanceState == null) {
             setupHeaderFragment();
-            updateOrientationUi(getResources().getConfiguration().orientation);
+            updateOrientationUi(supportsLandscapeFullscreen() ? getResources().getConfiguration().orientation
+                    : Configuration.ORIENTATION_PORTRAIT);
         }
 
         mContentSourceViewModel = ContentSourceViewModel.getFactory().create(ContentSourceViewModel.class,
