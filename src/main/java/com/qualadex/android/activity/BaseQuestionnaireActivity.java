@@ -142,8 +142,7 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
         Serializable serializable = mNavigationItemAsset.getExtraBundle().getSerializable("bundle_extra_analytics_properties");
         if (serializable != null) {
             // Unchecked cast: the bundle entry is assumed to be a String-to-String HashMap. When
-            // the entry is absent the field stays null, which the abandoned-event copy in
-            // onDestroy cannot accept.
+            // the entry is absent the field stays null.
             mAnalyticsProperties = (HashMap<String, String>) serializable;
         }
         Debug.v("mAnalyticsProperties: %s", mAnalyticsProperties);
@@ -208,7 +207,8 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
                 } else {
                     // Generate new hash map to use for abandoned event including any properties
                     // used with catalog related events.
-                    HashMap<String, String> abandonedProperties = new HashMap<>(mAnalyticsProperties);
+                    HashMap<String, String> abandonedProperties = mAnalyticsProperties != null
+                            ? new HashMap<>(mAnalyticsProperties) : new HashMap<>();
 
                     // Add additional answered question event properties since have them now.
                     if (mQuestionnaire != null) {
@@ -337,7 +337,7 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
 
         int questionId = 0;
         String questionText = null;
-        final Question question = mQuestionnaire.getQuestion();
+        final Question question = mQuestionnaire != null ? mQuestionnaire.getQuestion() : null;
         if (question != null) {
             // An id of 0 is reported when there is no current question, unlike onDestroy, which
             // leaves the property out in that case.
@@ -379,11 +379,13 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
         // Setup next fragment instance.
         QuestionnaireBaseFragment fragment = null;
         // The welcome fragment is only chosen for onboarding. While it is already showing,
-        // fragment stays null, and for onboarding that leads to the summary fragment below.
+        // it is left in place.
         if (includesWelcomeScreen() && QuestionnaireHelper.isWelcomeScreen(mQuestionnaire)) {
             // Only create the welcome fragment if it is not already displayed.
             if (!(mFragmentManager.findFragmentById(R.id.container) instanceof QuestionnaireWelcomeFragment)) {
                 fragment = QuestionnaireWelcomeFragment.newInstance(navigationItemAsset);
+            } else {
+                return;
             }
         } else if (QuestionnaireHelper.isQuestionAvailable(mQuestionnaire)) {
             FlashcardAsset flashcardAsset = mQuestionnaire.getQuestion().getFlashcardAsset();
