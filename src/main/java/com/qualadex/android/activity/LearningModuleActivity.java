@@ -285,11 +285,10 @@ public class LearningModuleActivity extends BaseActivity implements PagerNavigat
                                     break;
                                 }
                                 case "Topic": {
-                                    Debug.v("Start grouping topic id: %d; index: %s", assetAssociation.getAssetBId(), groupingAssetIndex);
-                                    // The topic id comes from the outer grouping association, not
-                                    // from the nested item, so the grouping itself is shown as a
-                                    // topic.
-                                    fragment = setupTopicFragment(navigationItemAsset, assetAssociation);
+                                    Debug.v("Start grouping topic id: %d; index: %s", groupingAssetAssociation.getAssetBId(), groupingAssetIndex);
+                                    // The topic id comes from the nested item, not from the outer
+                                    // grouping association, so the nested topic itself is shown.
+                                    fragment = setupTopicFragment(navigationItemAsset, groupingAssetAssociation);
                                     // The progress meter is kept visible so the grouping position
                                     // stays on screen under the Next button.
                                     setActionButtonText(R.string.next, false);
