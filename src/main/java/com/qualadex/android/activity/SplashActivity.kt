@@ -73,6 +73,11 @@ class SplashActivity : BaseActivity() {
     private lateinit var loadingScreen: View
     private lateinit var playerGroup: Group
 
+    /**
+     * The onboarding video player while one exists, so it can be released when the activity is destroyed.
+     */
+    private var onboardingPlayer: ExoPlayer? = null
+
     override fun getContentView(): Int {
         return R.layout.activity_splash
     }
@@ -173,6 +178,13 @@ class SplashActivity : BaseActivity() {
         super.onPause()
 
         Debug.v()
+    }
+
+    override fun onDestroy() {
+        onboardingPlayer?.release()
+        onboardingPlayer = null
+
+        super.onDestroy()
     }
 
     @SuppressLint("ApplySharedPref")
@@ -473,6 +485,7 @@ class SplashActivity : BaseActivity() {
             val skip = findViewById<View>(R.id.player_skip)
             val playerView = findViewById<PlayerView>(R.id.player_view)
             val player = ExoPlayer.Builder(mContext).build()
+            onboardingPlayer = player
             playerView.setPlayer(player)
             playerView.alpha = 0f
             playerView.animate().alpha(1f).setDuration(resources.getInteger(R.integer.splash_screen_animation_duration).toLong())
