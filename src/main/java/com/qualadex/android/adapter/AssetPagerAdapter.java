@@ -110,23 +110,23 @@ public class AssetPagerAdapter extends BasePagerAdapter {
     public void setPagingRightLimitIndex(int pagingRightLimitIndex) {
         Debug.v(pagingRightLimitIndex);
 
-        // Before the first call the old limit is 0, so the first call is notified as a change from
-        // index 0.
+        // The notified change is the difference between the page counts before and after the
+        // limit is applied.
+        final int oldItemCount = getItemCount();
         mPagingRightLimited = true;
 
         final int size = super.getItemCount();
-        final int oldPagingRightLimitIndex = mPagingRightLimitIndex;
         mPagingRightLimitIndex = pagingRightLimitIndex;
         if (size > 0) {
-            // The notified range covers the indices between the old and new limit, for example 2
-            // to 5 inserts positions 3 to 5 and 5 to 2 removes 3 to 5. The range is not clamped to
-            // the asset count.
-            final int difference = pagingRightLimitIndex - oldPagingRightLimitIndex;
+            // The notified range covers the pages between the old and new page count, for example
+            // 3 to 6 pages inserts positions 3 to 5 and 6 to 3 pages removes 3 to 5. The range is
+            // clamped to the asset count through getItemCount().
+            final int difference = getItemCount() - oldItemCount;
             final int count = Math.abs(difference);
             if (difference > 0) {
-                notifyItemRangeInserted(oldPagingRightLimitIndex + 1, count);
+                notifyItemRangeInserted(oldItemCount, count);
             } else if (difference < 0) {
-                notifyItemRangeRemoved(oldPagingRightLimitIndex - count + 1, count);
+                notifyItemRangeRemoved(oldItemCount - count, count);
             }
         }
     }
