@@ -113,7 +113,7 @@ public abstract class BasePagerAdapter<T extends Asset> extends FragmentStateAda
         // is the capped size and not the list size.
         int positionStart = getItemCount();
         mAssets.addAll(assets);
-        notifyItemRangeInserted(positionStart, assets.size());
+        notifyItemRangeInserted(positionStart, getItemCount() - positionStart);
     }
 
     /**
