@@ -185,8 +185,8 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
       // Start the single item
       val learningModuleAssets =
         AssetHelper.loadLearningModuleAssets(context, 0, intArrayOf(categories[0].id))
-      // Only a category holding exactly one learning module opens it directly; zero or several
-      // modules open nothing.
+      // Only a category holding exactly one learning module opens it directly; several modules
+      // open the list screen and zero modules open nothing.
       val learningModuleAsset = learningModuleAssets.singleOrNull()
 
       // Create learning module
@@ -196,6 +196,15 @@ open class CategoriesItemAdapter constructor(val context: Context, val sourceNav
         learningModuleNavigationItem.resourceId = learningModuleAssets[0].id
 
         FragmentFactory.setFragment(context as Activity, learningModuleNavigationItem)
+      } else if (learningModuleAssets.size > 1) {
+        val learningModulesNavigationItem =
+          navigationItemFor("learning_modules")
+        learningModulesNavigationItem.extraBundle.putIntArray(
+          "extra_learning_modules_category_ids",
+          intArrayOf(categories[0].id)
+        )
+
+        FragmentFactory.setFragment(context as Activity, learningModulesNavigationItem)
       }
     } else {
       // create items
