@@ -34,6 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -298,10 +299,10 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
         switch (mFlashcardAsset.getQuestionType()) {
             case "Blank Text Completion":
                 // The content description carries the row count, for example "2::Blank Text
-                // Completion" for 6 answers in 3 columns. It uses the same division as
+                // Completion" for 6 answers in 3 columns. It uses the row count from
                 // getAnswersItemCount.
                 questionHolder.questionContainer.setContentDescription(
-                    (mFlashcardAsset.getAnswers().size() / mFlashcardAsset.getBlankTextColumns())
+                    getAnswersItemCount()
                         + "::Blank Text Completion");
                 break;
 
@@ -585,11 +586,11 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                                 public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                                     Debug.v();
                                     // Returning false below lets Glide still place the drawable
-                                    // into the view. The hook runs from this callback before that
-                                    // placement.
+                                    // into the view. The hook runs once the placed image is laid
+                                    // out, before it is drawn.
                                     if (mContext != null) {
                                         hotSpotHolder.hotspotImage.setContentDescription("Attachment id: " + hotspotAsset.getAttachmentId());
-                                        setupHotspotImageView(hotSpotHolder, hotspotAsset);
+                                        OneShotPreDrawListener.add(hotSpotHolder.hotspotImage, () -> setupHotspotImageView(hotSpotHolder, hotspotAsset));
                                     }
                                     return false;
                                 }
@@ -1548,6 +1549,10 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                             // back over header 1 and the empty slots to the spot before them.
                             int addedItemPosition = finalPosition - numEmptySpaces - 1;
                             gridAdapter.notifyItemInserted(addedItemPosition);
+                            if (hasSelectableAnswers() && previousNumEmptySpaces == 0) {
+                                // The trailing drop slot goes away once the second column has an answer.
+                                gridAdapter.notifyItemRemoved(finalPosition);
+                            }
                             Analytics.trackEvent(mContext, mContext.getString(string.event_selected_answer), properties);
                         } else {
                             // When an answer moves left, one empty slot in the first column is
@@ -1557,6 +1562,10 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                             Analytics.trackEvent(mContext, mContext.getString(string.event_deselected_answer), properties);
                         }
                         gridAdapter.notifyItemInserted(finalPosition);
+                        if (!answerAsset.isSelected() && hasSelectableAnswers() && numEmptySpaces == 0) {
+                            // The trailing drop slot comes back when the second column is empty.
+                            gridAdapter.notifyItemInserted(gridAdapter.getItemCount() - 1);
+                        }
 
                         itemView.post(new AnswerRowRunnable(this, finalPosition, screenPos, 1));
                     }
@@ -1776,11 +1785,17 @@ public abstract class FlashcardAdapter extends BaseRecyclerViewAdapter {
                             columnHeight = columnHolder.itemView.getHeight();
                         }
 
-                        MatrixGridAnswerTableAdapter.TextHolder stickyHeaderRow = adapter.instantiateTextHolder(stickyHeader);
-                        stickyHeaderRow.itemView.getLayoutParams().height = columnHeight;
-                        stickyHeaderRow.itemView.setBackgroundResource(R.drawable.bg_matrix_grid_answer);
-                        adapter.setupTextHolder(stickyHeaderRow, i, adapter.getItemViewType(i));
-                        stickyHeader.addView(stickyHeaderRow.itemView);
+                        View existingRow = stickyHeader.getChildAt(i);
+                        if (existingRow == null) {
+                            MatrixGridAnswerTableAdapter.TextHolder stickyHeaderRow = adapter.instantiateTextHolder(stickyHeader);
+                            stickyHeaderRow.itemView.getLayoutParams().height = columnHeight;
+                            stickyHeaderRow.itemView.setBackgroundResource(R.drawable.bg_matrix_grid_answer);
+                            adapter.setupTextHolder(stickyHeaderRow, i, adapter.getItemViewType(i));
+                            stickyHeader.addView(stickyHeaderRow.itemView);
+                        } else if (existingRow.getLayoutParams().height != columnHeight) {
+                            existingRow.getLayoutParams().height = columnHeight;
+                            existingRow.requestLayout();
+                        }
                     }
                 }
             });
