@@ -95,6 +95,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
     private CustomDialogFragment mCustomDialogHighlightLegend;
     private final boolean bFollowDiscussionEnabled;
     private final boolean bHideDiscussionDateEnabled;
+    private static final ExecutorService RATING_STATE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public FlashcardBackAdapter(@NonNull Context context,
                                 @NonNull NavigationItemAsset asset,
@@ -1141,9 +1142,9 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
             numReplies = itemView.findViewById(R.id.number_replies);
             userBg = itemView.findViewById(R.id.user_bg);
             dividerLine = itemView.findViewById(R.id.sub_level_divider_line);
-            // Each holder owns its own single thread and uses it to load rating states one at a
-            // time. Nothing here shuts it down.
-            executor = Executors.newSingleThreadExecutor();
+            // All holders share one single thread and use it to load rating states one at a
+            // time.
+            executor = RATING_STATE_EXECUTOR;
         }
 
         private Integer getRatingImpact(@Nullable Integer rating) {
