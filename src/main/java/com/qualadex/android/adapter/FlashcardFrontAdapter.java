@@ -469,10 +469,8 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
     @Override
     public void setupHotspotImageView(@NonNull HotSpotHolder hotSpotHolder, @NonNull HotspotAsset hotspotAsset) {
         Debug.v();
-        // The width is read once, when listeners are set, and reused for every later drop or tap.
-        // If the image has not been laid out yet it is 0; the scaling ratio then divides by zero,
-        // the stored coordinates become meaningless, and a restored hotspot lands at the origin.
-        final int width = hotSpotHolder.hotspotImage.getWidth(); // image width
+        // The image width is read when each drop or tap happens, and for a restored hotspot here,
+        // which runs once the image is laid out, so the scaling ratio uses the laid out width.
 
         // Detect single taps on the image separately from the drag listener.
         GestureDetector detector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
@@ -508,7 +506,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
                     viewData.setVisibility(View.VISIBLE);
                     int dropX = (int) event.getX();
                     int dropY = (int) event.getY();
-                    setImageHotspot(hotSpotHolder.hotspotTarget, hotspotAsset, width, dropX, dropY);
+                    setImageHotspot(hotSpotHolder.hotspotTarget, hotspotAsset, v.getWidth(), dropX, dropY);
                     break;
                 }
                 case DragEvent.ACTION_DRAG_ENDED: {
@@ -539,7 +537,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 
                 int touchX = (int) event.getX();
                 int touchY = (int) event.getY();
-                setImageHotspot(hotSpotHolder.hotspotTarget, hotspotAsset, width, touchX, touchY);
+                setImageHotspot(hotSpotHolder.hotspotTarget, hotspotAsset, v.getWidth(), touchX, touchY);
             }
 
             return true;
@@ -553,6 +551,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
             // width. For example, an asset 1000 wide shown at 500 gives a ratio of 0.5, so a saved
             // x of 400 is drawn at 200. The same ratio is used for y, so aspect ratio is assumed
             // to be kept.
+            int width = hotSpotHolder.hotspotImage.getWidth(); // image width
             float ratio = (float) width / (float) hotspotAsset.getWidth();
             int x = (int) ((float) hotspotEntry.getX() * ratio);
             int y = (int) ((float) hotspotEntry.getY() * ratio);
