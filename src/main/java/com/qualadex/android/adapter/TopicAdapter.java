@@ -144,7 +144,10 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
         }
 
         private void onHeaderClicked(int position, TopicAsset topicAsset, View view) {
-            expandOrCollapseView(position, topicAsset);
+            int currentPosition = getBindingAdapterPosition();
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                expandOrCollapseView(currentPosition, topicAsset);
+            }
         }
 
         @Override
@@ -167,8 +170,8 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
                 divider.setVisibility(topicAsset.isExpanded() ? View.GONE : View.VISIBLE);
                 graphic.setImageDrawable(getTopicHeaderExpandCollapseDrawable(mContext, topicAsset));
 
-                // The position is captured at bind time. Because each toggle rebinds this header
-                // through notifyItemChanged, the captured value is refreshed after every toggle.
+                // The position is captured at bind time, but a tap reads the holder's current
+                // adapter position, so rows shifted by other toggles are still handled correctly.
                 View.OnClickListener onClickListener = new DiscussionClickListener(this, position, topicAsset, 1);
                 itemView.setOnClickListener(onClickListener);
 
@@ -224,6 +227,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
                 // Subtopics that are already loaded are rendered right away. A null list means
                 // they are loaded off the main thread.
                 if (subTopics != null) {
+                    itemView.setTag(null);
                     renderLinks(mContext, this, topicAsset, numberOfLevels);
                 } else {
                     LinkRequest linkRequest = new LinkRequest(mContext, topicAsset, this, numberOfLevels);
@@ -587,8 +591,8 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
             // This runs on a background thread. It loads the subtopics, and then for each link
             // with no content it loads one further level. That second level is what lets
             // renderLinks decide whether the link is clickable.
-            linkRequest.topicAsset.setSubTopics(AssetHelper.loadTopicAssetSubtopics(linkRequest.context, linkRequest.topicAsset.getId()));
-            for (TopicAsset linkTopicAsset : linkRequest.topicAsset.getSubTopics()) {
+            ArrayList<TopicAsset> subTopics = AssetHelper.loadTopicAssetSubtopics(linkRequest.context, linkRequest.topicAsset.getId());
+            for (TopicAsset linkTopicAsset : subTopics) {
                 if (TextUtils.isEmpty(linkTopicAsset.getContent())) {
                     linkTopicAsset.setSubTopics(AssetHelper.loadTopicAssetSubtopics(linkRequest.context, linkTopicAsset.getId()));
                 }
@@ -596,9 +600,12 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
             // The links are rendered only if the row still carries this exact request. If the
             // holder was rebound to another topic meanwhile, the result is dropped, so links are
             // not drawn into the wrong row.
-            if (linkRequest == linkRequest.topicContentLayout.itemView.getTag()) {
-                handler.post(() -> renderLinks(linkRequest.context, linkRequest.topicContentLayout, linkRequest.topicAsset, linkRequest.numberOfLevels));
-            }
+            handler.post(() -> {
+                linkRequest.topicAsset.setSubTopics(subTopics);
+                if (linkRequest == linkRequest.topicContentLayout.itemView.getTag()) {
+                    renderLinks(linkRequest.context, linkRequest.topicContentLayout, linkRequest.topicAsset, linkRequest.numberOfLevels);
+                }
+            });
         }
     }
 }
