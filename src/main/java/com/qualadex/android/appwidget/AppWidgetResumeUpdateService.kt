@@ -157,9 +157,9 @@ class AppWidgetResumeUpdateService : JobService() {
             appIntent?.apply {
                 putExtra("bundle_extras_analytics_resume_app_widget_click", properties)
             }
-            // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so the new
-            // deeplink data and extras are the ones used on click.
-            val pendingIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // FLAG_CANCEL_CURRENT replaces any earlier intent with this widget's request code, so
+            // the new deeplink data and extras are the ones used on click.
+            val pendingIntent = appIntent?.let { PendingIntent.getActivity(context, appWidgetId, it, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE) }
             remoteViews.setOnClickPendingIntent(R.id.appwidget_resume, pendingIntent)
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 
