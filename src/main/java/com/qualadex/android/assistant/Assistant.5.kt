@@ -83,6 +83,8 @@ class Assistant {
                 } catch (e: Exception) {
                     Debug.v("Json Error: %s", e)
                 }
+            } else {
+                config = null
             }
             Debug.v("config: %s", config)
 
@@ -271,8 +273,9 @@ class Assistant {
                                 .build()
                         } else {
                             // Reached when hour_of_day is null or out of range; a null delay_hours
-                            // here throws, and nothing in this method catches it.
-                            val initialDelay = TimeUnit.HOURS.toMillis(notification.delay_hours!!.toLong())
+                            // here skips this entry.
+                            val delayHours = notification.delay_hours ?: return@forEach
+                            val initialDelay = TimeUnit.HOURS.toMillis(delayHours.toLong())
                             OneTimeWorkRequest.Builder(AssistantWorker::class.java)
                                 .setInitialDelay(initialDelay, TimeUnit.MILLISECONDS)
                                 .setInputData(inputData)
