@@ -666,7 +666,7 @@ class Assistant {
 
                     if (flashcardStateList.isNotEmpty()) {
                         val flashcardStates = flashcardStateList.joinToString("; ") { flashcardState ->
-                            "f_id: " + flashcardState.id +
+                            "f_id: " + flashcardState.flashcardId +
                             ", c_id: " + flashcardState.categoryId +
                             ", c: " + flashcardState.correct +
                             ", ts: " + flashcardState.timeInSeconds +
