@@ -32,10 +32,6 @@ suspend fun CoroutineScope.trackEvent(eventName: String, eventProperties: Map<St
             if (countInt <= 0 || actualCount >= countInt) {
                 Debug.v("Skipping event as it has been shown %d times", actualCount)
                 continue
-            } else {
-                // The count is incremented before filters and user checks run, so a match later
-                // skipped by those checks still uses up one of the allowed repeats.
-                Assistant.incrementMessageIdCount(context, eventIdInt, "type_message")
             }
         }
         // Caller-supplied properties are added after these two, so a caller key of the same name
@@ -58,6 +54,10 @@ suspend fun CoroutineScope.trackEvent(eventName: String, eventProperties: Map<St
         val chargeUser = freeAndPaid || paidOnly
         Debug.v("userMatchesPaidFlags: %b", chargeUser)
         if (!chargeUser) continue
+        // The count is incremented only once filters and user checks have passed.
+        if (count != null && eventId != null) {
+            Assistant.incrementMessageIdCount(context, eventId.toInt(), "type_message")
+        }
         // Scrub strings
         for ((key, value) in enhancedProperties) {
             // Escaping then decoding leaves the text literal, and the regex keeps only letters,
