@@ -123,8 +123,8 @@ class Mira(private val context: Context) {
             val repository = MiraRepository(context.applicationContext)
             userAsset = AssetHelper.loadUser(context, UserHelper.getActiveUser(context))
             val user = userAsset
-            // Banned or missing users get no config and no aiUser, so isAvailable stays false and
-            // nothing else loads. A config from an earlier call is not cleared here.
+            // Banned or missing users get no config, so isAvailable is false and nothing else
+            // loads. A config from an earlier call is cleared then.
             val configJson = if (user != null && !user.isBannedFromAi) {
                 aiUser = repository.loadAiEventAssets("front_end_user_event").firstOrNull()
                 AssetHelper.loadProductVar(
@@ -144,6 +144,8 @@ class Mira(private val context: Context) {
                 } catch (e: Exception) {
                     Debug.v("Json Error: %s", e)
                 }
+            } else {
+                config = null
             }
             // Rate-limit safeguards and event lists are loaded only when the config is valid and
             // an aiUser exists.
@@ -580,16 +582,22 @@ class Mira(private val context: Context) {
                     val workManager = WorkManager.getInstance(applicationContext)
                     val workName = "AssistantWorker_" + notification.id
                     // Existing work for this notification is cancelled first, so disabled or
-                    // used-up notifications are dropped on each rescheduling. Only the plain name
-                    // is cancelled; the "_periodic" and "_delayed" jobs are replaced only when
-                    // they are enqueued again.
+                    // used-up notifications are dropped on each rescheduling. The "_periodic" and
+                    // "_delayed" jobs are cancelled for disabled or used-up notifications, and are
+                    // otherwise replaced when they are enqueued again.
                     workManager.cancelUniqueWork(workName)
-                    if (!notification.enabled) continue
+                    if (!notification.enabled) {
+                        workManager.cancelUniqueWork(workName + "_periodic")
+                        workManager.cancelUniqueWork(workName + "_delayed")
+                        continue
+                    }
                     // A repeat_count of zero or null means no limit; otherwise the notification
                     // stops being scheduled once that many messages exist for its id.
                     if ((notification.repeat_count ?: 0) > 0 &&
                         repository.getMessageIdCount(notification.id) >= notification.repeat_count!!
                     ) {
+                        workManager.cancelUniqueWork(workName + "_periodic")
+                        workManager.cancelUniqueWork(workName + "_delayed")
                         continue
                     }
                     val user = AssetHelper.loadUser(applicationContext, UserHelper.getActiveUser(applicationContext))
