@@ -225,7 +225,7 @@ class MessageAdapter(
                 val newRating = if (message.rating == MessageRating.THUMBS_UP) null
                               else MessageRating.THUMBS_UP
                 message.rating = newRating
-                onMessageRated(message, MessageRating.THUMBS_UP)
+                onMessageRated(message, newRating)
                 if (newRating == MessageRating.THUMBS_UP) {
                     Analytics.trackEvent(
                         context,
@@ -243,7 +243,7 @@ class MessageAdapter(
                 val newRating = if (message.rating == MessageRating.THUMBS_DOWN) null
                               else MessageRating.THUMBS_DOWN
                 message.rating = newRating
-                onMessageRated(message, MessageRating.THUMBS_DOWN)
+                onMessageRated(message, newRating)
                 if (newRating == MessageRating.THUMBS_DOWN) {
                     Analytics.trackEvent(
                         context,
@@ -471,10 +471,24 @@ class MessageAdapter(
             }
         }
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    handler.removeCallbacks(rotateRunnable)
+                    handler.postDelayed(rotateRunnable, ROTATION_INTERVAL_MS)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    handler.removeCallbacks(rotateRunnable)
+                }
+            })
+        }
+
         fun bind() {
             loadingText.alpha = 1f
             currentMessageId = messages.random()
             loadingText.setText(currentMessageId)
+            handler.removeCallbacks(rotateRunnable)
             handler.postDelayed(rotateRunnable, ROTATION_INTERVAL_MS)
             onItemRendered(bindingAdapterPosition)
         }
