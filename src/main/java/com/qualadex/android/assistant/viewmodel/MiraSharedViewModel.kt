@@ -2,6 +2,7 @@ package com.qualadex.android.assistant.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -75,21 +76,22 @@ class MiraSharedViewModel(
 	private var lastHandledActionId: Long = -1L
 
 	/**
-	 * observeForever has no lifecycle owner, so this observer stays attached for as long as the
-	 * source LiveData holds it.
+	 * observeForever has no lifecycle owner, so this observer is removed explicitly in onCleared.
 	 */
+	private val actionableMessageObserver = Observer<MessageData?> { messageData ->
+		if (messageData != null && messageData.id != lastHandledActionId) {
+			// Recording the id before posting means a repeated emission of the same message is
+			// dropped even if the event was consumed and cleared.
+			lastHandledActionId = messageData.id
+			// postValue is used because the observer callback may run off the main thread;
+			// several posts before the main thread runs keep only the last.
+			_actionableMessageEvent.postValue(messageData)
+		}
+	}
+
 	init {
 		// Listen for new actionable messages from the database
-		liveActionableMessage.observeForever { messageData ->
-			if (messageData != null && messageData.id != lastHandledActionId) {
-				// Recording the id before posting means a repeated emission of the same message is
-				// dropped even if the event was consumed and cleared.
-				lastHandledActionId = messageData.id
-				// postValue is used because the observer callback may run off the main thread;
-				// several posts before the main thread runs keep only the last.
-				_actionableMessageEvent.postValue(messageData)
-			}
-		}
+		liveActionableMessage.observeForever(actionableMessageObserver)
 	}
 
 	/**
@@ -192,5 +194,10 @@ class MiraSharedViewModel(
 	 */
 	fun onInAppMessageShown() {
 		_pendingInAppMessage.value = null
+	}
+
+	override fun onCleared() {
+		liveActionableMessage.removeObserver(actionableMessageObserver)
+		super.onCleared()
 	}
 }
