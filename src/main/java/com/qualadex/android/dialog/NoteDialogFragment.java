@@ -42,7 +42,7 @@ public class NoteDialogFragment extends BaseDialogFragment implements View.OnCli
     private static final String KEY_CONTEXT_ASSET = "key_context_asset";
 
     public interface OnUpdateListener {
-        void onUpdate(@NonNull NoteState noteState);
+        void onUpdate(@Nullable NoteState noteState);
     }
 
     private OnUpdateListener mOnUpdateListener;
@@ -61,8 +61,7 @@ public class NoteDialogFragment extends BaseDialogFragment implements View.OnCli
     private void close() {
         Debug.v();
 
-        // After a delete mNoteState is null, so the listener can receive null even though onUpdate
-        // marks it @NonNull.
+        // After a delete mNoteState is null, so the listener receives null and shows no note.
         if (null != mOnUpdateListener) {
             mOnUpdateListener.onUpdate(mNoteState);
         }
