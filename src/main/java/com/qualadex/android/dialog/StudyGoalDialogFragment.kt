@@ -78,7 +78,7 @@ class StudyGoalDialogFragment : BaseDialogFragment() {
         }
 
         // Start with the first option selected.
-        studyGoalOptionsHolder.getChildAt(0).callOnClick()
+        studyGoalOptionsHolder.getChildAt(0)?.callOnClick()
 
         // Create dialog with the layout and return.
         builder.setView(mDialogLayout)
