@@ -146,8 +146,8 @@ public class AssetDescriptionFragment extends BaseFragment implements AssetDescr
 
         mRatingHolder = view.findViewById(R.id.rating);
         // Rating needs the host to save votes, so the rating row is hidden for an isolated
-        // description. updateViews also hides it for decks, but never makes it visible again, so
-        // after a deck the row stays hidden for later assets.
+        // description. updateViews also hides it for decks and shows it again for attachments
+        // when a host is present.
         mRatingHolder.setVisibility(mAssetDescriptionHostNotifications != null ? View.VISIBLE : View.GONE);
         mUpvote = view.findViewById(R.id.upvote);
         mDownvote = view.findViewById(R.id.downvote);
@@ -238,6 +238,8 @@ public class AssetDescriptionFragment extends BaseFragment implements AssetDescr
                 }
 
                 setupTextView(mDisplayTitle, assetDescription.getDisplayTitle());
+                mListRecyclerView.setVisibility(View.GONE);
+                mRatingHolder.setVisibility(mAssetDescriptionHostNotifications != null ? View.VISIBLE : View.GONE);
 
                 // The view is only recorded as done while the fragment is resumed. This keeps
                 // background or early calls (e.g. during setup or from neighbouring pages) from
@@ -270,8 +272,7 @@ public class AssetDescriptionFragment extends BaseFragment implements AssetDescr
 
                 setupSeriesStateButtons(deckAsset);
                 mPreviewAttachmentHolder.setVisibility(View.GONE);
-                // The deck list is turned on for decks, but the attachment branch never hides it
-                // again.
+                // The deck list is turned on for decks; the attachment branch hides it again.
                 mListRecyclerView.setVisibility(View.VISIBLE);
                 mDeckAssetListAdapter.setDeckAsset(deckAsset);
                 mRatingHolder.setVisibility(View.GONE);
