@@ -48,7 +48,7 @@ class AssetTrayTabFragment : BaseFragment() {
             childFragmentManager
                 .beginTransaction()
                 .remove(fragment)
-                .commitAllowingStateLoss()
+                .commitNowAllowingStateLoss()
 
             // Re-reads the holder after each removal.
             fragment = assetsHolderFragment
