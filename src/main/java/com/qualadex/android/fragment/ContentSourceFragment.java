@@ -83,6 +83,9 @@ public class ContentSourceFragment extends BaseFragment {
         mNameView = mainView.findViewById(R.id.name);
         mDescriptionHtmlView = mainView.findViewById(R.id.description_html);
 
+        // Reapply data already received, since the observer does not redeliver it to new views
+        onUpdateData(mContentSourceAsset);
+
         // Return the main view
         return mainView;
     }
