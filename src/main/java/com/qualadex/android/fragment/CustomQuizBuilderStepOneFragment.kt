@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.R
 import com.qualadex.android.adapter.CustomQuizBuilderSelectionAdapter
@@ -40,6 +41,11 @@ class CustomQuizBuilderStepOneFragment : BaseBindingFragment<FragmentCustomQuizB
         repository = getParcelable(arguments, ARGS_REPOSITORY, RepositoryImpl())
 
         uiAdapter = CustomQuizBuilderSelectionAdapter(activityContext)
+        uiAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = updateContinueButtonEnabled()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
+                updateContinueButtonEnabled()
+        })
 
         customQuizBuilderStepOneViewModel.data.observe(
             this,
