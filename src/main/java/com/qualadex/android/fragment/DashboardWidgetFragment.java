@@ -133,8 +133,9 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
         super.onCreate(savedInstanceState);
 
         mDashboardWidgetViewModel = DashboardWidgetViewModel.getFactory().create(DashboardWidgetViewModel.class, DashboardWidgetViewModel.creationExtras(new DashboardWidgetViewModel.RepositoryImpl()));
-        // Observing with the fragment as owner keeps updates flowing across view re-creation. Each
-        // delivery adds every listed widget again and does not remove earlier ones.
+        // Observing with the fragment as owner keeps updates flowing across view re-creation. A
+        // delivery adds the listed widgets only when the child fragment manager holds none yet, as
+        // after a restore it already does.
         mDashboardWidgetViewModel.getData().observe(this, new DashboardWidgetFragmentObserver(this, 1));
         // Loading starts in onCreate, before a view exists. createWidgets relies on LiveData
         // delivering only once the fragment is started, so the holder container is in place by
@@ -572,6 +573,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
      */
     private void createWidgets(@NonNull List<DashboardWidgetAsset> dashboardWidgets) {
         Debug.v("dashboardWidgets: %s", dashboardWidgets);
+        boolean addFragments = getChildFragmentManager().findFragmentById(R.id.dashboard_widgets_holder) == null;
 
         for (DashboardWidgetAsset dashboardWidgetAsset : dashboardWidgets) {
             String widgetType = dashboardWidgetAsset.getWidgetType();
@@ -659,7 +661,7 @@ public class DashboardWidgetFragment extends BaseFragment implements CustomCoord
                         break;
                 }
 
-                if (fragment != null) {
+                if (fragment != null && addFragments) {
                     // Warning: using ChildFragmentManager to manage child fragments.
                     getChildFragmentManager().beginTransaction().add(R.id.dashboard_widgets_holder, fragment, null).commitAllowingStateLoss();
                 }
