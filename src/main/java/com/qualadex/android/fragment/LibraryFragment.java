@@ -195,6 +195,11 @@ public class LibraryFragment extends BaseFragment
          */
         private ArrayList<TagAsset> mPrimaryTagAssets;
 
+        /**
+         * Counts data updates; part of every item id so pages of an earlier list are not reused.
+         */
+        private int mGeneration;
+
         public LibraryViewPagerAdapter(@NonNull Fragment fragment) {
             super(fragment);
 
@@ -205,9 +210,21 @@ public class LibraryFragment extends BaseFragment
         @NonNull
         public Fragment createFragment(int position) {
             // Each page is built from the tag at this position; updateData recreates pages because
-            // notifyDataSetChanged drops the old ones.
+            // each update gives its pages new item ids.
             TagAsset tagAsset = mPrimaryTagAssets.get(position);
             return LibraryAssetsFragment.newInstance(tagAsset);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) mGeneration << 32) | position;
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            int position = (int) itemId;
+            return (int) (itemId >>> 32) == mGeneration && position >= 0
+                    && position < mPrimaryTagAssets.size();
         }
 
         @Override
@@ -222,6 +239,7 @@ public class LibraryFragment extends BaseFragment
 
         public void updateData(@NonNull ArrayList<TagAsset> primaryTagAssets) {
             mPrimaryTagAssets = primaryTagAssets;
+            mGeneration++;
             // Every page and tab is rebuilt, even when only one tag changed.
             notifyDataSetChanged();
         }
