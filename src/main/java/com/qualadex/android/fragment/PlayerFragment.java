@@ -208,6 +208,30 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 	}
 
 	/**
+	 * Media item index of the host's current asset, or 0 when it has no media item.
+	 */
+	private int getCurrentMediaIndex()
+	{
+		int hostIndex = getCurrentHostIndex();
+		if (mAssetDescriptionHostNotifications != null)
+		{
+			ArrayList<AssetDescription> assetDescriptions = mAssetDescriptionHostNotifications.getAllAssets();
+			if (hostIndex >= 0 && hostIndex < assetDescriptions.size() && assetDescriptions.get(hostIndex) instanceof AttachmentAsset)
+			{
+				String assetId = String.valueOf(((AttachmentAsset) assetDescriptions.get(hostIndex)).getId());
+				for (int i = 0; i < mMediaItems.size(); i++)
+				{
+					if (assetId.equals(mMediaItems.get(i).mediaId))
+					{
+						return i;
+					}
+				}
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * @return The start position for the asset, in milliseconds.
 	 */
 	private long getStartPosition(int index)
@@ -308,7 +332,7 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 			mMediaController.setMediaItems(mMediaItems, false);
 			mMediaController.prepare();
 
-			int currentIndex = getCurrentHostIndex();
+			int currentIndex = getCurrentMediaIndex();
 			Debug.v("index: %d", currentIndex);
 			mMediaController.seekTo(currentIndex, getStartPosition(currentIndex));
 
@@ -416,6 +440,7 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 		Debug.v("playerState: %d, mediaIndex: %d", playerState, mediaIndex);
 
 		// Update current player state.
+		int previousState = mCurrentState;
 		mCurrentState = playerState;
 
 		// Get current time position of the video.
@@ -474,7 +499,10 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 			// Playing time is summed per item as wall-clock intervals between RESUME/STARTED and
 			// PAUSE/ENDED; e.g. started at 10,000 ms and ended at 25,500 ms adds 15,500 ms,
 			// reported below as 15 seconds after integer division.
-			eventTimes.timeTotal += currentTime - eventTimes.timeStart;
+			if (previousState != PlayerState.PAUSE)
+			{
+				eventTimes.timeTotal += currentTime - eventTimes.timeStart;
+			}
 			// The entry is dropped on ENDED, so a later STARTED for the same index begins a new
 			// timing session from zero.
 			mVideoEventTimes.remove(mediaIndex);
