@@ -300,7 +300,7 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
 
                     Toast.makeText(
                         activityContext,
-                        getString(R.string.ua_account_deleted_failed),
+                        activityContext.getString(R.string.ua_account_deleted_failed),
                         Toast.LENGTH_LONG
                     ).show()
 
@@ -309,15 +309,15 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
                     // status code and message, e.g. "500:null" when the response has
                     // no message.
                     extras.put(
-                        getString(R.string.property_status),
-                        getString(R.string.value_error)
+                        activityContext.getString(R.string.property_status),
+                        activityContext.getString(R.string.value_error)
                     )
 
-                    extras.put(getString(R.string.property_reason), response.status.toString() + ":" + response.message)
+                    extras.put(activityContext.getString(R.string.property_reason), response.status.toString() + ":" + response.message)
 
                     Analytics.trackEvent(
                         activityContext,
-                        getString(R.string.event_delete_user_account),
+                        activityContext.getString(R.string.event_delete_user_account),
                         extras
                     )
                 }
@@ -327,7 +327,7 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
 
                     Toast.makeText(
                         activityContext,
-                        getString(R.string.ua_account_deleted_success),
+                        activityContext.getString(R.string.ua_account_deleted_success),
                         Toast.LENGTH_LONG
                     ).show()
 
@@ -335,13 +335,13 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
                     // here, so by the time this runs the map also holds a status; a
                     // failure followed by a later attempt would reuse these keys.
                     extras.put(
-                        getString(R.string.property_status),
-                        getString(R.string.value_success)
+                        activityContext.getString(R.string.property_status),
+                        activityContext.getString(R.string.value_success)
                     )
 
                     Analytics.trackEvent(
                         activityContext,
-                        getString(R.string.event_delete_user_account),
+                        activityContext.getString(R.string.event_delete_user_account),
                         extras
                     )
 
