@@ -175,7 +175,7 @@ public class ProfileEditFragment extends ProfileBaseFragment<FragmentEditProfile
                         userAsset.setAvatarMediumUrl(null);
                         userAsset.setAvatarOriginalUrl(null);
                         AssetHelper.saveUser(activityContext, userAsset);
-                        Analytics.trackEvent(activityContext, getString(R.string.event_profile_picture_deleted));
+                        Analytics.trackEvent(activityContext, activityContext.getString(R.string.event_profile_picture_deleted));
                         if (isAdded()) {
                             updateViews();
                         }
@@ -271,7 +271,7 @@ public class ProfileEditFragment extends ProfileBaseFragment<FragmentEditProfile
                             userAsset.setAvatarOriginalUrl(userFromResponse.getAvatarOriginalUrl());
                             AssetHelper.saveUser(activityContext, userAsset);
                         }
-                        Analytics.trackEvent(activityContext, getString(R.string.event_profile_picture_updated));
+                        Analytics.trackEvent(activityContext, activityContext.getString(R.string.event_profile_picture_updated));
                         if (isAdded()) {
                             updateViews();
                         }
