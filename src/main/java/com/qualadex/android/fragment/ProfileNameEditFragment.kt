@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
 import android.view.KeyEvent
@@ -42,12 +43,12 @@ class ProfileNameEditFragment : ProfileBaseFragment<FragmentEditNameProfileBindi
 
         Debug.v("Updating name")
 
-        // The new name goes into the query string as typed; the path comes from the Api annotation
+        // The new name goes into the query string encoded; the path comes from the Api annotation
         // on UserAsset.
         NetworkClient.Builder(activityContext)
             .method(NetworkClient.Method.PUT)
             .userAsset(userAsset)
-            .url("https://backend.example/api/v3/${UserAsset::class.java.getAnnotation(Api::class.java)?.path}?user.first_name=$inputText")
+            .url("https://backend.example/api/v3/${UserAsset::class.java.getAnnotation(Api::class.java)?.path}?user.first_name=${Uri.encode(inputText)}")
             .buildAndExecute()
 
         // The local copy is updated and saved right after the request is issued, whatever the
