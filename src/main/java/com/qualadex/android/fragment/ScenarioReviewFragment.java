@@ -78,6 +78,11 @@ public class ScenarioReviewFragment extends ReviewFragment {
         mScenarioBoxView = view.findViewById(R.id.scenario_box);
         mScoreValue = view.findViewById(R.id.score_value);
         mTimeValue = view.findViewById(R.id.time_value);
+
+        if (mTopicAsset != null) {
+            updateScenario();
+        }
+        updateStats();
     }
 
     @Override
@@ -90,8 +95,8 @@ public class ScenarioReviewFragment extends ReviewFragment {
     public void updateScenario() {
         Debug.v();
 
-        // Data can arrive before the view exists; returning early here means the scenario box is
-        // only filled if the view is ready when the topic loads.
+        // Data can arrive before the view exists; returning early here leaves the scenario box to
+        // be filled from onViewCreated.
         if (mScenarioBoxView == null) {
             return;
         }
@@ -109,7 +114,7 @@ public class ScenarioReviewFragment extends ReviewFragment {
         Debug.v();
 
         // Any of these may still be null when data arrives before or after the view; skipping then
-        // means the stats are not redrawn until the next flashcard load.
+        // leaves the stats to be redrawn from onViewCreated or the next flashcard load.
         if (mFlashcards == null || mTimeValue == null || mScoreValue == null) {
             return;
         }
