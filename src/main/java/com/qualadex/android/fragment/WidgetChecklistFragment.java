@@ -125,10 +125,11 @@ public class WidgetChecklistFragment extends WidgetBaseFragment<FragmentWidgetCh
             ChecklistState checklistState = mChecklistAsset.getChecklistState();
             ArrayList<ChecklistItemAsset> checklistItemAssets = mChecklistAsset.getChecklistItems();
             mainView.setVisibility(View.VISIBLE);
+            mNextUpChecklistItem = null;
             for (ChecklistItemAsset checklistItemAsset : checklistItemAssets) {
                 if (!checklistState.getCompletedChecklistItemIds().contains(checklistItemAsset.getId())) {
-                    // mNextUpChecklistItem is not reset before the loop. If every item is
-                    // complete, the previous value and title stay in place.
+                    // mNextUpChecklistItem is reset before the loop. If every item is
+                    // complete, it stays null and the title is cleared.
                     mNextUpChecklistItem = checklistItemAsset;
                     break;
                 }
@@ -137,6 +138,8 @@ public class WidgetChecklistFragment extends WidgetBaseFragment<FragmentWidgetCh
             // Set title.
             if (mNextUpChecklistItem != null) {
                 mNextUpTitle.setText(mNextUpChecklistItem.getDisplayName());
+            } else {
+                mNextUpTitle.setText("");
             }
         } else {
             mainView.setVisibility(View.GONE);
