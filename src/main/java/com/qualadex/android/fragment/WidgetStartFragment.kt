@@ -118,6 +118,7 @@ class WidgetStartFragment : BaseWidgetStartFragment<FragmentWidgetStartBinding>(
      * @param htmlBody the onboarding prep screen content
      */
     private fun showWidgetStartExpanded(htmlBody: String) {
+        expandWidgetRunnable?.let { binding.root.removeCallbacks(it) }
         expandWidgetRunnable = Runnable {
             // Only transition to the new Fragment if the activity still has window focus.
             val hasWindowFocus = (activityContext as Activity).hasWindowFocus()
