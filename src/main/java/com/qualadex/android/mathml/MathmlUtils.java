@@ -73,6 +73,12 @@ public class MathmlUtils {
     public static String getColoredImage(String url_content, String color) {
         if (url_content != null) {
             url_content = url_content.replaceAll(DEFAULT_COLOR, color);
+            try {
+                // Content built by extractMathmIntoList is URL-encoded, so match the encoded color.
+                url_content = url_content.replace(URLEncoder.encode(DEFAULT_COLOR, "UTF-8"), URLEncoder.encode(color, "UTF-8"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return url_content;
     }
