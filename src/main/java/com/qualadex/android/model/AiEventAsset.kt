@@ -310,10 +310,10 @@ class AiEventAsset : BaseAsset {
     }
 
     /**
-     * Returns the hash code, not a flags value.
+     * Returns no content flags.
      */
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun getContentValues(): ContentValues {
