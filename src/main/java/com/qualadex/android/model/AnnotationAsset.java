@@ -72,6 +72,7 @@ public class AnnotationAsset extends BaseAsset {
      */
     public AnnotationAsset(Parcel parcel) {
         super(parcel);
+        body = parcel.readString();
     }
 
     @Override
@@ -106,7 +107,7 @@ public class AnnotationAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -170,5 +171,6 @@ public class AnnotationAsset extends BaseAsset {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(body);
     }
 }
