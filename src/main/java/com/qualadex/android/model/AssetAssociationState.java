@@ -88,9 +88,8 @@ public class AssetAssociationState extends BaseState {
      */
     @Override
     public int describeContents() {
-        // This returns the hash code instead of a content bitmask, so the result varies with field
-        // values.
-        return hashCode();
+        // No file descriptors are written, so the content bitmask is empty.
+        return 0;
     }
 
     /**
