@@ -560,7 +560,7 @@ public class AttachmentAsset extends BaseAsset implements
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
