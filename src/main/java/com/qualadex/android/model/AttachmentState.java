@@ -101,14 +101,14 @@ public class AttachmentState extends BaseState {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        // Unlike hashCode, equality does not call super.equals, so inherited fields do not affect
+        // Like hashCode, equality does not call super.equals, so inherited fields do not affect
         // whether two objects compare equal.
         AttachmentState that = (AttachmentState) o;
         return attachment_id == that.attachment_id &&
@@ -200,7 +200,6 @@ public class AttachmentState extends BaseState {
     @Override
     public int hashCode() {
         return Objects.hash(
-                super.hashCode(),
                 attachment_id,
                 elapsed_seconds,
                 current_timestamp,
