@@ -88,8 +88,8 @@ class BookmarkState : BaseState {
     }
 
     override fun describeContents(): Int {
-        // Returns the object's hash rather than 0, so the value varies per instance.
-        return hashCode()
+        // No file descriptors are carried, so no content flags are reported.
+        return 0
     }
 
     /**
