@@ -234,8 +234,8 @@ public class CardAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        // Returns the hash code as the contents flags.
-        return hashCode();
+        // No special contents such as file descriptors.
+        return 0;
     }
 
     @Override
