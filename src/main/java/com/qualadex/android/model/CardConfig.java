@@ -38,8 +38,8 @@ public class CardConfig extends Asset {
 
     @Override
     public int describeContents() {
-        // Returns the hash code as the contents flags, in the same way as CardAsset.
-        return hashCode();
+        // Carries no file descriptors, so no contents flags are set.
+        return 0;
     }
 
     @Override
