@@ -88,11 +88,11 @@ public class CatalogRecommendedPageAsset extends BaseAsset {
     };
 
     /**
-     * Returns the hash code rather than 0, so the value changes with the field contents.
+     * Returns 0, as this asset holds no file descriptors.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
