@@ -82,11 +82,11 @@ public class CatalogSectionAsset extends BaseAsset {
     };
 
     /**
-     * Returns the hash code instead of 0, so the value follows the current field values.
+     * Returns 0, as this asset holds no file descriptors.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
