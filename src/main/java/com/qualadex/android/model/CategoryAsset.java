@@ -509,7 +509,7 @@ public class CategoryAsset extends BaseAsset {
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -729,6 +729,16 @@ public class CategoryAsset extends BaseAsset {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
+        parcel.writeString(name);
+        parcel.writeInt(number);
+        parcel.writeInt(parent_category_id);
+        parcel.writeInt(category_type_id);
+        parcel.writeByte((byte) (randomize_answers ? 1 : 0));
+        parcel.writeString(large_image_url);
+        parcel.writeString(small_image_url);
+        parcel.writeInt(image_attachment_id);
+        parcel.writeString(imageAttachmentUrl);
+        parcel.writeByte((byte) (published ? 1 : 0));
     }
 
     /**
@@ -760,5 +770,15 @@ public class CategoryAsset extends BaseAsset {
      */
     public CategoryAsset(Parcel in) {
         super(in);
+        name = in.readString();
+        number = in.readInt();
+        parent_category_id = in.readInt();
+        category_type_id = in.readInt();
+        randomize_answers = in.readByte() != 0;
+        large_image_url = in.readString();
+        small_image_url = in.readString();
+        image_attachment_id = in.readInt();
+        imageAttachmentUrl = in.readString();
+        published = in.readByte() != 0;
     }
 }
