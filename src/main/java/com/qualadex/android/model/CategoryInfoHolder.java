@@ -106,7 +106,7 @@ public class CategoryInfoHolder extends Asset {
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
