@@ -295,8 +295,8 @@ public class DeckAsset extends BaseAsset implements Taggable, AssetDescription {
 
     @Override
     public int describeContents() {
-        // Derived from hashCode, so the value changes whenever any hashed field changes.
-        return hashCode();
+        // No file descriptors are held by this object.
+        return 0;
     }
 
     @Override
@@ -602,6 +602,8 @@ public class DeckAsset extends BaseAsset implements Taggable, AssetDescription {
         dest.writeInt(icon_id);
         dest.writeString(deck_type);
         dest.writeInt(content_source_id);
+        dest.writeLong(created_at);
+        dest.writeLong(updated_at);
 
         dest.writeInt(display_attachment_id);
         dest.writeString(displayAttachmentUrl);
@@ -632,6 +634,8 @@ public class DeckAsset extends BaseAsset implements Taggable, AssetDescription {
         icon_id = dest.readInt();
         deck_type = dest.readString();
         content_source_id = dest.readInt();
+        created_at = dest.readLong();
+        updated_at = dest.readLong();
 
         display_attachment_id = dest.readInt();
         displayAttachmentUrl = dest.readString();
