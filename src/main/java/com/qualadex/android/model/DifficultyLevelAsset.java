@@ -52,8 +52,8 @@ public class DifficultyLevelAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        // Derived from hashCode, so it changes whenever id, level or label changes.
-        return hashCode();
+        // No file descriptors are written to the parcel.
+        return 0;
     }
 
     @Override
