@@ -566,9 +566,8 @@ public class FlashcardAsset extends BaseAsset
 
 	@Override
 	public int describeContents() {
-		// The hash code is returned as the contents descriptor, so the value varies with the
-		// object's state.
-		return this.hashCode();
+		// No file descriptors are written to the parcel, so the contents descriptor is 0.
+		return 0;
 	}
 
 	public ArrayList<AssetAssociable> getAssetAssociables() {
