@@ -164,7 +164,7 @@ public class FlashcardState extends BaseState {
 
 	@Override
 	public int describeContents(){
-		return hashCode();
+		return 0;
 	}
 
 	@Override
@@ -369,13 +369,33 @@ public class FlashcardState extends BaseState {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only the BaseState part is written; the Parcel constructor reads back the same part
-		// through super.
+		// The BaseState part is written first, then the own fields; the Parcel constructor reads
+		// them back in the same order.
 		super.writeToParcel(dest, flags);
+		dest.writeInt(flashcard_id);
+		dest.writeInt(category_id);
+		dest.writeInt(lesson_id);
+		dest.writeInt(flashcard_status_id);
+		dest.writeString(raw_answer_data);
+		dest.writeInt(time_in_seconds);
+		dest.writeValue(correct);
+		dest.writeIntArray(answer_ids);
+		dest.writeLong(last_reset_at);
+		dest.writeByte((byte) (bookmarked ? 1 : 0));
 	}
 
 	public FlashcardState(Parcel parcel) {
 		super(parcel);
+		flashcard_id = parcel.readInt();
+		category_id = parcel.readInt();
+		lesson_id = parcel.readInt();
+		flashcard_status_id = parcel.readInt();
+		raw_answer_data = parcel.readString();
+		time_in_seconds = parcel.readInt();
+		correct = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
+		answer_ids = parcel.createIntArray();
+		last_reset_at = parcel.readLong();
+		bookmarked = parcel.readByte() != 0;
 	}
 
 	public static final Parcelable.Creator<FlashcardState> CREATOR = new Parcelable.Creator<FlashcardState>() {
