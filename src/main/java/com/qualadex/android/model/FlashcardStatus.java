@@ -63,7 +63,7 @@ public class FlashcardStatus
 
 	/**
 	 * Setup/sync variables that store statuses ids from the local db.
-	 * Stops at the first unknown status name.
+	 * Skips any unknown status name.
 	 */
 	private void setup()
 	{
@@ -96,13 +96,11 @@ public class FlashcardStatus
 							case RED:
 								red = flashcardStatusId;
 								break;
-							// An unknown name ends the scan at once, so statuses in later rows
-							// keep INVALID_STATUS. The cursor is closed here because this return
-							// skips the close below.
+							// An unknown name is logged and skipped, so the scan goes on to
+							// later rows.
 							default:
 								Debug.w("Unknown flashcard status: %s", flashcardStatusAsset.getName());
-								cursor.close();
-								return;
+								break;
 						}
 					}
 					while (cursor.moveToNext());
