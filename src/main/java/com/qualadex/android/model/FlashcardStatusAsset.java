@@ -70,11 +70,12 @@ public class FlashcardStatusAsset extends BaseAsset
 	}
 
 	/**
-	 * Only the base fields travel through a Parcel, so name is null after unparcelling.
+	 * The base fields are read first, followed by name.
 	 */
 	public FlashcardStatusAsset(Parcel in)
 	{
 		super(in);
+		name = in.readString();
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -112,8 +113,8 @@ public class FlashcardStatusAsset extends BaseAsset
 	@Override
 	public int describeContents()
 	{
-		// hashCode() is returned here, so the value changes with the asset's fields.
-		return hashCode();
+		// No special contents such as file descriptors are parcelled.
+		return 0;
 	}
 
 	@Override
@@ -160,5 +161,6 @@ public class FlashcardStatusAsset extends BaseAsset
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		super.writeToParcel(dest, flags);
+		dest.writeString(name);
 	}
 }
