@@ -254,7 +254,7 @@ public class GroupingAsset extends BaseAsset implements AssetAssociable, CardSta
 	@Override
 	public int describeContents()
 	{
-		return hashCode();
+		return 0;
 	}
 
 	@Override
