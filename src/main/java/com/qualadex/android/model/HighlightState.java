@@ -122,12 +122,16 @@ public class HighlightState extends BaseState
 	}
 
 	/**
-	 * Only the base fields travel through a Parcel, so the highlight fields are lost on
-	 * unparcelling.
+	 * Reads the base fields and then the highlight fields, in the order written by writeToParcel.
 	 */
 	public HighlightState(Parcel in)
 	{
 		super(in);
+		resource_id = in.readInt();
+		resource_type = in.readString();
+		highlight_text = in.readString();
+		section_id = in.readString();
+		occurrence = in.readInt();
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -169,7 +173,7 @@ public class HighlightState extends BaseState
 	@Override
 	public int describeContents()
 	{
-		return hashCode();
+		return 0;
 	}
 
 	@Override
@@ -269,6 +273,11 @@ public class HighlightState extends BaseState
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		super.writeToParcel(dest, flags);
+		dest.writeInt(resource_id);
+		dest.writeString(resource_type);
+		dest.writeString(highlight_text);
+		dest.writeString(section_id);
+		dest.writeInt(occurrence);
 	}
 
 	//----------------------------------------------------------------------------------------------
