@@ -201,7 +201,7 @@ public class LearningModuleAsset extends BaseAsset implements CardState {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -741,11 +741,10 @@ public class LearningModuleAsset extends BaseAsset implements CardState {
                         indexPath.push(0);
 
                         // check if the asset is a grouping asset
-                        AssetAssociation assetAssociation = getModuleSectionAssetsOf(LearningModuleAsset.this)
+                        ArrayList<AssetAssociation> sectionAssets = getModuleSectionAssetsOf(LearningModuleAsset.this)
                                 .get(getModuleSectionIndex())
-                                .getSectionAssets()
-                                .get(getSectionAssetIndex());
-                        if (assetAssociation instanceof GroupingAssetAssociation) {
+                                .getSectionAssets();
+                        if (!sectionAssets.isEmpty() && sectionAssets.get(0) instanceof GroupingAssetAssociation) {
                             indexPath.push(0);
                         }
                     } else {
@@ -795,8 +794,8 @@ public class LearningModuleAsset extends BaseAsset implements CardState {
 
                     ArrayList<AssetAssociation> assetAssociations = groupingAssetAssociation.getGroupingAssetAssociations();
                     // At the last child the child index is dropped, so the asset index is
-                    // incremented: [s, a, last] becomes [s, a+1]. Otherwise [s, a, c] becomes [s,
-                    // a, c+1].
+                    // incremented: [s, a, last] becomes [s, a+1], or [s, a+1, 0] when asset a+1 is
+                    // a grouping. Otherwise [s, a, c] becomes [s, a, c+1].
                     if (getGroupingAssetIndex() == assetAssociations.size() - 1) {
                         // the grouping asset index has been exhausted
                         indexPath.pop(); // remove grouping index
@@ -804,6 +803,15 @@ public class LearningModuleAsset extends BaseAsset implements CardState {
 
                     // increment the current top index
                     indexPath.push(indexPath.pop() + 1);
+                    if (indexPath.size() == 2) {
+                        ArrayList<AssetAssociation> sectionAssets = getModuleSectionAssetsOf(LearningModuleAsset.this)
+                                .get(getModuleSectionIndex())
+                                .getSectionAssets();
+                        if (getSectionAssetIndex() < sectionAssets.size()
+                                && sectionAssets.get(getSectionAssetIndex()) instanceof GroupingAssetAssociation) {
+                            indexPath.push(0);
+                        }
+                    }
                     break;
                 }
                 default:
