@@ -77,7 +77,7 @@ class PopReadinessFaqAsset : BaseAsset {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun equals(o: Any?): Boolean {
