@@ -112,7 +112,7 @@ class PopReadinessLevelAsset : BaseAsset {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun equals(o: Any?): Boolean {
