@@ -46,11 +46,12 @@ public class ProductVarAsset extends BaseAsset {
     }
 
     /**
-     * Only BaseAsset's fields come back from a parcel; product_var_type_id and value are left at 0
-     * and null.
+     * BaseAsset's fields come back from a parcel, followed by product_var_type_id and value.
      */
     public ProductVarAsset(Parcel in) {
         super(in);
+        product_var_type_id = in.readInt();
+        value = in.readString();
     }
 
     public ProductVarAsset(Cursor cursor) {
@@ -93,7 +94,7 @@ public class ProductVarAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -129,8 +130,10 @@ public class ProductVarAsset extends BaseAsset {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Nothing beyond super is written, which matches the Parcel constructor reading only
-        // super's fields.
+        // Super's fields are written first, followed by this asset's fields, in the order the
+        // Parcel constructor reads them.
         super.writeToParcel(dest, flags);
+        dest.writeInt(product_var_type_id);
+        dest.writeString(value);
     }
 }
