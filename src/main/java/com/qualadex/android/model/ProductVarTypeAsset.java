@@ -35,10 +35,11 @@ public class ProductVarTypeAsset extends BaseAsset {
     }
 
     /**
-     * Only BaseAsset's fields are restored from a parcel, so key is null after unparceling.
+     * BaseAsset's fields are restored from a parcel, followed by key.
      */
     public ProductVarTypeAsset(Parcel in) {
         super(in);
+        key = in.readString();
     }
 
     public ProductVarTypeAsset(Cursor cursor) {
@@ -75,7 +76,7 @@ public class ProductVarTypeAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -102,8 +103,9 @@ public class ProductVarTypeAsset extends BaseAsset {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Nothing beyond super is written, which matches the Parcel constructor, so key is not
+        // Key is written after super, which matches the Parcel constructor, so key is
         // carried across a parcel.
         super.writeToParcel(dest, flags);
+        dest.writeString(key);
     }
 }
