@@ -65,7 +65,7 @@ public class QuestionsAnsweredCountState extends BaseState {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @NonNull
@@ -105,13 +105,17 @@ public class QuestionsAnsweredCountState extends BaseState {
     @CallSuper
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        // Only base state fields go into the parcel; date and count are not written here or read
-        // back in the Parcel constructor.
+        // Base state fields go into the parcel first, followed by date and count, which are read
+        // back in the same order in the Parcel constructor.
         super.writeToParcel(dest, flags);
+        dest.writeString(date);
+        dest.writeInt(count);
     }
 
     public QuestionsAnsweredCountState(Parcel in) {
         super(in);
+        date = in.readString();
+        count = in.readInt();
     }
 
     public static final Parcelable.Creator<QuestionsAnsweredCountState> CREATOR = new Parcelable.Creator<QuestionsAnsweredCountState>() {
