@@ -76,14 +76,14 @@ public class RatingState extends BaseState {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
     public boolean equals(Object object) {
         if (this == object) return true;
         if (object == null || getClass() != object.getClass()) return false;
-        // Unlike hashCode, this comparison leaves out the base state fields.
+        // Like hashCode, this comparison leaves out the base state fields.
         RatingState that = (RatingState) object;
         return Objects.equals(rateable_id, that.rateable_id)
                 && Objects.equals(rateable_type, that.rateable_type)
@@ -130,7 +130,7 @@ public class RatingState extends BaseState {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), rateable_id, rateable_type, rating_type, rating);
+        return Objects.hash(rateable_id, rateable_type, rating_type, rating);
     }
 
     public void setRateableId(int value) {
