@@ -30,7 +30,7 @@ public class StudyGoalOption implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
