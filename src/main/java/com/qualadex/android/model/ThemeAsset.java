@@ -67,7 +67,7 @@ public class ThemeAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getContentCss() {
@@ -106,13 +106,17 @@ public class ThemeAsset extends BaseAsset {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the base fields are written here, and the Parcel constructor reads only the base
-        // fields too.
+        // The base fields are written first, then name and content_css, in the order the Parcel
+        // constructor reads them.
         super.writeToParcel(dest, flags);
+        dest.writeString(name);
+        dest.writeString(content_css);
     }
 
     public ThemeAsset(Parcel in) {
         super(in);
+        this.name = in.readString();
+        this.content_css = in.readString();
     }
 
     public static final Parcelable.Creator<ThemeAsset> CREATOR = new Parcelable.Creator<ThemeAsset>() {
