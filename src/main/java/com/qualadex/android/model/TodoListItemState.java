@@ -139,7 +139,8 @@ public class TodoListItemState extends BaseState {
         values.put("display_name", display_name);
         values.put("progress", progress);
         values.put("expires_at", expires_at);
-        // An open state has an empty completion date, never NULL; the active-state query matches on it.\n        values.put("completed_at", completed_at != null ? completed_at : "");
+        // An open state has an empty completion date, never NULL; the active-state query matches on it.
+        values.put("completed_at", completed_at != null ? completed_at : "");
         // The table has created_at and updated_at instead of mobile_created_at; a state saved
         // without its own creation time takes the mobile one.
         values.remove("mobile_created_at");
