@@ -977,9 +977,8 @@ public class TopicAsset extends BaseAsset implements AssetAssociable, Taggable, 
     @Override
     public int describeContents()
     {
-        // Returns hashCode(), which depends on mutable fields, so the value changes whenever the
-        // object changes.
-        return hashCode();
+        // No file descriptors are written by writeToParcel.
+        return 0;
     }
 
     @Override
