@@ -104,7 +104,7 @@ public class UserProfileConfigurationAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
