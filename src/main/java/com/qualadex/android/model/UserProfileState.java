@@ -29,11 +29,11 @@ public class UserProfileState extends BaseState {
     }
 
     /**
-     * Returns hashCode() where Android usually expects 0 or a flag bit.
+     * Returns 0, as this state holds no file descriptors.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
