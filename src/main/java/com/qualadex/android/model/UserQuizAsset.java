@@ -123,20 +123,35 @@ public class UserQuizAsset extends BaseState {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
-     * Only base class state is parcelled, so quiz fields, id arrays and flashcards are lost across
-     * a Parcel round trip.
+     * Flashcard assets are not parcelled, so they are lost across a Parcel round trip.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
+        parcel.writeInt(quiz_id);
+        parcel.writeString(quiz_name);
+        parcel.writeInt(category_id);
+        parcel.writeByte((byte) (review_after_finish ? 1 : 0));
+        parcel.writeIntArray(product_association_ids);
+        parcel.writeIntArray(flashcard_ids);
+        parcel.writeInt(category_state_status_id);
+        parcel.writeInt(category_state_number);
     }
 
     public UserQuizAsset(Parcel parcel) {
         super(parcel);
+        quiz_id = parcel.readInt();
+        quiz_name = parcel.readString();
+        category_id = parcel.readInt();
+        review_after_finish = parcel.readByte() == 1;
+        product_association_ids = parcel.createIntArray();
+        flashcard_ids = parcel.createIntArray();
+        category_state_status_id = parcel.readInt();
+        category_state_number = parcel.readInt();
     }
 
     public static final Parcelable.Creator<UserQuizAsset> CREATOR = new Parcelable.Creator<UserQuizAsset>() {
