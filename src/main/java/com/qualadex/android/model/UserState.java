@@ -39,19 +39,21 @@ public class UserState extends BaseState {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
-     * longest_streak is not written, so a parcelled copy comes back with it at 0.
+     * longest_streak is written after the base state, so a parcelled copy keeps it.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
+        parcel.writeInt(longest_streak);
     }
 
     public UserState(Parcel parcel) {
         super(parcel);
+        longest_streak = parcel.readInt();
     }
 
     public static final Parcelable.Creator<UserState> CREATOR = new Parcelable.Creator<UserState>() {
