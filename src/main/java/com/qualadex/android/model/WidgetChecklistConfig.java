@@ -17,7 +17,7 @@ public class WidgetChecklistConfig extends Asset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
