@@ -39,7 +39,7 @@ public class WidgetMessagesMarqueeConfig extends Asset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
