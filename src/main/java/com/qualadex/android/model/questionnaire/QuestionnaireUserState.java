@@ -57,7 +57,7 @@ public class QuestionnaireUserState extends Asset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public int getHltUserId() {
