@@ -179,10 +179,8 @@ class NetworkClient private constructor(builder: Builder) {
                         Interceptors.removeInterceptor(interceptor)
                     }
 
-                    break
+                    return response
                 }
-
-                return response
             }
 
             // Create OkHttpClient
