@@ -958,8 +958,8 @@ public class DatabaseProvider extends ContentProvider {
                     final String id = DatabaseContract.CatalogRecommendedPages.getCatalogRecommendedPageId(uri);
 
                     return builder
-                            .table("catalog_recommended_pages")
-                            .where("id=?", id)
+                            .table("catalog_recommended_pages LEFT OUTER JOIN catalog_pages ON catalog_recommended_pages.catalog_page_id=catalog_pages.id")
+                            .where("catalog_recommended_pages.id=?", id)
                             .where("(catalog_pages.visibility IS 1 OR (SELECT previewer FROM user WHERE user.id=?) IS 1)", userId);
                 }
 
@@ -1567,7 +1567,7 @@ public class DatabaseProvider extends ContentProvider {
                     final String topicId = DatabaseContract.ProductAssociations.getTopicIdUri(uri);
 
                     return builder
-                            .table("topics LEFT OUTER JOIN product_associations ON topics.id=product_associations.asset_id AND product_associations.asset_type='Topic' AND product_associations.category_id IS 0", new String[]{userId})
+                            .table("topics LEFT OUTER JOIN product_associations ON topics.id=product_associations.asset_id AND product_associations.asset_type='Topic' AND product_associations.category_id IS 0")
                             .where("topics.id=?", topicId)
                             .where("(product_associations.visibility IS 1 OR (SELECT previewer FROM user WHERE user.id=?) IS 1)", userId);
                 }
@@ -2242,11 +2242,12 @@ public class DatabaseProvider extends ContentProvider {
                     // not completed.
                     final boolean includeCompletedToday = DatabaseContract.TodoListItemStates.getIncludeCompletedToday(uri);
 
-                    // The single userId fills the '?' in the join condition. Items that are
+                    // The states are limited to the current user in the where clause. Items that are
                     // disabled drop out through the enabled/previewer clause unless the user is a
                     // previewer.
                     return builder
-                            .table("todo_list_item_states LEFT OUTER JOIN todo_list_items ON todo_list_item_states.todo_list_item_id=todo_list_items.id AND todo_list_item_states.user_id=?", new String[]{userId})
+                            .table("todo_list_item_states LEFT OUTER JOIN todo_list_items ON todo_list_item_states.todo_list_item_id=todo_list_items.id")
+                            .where("todo_list_item_states.user_id=?", userId)
                             .where("todo_list_item_states.expires_at>?", formattedDate)
                             .where("todo_list_item_states.completed_at=''"
                                     .concat(includeCompletedToday ? " OR todo_list_item_states.completed_at=?" : ""),
@@ -3416,15 +3417,15 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     /**
-     * Basic sanitization - replace single quotes with the SQL accepted two single quotes.
+     * Returns the search text as is, since it is bound as a query argument.
      * @param query The query
      * @return The sanitized query
      */
     private String sanitizeQuery(@Nullable String query) {
         if (query != null) {
-            // Each single quote is doubled, so the text can sit inside a quoted SQL literal. For
-            // example, O'Neil becomes O''Neil.
-            return query.replace("'", "''");
+            // The text is bound as an argument, so quotes need no escaping. For example, O'Neil
+            // stays O'Neil.
+            return query;
         }
         // Null passes through unchanged rather than becoming an empty string.
         return null;
