@@ -486,6 +486,8 @@ public class SyncUtils {
                         assetData.setLastUpdatedAt(response.getTime());
                     }
                     page += responseData.assets.size();
+                } else {
+                    assets = 0;
                 }
                 assetData.setStatus(response.getStatus());
                 assetData.setSuccessful(response.getSuccessful());
