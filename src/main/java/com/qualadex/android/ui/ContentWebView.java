@@ -631,8 +631,8 @@ public class ContentWebView extends WebView {
         Debug.v();
         Document doc = document;
         // A document that has no html, head or body is treated as a bare fragment and placed into
-        // the default template's body. Otherwise the template markup is appended inside the first
-        // existing <style> element, and one is created in head if there is none.
+        // the default template's body. Otherwise the template's head content (viewport meta and
+        // font css) is inserted at the start of the document's head.
         if (document.html() == null && document.head() == null && document.body() == null) {
             doc = Utils.createJsoupDocument(createDefaultHtmlTemplate(mFontFamilyResourceId));
             doc.body().appendChild(document);
@@ -643,8 +643,8 @@ public class ContentWebView extends WebView {
                 style = document.select("style").first();
             }
             if (style != null) {
-                // Append fonts/css to existing style element
-                style.append(createDefaultHtmlTemplate(mFontFamilyResourceId));
+                // Insert the template's meta and fonts/css ahead of the existing head content
+                document.head().insertChildren(0, Utils.createJsoupDocument(createDefaultHtmlTemplate(mFontFamilyResourceId)).head().childNodes());
             }
         }
         doc = setClickListeners(doc);
