@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -627,7 +628,7 @@ public class CustomBaseLayout extends FrameLayout {
         Debug.v("Clicked on close button");
 
         // Clean up
-        cleanUp(true, false, false, true);
+        cleanUp(true, true, true, true);
     }
 
     /**
@@ -712,6 +713,8 @@ public class CustomBaseLayout extends FrameLayout {
 
         // Clear last tool-tip tour and target view
         cleanUp(true, true, true, false);
+        mTargetX = -1.0f;
+        mTargetY = -1.0f;
 
         // Wait until target view is rendered, then add tool-tip and target tour
         mTargetViewObserver = new TargetViewObserver(this, context, tourInterface, tourConfig, title, text, tag, disableTarget, action, tour, userId, sequenceNumber, params);
@@ -841,7 +844,7 @@ public class CustomBaseLayout extends FrameLayout {
                         ((ExtendedFloatingActionButton) fab).setText(PvarConfigUpgradeFab.text);
 
                         // Set text size and color
-                        ((ExtendedFloatingActionButton) fab).setTextSize(fabTextSize);
+                        ((ExtendedFloatingActionButton) fab).setTextSize(TypedValue.COMPLEX_UNIT_PX, fabTextSize);
                         ((ExtendedFloatingActionButton) fab).setTextColor(ContextCompat.getColor(context, R.color.white));
 
                         // Set text bold
