@@ -183,6 +183,10 @@ public class CustomCoordinatorLayout extends CoordinatorLayout
             ViewGroup.LayoutParams layoutParams = mAssetTrayLayout.getLayoutParams();
             layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.asset_tray_closed);
             mAssetTrayLayout.setLayoutParams(layoutParams);
+            // Leave fullscreen only if the tray is in it, so a toolbar hidden by the screen stays hidden.
+            if (mAssetTrayLayout.findViewById(R.id.asset_tray).getVisibility() == GONE) {
+                assetTrayFullscreenMode(false);
+            }
 
             updateAssetTrayButton(false);
         }
@@ -514,6 +518,7 @@ public class CustomCoordinatorLayout extends CoordinatorLayout
     {
         Debug.v();
         mAssetTrayAssets = assetAssociables;
+        mAssetTraySelectedAssetIndex = 0;
         updateButtonAssetTray(assetAssociables.size() > 0);
     }
 
@@ -616,9 +621,9 @@ public class CustomCoordinatorLayout extends CoordinatorLayout
      */
     private int getAssetTrayFullHeight()
     {
-        // The larger screen side is used, so the fullscreen tray still covers the whole view after
-        // a rotation. For example, 1080x1920 gives 1920 either way.
-        return Math.max(getHeight(), getWidth());
+        // The height of this layout is used, so the fullscreen tray fills the view in either
+        // orientation without reaching past its top.
+        return getHeight();
     }
 
     /**
