@@ -77,7 +77,7 @@ public class FlingableContainer extends FrameLayout implements View.OnTouchListe
             // A fling only counts once the drag has passed 20% of the height; shorter flings fall
             // through to the ACTION_UP handling.
             if (Math.abs(getScrollY()) > mFlingStartThreshold) {
-                startFlingOutAnimation((int) velocityY);
+                startFlingOutAnimation((int) -velocityY);
                 return true;
             }
         }
