@@ -177,8 +177,11 @@ public class HighlightableTextView extends AppCompatTextView {
         Debug.v();
 
         Context context = getContext();
-        // Assumes the view's context is an Activity; a wrapped context would fail this cast.
-        Activity activity = (Activity) context;
+        // Unwraps the view's context to the Activity that hosts it.
+        Activity activity = Utils.getActivity(context);
+        if (activity == null) {
+            return;
+        }
         activity.startActionMode(new ActionMode.Callback2() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
