@@ -111,7 +111,7 @@ class ScenarioBoxView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
 
             @StringRes val eventId =
-                if (expanded) R.string.event_hid_scenario_box else R.string.event_opened_scenario_box
+                if (expanded) R.string.event_opened_scenario_box else R.string.event_hid_scenario_box
 
             Analytics.trackEvent(context, context.getString(eventId), conditions)
         } else {
