@@ -51,7 +51,7 @@ public class CatalogPageSocialProofViewModel extends BaseViewModel<List<CatalogP
         final Response socialProofResponse = new NetworkClient.Builder(context)
                 .method(NetworkClient.Method.GET)
                 .userAsset(userAsset)
-                .url("https://api.example/api/v3".concat(String.format(Locale.getDefault(), SOCIAL_PROOF_ENDPOINT, mNavigationItemAsset.getResourceId())))
+                .url("https://api.example/api/v3".concat(String.format(Locale.US, SOCIAL_PROOF_ENDPOINT, mNavigationItemAsset.getResourceId())))
                 .buildAndRunSynchronously();
         Debug.v("response: %s", socialProofResponse);
         if (socialProofResponse.getSuccessful()) {
