@@ -48,7 +48,9 @@ class LessonReviewViewModel(
                 val timeInSecondsTotal = flashcardAssets.sumOf { it.timeInSeconds }
                 // Average is rounded to whole seconds, e.g. times 10, 20 and 25 sum to 55, and 55
                 // / 3 = 18.33 becomes 18.
-                averageTime = (timeInSecondsTotal.toFloat() / flashcardAssets.size).roundToInt()
+                if (flashcardAssets.isNotEmpty()) {
+                    averageTime = (timeInSecondsTotal.toFloat() / flashcardAssets.size).roundToInt()
+                }
             }
             // The next lesson is looked up only when the caller asked for it and the current
             // lesson loaded.
