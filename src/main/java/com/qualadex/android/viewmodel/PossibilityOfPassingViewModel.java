@@ -71,6 +71,9 @@ public class PossibilityOfPassingViewModel extends BaseViewModel<PossibilityOfPa
 
         Data data = new Data();
         data.successful = successful;
+        if (mUserAsset == null) {
+            return data;
+        }
         data.userId = mUserAsset.getId();
         data.possibilityOfPassingState = AssetHelper.loadPossibilityOfPassingState(context, mUserAsset);
         data.setupForUI(context);
