@@ -89,7 +89,7 @@ class SocialLobbyViewModel(
         displayName: String,
         isVip: Boolean
     ) {
-        (repository as RepositoryImpl).currentUserId = UserHelper.getActiveUser(context).toString()
+        (repository as? RepositoryImpl)?.currentUserId = UserHelper.getActiveUser(context).toString()
         viewModelScope.launch(dispatcher) {
             // The id is read again inside the coroutine rather than taken from currentUserId on
             // the repository, so every call below uses the active user at launch time.
