@@ -489,7 +489,7 @@ public class AppAsset extends BaseAsset {
      */
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /*

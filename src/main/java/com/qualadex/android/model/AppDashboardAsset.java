@@ -294,7 +294,7 @@ public class AppDashboardAsset extends BaseAsset {
      */
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

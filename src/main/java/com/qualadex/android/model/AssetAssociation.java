@@ -162,9 +162,7 @@ public class AssetAssociation extends BaseAsset {
 
     @Override
     public int describeContents() {
-        // The result is the hash code rather than a CONTENTS_FILE_DESCRIPTOR bitmask, so callers
-        // that test those bits will see arbitrary flags.
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class FlashcardMetaDataAsset extends Asset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class FlashcardMetaDataAsset extends Asset {
         @Override
         public int describeContents()
         {
-            return hashCode();
+            return 0;
         }
 
         @Override

@@ -59,8 +59,7 @@ public class PreferredPOConfig implements Parcelable {
 
     @Override
     public int describeContents() {
-        // The value returned here is the object's hash code, not a CONTENTS_FILE_DESCRIPTOR flag.
-        return hashCode();
+        return 0;
     }
 
     @Override

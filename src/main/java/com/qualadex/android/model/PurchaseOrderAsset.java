@@ -968,9 +968,7 @@ public class PurchaseOrderAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        // Returns the base hash code rather than a flags bitmask, so the value depends on base
-        // fields and is not limited to the Parcelable content flags.
-        return super.hashCode();
+        return 0;
     }
 
     @Override
