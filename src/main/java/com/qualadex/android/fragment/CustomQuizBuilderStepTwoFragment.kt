@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.R
 import com.qualadex.android.adapter.CustomQuizBuilderSelectionAdapter
@@ -47,6 +48,11 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
         repository = getParcelable(arguments, ARGS_REPOSITORY, RepositoryImpl())
 
         uiAdapter = CustomQuizBuilderSelectionAdapter(activityContext)
+        uiAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = updateContinueButtonEnabled()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
+                updateContinueButtonEnabled()
+        })
 
         // Observing with the fragment as owner rather than the view lifecycle, so updates arrive
         // even before onViewCreated; updateAdapter then touches the binding, which is only valid
