@@ -131,9 +131,9 @@ public class AssetDescriptionActivity extends BaseActivity implements AssetDescr
             Analytics.trackEvent(mContext, getString(R.string.event_tapped_next_topic), extras);
         }
 
-        // With a player header, advancing is delegated to the player so playback moves to the next
-        // attachment; otherwise the index changes directly. On the last item the screen is closed
-        // instead.
+        // With a player header whose media items hold the next asset, advancing is delegated to the
+        // player so playback moves to it; otherwise the index changes directly. On the last item
+        // the screen is closed instead.
         if (mAssetDescriptions.size() > (mIndex + 1)) {
             boolean isRefactoredPlayer = false;
             Fragment headerFragment = mFragmentManager.findFragmentById(R.id.container_header);
@@ -141,9 +141,7 @@ public class AssetDescriptionActivity extends BaseActivity implements AssetDescr
                 isRefactoredPlayer = true;
             }
 
-            if (isRefactoredPlayer) {
-                ((PlayerFragment) headerFragment).startNextAttachment(mIndex + 1);
-            } else {
+            if (!isRefactoredPlayer || !((PlayerFragment) headerFragment).startNextAttachment(mIndex + 1)) {
                 setCurrentIndex(mIndex + 1);
             }
         } else {

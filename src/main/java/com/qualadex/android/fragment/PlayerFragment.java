@@ -212,7 +212,14 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 	 */
 	private int getCurrentMediaIndex()
 	{
-		int hostIndex = getCurrentHostIndex();
+		return Math.max(getMediaIndex(getCurrentHostIndex()), 0);
+	}
+
+	/**
+	 * Media item index of the host's asset at hostIndex, or -1 when it has no media item.
+	 */
+	private int getMediaIndex(int hostIndex)
+	{
 		if (mAssetDescriptionHostNotifications != null)
 		{
 			ArrayList<AssetDescription> assetDescriptions = mAssetDescriptionHostNotifications.getAllAssets();
@@ -228,7 +235,7 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 				}
 			}
 		}
-		return 0;
+		return -1;
 	}
 
 	/**
@@ -956,11 +963,12 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 		RatingHelper.updateUpDownRatingUI(mUpvote, mDownvote, rating);
 	}
 
-	public void startNextAttachment(int nextMediaIndex)
+	public boolean startNextAttachment(int nextHostIndex)
 	{
-		Debug.v("index: %d", nextMediaIndex);
+		Debug.v("index: %d", nextHostIndex);
 
-		AttachmentAsset asset = getAssetAtIndex(nextMediaIndex);
+		int nextMediaIndex = getMediaIndex(nextHostIndex);
+		AttachmentAsset asset = nextMediaIndex < 0 ? null : getAssetAtIndex(nextMediaIndex);
 		if (asset != null && mMediaController != null)
 		{
 			long duration = asset.getDuration();
@@ -973,6 +981,8 @@ public class PlayerFragment extends BaseFragment implements Player.Listener, Pla
 			}
 			mMediaController.setPlayWhenReady(false);
 			mMediaController.seekTo(nextMediaIndex, startPosition);
+			return true;
 		}
+		return false;
 	}
 }
