@@ -137,6 +137,28 @@ public class StudyTest {
         assertTrue(green != FlashcardStatus.INVALID_STATUS);
         assertEquals(green, latestState(1005).getFlashcardStatusId());
         assertEquals(green, latestState(1006).getFlashcardStatusId());
+
+        // With every card of the free set answered, its tile opens all of them again.
+        String[][] picks = {{"How many chambers", "Four", "Correct"}, {"Which of these are heart valves?", "Mitral valve", "Incorrect"},
+                {"Which chamber pumps", "Left ventricle", "Correct"}, {"Put the path of blood", null, "Correct"}};
+        for (String[] pick : picks) {
+            goTo(set, pick[0]);
+            if (pick[1] != null) {
+                tapAnswer(set, pick[1]);
+            }
+            flipAndExpect(set, pick[2]);
+        }
+        goTo(set, "Mark each vessel");
+        int richColumn = ((View) findText(matrixGrid(set), "Oxygen-rich").getParent()).getLeft();
+        for (int i = 0; i < 3; i++) {
+            AppHost.tap(cell(set, false, richColumn));
+            idleMs(300);
+        }
+        flipAndExpect(set, "Incorrect");
+        set.finish();
+        idle();
+        clickNth(home, "The Heart", 0);
+        assertSetOpens(nextStarted(), "Question 1 of 7");
     }
 
     @Test
