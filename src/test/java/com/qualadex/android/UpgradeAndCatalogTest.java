@@ -191,6 +191,31 @@ public class UpgradeAndCatalogTest {
     }
 
     @Test
+    public void doneToDoStaysDoneWhenTheAppStartsAgain() {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
+        HomeWidgetActivity home = signUpToHome("Ren", "ren@example.test");
+
+        // Reading the to-do item's topic does it.
+        String day = TodoListHelper.getFormattedDate();
+        clickText(home, "Read about the four chambers");
+        waitForText(start(AppHost.nextStarted(home).intent), "The heart is a muscle");
+
+        // The next start sends the done item to the server and stores the server's copy of it.
+        Activity again = start(AppHost.nextStarted(launch().get()).intent);
+        View screen = again.getWindow().getDecorView();
+        String done = again.getString(R.string.you_did_it);
+        for (long end = System.currentTimeMillis() + 20000; AppHost.findText(screen, done) == null
+                && AppHost.findText(screen, "Read about the four chambers") == null && System.currentTimeMillis() < end; ) {
+            AppHost.idle();
+        }
+        assertNull("the done to-do item is up next again", AppHost.findText(screen, "Read about the four chambers"));
+        // The list keeps an item done today; past midnight it leaves the list.
+        if (day.equals(TodoListHelper.getFormattedDate())) {
+            waitForText(screen, done);
+        }
+    }
+
+    @Test
     public void freeAddOnIsAddedAndOpens() {
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sCatalogServer.url());
         HomeWidgetActivity home = signUpToHome("Sam", "sam@example.test");
