@@ -262,6 +262,13 @@ public class ReadingTest {
         waitForText(deck, "Read, then practise");
         waitForText(deck, "Breathing and gas exchange");
         waitForText(deck, "Practice quizzes");
+        // Opened with the phone held sideways, the deck shows the same description and cards.
+        RuntimeEnvironment.setQualifiers("+land");
+        clickText(home, "Cardio-respiratory basics");
+        Activity sideways = start(nextStarted());
+        waitForText(sideways, "Read, then practise");
+        waitForText(sideways, "Breathing and gas exchange");
+        RuntimeEnvironment.setQualifiers("+port");
 
         clickText(home, "Heart sounds");
         Activity series = start(nextStarted());
