@@ -24,6 +24,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.qualadex.android.activity.HomeWidgetActivity;
 import com.qualadex.android.activity.QuestionnaireOnboardingActivity;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The app started the way the launcher does it: signed out it asks for an account, signed in it
@@ -56,7 +58,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        sServer = BackendServer.start(0);
+        sServer = AppHost.startServer(AppHost.sampleContentWith(StartTest.class, "start-content.json"));
         System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sServer.url());
     }
 
@@ -162,6 +164,24 @@ public class StartTest {
     }
 
     @Test
+    public void groupedDashboardsShowEachWidgetOnceOnReturn() {
+        // A professional's home groups four dashboards, one tab each.
+        HomeWidgetActivity home = AppHost.signUpToHome(launch().get(), "Max", "max@example.test", "I work in health care");
+        waitForText(home, "Study sets");
+        TabLayout tabs = waitForView(home, R.id.tab_layout);
+
+        // Away to the last dashboard and back to the first, which comes back as it was left.
+        selectTab(tabs, "Reading");
+        waitForText(home, "Reading deck");
+        selectTab(tabs, "Sets");
+        waitForText(home, "Study sets");
+        AppHost.idleMs(2000);
+        ArrayList<View> titles = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(titles, "Study sets", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("widgets shown:" + AppHost.texts(home.getWindow().getDecorView()), 1, titles.size());
+    }
+
+    @Test
     public void signInRefusesEmptyFieldsWithItsMessage() {
         ShadowActivity.IntentForResult account = nextStarted(launch().get());
         UserAccountActivity accountActivity = Robolectric.buildActivity(UserAccountActivity.class, account.intent).setup().get();
@@ -193,6 +213,20 @@ public class StartTest {
     private static Intent launchAndWait() {
         ActivityController<SplashActivity> controller = launch();
         return nextStarted(controller.get()).intent;
+    }
+
+    /** Taps the tab of that name: a tab takes the tap itself, with no click listener for tap() to find. */
+    private static void selectTab(TabLayout tabs, String name) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            if (name.contentEquals(tab.getText())) {
+                assertTrue(name + " is not shown", tab.view.isShown());
+                tab.view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
     }
 
     private static TextInputLayout enclosingLayout(View view) {
