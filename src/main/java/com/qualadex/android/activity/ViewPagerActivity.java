@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.common.audio.d_2;
+import androidx.media3.common.audio.DataHelpers;
 import androidx.preference.PreferenceManager;
 
 import com.qualadex.android.AssetFactory;
@@ -648,7 +648,7 @@ public class ViewPagerActivity extends BasePagerActivity implements PagerNavigat
     }
 
     private void completeItemDelivery() {
-        ArrayList<Asset> appendingAssets = d_2.o();
+        ArrayList<Asset> appendingAssets = DataHelpers.createDebugList();
 
         // Prefers the set loaded from the API. If that set is empty, it falls back to regular
         // questions for the saved grouping and start category.

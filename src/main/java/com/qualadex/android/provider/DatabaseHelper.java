@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.media3.common.audio.d_2;
+import androidx.media3.common.audio.DataHelpers;
 import androidx.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.qualadex.android.Debug;
@@ -197,7 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Inserting a row whose id already exists deletes the old row first, so reloaded data
         // overwrites it instead of failing. The other tables with UNIQUE (id) ON CONFLICT REPLACE
         // follow the same rule.
-        d_2.w(db, "CREATE TABLE ai_events (id INTEGER PRIMARY KEY AUTOINCREMENT, api_key TEXT, model TEXT, event_name TEXT, event_type TEXT, vector_store_ids TEXT, enabled INTEGER, reasoning_level TEXT, show_notification INTEGER, show_in_app_message INTEGER, user_prompt TEXT, assistant_prompt TEXT, developer_prompt TEXT, temperature INTEGER, context TEXT, hour_of_day INTEGER, delay_hours INTEGER, paid_user INTEGER, free_user INTEGER, repeat_count INTEGER, filters TEXT, visible INTEGER DEFAULT 0, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX ai_events_index_id ON ai_events (id)", "CREATE INDEX ai_events_index_event_name ON ai_events (event_name)", "CREATE INDEX ai_events_index_event_type ON ai_events (event_type)");
+        DataHelpers.execFourSql(db, "CREATE TABLE ai_events (id INTEGER PRIMARY KEY AUTOINCREMENT, api_key TEXT, model TEXT, event_name TEXT, event_type TEXT, vector_store_ids TEXT, enabled INTEGER, reasoning_level TEXT, show_notification INTEGER, show_in_app_message INTEGER, user_prompt TEXT, assistant_prompt TEXT, developer_prompt TEXT, temperature INTEGER, context TEXT, hour_of_day INTEGER, delay_hours INTEGER, paid_user INTEGER, free_user INTEGER, repeat_count INTEGER, filters TEXT, visible INTEGER DEFAULT 0, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX ai_events_index_id ON ai_events (id)", "CREATE INDEX ai_events_index_event_name ON ai_events (event_name)", "CREATE INDEX ai_events_index_event_type ON ai_events (event_type)");
     }
 
     private void createAnnotationsTableWithIndex(SQLiteDatabase db) {
@@ -209,19 +209,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // REFERENCES clauses are only enforced when foreign keys are switched on for the
         // connection. Each user keeps one row per flashcard state and answer, and a second insert
         // replaces it.
-        d_2.v(db, "CREATE TABLE answer_states (_id INTEGER PRIMARY KEY AUTOINCREMENT,flashcard_state_id INTEGER NOT NULL REFERENCES flashcard_states(_id),answer_id INTEGER NOT NULL REFERENCES answers(id),mobile_created_at INTEGER, user_id INTEGER, UNIQUE (flashcard_state_id, answer_id, user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_answer_state__id_user_id ON answer_states (_id, user_id)", "CREATE INDEX index_answer_state_flashcard_state_id ON answer_states (flashcard_state_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE answer_states (_id INTEGER PRIMARY KEY AUTOINCREMENT,flashcard_state_id INTEGER NOT NULL REFERENCES flashcard_states(_id),answer_id INTEGER NOT NULL REFERENCES answers(id),mobile_created_at INTEGER, user_id INTEGER, UNIQUE (flashcard_state_id, answer_id, user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_answer_state__id_user_id ON answer_states (_id, user_id)", "CREATE INDEX index_answer_state_flashcard_state_id ON answer_states (flashcard_state_id)");
     }
 
     private void createAnswersTableWithIndex(SQLiteDatabase db) {
         // Without AUTOINCREMENT, SQLite may reuse the id of a deleted largest row when an insert
         // gives no id.
-        d_2.v(db, "CREATE TABLE answers (id INTEGER PRIMARY KEY,flashcard_id INTEGER,v2_answer_id INTEGER,text TEXT,raw_content TEXT,correct INTEGER,sort_order INTEGER,raw_rationale TEXT,correct_order INTEGER,navigation_item_id INTEGER,matrix_grid_correct TEXT,drop_down_identifier TEXT,UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_answer_id ON answers (id)", "CREATE INDEX index_answer_flashcard_id ON answers (flashcard_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE answers (id INTEGER PRIMARY KEY,flashcard_id INTEGER,v2_answer_id INTEGER,text TEXT,raw_content TEXT,correct INTEGER,sort_order INTEGER,raw_rationale TEXT,correct_order INTEGER,navigation_item_id INTEGER,matrix_grid_correct TEXT,drop_down_identifier TEXT,UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_answer_id ON answers (id)", "CREATE INDEX index_answer_flashcard_id ON answers (flashcard_id)");
     }
 
     private void createAppDashboardsDashboardWidgetsTableWithIndex(SQLiteDatabase db) {
         // This table has no unique key, so the same widget can be linked to one dashboard more
         // than once.
-        d_2.w(db, "CREATE TABLE app_dashboards_dashboard_widgets (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_dashboard_id INTEGER, dashboard_widget_id INTEGER, sort_order INTEGER, hidden INTEGER)", "CREATE INDEX index_app_dashboards_dashboard_widgets_app_dashboard_id ON app_dashboards_dashboard_widgets (app_dashboard_id)", "CREATE INDEX index_app_dashboards_dashboard_widgets_dashboard_widget_id ON app_dashboards_dashboard_widgets (dashboard_widget_id)", "CREATE INDEX index_app_dashboards_dashboard_widgets_sort_order ON app_dashboards_dashboard_widgets (sort_order)");
+        DataHelpers.execFourSql(db, "CREATE TABLE app_dashboards_dashboard_widgets (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_dashboard_id INTEGER, dashboard_widget_id INTEGER, sort_order INTEGER, hidden INTEGER)", "CREATE INDEX index_app_dashboards_dashboard_widgets_app_dashboard_id ON app_dashboards_dashboard_widgets (app_dashboard_id)", "CREATE INDEX index_app_dashboards_dashboard_widgets_dashboard_widget_id ON app_dashboards_dashboard_widgets (dashboard_widget_id)", "CREATE INDEX index_app_dashboards_dashboard_widgets_sort_order ON app_dashboards_dashboard_widgets (sort_order)");
     }
 
     private void createAppDashboardsDeleteTrigger(SQLiteDatabase db) {
@@ -232,17 +232,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void createAppDashboardsTableWithIndex(SQLiteDatabase db) {
-        d_2.v(db, "CREATE TABLE app_dashboards (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, platform TEXT, user_classification TEXT, hidden_show_on_purchase INTEGER DEFAULT 0, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_app_dashboard_id ON app_dashboards (id)", "CREATE INDEX index_app_dashboard_platform_user_classification ON app_dashboards (platform, user_classification)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE app_dashboards (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, platform TEXT, user_classification TEXT, hidden_show_on_purchase INTEGER DEFAULT 0, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_app_dashboard_id ON app_dashboards (id)", "CREATE INDEX index_app_dashboard_platform_user_classification ON app_dashboards (platform, user_classification)");
     }
 
     private void createAssetAssociationStatesTableWithIndex(SQLiteDatabase db) {
         // user_id may be NULL, and SQLite treats NULLs as distinct in a UNIQUE key, so rows
         // without a user never replace one another. synced starts at 0 for each new row.
-        d_2.w(db, "CREATE TABLE asset_association_states (_id INTEGER PRIMARY KEY AUTOINCREMENT,asset_association_id INTEGER NOT NULL, state TEXT NOT NULL, timestamp INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (asset_association_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_asset_association_states__id ON asset_association_states (_id)", "CREATE INDEX index_asset_association_states_user_id ON asset_association_states (user_id)", "CREATE INDEX index_asset_association_states_asset_association_id_user_id ON asset_association_states (asset_association_id, user_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE asset_association_states (_id INTEGER PRIMARY KEY AUTOINCREMENT,asset_association_id INTEGER NOT NULL, state TEXT NOT NULL, timestamp INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (asset_association_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_asset_association_states__id ON asset_association_states (_id)", "CREATE INDEX index_asset_association_states_user_id ON asset_association_states (user_id)", "CREATE INDEX index_asset_association_states_asset_association_id_user_id ON asset_association_states (asset_association_id, user_id)");
     }
 
     private void createAssetAssociationsTableWithIndex(SQLiteDatabase db) {
-        d_2.w(db, "CREATE TABLE asset_associations (id INTEGER PRIMARY KEY AUTOINCREMENT, asset_a_id INTEGER, asset_a_type TEXT, asset_a_context TEXT, asset_b_id INTEGER, asset_b_type TEXT, asset_b_context TEXT, button_text TEXT, created_at INTEGER, updated_at INTEGER, sort_order INTEGER, display_type TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_asset_association_id ON asset_associations (id)", "CREATE INDEX index_asset_association_asset_a_id ON asset_associations (asset_a_id)", "CREATE INDEX index_asset_association_asset_a_type ON asset_associations (asset_a_type)");
+        DataHelpers.execFourSql(db, "CREATE TABLE asset_associations (id INTEGER PRIMARY KEY AUTOINCREMENT, asset_a_id INTEGER, asset_a_type TEXT, asset_a_context TEXT, asset_b_id INTEGER, asset_b_type TEXT, asset_b_context TEXT, button_text TEXT, created_at INTEGER, updated_at INTEGER, sort_order INTEGER, display_type TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_asset_association_id ON asset_associations (id)", "CREATE INDEX index_asset_association_asset_a_id ON asset_associations (asset_a_id)", "CREATE INDEX index_asset_association_asset_a_type ON asset_associations (asset_a_type)");
         // The asset_b columns are indexed as well, so lookups work from either side of an
         // association.
         db.execSQL("CREATE INDEX index_asset_association_asset_b_id ON asset_associations (asset_b_id)");
@@ -252,7 +252,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void createAttachmentStatesTableWithIndex(SQLiteDatabase db) {
         // Each user keeps one progress row per attachment, and a newer insert replaces the old
         // one.
-        d_2.w(db, "CREATE TABLE attachment_states (_id INTEGER PRIMARY KEY AUTOINCREMENT, attachment_id INTEGER NOT NULL, elapsed_seconds INTEGER, current_timestamp INTEGER, total_time INTEGER, mobile_created_at INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (attachment_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_attachment_states__id ON attachment_states (_id)", "CREATE INDEX index_attachment_states_user_id ON attachment_states (user_id)", "CREATE INDEX index_attachment_states_attachment_id_user_id ON attachment_states (attachment_id, user_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE attachment_states (_id INTEGER PRIMARY KEY AUTOINCREMENT, attachment_id INTEGER NOT NULL, elapsed_seconds INTEGER, current_timestamp INTEGER, total_time INTEGER, mobile_created_at INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (attachment_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_attachment_states__id ON attachment_states (_id)", "CREATE INDEX index_attachment_states_user_id ON attachment_states (user_id)", "CREATE INDEX index_attachment_states_attachment_id_user_id ON attachment_states (attachment_id, user_id)");
     }
 
     private void createAttachmentsTableWithIndex(SQLiteDatabase db) {
@@ -263,25 +263,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void createBookmarksTableWithIndex(SQLiteDatabase db) {
         // The unique key covers item, context and user, so one item can be bookmarked in several
         // contexts. The deleted column defaults to 0.
-        d_2.w(db, "CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT,bookmarkable_id INTEGER NOT NULL, bookmarkable_type TEXT NOT NULL,context_id INTEGER NOT NULL, context_type TEXT NOT NULL,mobile_created_at INTEGER, deleted INTEGER DEFAULT 0, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (bookmarkable_id,bookmarkable_type,context_id,context_type,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_bookmarks__id ON bookmarks (_id)", "CREATE INDEX index_bookmarks_user_id ON bookmarks (user_id)", "CREATE INDEX index_bookmarks_bookmarkable_id_user_id ON bookmarks (bookmarkable_id, user_id)");
-        d_2.v(db, "CREATE INDEX index_bookmarks_bookmarkable_type_user_id ON bookmarks (bookmarkable_type, user_id)", "CREATE INDEX index_bookmarks_context_id_user_id ON bookmarks (context_id, user_id)", "CREATE INDEX index_bookmarks_context_type_user_id ON bookmarks (context_type, user_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT,bookmarkable_id INTEGER NOT NULL, bookmarkable_type TEXT NOT NULL,context_id INTEGER NOT NULL, context_type TEXT NOT NULL,mobile_created_at INTEGER, deleted INTEGER DEFAULT 0, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (bookmarkable_id,bookmarkable_type,context_id,context_type,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_bookmarks__id ON bookmarks (_id)", "CREATE INDEX index_bookmarks_user_id ON bookmarks (user_id)", "CREATE INDEX index_bookmarks_bookmarkable_id_user_id ON bookmarks (bookmarkable_id, user_id)");
+        DataHelpers.execThreeSql(db, "CREATE INDEX index_bookmarks_bookmarkable_type_user_id ON bookmarks (bookmarkable_type, user_id)", "CREATE INDEX index_bookmarks_context_id_user_id ON bookmarks (context_id, user_id)", "CREATE INDEX index_bookmarks_context_type_user_id ON bookmarks (context_type, user_id)");
 
     }
 
     private void createCardsTableWithIndex(SQLiteDatabase db) {
-        d_2.v(db, "CREATE TABLE cards (id INTEGER PRIMARY KEY AUTOINCREMENT, deck_id INTEGER, sort_order INTEGER, title TEXT, description TEXT, asset_type TEXT, asset_id INTEGER, featured_image_id INTEGER, config TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_card_id ON cards (id)", "CREATE INDEX index_card_deck_id ON cards (deck_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE cards (id INTEGER PRIMARY KEY AUTOINCREMENT, deck_id INTEGER, sort_order INTEGER, title TEXT, description TEXT, asset_type TEXT, asset_id INTEGER, featured_image_id INTEGER, config TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_card_id ON cards (id)", "CREATE INDEX index_card_deck_id ON cards (deck_id)");
     }
 
     private void createCatalogPageMarqueesTableWithIndex(SQLiteDatabase db) {
-        d_2.v(db, "CREATE TABLE catalog_page_marquees (id INTEGER PRIMARY KEY AUTOINCREMENT, icon_id INTEGER, description TEXT, image_id INTEGER, catalog_page_id INTEGER REFERENCES catalog_pages(id), sort_order INTEGER, title TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_page_marquees_id ON catalog_page_marquees (id)", "CREATE INDEX index_catalog_page_marquees_catalog_page_id ON catalog_page_marquees (catalog_page_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE catalog_page_marquees (id INTEGER PRIMARY KEY AUTOINCREMENT, icon_id INTEGER, description TEXT, image_id INTEGER, catalog_page_id INTEGER REFERENCES catalog_pages(id), sort_order INTEGER, title TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_page_marquees_id ON catalog_page_marquees (id)", "CREATE INDEX index_catalog_page_marquees_catalog_page_id ON catalog_page_marquees (catalog_page_id)");
     }
 
     private void createCatalogPageReviewsTableWithIndex(SQLiteDatabase db) {
-        d_2.v(db, "CREATE TABLE catalog_page_reviews (id INTEGER PRIMARY KEY AUTOINCREMENT, review_date TEXT, title TEXT, review_text TEXT, by_line TEXT, catalog_page_id INTEGER REFERENCES catalog_pages(id), sort_order INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_page_reviews_id ON catalog_page_reviews (id)", "CREATE INDEX index_catalog_page_reviews_catalog_page_id ON catalog_page_reviews (catalog_page_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE catalog_page_reviews (id INTEGER PRIMARY KEY AUTOINCREMENT, review_date TEXT, title TEXT, review_text TEXT, by_line TEXT, catalog_page_id INTEGER REFERENCES catalog_pages(id), sort_order INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_page_reviews_id ON catalog_page_reviews (id)", "CREATE INDEX index_catalog_page_reviews_catalog_page_id ON catalog_page_reviews (catalog_page_id)");
     }
 
     private void createCatalogPagesCatalogSectionsTableWithIndex(SQLiteDatabase db) {
-        d_2.w(db, "CREATE TABLE catalog_pages_catalog_sections (id INTEGER PRIMARY KEY AUTOINCREMENT, catalog_section_id INTEGER REFERENCES catalog_sections(id), catalog_page_id INTEGER REFERENCES catalog_pages(id), sort_order INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_pages_catalog_sections_id ON catalog_pages_catalog_sections (id)", "CREATE INDEX index_catalog_pages_catalog_sections_catalog_section_id ON catalog_pages_catalog_sections (catalog_section_id)", "CREATE INDEX index_catalog_pages_catalog_sections_catalog_page_id ON catalog_pages_catalog_sections (catalog_page_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE catalog_pages_catalog_sections (id INTEGER PRIMARY KEY AUTOINCREMENT, catalog_section_id INTEGER REFERENCES catalog_sections(id), catalog_page_id INTEGER REFERENCES catalog_pages(id), sort_order INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_pages_catalog_sections_id ON catalog_pages_catalog_sections (id)", "CREATE INDEX index_catalog_pages_catalog_sections_catalog_section_id ON catalog_pages_catalog_sections (catalog_section_id)", "CREATE INDEX index_catalog_pages_catalog_sections_catalog_page_id ON catalog_pages_catalog_sections (catalog_page_id)");
     }
 
     private void createCatalogPagesTableWithIndex(SQLiteDatabase db) {
@@ -290,11 +290,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void createCatalogRecommendedPagesTableWithIndex(SQLiteDatabase db) {
-        d_2.w(db, "CREATE TABLE catalog_recommended_pages (id INTEGER PRIMARY KEY AUTOINCREMENT, classification_id INTEGER REFERENCES classifications(id), catalog_page_id INTEGER REFERENCES catalog_pages(id), catalog_id INTEGER REFERENCES catalogs(id), sort_order INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_recommended_pages_id ON catalog_recommended_pages (id)", "CREATE INDEX index_catalog_recommended_pages_catalog_page_id ON catalog_recommended_pages (catalog_page_id)", "CREATE INDEX index_catalog_recommended_pages_catalog_id ON catalog_recommended_pages (catalog_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE catalog_recommended_pages (id INTEGER PRIMARY KEY AUTOINCREMENT, classification_id INTEGER REFERENCES classifications(id), catalog_page_id INTEGER REFERENCES catalog_pages(id), catalog_id INTEGER REFERENCES catalogs(id), sort_order INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_recommended_pages_id ON catalog_recommended_pages (id)", "CREATE INDEX index_catalog_recommended_pages_catalog_page_id ON catalog_recommended_pages (catalog_page_id)", "CREATE INDEX index_catalog_recommended_pages_catalog_id ON catalog_recommended_pages (catalog_id)");
     }
 
     private void createCatalogSectionsTableWithIndex(SQLiteDatabase db) {
-        d_2.v(db, "CREATE TABLE catalog_sections (id INTEGER PRIMARY KEY AUTOINCREMENT, catalog_id INTEGER REFERENCES catalogs(id), sort_order INTEGER, title TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_sections_id ON catalog_sections (id)", "CREATE INDEX index_catalog_sections_catalog_id ON catalog_sections (catalog_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE catalog_sections (id INTEGER PRIMARY KEY AUTOINCREMENT, catalog_id INTEGER REFERENCES catalogs(id), sort_order INTEGER, title TEXT, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_catalog_sections_id ON catalog_sections (id)", "CREATE INDEX index_catalog_sections_catalog_id ON catalog_sections (catalog_id)");
     }
 
     private void createCatalogsTableWithIndex(SQLiteDatabase db) {
@@ -307,20 +307,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void createCategoryStatesTableWithIndex(SQLiteDatabase db) {
         // Each user keeps one row per category whatever its status, and a newer insert replaces
         // it.
-        d_2.w(db, "CREATE TABLE category_states (_id INTEGER PRIMARY KEY AUTOINCREMENT,category_status_id INTEGER NOT NULL REFERENCES category_statuses(id),category_id INTEGER NOT NULL REFERENCES categories(id),number INTEGER, longest_streak INTEGER, mobile_created_at INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (category_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_category_state__id ON category_states (_id)", "CREATE INDEX index_category_state_user_id ON category_states (user_id)", "CREATE INDEX index_category_state_category_id_user_id ON category_states (category_id, user_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE category_states (_id INTEGER PRIMARY KEY AUTOINCREMENT,category_status_id INTEGER NOT NULL REFERENCES category_statuses(id),category_id INTEGER NOT NULL REFERENCES categories(id),number INTEGER, longest_streak INTEGER, mobile_created_at INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (category_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_category_state__id ON category_states (_id)", "CREATE INDEX index_category_state_user_id ON category_states (user_id)", "CREATE INDEX index_category_state_category_id_user_id ON category_states (category_id, user_id)");
     }
 
     private void createChecklistItemsTableWithIndex(SQLiteDatabase db) {
-        d_2.v(db, "CREATE TABLE checklist_items (id INTEGER PRIMARY KEY AUTOINCREMENT, checklist_id INTEGER, display_name TEXT, action TEXT, value INTEGER, navigation_item_id INTEGER, sort_order INTEGER, created_at INTEGER, updated_at INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_checklist_items_id ON checklist_items (id)", "CREATE INDEX index_checklist_items_checklist_id ON checklist_items (checklist_id)");
+        DataHelpers.execThreeSql(db, "CREATE TABLE checklist_items (id INTEGER PRIMARY KEY AUTOINCREMENT, checklist_id INTEGER, display_name TEXT, action TEXT, value INTEGER, navigation_item_id INTEGER, sort_order INTEGER, created_at INTEGER, updated_at INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_checklist_items_id ON checklist_items (id)", "CREATE INDEX index_checklist_items_checklist_id ON checklist_items (checklist_id)");
     }
 
     private void createChecklistStatesTableWithIndex(SQLiteDatabase db) {
         // Completed item ids are stored as text in one column, and completed defaults to 0.
-        d_2.w(db, "CREATE TABLE checklist_states (_id INTEGER PRIMARY KEY AUTOINCREMENT, checklist_id INTEGER NOT NULL, completed_checklist_item_ids TEXT, completed INTEGER DEFAULT 0, created_at INTEGER, updated_at INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (checklist_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_checklist_states__id ON checklist_states (_id)", "CREATE INDEX index_checklist_states_user_id ON checklist_states (user_id)", "CREATE INDEX index_checklist_states_checklist_id_user_id ON checklist_states (checklist_id, user_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE checklist_states (_id INTEGER PRIMARY KEY AUTOINCREMENT, checklist_id INTEGER NOT NULL, completed_checklist_item_ids TEXT, completed INTEGER DEFAULT 0, created_at INTEGER, updated_at INTEGER, user_id INTEGER, synced INTEGER DEFAULT 0, UNIQUE (checklist_id,user_id) ON CONFLICT REPLACE)", "CREATE INDEX index_checklist_states__id ON checklist_states (_id)", "CREATE INDEX index_checklist_states_user_id ON checklist_states (user_id)", "CREATE INDEX index_checklist_states_checklist_id_user_id ON checklist_states (checklist_id, user_id)");
     }
 
     private void createChecklistsTableWithIndex(SQLiteDatabase db) {
-        d_2.w(db, "CREATE TABLE checklists (id INTEGER PRIMARY KEY AUTOINCREMENT, context TEXT, display_name TEXT, classification_id INTEGER, created_at INTEGER, updated_at INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_checklists_id ON checklists (id)", "CREATE INDEX index_checklists_classification_id ON checklists (classification_id)", "CREATE INDEX index_checklists_context_classification_id ON checklists (context, classification_id)");
+        DataHelpers.execFourSql(db, "CREATE TABLE checklists (id INTEGER PRIMARY KEY AUTOINCREMENT, context TEXT, display_name TEXT, classification_id INTEGER, created_at INTEGER, updated_at INTEGER, UNIQUE (id) ON CONFLICT REPLACE)", "CREATE INDEX index_checklists_id ON checklists (id)", "CREATE INDEX index_checklists_classification_id ON checklists (classification_id)", "CREATE INDEX index_checklists_context_classification_id ON checklists (context, classification_id)");
     }
 
 
@@ -466,7 +466,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    private void createPurchaseOrderTableAndIndex(SQLiteDatabase db)
    {
       // is_free, show_on_mobile and one_time_sub read as 0 when an insert omits them.
-      d_2.v(db, "CREATE TABLE purchase_orders " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE purchase_orders " +
                  "(id INTEGER PRIMARY KEY," +
                  "app_id INTEGER," +
                  "name TEXT," +
@@ -514,7 +514,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    {
       // Index names share one namespace across the whole schema, so the generic names asset_type
       // and asset_id cannot be used for an index on any other table.
-      d_2.w(db, "CREATE TABLE product_associations " +
+      DataHelpers.execFourSql(db, "CREATE TABLE product_associations " +
                  "(id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                  "category_id INTEGER, " +
                  "asset_id INTEGER, " +
@@ -572,7 +572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createClassificationTableWithIndex(SQLiteDatabase db)
    {
-      d_2.v(db, "CREATE TABLE classifications " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE classifications " +
                  "(id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                  "name TEXT, " +
                  "display_name TEXT, " +
@@ -588,7 +588,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createContentSourcesTableWithIndex(SQLiteDatabase db)
    {
-      d_2.v(db, "CREATE TABLE content_sources " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE content_sources " +
                  "(id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                  "name TEXT, " +
                  "description_html TEXT, " +
@@ -606,7 +606,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createNotesTableWithIndex(SQLiteDatabase db)
    {
-       d_2.w(db, "CREATE TABLE notes " +
+       DataHelpers.execFourSql(db, "CREATE TABLE notes " +
                  "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                  "notable_id INTEGER NOT NULL, " +
                  "notable_type TEXT NOT NULL," +
@@ -625,7 +625,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          "CREATE INDEX index_notes_notable_id_user_id ON notes (notable_id, user_id)");
       // Each index leads with one key column, so it serves filters on that column alone or
       // combined with user_id. Filters on user_id alone use index_notes_user_id.
-      d_2.v(db, "CREATE INDEX index_notes_notable_type_user_id ON notes (notable_type, user_id)",
+      DataHelpers.execThreeSql(db, "CREATE INDEX index_notes_notable_type_user_id ON notes (notable_type, user_id)",
          "CREATE INDEX index_notes_context_id_user_id ON notes (context_id, user_id)",
          "CREATE INDEX index_notes_context_type_user_id ON notes (context_type, user_id)");
    }
@@ -639,7 +639,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       // lesson_id defaults to 0 rather than NULL, so states saved without a lesson still collide
       // on the unique key. SQLite treats NULLs as distinct, so rows with a NULL user_id never
       // replace each other.
-      d_2.w(db, "CREATE TABLE flashcard_states " +
+      DataHelpers.execFourSql(db, "CREATE TABLE flashcard_states " +
                  "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                  "flashcard_id INTEGER NOT NULL REFERENCES flashcards(id)," +
                  "category_id INTEGER NOT NULL REFERENCES categories(id)," +
@@ -659,7 +659,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          "CREATE INDEX index_flashcard_state_flashcard_status_id_user_id ON flashcard_states (flashcard_status_id, user_id)");
       // The trigger removes answers keyed to the deleted state's _id. A row removed by ON CONFLICT
       // REPLACE fires delete triggers only when recursive triggers are enabled.
-      d_2.w(db, "CREATE INDEX index_flashcard_state_category_id_flashcard_status_id_user_id ON flashcard_states (category_id, flashcard_status_id, user_id)",
+      DataHelpers.execFourSql(db, "CREATE INDEX index_flashcard_state_category_id_flashcard_status_id_user_id ON flashcard_states (category_id, flashcard_status_id, user_id)",
          "CREATE INDEX index_flashcard_state_lesson_id_user_id ON flashcard_states (lesson_id, user_id)",
          "CREATE INDEX index_flashcard_state_flashcard_id_category_id_lesson_id_user_id ON flashcard_states (flashcard_id, category_id, lesson_id, user_id)",
          "CREATE TRIGGER flashcard_states_delete AFTER DELETE ON flashcard_states BEGIN DELETE FROM flashcard_states_answers WHERE flashcard_states_answers.flashcard_state_id=old._id; END;");
@@ -671,7 +671,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createFlashcardStatesAnswersTableWithIndexDBVersion38(SQLiteDatabase db)
    {
-      d_2.v(db, "CREATE TABLE flashcard_states_answers " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE flashcard_states_answers " +
          "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
          "flashcard_state_id INTEGER NOT NULL REFERENCES flashcards(id)," +
          "answer_id INTEGER NOT NULL REFERENCES answers(id)," +
@@ -732,7 +732,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    private void createHighlightsTableWithIndex(SQLiteDatabase db)
    {
       // Rows with a NULL user_id never conflict, because NULLs are distinct in unique keys.
-      d_2.v(db, "CREATE TABLE highlights " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE highlights " +
                  "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                  "highlight_text TEXT NOT NULL," +
                  "occurrence INTEGER NOT NULL," +
@@ -786,7 +786,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createHotspotsTableWithIndex(SQLiteDatabase db)
    {
-      d_2.w(db, "CREATE TABLE hotspots " +
+      DataHelpers.execFourSql(db, "CREATE TABLE hotspots " +
                  "(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                  "v3_flashcard_id INTEGER," +
                  "attachment_id INTEGER," +
@@ -807,7 +807,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createPopReadinessLevelsTableWithIndex(SQLiteDatabase db)
    {
-      d_2.v(db, "CREATE TABLE pop_readiness_levels " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE pop_readiness_levels " +
                  "(id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                  "name TEXT, " +
                  "description TEXT, " +
@@ -847,7 +847,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createLessonsTableWithIndex(SQLiteDatabase db)
    {
-      d_2.w(db, "CREATE TABLE lessons " +
+      DataHelpers.execFourSql(db, "CREATE TABLE lessons " +
                  "(id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                  "name TEXT, " +
                  "description TEXT, " +
@@ -867,7 +867,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createLessonsProductAssociationsTableWithIndex(SQLiteDatabase db)
    {
-      d_2.v(db, "CREATE TABLE lessons_product_associations " +
+      DataHelpers.execThreeSql(db, "CREATE TABLE lessons_product_associations " +
                  "(_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                  "lesson_id INTEGER NOT NULL REFERENCES lessons(id)," +
                  "product_association_id INTEGER NOT NULL REFERENCES product_associations(id)," +
@@ -882,7 +882,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     */
    private void createDifficultyLevelsTableWithIndex(SQLiteDatabase db)
    {
-	   d_2.v(db, "CREATE TABLE difficulty_levels " +
+	   DataHelpers.execThreeSql(db, "CREATE TABLE difficulty_levels " +
                 "(id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "difficulty_level INTEGER, " +
                 "label TEXT, " +
@@ -941,7 +941,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createAppDateIndex = "CREATE INDEX index_question_of_the_days_id ON question_of_the_days (id)";
 		final String createAppTypeIndex = "CREATE INDEX index_question_of_the_days_date ON question_of_the_days (date)";
-		d_2.v(db, createQuestionOfTheDays, createAppDateIndex, createAppTypeIndex);
+		DataHelpers.execThreeSql(db, createQuestionOfTheDays, createAppDateIndex, createAppTypeIndex);
 	}
 
 	/**
@@ -959,7 +959,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		final String questionIdIndex = "CREATE INDEX index_questionnaire_state_question_id ON questionnaire_state (question_id)";
 		final String userIdIndex = "CREATE INDEX index_questionnaire_state_hlt_user_id ON questionnaire_state (hlt_user_id)";
 		final String questionnaireIdIndex = "CREATE INDEX index_questionnaire_state_questionnaire_id ON questionnaire_state (questionnaire_id)";
-		d_2.w(db, createQuestionnaireState, questionIdIndex, userIdIndex, questionnaireIdIndex);
+		DataHelpers.execFourSql(db, createQuestionnaireState, questionIdIndex, userIdIndex, questionnaireIdIndex);
 	}
 
 	/**
@@ -977,7 +977,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		final String idIndex = "CREATE INDEX index_questions_answered_count_states__id ON questions_answered_count_states (_id)";
 		final String userIdIndex = "CREATE INDEX index_questions_answered_count_states_user_id ON questions_answered_count_states (user_id)";
 		final String dateUserIdIndex = "CREATE INDEX index_questions_answered_count_states_date_user_id ON questions_answered_count_states (date, user_id)";
-		d_2.w(db, createQuestionsAnsweredCountStates, idIndex, userIdIndex, dateUserIdIndex);
+		DataHelpers.execFourSql(db, createQuestionsAnsweredCountStates, idIndex, userIdIndex, dateUserIdIndex);
 	}
 
 	private void createRatingStatesTableWithIndexIfNotExists(SQLiteDatabase db) {
@@ -989,7 +989,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		final String createRatingStatesIdIndexSql = "CREATE INDEX IF NOT EXISTS index_rating_states__id ON rating_states (_id)";
 		final String createRatingStatesUserIdIndexSql = "CREATE INDEX IF NOT EXISTS index_rating_states_user_id ON rating_states (user_id)";
 		final String createRatingStatesRateableIdRateableTypeRatingTypeUserIdIndexSql = "CREATE INDEX IF NOT EXISTS index_rating_states_rateable_id_rateable_type_rating_type_user_id ON rating_states (rateable_id, rateable_type, rating_type, user_id)";
-		d_2.w(db, createRatingStatesTableSql, createRatingStatesIdIndexSql, createRatingStatesUserIdIndexSql, createRatingStatesRateableIdRateableTypeRatingTypeUserIdIndexSql);
+		DataHelpers.execFourSql(db, createRatingStatesTableSql, createRatingStatesIdIndexSql, createRatingStatesUserIdIndexSql, createRatingStatesRateableIdRateableTypeRatingTypeUserIdIndexSql);
 	}
 
 	/**
@@ -1090,7 +1090,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createTagsAssetsTagIdIndexSql = "CREATE INDEX index_tags_assets_tag_id ON tags_assets (tag_id)";
 		final String createTagsAssetsAssetIdAssetTypeIndexSql = "CREATE INDEX index_tags_assets_asset_id_asset_type ON tags_assets (asset_id,asset_type)";
-		d_2.v(db, createTagsAssetsTable, createTagsAssetsTagIdIndexSql, createTagsAssetsAssetIdAssetTypeIndexSql);
+		DataHelpers.execThreeSql(db, createTagsAssetsTable, createTagsAssetsTagIdIndexSql, createTagsAssetsAssetIdAssetTypeIndexSql);
 	}
 	private void createTodoListsTableWithIndex(SQLiteDatabase db) {
         final String createTodoListsTableSql = "CREATE TABLE todo_lists (" +
@@ -1103,7 +1103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final String createTodoListsIdIndexSql = "CREATE INDEX index_todo_lists_id ON todo_lists (id)";
 		final String createTodoListsTypeIndexSql = "CREATE INDEX index_todo_lists_type ON todo_lists (type)";
 
-		d_2.v(db, createTodoListsTableSql, createTodoListsIdIndexSql, createTodoListsTypeIndexSql);
+		DataHelpers.execThreeSql(db, createTodoListsTableSql, createTodoListsIdIndexSql, createTodoListsTypeIndexSql);
     }
 	private void createTodoListItemsTableWithIndex(SQLiteDatabase db) {
         final String createTodoListItemsTableSql = "CREATE TABLE todo_list_items (" +
@@ -1128,7 +1128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final String createTodoListItemsTodoListIdIndexSql = "CREATE INDEX index_todo_list_items_todo_list_id_initial_experience_enabled ON todo_list_items (todo_list_id,initial_experience,enabled)";
         final String createTodoListItemsTodoListIdMaxAndProbabilityIndexSql = "CREATE INDEX index_todo_list_items_todo_list_id_probability_max_occurrences_max_completions_enabled ON todo_list_items (todo_list_id,probability,max_occurrences,max_completions,enabled)";
 
-		d_2.w(db, createTodoListItemsTableSql, createTodoListItemsIdIndexSql,
+		DataHelpers.execFourSql(db, createTodoListItemsTableSql, createTodoListItemsIdIndexSql,
 				createTodoListItemsTodoListIdIndexSql, createTodoListItemsTodoListIdMaxAndProbabilityIndexSql);
     }
 	private void createTodoListItemStatesTableWithIndex(SQLiteDatabase db) {
@@ -1153,7 +1153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// This index helps filters on expires_at, or on expires_at with completed_at, but not on
 		// completed_at alone.
 		final String createTodoListItemStatesExpiresAtCompletedAtIndexSql = "CREATE INDEX index_todo_list_item_states_expires_at_completed_at ON todo_list_item_states (expires_at,completed_at)";
-		d_2.w(db, createTodoListItemStatesTable, createTodoListItemStatesIdIndexSql,
+		DataHelpers.execFourSql(db, createTodoListItemStatesTable, createTodoListItemStatesIdIndexSql,
 				createTodoListItemStatesUserIdIndexSql, createTodoListItemStatesExpiresAtCompletedAtIndexSql);
 	}
 
@@ -1200,7 +1200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersAppDashboardsPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_app_dashboards_purchase_order_id ON purchase_orders_app_dashboards (purchase_order_id)";
 		final String createPurchaseOrdersAppDashboardsNavigationItemIdIndexSql = "CREATE INDEX index_purchase_orders_app_dashboards_app_dashboard_id ON purchase_orders_app_dashboards (app_dashboard_id)";
-		d_2.v(db, createPurchaseOrdersAppDashboardsTableSql, createPurchaseOrdersAppDashboardsPurchaseOrderIdIndexSql, createPurchaseOrdersAppDashboardsNavigationItemIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersAppDashboardsTableSql, createPurchaseOrdersAppDashboardsPurchaseOrderIdIndexSql, createPurchaseOrdersAppDashboardsNavigationItemIdIndexSql);
 	}
 
 	/**
@@ -1218,7 +1218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersAppDashboardsPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_app_dashboards_purchase_order_id ON purchase_orders_app_dashboards (purchase_order_id)";
 		final String createPurchaseOrdersAppDashboardsNavigationItemIdIndexSql = "CREATE INDEX index_purchase_orders_app_dashboards_app_dashboard_id ON purchase_orders_app_dashboards (app_dashboard_id)";
-		d_2.v(db, createPurchaseOrdersAppDashboardsTableSql, createPurchaseOrdersAppDashboardsPurchaseOrderIdIndexSql, createPurchaseOrdersAppDashboardsNavigationItemIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersAppDashboardsTableSql, createPurchaseOrdersAppDashboardsPurchaseOrderIdIndexSql, createPurchaseOrdersAppDashboardsNavigationItemIdIndexSql);
 	}
 
 	/**
@@ -1235,7 +1235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersNavigationItemsPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_navigation_items_purchase_order_id ON purchase_orders_navigation_items (purchase_order_id)";
 		final String createPurchaseOrdersNavigationItemsNavigationItemIdIndexSql = "CREATE INDEX index_purchase_orders_navigation_items_navigation_item_id ON purchase_orders_navigation_items (navigation_item_id)";
-		d_2.v(db, createPurchaseOrdersNavigationItemsTableSql, createPurchaseOrdersNavigationItemsPurchaseOrderIdIndexSql, createPurchaseOrdersNavigationItemsNavigationItemIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersNavigationItemsTableSql, createPurchaseOrdersNavigationItemsPurchaseOrderIdIndexSql, createPurchaseOrdersNavigationItemsNavigationItemIdIndexSql);
 	}
 
 	/**
@@ -1252,7 +1252,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersNavigationItemsPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_navigation_items_purchase_order_id ON purchase_orders_navigation_items (purchase_order_id)";
 		final String createPurchaseOrdersNavigationItemsNavigationItemIdIndexSql = "CREATE INDEX index_purchase_orders_navigation_items_navigation_item_id ON purchase_orders_navigation_items (navigation_item_id)";
-		d_2.v(db, createPurchaseOrdersNavigationItemsTableSql, createPurchaseOrdersNavigationItemsPurchaseOrderIdIndexSql, createPurchaseOrdersNavigationItemsNavigationItemIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersNavigationItemsTableSql, createPurchaseOrdersNavigationItemsPurchaseOrderIdIndexSql, createPurchaseOrdersNavigationItemsNavigationItemIdIndexSql);
 	}
 
 	private void createPurchaseOrdersFeaturesTableWithIndexAndTrigger(SQLiteDatabase db) {
@@ -1270,7 +1270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// when this statement runs, or CREATE TRIGGER fails with "no such table".
 		final String createPurchaseOrdersFeaturesTriggerSql = "CREATE TRIGGER purchase_orders_features_delete AFTER DELETE ON purchase_orders BEGIN DELETE FROM purchase_orders_features WHERE purchase_orders_features.purchase_order_id=old.id; END;";
 
-		d_2.w(db, createPurchaseOrdersFeaturesSql, createPurchaseOrdersFeaturesPurchaseOrderIdIndexSql, createPurchaseOrdersFeaturesFeatureIndexSql, createPurchaseOrdersFeaturesTriggerSql);
+		DataHelpers.execFourSql(db, createPurchaseOrdersFeaturesSql, createPurchaseOrdersFeaturesPurchaseOrderIdIndexSql, createPurchaseOrdersFeaturesFeatureIndexSql, createPurchaseOrdersFeaturesTriggerSql);
 	}
 
 	private void createPurchaseOrdersCategoriesTableAndIndex(SQLiteDatabase db) {
@@ -1283,7 +1283,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersCategoriesCategoryIdIndexSql = "CREATE INDEX index_purchase_orders_categories_category_id ON purchase_orders_categories (category_id)";
 		final String createPurchaseOrdersCategoriesPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_categories_purchase_order_id ON purchase_orders_categories (purchase_order_id)";
-		d_2.v(db, createPurchaseOrdersCategoriesTableSql, createPurchaseOrdersCategoriesCategoryIdIndexSql, createPurchaseOrdersCategoriesPurchaseOrderIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersCategoriesTableSql, createPurchaseOrdersCategoriesCategoryIdIndexSql, createPurchaseOrdersCategoriesPurchaseOrderIdIndexSql);
 	}
 
 	/**
@@ -1300,7 +1300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersCategoriesCategoryIdIndexSql = "CREATE INDEX index_purchase_orders_categories_category_id ON purchase_orders_categories (category_id)";
 		final String createPurchaseOrdersCategoriesPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_categories_purchase_order_id ON purchase_orders_categories (purchase_order_id)";
-		d_2.v(db, createPurchaseOrdersCategoriesTableSql, createPurchaseOrdersCategoriesCategoryIdIndexSql, createPurchaseOrdersCategoriesPurchaseOrderIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersCategoriesTableSql, createPurchaseOrdersCategoriesCategoryIdIndexSql, createPurchaseOrdersCategoriesPurchaseOrderIdIndexSql);
 	}
 
 	private void createPurchaseOrdersLearningModulesTableWithIndex(SQLiteDatabase db) {
@@ -1313,7 +1313,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersLearningModulesPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_learning_modules_purchase_order_id ON purchase_orders_learning_modules (purchase_order_id)";
 		final String createPurchaseOrdersLearningModulesLearningModuleIdIndexSql = "CREATE INDEX index_purchase_orders_learning_modules_learning_module_id ON purchase_orders_learning_modules (learning_module_id)";
-		d_2.v(db, createPurchaseOrdersLearningModulesTableSql, createPurchaseOrdersLearningModulesPurchaseOrderIdIndexSql, createPurchaseOrdersLearningModulesLearningModuleIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersLearningModulesTableSql, createPurchaseOrdersLearningModulesPurchaseOrderIdIndexSql, createPurchaseOrdersLearningModulesLearningModuleIdIndexSql);
 	}
 
 	/**
@@ -1329,7 +1329,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersLearningModulesPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_learning_modules_purchase_order_id ON purchase_orders_learning_modules (purchase_order_id)";
 		final String createPurchaseOrdersLearningModulesLearningModuleIdIndexSql = "CREATE INDEX index_purchase_orders_learning_modules_learning_module_id ON purchase_orders_learning_modules (learning_module_id)";
-		d_2.v(db, createPurchaseOrdersLearningModulesTableSql, createPurchaseOrdersLearningModulesPurchaseOrderIdIndexSql, createPurchaseOrdersLearningModulesLearningModuleIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersLearningModulesTableSql, createPurchaseOrdersLearningModulesPurchaseOrderIdIndexSql, createPurchaseOrdersLearningModulesLearningModuleIdIndexSql);
 	}
 
 	private void createPurchaseOrdersAttachmentsTableWithIndex(SQLiteDatabase db) {
@@ -1342,7 +1342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersAttachmentsPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_attachments_purchase_order_id ON purchase_orders_attachments (purchase_order_id)";
 		final String createPurchaseOrdersAttachmentsAttachmentIdIndexSql = "CREATE INDEX index_purchase_orders_attachments_attachment_id ON purchase_orders_attachments (attachment_id)";
-		d_2.v(db, createPurchaseOrdersAttachmentsTableSql, createPurchaseOrdersAttachmentsPurchaseOrderIdIndexSql, createPurchaseOrdersAttachmentsAttachmentIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersAttachmentsTableSql, createPurchaseOrdersAttachmentsPurchaseOrderIdIndexSql, createPurchaseOrdersAttachmentsAttachmentIdIndexSql);
 	}
 
 	/**
@@ -1358,7 +1358,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		final String createPurchaseOrdersAttachmentsPurchaseOrderIdIndexSql = "CREATE INDEX index_purchase_orders_attachments_purchase_order_id ON purchase_orders_attachments (purchase_order_id)";
 		final String createPurchaseOrdersAttachmentsAttachmentIdIndexSql = "CREATE INDEX index_purchase_orders_attachments_attachment_id ON purchase_orders_attachments (attachment_id)";
-		d_2.v(db, createPurchaseOrdersAttachmentsTableSql, createPurchaseOrdersAttachmentsPurchaseOrderIdIndexSql, createPurchaseOrdersAttachmentsAttachmentIdIndexSql);
+		DataHelpers.execThreeSql(db, createPurchaseOrdersAttachmentsTableSql, createPurchaseOrdersAttachmentsPurchaseOrderIdIndexSql, createPurchaseOrdersAttachmentsAttachmentIdIndexSql);
 	}
 
 	/**
@@ -1394,7 +1394,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String receiptsStartsAtExpiresAtTrialModeIndex = "CREATE INDEX index_purchase_receipt_starts_at_expires_at_trial_mode" +
 				" ON purchase_receipts (starts_at, expires_at, trial_mode)"; 
 				
-		d_2.v(db, updatePurchaseReceiptSql, receiptsIdIndex, receiptsStartsAtExpiresAtTrialModeIndex);
+		DataHelpers.execThreeSql(db, updatePurchaseReceiptSql, receiptsIdIndex, receiptsStartsAtExpiresAtTrialModeIndex);
 	}
 	
 	/**
@@ -1428,7 +1428,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String receiptsStartsAtExpiresAtTrialModeIndex = "CREATE INDEX index_purchase_receipt_starts_at_expires_at_trial_mode" +
 				" ON purchase_receipts (starts_at, expires_at, trial_mode)"; 
 
-		d_2.v(db, updatePurchaseReceiptSql, receiptsIdIndex, receiptsStartsAtExpiresAtTrialModeIndex);
+		DataHelpers.execThreeSql(db, updatePurchaseReceiptSql, receiptsIdIndex, receiptsStartsAtExpiresAtTrialModeIndex);
 	}
 	
 	/**
@@ -1463,7 +1463,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String receiptsStartsAtExpiresAtTrialModeIndex = "CREATE INDEX index_purchase_receipt_starts_at_expires_at_trial_mode" +
 				" ON purchase_receipts (starts_at, expires_at, trial_mode)"; 
 
-		d_2.v(db, updatePurchaseReceiptSql, receiptsIdIndex, receiptsStartsAtExpiresAtTrialModeIndex);
+		DataHelpers.execThreeSql(db, updatePurchaseReceiptSql, receiptsIdIndex, receiptsStartsAtExpiresAtTrialModeIndex);
 	}
 	
 
@@ -1947,7 +1947,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             case 12:
                 // Drop purchase tables.
-                d_2.v(db,
+                DataHelpers.execThreeSql(db,
                         "DROP TABLE IF EXISTS 'purchase_orders'",
                         "DROP TABLE IF EXISTS 'purchase_orders_categories'",
                         "DROP TABLE IF EXISTS 'purchase_receipts'"
@@ -2072,7 +2072,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             case 31:
 
                 // drop tables related to standards
-                d_2.v(db,
+                DataHelpers.execThreeSql(db,
                         "DROP TABLE IF EXISTS 'standards'",
                         "DROP TABLE IF EXISTS 'flashcards_partner_integration_standards'",
                         "DROP TABLE IF EXISTS 'flashcards_test_alignment_standards'"
@@ -2447,13 +2447,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // models.
             case 99:
                 // drop old purchase order join tables and triggers
-                d_2.w(db,
+                DataHelpers.execFourSql(db,
                         "DROP TRIGGER IF EXISTS 'purchase_orders_delete'",
                         "DROP TRIGGER IF EXISTS 'purchase_orders_learning_modules_delete'",
                         "DROP TRIGGER IF EXISTS 'purchase_orders_app_dashboards_delete'",
                         "DROP TABLE IF EXISTS 'purchase_orders_app_dashboards'"
                 );
-                d_2.w(db,
+                DataHelpers.execFourSql(db,
                         "DROP TABLE IF EXISTS 'purchase_orders_attachments'",
                         "DROP TABLE IF EXISTS 'purchase_orders_categories'",
                         "DROP TABLE IF EXISTS 'purchase_orders_learning_modules'",
@@ -2600,7 +2600,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 uploadLegacyUserQuizzes(db);
 
                 // Drop legacy user quiz table and trigger.
-                d_2.v(
+                DataHelpers.execThreeSql(
                         db,
                         "DROP TRIGGER IF EXISTS user_quizzes_delete",
                         "DROP TABLE IF EXISTS 'user_quizzes_flashcards'",

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.media3.common.audio.d_2;
+import androidx.media3.common.audio.DataHelpers;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -1670,7 +1670,7 @@ public class SyncUtils {
         if (api != null) {
             String assetUri = api.path();
 
-            Uri uri = d_2.d(user, DatabaseContract.SyncUserHistory.buildSyncUserHistoryAssetUri(assetUri));
+            Uri uri = DataHelpers.addUserIdToUri(user, DatabaseContract.SyncUserHistory.buildSyncUserHistoryAssetUri(assetUri));
             Cursor cursor = context.getContentResolver().query(uri,
                     null,
                     null,
