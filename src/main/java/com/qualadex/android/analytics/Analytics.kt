@@ -11,7 +11,6 @@ import androidx.annotation.IntDef
 import androidx.annotation.VisibleForTesting
 import androidx.core.os.bundleOf
 import androidx.preference.PreferenceManager
-import androidx.work.impl.utils.c_2
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AFInAppEventType
 import com.appsflyer.AppsFlyerLib
@@ -469,7 +468,7 @@ object Analytics {
         return if (isInitialized) {
             true
         } else {
-            c_2.c("Analytics not initialized!")
+            Debug.w("Analytics not initialized!")
             false
         }
     }

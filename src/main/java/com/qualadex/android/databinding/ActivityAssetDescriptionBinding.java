@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomBaseLayout;
 import com.qualadex.android.ui.CustomCoordinatorLayout;
@@ -112,7 +112,7 @@ public final class ActivityAssetDescriptionBinding implements ViewBinding {
     // Reached only when a lookup failed; the resource name of the missing id is reported and null
     // is returned despite the NonNull annotation.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,9 +12,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class ActivityExhitibTabBinding implements ViewBinding {
@@ -109,7 +109,7 @@ public final class ActivityExhitibTabBinding implements ViewBinding {
     }
     // Only reached on a failed lookup; null is returned after the missing id's name is reported.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

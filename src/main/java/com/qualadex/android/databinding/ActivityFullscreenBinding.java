@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomCoordinatorLayout;
 
@@ -53,7 +53,7 @@ public final class ActivityFullscreenBinding implements ViewBinding {
     // Guarded explicitly because no child lookup would otherwise dereference rootView before the
     // cast.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
 

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomBaseLayout;
 import com.qualadex.android.ui.CustomCoordinatorLayout;
@@ -123,7 +123,7 @@ public final class ActivityHomeWidgetBinding implements ViewBinding {
     // Reached only after a lookup returned null; the missing view's resource name is reported and
     // null returned.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

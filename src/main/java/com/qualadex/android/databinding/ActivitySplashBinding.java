@@ -16,8 +16,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -208,7 +208,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     }
     // getResourceName turns the numeric ID into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomBaseLayout;
 import com.qualadex.android.ui.CustomCoordinatorLayout;
@@ -73,7 +73,7 @@ public final class ActivityUpgradeBinding implements ViewBinding {
     }
     // Here id can only be R.id.coordinator_layout, the one lookup in this method.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

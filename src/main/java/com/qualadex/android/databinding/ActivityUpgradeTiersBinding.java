@@ -11,9 +11,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomBaseLayout;
 
@@ -111,7 +111,7 @@ public final class ActivityUpgradeTiersBinding implements ViewBinding {
     }
     // Names the ID that failed, taken from the last lookup attempted.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class AttachmentBinding implements ViewBinding {
@@ -104,7 +104,7 @@ public final class AttachmentBinding implements ViewBinding {
     }
     // getResourceName needs an ID defined in the resources of rootView's context, or it throws.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // This null is returned despite the @NonNull contract, so callers must not rely on a non-null
     // result.
     return null;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class CarouselCardTitleBinding implements ViewBinding {
@@ -51,7 +51,7 @@ public final class CarouselCardTitleBinding implements ViewBinding {
   @NonNull
   public static CarouselCardTitleBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-        c_2.f("rootView");
+        Debug.e("rootView");
         return null;
     }
 

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class CatalogBannerBinding implements ViewBinding {
@@ -87,7 +87,7 @@ public final class CatalogBannerBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     // Only action_text or text can be named in this message, because those are the only views
     // looked up.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class CategoryListHeaderBinding implements ViewBinding {
@@ -158,7 +158,7 @@ public final class CategoryListHeaderBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     // This message can only name a view that is a direct lookup in this method. Failures inside
     // the included tags are reported by CategoryTagBinding.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class CategoryTagBinding implements ViewBinding {
@@ -68,7 +68,7 @@ public final class CategoryTagBinding implements ViewBinding {
       return new CategoryTagBinding((FrameLayout) rootView, tagText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // This null is returned despite the @NonNull contract. A caller that passes the result on
     // unchecked would carry the null forward.
     return null;

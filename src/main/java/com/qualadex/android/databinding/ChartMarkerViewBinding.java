@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 public final class ChartMarkerViewBinding implements ViewBinding {
@@ -87,7 +87,7 @@ public final class ChartMarkerViewBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Only description_date or description_number can be named here, whichever is missing first.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -260,7 +260,7 @@ public final class DashboardWidgetCardBinding implements ViewBinding {
     // Turns the numeric ID into its resource name, such as com.qualadex.android:id/title, so the
     // message names the view instead of a number.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -50,7 +50,7 @@ public final class DashboardWidgetTileBinding implements ViewBinding {
     // Only a null root is rejected here. A root that is not a TextView fails the cast below with
     // ClassCastException.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
 

@@ -13,9 +13,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentSmartView;
 
@@ -200,7 +200,7 @@ public final class DialogCustomViewBinding implements ViewBinding {
     }
     // Resolves the numeric ID to a name such as com.qualadex.android:id/spacer for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

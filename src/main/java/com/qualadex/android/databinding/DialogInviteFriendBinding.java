@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -69,7 +69,7 @@ public final class DialogInviteFriendBinding implements ViewBinding {
     // Resolves the failed ID to its resource name, for example com.qualadex.android:id/code_input,
     // for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

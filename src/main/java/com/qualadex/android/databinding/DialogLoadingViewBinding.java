@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -104,7 +104,7 @@ public final class DialogLoadingViewBinding implements ViewBinding {
     // Only reached through a break. id then still holds the resource ID that was not found, and
     // getResourceName turns it into its package:type/name form.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

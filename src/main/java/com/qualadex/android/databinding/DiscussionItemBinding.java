@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -226,9 +226,9 @@ public final class DiscussionItemBinding implements ViewBinding {
     // Reached only through a break, so id always holds a real resource id here and getResourceName
     // can resolve it.
     String missingId = rootView.getResources().getResourceName(id);
-    // What c_2.f does with the message is not shown. If it returns, bind returns null even though
+    // What Debug.e does with the message is not shown. If it returns, bind returns null even though
     // the method is marked NonNull, so callers would hit the null on first use.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

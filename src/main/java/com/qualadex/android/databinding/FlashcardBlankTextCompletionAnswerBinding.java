@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -55,7 +55,7 @@ public final class FlashcardBlankTextCompletionAnswerBinding implements ViewBind
   @NonNull
   public static FlashcardBlankTextCompletionAnswerBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
 

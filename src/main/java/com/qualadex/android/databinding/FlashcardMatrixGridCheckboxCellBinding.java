@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -71,9 +71,9 @@ public final class FlashcardMatrixGridCheckboxCellBinding implements ViewBinding
       return new FlashcardMatrixGridCheckboxCellBinding((FrameLayout) rootView, checkbox);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    // Reports the missing view through c_2.f; the null below is returned despite the NonNull
+    // Reports the missing view through Debug.e; the null below is returned despite the NonNull
     // annotation.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -88,7 +88,7 @@ public final class FlashcardNumericEntryBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Reports the missing container ID and returns null despite the NonNull annotation.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

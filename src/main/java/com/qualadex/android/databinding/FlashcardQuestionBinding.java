@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.AssetAssociationFlexboxLayout;
 import com.qualadex.android.ui.ContentSmartView;
@@ -186,7 +186,7 @@ public final class FlashcardQuestionBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     // After reporting the missing ID, null is returned even though the method is annotated
     // NonNull.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -180,7 +180,7 @@ public final class FragmentAdditionalSettingsProfileBinding implements ViewBindi
     }
     // id still holds the lookup that failed, so the message names exactly the first absent view.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,9 +12,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -151,7 +151,7 @@ public final class FragmentAddonPricingBinding implements ViewBinding {
     }
     // id keeps the value from the failed lookup, so the resource name identifies the missing view.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -77,7 +77,7 @@ public final class FragmentAssistantProfileBinding implements ViewBinding {
           switchAssistant);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -120,7 +120,7 @@ public final class FragmentBookmarksListBinding implements ViewBinding {
           emptyStateImage, emptyStateText, recyclerView, sortBy);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -81,7 +81,7 @@ public final class FragmentBookmarksPagerBinding implements ViewBinding {
       return new FragmentBookmarksPagerBinding((ConstraintLayout) rootView, tabLayout, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

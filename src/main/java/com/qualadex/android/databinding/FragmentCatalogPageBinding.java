@@ -16,10 +16,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -228,7 +228,7 @@ public final class FragmentCatalogPageBinding implements ViewBinding {
     // lookup.
     String missingId = rootView.getResources().getResourceName(id);
     // Report the missing view id
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // Null is returned despite the NonNull mark, so a missing view reaches callers as null after
     // the report.
     return null;

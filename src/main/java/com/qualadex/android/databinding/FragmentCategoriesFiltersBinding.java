@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -69,7 +69,7 @@ public final class FragmentCategoriesFiltersBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Report the missing view id
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // Null is returned on a missing view even though the method is marked NonNull.
     return null;
   }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -115,7 +115,7 @@ public final class FragmentCategoryCompletedTransitionBinding implements ViewBin
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Report the missing view id
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // Null is returned after reporting the missing id, despite the NonNull mark.
     return null;
   }

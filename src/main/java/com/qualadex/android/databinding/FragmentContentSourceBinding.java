@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentWebView;
 
@@ -139,7 +139,7 @@ public final class FragmentContentSourceBinding implements ViewBinding {
     // Only child ids can reach this point, as the root is never looked up.
     String missingId = rootView.getResources().getResourceName(id);
     // Report the missing view id
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // Null is returned on a missing view despite the NonNull mark.
     return null;
   }

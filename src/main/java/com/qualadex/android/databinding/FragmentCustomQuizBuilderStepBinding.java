@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -149,7 +149,7 @@ public final class FragmentCustomQuizBuilderStepBinding implements ViewBinding {
     // id names the first missing view of this layout; nested bindings handle their own.
     String missingId = rootView.getResources().getResourceName(id);
     // Report the missing view id
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     // Null is returned despite the NonNull mark.
     return null;
   }

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -155,8 +155,8 @@ public final class FragmentCustomQuizSubjectsBinding implements ViewBinding {
     // Reached only when a lookup returned null; getResourceName turns the stored ID into a
     // readable name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
-    // The null return is reached only if c_2.f returns normally, despite the NonNull annotation on
+    Debug.e("Missing required view with ID: ".concat(missingId));
+    // The null return is reached only if Debug.e returns normally, despite the NonNull annotation on
     // this method.
     return null;
   }

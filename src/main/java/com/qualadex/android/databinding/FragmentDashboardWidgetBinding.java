@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomCoordinatorLayout;
 import com.qualadex.android.ui.TooltipCard;
@@ -92,7 +92,7 @@ public final class FragmentDashboardWidgetBinding implements ViewBinding {
     }
     // Only reached after a break; id still holds the ID of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -114,9 +114,9 @@ public final class FragmentDiscussionsListBinding implements ViewBinding {
       return new FragmentDiscussionsListBinding((ConstraintLayout) rootView, blankStateHolder,
           blankStateSubtitle, blankStateTitle, image, recyclerView);
     }
-    // Converts the failing ID to its resource name for the error message passed to c_2.f.
+    // Converts the failing ID to its resource name for the error message passed to Debug.e.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

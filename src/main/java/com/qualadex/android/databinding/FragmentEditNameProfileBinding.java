@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -106,7 +106,7 @@ public final class FragmentEditNameProfileBinding implements ViewBinding {
     }
     // id holds the ID of the first missing view, because each lookup assigns it before searching.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

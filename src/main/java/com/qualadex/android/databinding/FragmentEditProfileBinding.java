@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -291,8 +291,8 @@ public final class FragmentEditProfileBinding implements ViewBinding {
     }
     // Runs only when a lookup failed; the resource name of id makes the message identify the view.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
-    // The null return is reached only if c_2.f returns normally, though the method is annotated
+    Debug.e("Missing required view with ID: ".concat(missingId));
+    // The null return is reached only if Debug.e returns normally, though the method is annotated
     // NonNull.
     return null;
   }

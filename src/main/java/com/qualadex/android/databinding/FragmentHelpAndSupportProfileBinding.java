@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -224,8 +224,8 @@ public final class FragmentHelpAndSupportProfileBinding implements ViewBinding {
     // Reached only through a break, so id always holds a real resource id and getResourceName can
     // resolve it.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
-    // Returned only if c_2.f returns normally, despite the NonNull annotation.
+    Debug.e("Missing required view with ID: ".concat(missingId));
+    // Returned only if Debug.e returns normally, despite the NonNull annotation.
     return null;
   }
 }

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.CustomCoordinatorLayout;
 
@@ -94,7 +94,7 @@ public final class FragmentLibraryListBinding implements ViewBinding {
           floatingActionMenuView, tabLayout, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

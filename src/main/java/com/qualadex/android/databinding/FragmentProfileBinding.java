@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -351,7 +351,7 @@ public final class FragmentProfileBinding implements ViewBinding {
     // This line is reached only through a break. getResourceName turns the numeric ID into its
     // resource name, so the message shows a readable ID.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

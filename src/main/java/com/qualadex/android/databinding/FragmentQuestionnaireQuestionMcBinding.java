@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentSmartView;
 
@@ -88,7 +88,7 @@ public final class FragmentQuestionnaireQuestionMcBinding implements ViewBinding
     // This line runs only on a break. id holds the first absent view's ID, which is reported by
     // name.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

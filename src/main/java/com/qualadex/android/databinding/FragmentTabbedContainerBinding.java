@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -54,10 +54,10 @@ public final class FragmentTabbedContainerBinding implements ViewBinding {
 
   @NonNull
   public static FragmentTabbedContainerBinding bind(@NonNull View rootView) {
-    // Despite the NonNull annotation a null root is checked; c_2.f is called with the argument
+    // Despite the NonNull annotation a null root is checked; Debug.e is called with the argument
     // name and null is returned if that call comes back.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
 

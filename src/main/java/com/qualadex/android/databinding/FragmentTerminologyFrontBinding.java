@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentSmartView;
 
@@ -104,9 +104,9 @@ public final class FragmentTerminologyFrontBinding implements ViewBinding {
           questionContainer, scrollView);
     }
     // Reached only when a lookup fails; the resource name of the last id tried is put in the
-    // message passed to c_2.f.
+    // message passed to Debug.e.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentWebView;
 
@@ -147,9 +147,9 @@ public final class FragmentTieredSubcriptionBinding implements ViewBinding {
           button, contentWebView, details, period, price, privacyPolicy, termsConditions);
     }
     // getResources().getResourceName resolves the failing id to its full name for the message
-    // handed to c_2.f.
+    // handed to Debug.e.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentWebView;
 
@@ -138,10 +138,10 @@ public final class FragmentTopicNestedBinding implements ViewBinding {
       return new FragmentTopicNestedBinding((ConstraintLayout) rootView, graphic, header,
           headerClose, headerTitle, mainTab, nestedTab, recyclerView);
     }
-    // getResourceName converts the failed id to its resource name; c_2.f receives the full message
+    // getResourceName converts the failed id to its resource name; Debug.e receives the full message
     // and null follows.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

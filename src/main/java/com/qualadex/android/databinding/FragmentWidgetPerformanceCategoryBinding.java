@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -159,8 +159,8 @@ public final class FragmentWidgetPerformanceCategoryBinding implements ViewBindi
     }
     // Reached only when a required view is absent; getResourceName turns the numeric id into a
     // readable name for the message.
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    // Returns null only if c_2.f returns instead of throwing, which contradicts the NonNull
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    // Returns null only if Debug.e returns instead of throwing, which contradicts the NonNull
     // contract on bind.
     return null;
   }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -97,7 +97,7 @@ public final class FragmentWidgetPerformanceOverallBinding implements ViewBindin
     }
     // The id in the message is the first view that failed lookup, because id is updated before
     // each check.
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

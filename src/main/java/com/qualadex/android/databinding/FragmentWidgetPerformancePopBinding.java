@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.PerformancePopStateView;
 
@@ -184,7 +184,7 @@ public final class FragmentWidgetPerformancePopBinding implements ViewBinding {
           progressNumber, stateCard);
     }
     // Only reached after a break, with id holding the missing view's resource id.
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ProgressMetricsView;
 
@@ -98,7 +98,7 @@ public final class FragmentWidgetPerformanceQuestionsAnsweredBinding implements 
           cardView, binding_header, progressMetrics);
     }
     // getResourceName gives the full resource name of the missing id for the failure message.
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

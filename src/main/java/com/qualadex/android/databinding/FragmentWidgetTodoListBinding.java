@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -51,10 +51,10 @@ public final class FragmentWidgetTodoListBinding implements ViewBinding {
 
   @NonNull
   public static FragmentWidgetTodoListBinding bind(@NonNull View rootView) {
-    // This branch hands rootView to c_2.f and returns null even though the method is marked
+    // This branch hands rootView to Debug.e and returns null even though the method is marked
     // @NonNull.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
     return new FragmentWidgetTodoListBinding((FrameLayout) rootView);

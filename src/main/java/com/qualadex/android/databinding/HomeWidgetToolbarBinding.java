@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -131,9 +131,9 @@ public final class HomeWidgetToolbarBinding implements ViewBinding {
     }
     // getResourceName turns the int ID into a readable resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    // The failure message is passed to c_2.f, and the null return below then goes out from a
+    // The failure message is passed to Debug.e, and the null return below then goes out from a
     // method marked @NonNull.
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

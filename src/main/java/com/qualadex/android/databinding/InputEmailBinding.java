@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -53,10 +53,10 @@ public final class InputEmailBinding implements ViewBinding {
 
   @NonNull
   public static InputEmailBinding bind(@NonNull View rootView) {
-    // A null rootView is passed to c_2.f, and the method returns null despite its @NonNull
+    // A null rootView is passed to Debug.e, and the method returns null despite its @NonNull
     // contract.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
     TextInputEditText view = (TextInputEditText) rootView;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -52,10 +52,10 @@ public final class InputFirstNameBinding implements ViewBinding {
 
   @NonNull
   public static InputFirstNameBinding bind(@NonNull View rootView) {
-    // A null input goes to c_2.f and the method then returns null, breaking its @NonNull
+    // A null input goes to Debug.e and the method then returns null, breaking its @NonNull
     // annotation.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
     TextInputEditText view = (TextInputEditText) rootView;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -53,10 +53,10 @@ public final class InputPasswordBinding implements ViewBinding {
 
   @NonNull
   public static InputPasswordBinding bind(@NonNull View rootView) {
-    // On null, c_2.f is invoked with "rootView" and null is returned although the method is
+    // On null, Debug.e is invoked with "rootView" and null is returned although the method is
     // declared @NonNull.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
     TextInputEditText view = (TextInputEditText) rootView;

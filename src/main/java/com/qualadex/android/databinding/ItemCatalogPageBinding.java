@@ -13,9 +13,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.button.MaterialButton;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -152,7 +152,7 @@ public final class ItemCatalogPageBinding implements ViewBinding {
     // id still holds the ID of the lookup that failed, which is converted here to its resource
     // name.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

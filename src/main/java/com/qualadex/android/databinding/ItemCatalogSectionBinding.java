@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -78,9 +78,9 @@ public final class ItemCatalogSectionBinding implements ViewBinding {
       // The root must be a ConstraintLayout or this cast throws ClassCastException.
       return new ItemCatalogSectionBinding((ConstraintLayout) rootView, divider, header);
     }
-    // The resource name of the missing ID goes into the failure message given to c_2.f.
+    // The resource name of the missing ID goes into the failure message given to Debug.e.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -119,7 +119,7 @@ public final class ItemCatalogWidgetBinding implements ViewBinding {
     }
     // Reached only when a lookup returned null, so id names the first absent view.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

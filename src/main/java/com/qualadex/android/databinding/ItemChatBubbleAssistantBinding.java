@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -131,7 +131,7 @@ public final class ItemChatBubbleAssistantBinding implements ViewBinding {
     }
     // The reported name comes from the app's resources for the first ID that failed lookup.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -161,8 +161,8 @@ public final class ItemMyStatsBinding implements ViewBinding {
     // The id still holds the child that was not found, turned into its resource name for the
     // message.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
-    // Reached only after c_2.f is called for a missing view; callers get null despite the NonNull
+    Debug.e("Missing required view with ID: ".concat(missingId));
+    // Reached only after Debug.e is called for a missing view; callers get null despite the NonNull
     // marker.
     return null;
   }

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -112,7 +112,7 @@ public final class LayoutToolbarSearchBinding implements ViewBinding {
     }
     // Reports whichever of the four children was first not found.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentSmartView;
 
@@ -280,8 +280,8 @@ public final class MenuNavigationBinding implements ViewBinding {
     }
     // getResourceName turns the failing id into its full resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
-    // Returned only if c_2.f returns instead of throwing, despite the NonNull annotation.
+    Debug.e("Missing required view with ID: ".concat(missingId));
+    // Returned only if Debug.e returns instead of throwing, despite the NonNull annotation.
     return null;
   }
 }

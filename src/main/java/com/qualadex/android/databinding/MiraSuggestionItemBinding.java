@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -50,7 +50,7 @@ public final class MiraSuggestionItemBinding implements ViewBinding {
   public static MiraSuggestionItemBinding bind(@NonNull View rootView) {
     // A null root is the only failure checked, since there are no children to look up.
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
 

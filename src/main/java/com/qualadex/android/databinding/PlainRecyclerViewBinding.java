@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -72,9 +72,9 @@ public final class PlainRecyclerViewBinding implements ViewBinding {
       return new PlainRecyclerViewBinding((FrameLayout) rootView, recyclerView);
     }
     // Reached only when the lookup fails. The resource name of the missing ID goes into the
-    // message passed to c_2.f, then null is returned.
+    // message passed to Debug.e, then null is returned.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

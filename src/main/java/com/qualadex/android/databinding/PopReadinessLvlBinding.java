@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -93,7 +93,7 @@ public final class PopReadinessLvlBinding implements ViewBinding {
     // Only reached on a missing view. For example, if bar exists but confidence does not, id is
     // R.id.confidence and its resource name is reported.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

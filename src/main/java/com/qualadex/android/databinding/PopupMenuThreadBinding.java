@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -75,9 +75,9 @@ public final class PopupMenuThreadBinding implements ViewBinding {
 
       return new PopupMenuThreadBinding((MaterialCardView) rootView, popupWindowList, remove);
     }
-    // Reached only when remove is absent. Its resource name goes to c_2.f and null is returned.
+    // Reached only when remove is absent. Its resource name goes to Debug.e and null is returned.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

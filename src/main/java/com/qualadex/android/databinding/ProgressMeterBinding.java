@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -113,9 +113,9 @@ public final class ProgressMeterBinding implements ViewBinding {
           progressHolder, progressNumber, progressTitle);
     }
     // Only reached on a missing child. Its resource name becomes part of the message passed to
-    // c_2.f, then null is returned.
+    // Debug.e, then null is returned.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -239,10 +239,10 @@ public final class ProgressMetricsBinding implements ViewBinding {
           dateRange, daysGoalMetHolder, filterGroup, menuGroup, month, binding_mostAnsweredHolder,
           questionsAnsweredLabel, binding_rangeTotalHolder, space, statsChart, week, year);
     }
-    // Reached only on a failed lookup at this level. The missing ID's resource name goes to c_2.f,
+    // Reached only on a failed lookup at this level. The missing ID's resource name goes to Debug.e,
     // then null is returned.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
 import com.google.android.material.card.MaterialCardView;
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.ContentSmartView;
 
@@ -117,9 +117,9 @@ public final class ScenarioBoxViewBinding implements ViewBinding {
           scenarioBoxContent, scenarioBoxExpandCollapseView, scenarioBoxHideShow, scenarioBoxView);
     }
     // Reached only by a break. The resource name turns the numeric id into a readable one for the
-    // message passed to c_2.f.
+    // message passed to Debug.e.
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

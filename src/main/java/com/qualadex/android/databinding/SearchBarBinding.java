@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.viewbinding.ViewBinding;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -49,13 +49,13 @@ public final class SearchBarBinding implements ViewBinding {
   }
 
   /**
-   * No child lookup is needed. The only check is for a null root, which goes to c_2.f. A root of
+   * No child lookup is needed. The only check is for a null root, which goes to Debug.e. A root of
    * another type fails at the cast.
    */
   @NonNull
   public static SearchBarBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      c_2.f("rootView");
+      Debug.e("rootView");
       return null;
     }
 

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -58,7 +58,7 @@ public final class StudyGoalOptionBinding implements ViewBinding {
 
   /**
    * study_goal_option_number is required. Without it, the method passes the missing id's name to
-   * c_2.f and returns null. A root that is not a FrameLayout fails at the cast.
+   * Debug.e and returns null. A root that is not a FrameLayout fails at the cast.
    */
   @NonNull
   public static StudyGoalOptionBinding bind(@NonNull View rootView) {
@@ -73,7 +73,7 @@ public final class StudyGoalOptionBinding implements ViewBinding {
       return new StudyGoalOptionBinding((FrameLayout) rootView, studyGoalOptionNumber);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c_2.f("Missing required view with ID: ".concat(missingId));
+    Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

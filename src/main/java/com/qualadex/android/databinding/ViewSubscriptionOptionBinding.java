@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -71,7 +71,7 @@ public final class ViewSubscriptionOptionBinding implements ViewBinding {
 
       return new ViewSubscriptionOptionBinding((ConstraintLayout) rootView, title);
     }
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

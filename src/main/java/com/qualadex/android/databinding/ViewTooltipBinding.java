@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 
 /**
@@ -186,7 +186,7 @@ public final class ViewTooltipBinding implements ViewBinding {
           tooltipText, tooltipTitle);
     }
     // Reached only through a break, with id naming the first missing child.
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.work.impl.utils.c_2;
 
+import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.ui.AssetAssociationFlexboxLayout;
 import com.qualadex.android.ui.ContentSmartView;
@@ -118,7 +118,7 @@ public final class ViewTopicContentBinding implements ViewBinding {
       return new ViewTopicContentBinding((ConstraintLayout) rootView, associationsHolder, content,
           linksContainer, space, topicContent);
     }
-    c_2.f("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    Debug.e("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }
