@@ -89,7 +89,7 @@ public class AppUpdateService extends JobService {
         AppUpdateManagerFactory.create(this)
                 .getAppUpdateInfo()
                 .addOnSuccessListener(appUpdateInfo -> onAppUpdateInfo(params, appUpdateInfo))
-                .addOnFailureListener(exception -> a(this, params, exception));
+                .addOnFailureListener(exception -> onAppUpdateInfoFailure(this, params, exception));
 
         // The Play lookup answers through the listeners above, which release the job.
         return true;
@@ -123,7 +123,7 @@ public class AppUpdateService extends JobService {
     /**
      * Failure of the Play lookup; the job ends without a notification.
      */
-    public static void a(@NonNull AppUpdateService appUpdateService, @NonNull JobParameters params, Exception exception) {
+    public static void onAppUpdateInfoFailure(@NonNull AppUpdateService appUpdateService, @NonNull JobParameters params, Exception exception) {
         Debug.w("App update lookup failed", exception);
         appUpdateService.jobFinished(params, false);
     }

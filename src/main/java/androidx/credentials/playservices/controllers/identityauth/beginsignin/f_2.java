@@ -162,7 +162,7 @@ public final class f_2 implements OnFailureListener, ListenerSet.Event, Callback
                 CredentialProviderGetSignInIntentController.$r8$lambda$husfLskjWZzxNCAZMKb19_QXv10((CredentialProviderGetSignInIntentController) this.c, (CancellationSignal) this.b, exc);
                 return;
             default:
-                AppUpdateService.a((AppUpdateService) this.c, (JobParameters) this.b, exc);
+                AppUpdateService.onAppUpdateInfoFailure((AppUpdateService) this.c, (JobParameters) this.b, exc);
                 return;
         }
     }
