@@ -2339,12 +2339,12 @@ public class AssetHelper {
     public static void handleAssetInBackground(@NonNull String userId) {
         final DocumentReference document = FirebaseFirestore.getInstance()
                 .collection(SocialLobbyUser.COLLECTION_NAME).document(userId);
-        document.get().addOnSuccessListener(snapshot -> c(userId, document, snapshot));
+        document.get().addOnSuccessListener(snapshot -> onSocialLobbyDocumentRead(userId, document, snapshot));
     }
 
     // Success body of the lobby document read: writes the new counts. A user without a lobby
     // document has not joined the lobby, so nothing is written for them.
-    public static void c(@NonNull String userId, @NonNull DocumentReference document, @Nullable DocumentSnapshot snapshot) {
+    public static void onSocialLobbyDocumentRead(@NonNull String userId, @NonNull DocumentReference document, @Nullable DocumentSnapshot snapshot) {
         SocialLobbyUser lobbyUser = snapshot != null && snapshot.exists() ? snapshot.toObject(SocialLobbyUser.class) : null;
         if (lobbyUser == null) {
             return;

@@ -176,7 +176,7 @@ public final class f_2 implements OnFailureListener, ListenerSet.Event, Callback
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         // This method ignores selector a, and the snapshot comes from the task result.
-        AssetHelper.c((String) this.c, (DocumentReference) this.b, (DocumentSnapshot) obj);
+        AssetHelper.onSocialLobbyDocumentRead((String) this.c, (DocumentReference) this.b, (DocumentSnapshot) obj);
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
