@@ -18,11 +18,11 @@ public final class FragmentActionRunnable implements Runnable {
     public final Object firstArgument;
     public final Comparable secondArgument;
     public final Fragment fragment;
-    public final int tmp_value;
+    public final int kind;
 
 
     public FragmentActionRunnable(Fragment fragment, Object pageAsset, Comparable object, int type) {
-        this.tmp_value = type;
+        this.kind = type;
         this.fragment = fragment;
         this.firstArgument = pageAsset;
         this.secondArgument = object;
@@ -30,7 +30,7 @@ public final class FragmentActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 CatalogPricingFragment.showActivatePurchaseDialog((CatalogPricingFragment) fragment,
                         (PurchaseReceiptAsset) firstArgument, (CatalogPageAsset) secondArgument);

@@ -15,7 +15,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
     public final Object obj1;
     public final Object obj2;
     public final Serializable serializable;
-    public final int tmp_value;
+    public final int kind;
 
 
     public FragmentDialogClickListener(
@@ -23,7 +23,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             final Object grade,
             final Serializable container,
             final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.obj1 = object;
         this.obj2 = grade;
         this.serializable = container;
@@ -31,7 +31,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(final DialogInterface dialog, final int editText) {
-        switch (tmp_value) {
+        switch (kind) {
             // Code 0 expects an ArrayList, a ProfileFragment and a CharSequence array, in that
             // order.
             case 0:

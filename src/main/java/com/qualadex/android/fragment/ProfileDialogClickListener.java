@@ -7,21 +7,21 @@ import android.content.DialogInterface;
  */
 public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
 
-    public final int tmp_value;
+    public final int kind;
     public final ProfileFragment fragment;
 
 
     public ProfileDialogClickListener(
             final ProfileFragment fragment,
             final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(
             final DialogInterface dialog, final int which) {
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 ProfileFragment.onCopyTokenClicked(
                         this.fragment, dialog, which);

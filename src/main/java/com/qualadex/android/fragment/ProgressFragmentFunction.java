@@ -7,19 +7,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ProgressFragmentFunction implements Function0 {
 
-    public final int tmp_value;
+    public final int kind;
     public final ProgressFragment fragment;
 
 
     public ProgressFragmentFunction(final ProgressFragment progressFragment, final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.fragment = progressFragment;
     }
 
     @Override
     public final Object invoke() {
         // Code 0 gives category extras; any other value gives user metrics extras.
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 return ProgressFragment.categoriesCreationExtras(this.fragment);
             default:

@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public final class QuestionDialogClickListener implements DialogInterface.OnClickListener {
 
-    public final int tmp_value;
+    public final int kind;
     public final QuestionContainerFragment fragment;
     public final HashMap map;
 
@@ -19,7 +19,7 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
             final QuestionContainerFragment questionContainerFragment,
             final HashMap hashMap,
             final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.fragment = questionContainerFragment;
         this.map = hashMap;
     }
@@ -27,7 +27,7 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(
             final DialogInterface dialog, final int which) {
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 QuestionContainerFragment.onPremessageConfirmed(
                         this.fragment, this.map, dialog, which);

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public final class StepOneClickListener implements View.OnClickListener {
 
-    public final int tmp_value;
+    public final int kind;
     public final CustomQuizBuilderStepOneFragment fragment;
 
 
     public StepOneClickListener(
             final CustomQuizBuilderStepOneFragment obj1,
             final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.fragment = obj1;
     }
 
@@ -22,7 +22,7 @@ public final class StepOneClickListener implements View.OnClickListener {
     public final void onClick(
             final View v) {
         // Codes 0 and 1 are back and close; any other value, not just 2, means continue.
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 CustomQuizBuilderStepOneFragment.onBackClick(
                         this.fragment, v);

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public final class StepThreeClickListener implements View.OnClickListener {
 
-    public final int tmp_value;
+    public final int kind;
     public final CustomQuizBuilderStepThreeFragment fragment;
 
 
     public StepThreeClickListener(
             final CustomQuizBuilderStepThreeFragment document,
             final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.fragment = document;
     }
 
@@ -22,7 +22,7 @@ public final class StepThreeClickListener implements View.OnClickListener {
     public final void onClick(
             final View v) {
         // Codes 0 and 1 are back and close; every other value opens the question pool editor.
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 CustomQuizBuilderStepThreeFragment.onBackClicked(
                         this.fragment, v);

@@ -9,18 +9,18 @@ import android.view.ViewStub;
  */
 public final class StepThreeInflateListener implements ViewStub.OnInflateListener {
 
-    public final int tmp_value;
+    public final int kind;
     public final CustomQuizBuilderStepThreeFragment fragment;
 
 
     public StepThreeInflateListener(final CustomQuizBuilderStepThreeFragment fragment, final int id) {
-        this.tmp_value = id;
+        this.kind = id;
         this.fragment = fragment;
     }
 
     @Override
     public final void onInflate(final ViewStub viewStub, final View view) {
-        switch (tmp_value) {
+        switch (kind) {
             case 0:
                 CustomQuizBuilderStepThreeFragment.onAdditionalOptionsViewInflated(
                         this.fragment, viewStub, view);
