@@ -71,7 +71,7 @@ object SocialLobbyObserver {
      * Incoming invites listener, reached through SocialLobbyObserverListener kind 0.
      */
     @JvmStatic
-    fun onFirstQuerySnapshot(context: Context, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+    fun onIncomingInvitesSnapshot(context: Context, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         if (error != null) {
             Debug.v("SocialLobbyObserver: Listen failed for incoming invites: %s", error)
             return
@@ -105,7 +105,7 @@ object SocialLobbyObserver {
      * Outgoing invites listener, reached through SocialLobbyObserverListener kind 1.
      */
     @JvmStatic
-    fun onSecondQuerySnapshot(context: Context, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
+    fun onOutgoingInvitesSnapshot(context: Context, snapshot: QuerySnapshot?, error: FirebaseFirestoreException?) {
         if (error != null) {
             Debug.v("SocialLobbyObserver: Listen failed for outgoing invites: %s", error)
             return

@@ -11,20 +11,20 @@ public final class SocialLobbyObserverListener implements EventListener<QuerySna
     public final Context context;
     public final int listenerType;
 
-    public SocialLobbyObserverListener(Context context, int i) {
-        this.listenerType = i;
+    public SocialLobbyObserverListener(Context context, int listenerType) {
+        this.listenerType = listenerType;
         this.context = context;
     }
 
     @Override
-    public final void onEvent(QuerySnapshot obj, FirebaseFirestoreException firebaseFirestoreException) {
-        // 0 goes to the first query handler; any other value goes to the second.
+    public final void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException firebaseFirestoreException) {
+        // 0 goes to the incoming invites handler; any other value goes to the outgoing one.
         switch (this.listenerType) {
             case 0:
-                SocialLobbyObserver.onFirstQuerySnapshot(this.context, (QuerySnapshot) obj, firebaseFirestoreException);
+                SocialLobbyObserver.onIncomingInvitesSnapshot(this.context, snapshot, firebaseFirestoreException);
                 return;
             default:
-                SocialLobbyObserver.onSecondQuerySnapshot(this.context, (QuerySnapshot) obj, firebaseFirestoreException);
+                SocialLobbyObserver.onOutgoingInvitesSnapshot(this.context, snapshot, firebaseFirestoreException);
                 return;
         }
     }
