@@ -20,13 +20,13 @@ public final class DiscussionHeaderClickListener implements View.OnClickListener
         // action.
         switch (mode) {
             case 0:
-                FlashcardBackAdapter.DiscussionHeaderHolder.onFirstActionClick(holder, view);
+                FlashcardBackAdapter.DiscussionHeaderHolder.onCommentCountClick(holder, view);
                 return;
             case 1:
-                FlashcardBackAdapter.DiscussionHeaderHolder.onSecondActionClick(holder, view);
+                FlashcardBackAdapter.DiscussionHeaderHolder.onAddCommentClick(holder, view);
                 return;
             default:
-                FlashcardBackAdapter.DiscussionHeaderHolder.onThirdActionClick(holder, view);
+                FlashcardBackAdapter.DiscussionHeaderHolder.onSortContainerClick(holder, view);
                 return;
         }
     }

@@ -25,19 +25,19 @@ public final class DiscussionItemClickListener implements View.OnClickListener {
         // action needs its own case before default.
         switch (mode) {
             case 0:
-                FlashcardBackAdapter.DiscussionItemHolder.onFirstActionClick(holder, asset, view);
+                FlashcardBackAdapter.DiscussionItemHolder.onReplyClick(holder, asset, view);
                 return;
             case 1:
-                FlashcardBackAdapter.DiscussionItemHolder.onSecondActionClick(holder, asset, view);
+                FlashcardBackAdapter.DiscussionItemHolder.onFollowClick(holder, asset, view);
                 return;
             case 2:
-                FlashcardBackAdapter.DiscussionItemHolder.onThirdActionClick(holder, asset, view);
+                FlashcardBackAdapter.DiscussionItemHolder.onRepliesToggleClick(holder, asset, view);
                 return;
             case 3:
-                FlashcardBackAdapter.DiscussionItemHolder.onFourthActionClick(holder, asset, view);
+                FlashcardBackAdapter.DiscussionItemHolder.onMoreOptionsClick(holder, asset, view);
                 return;
             default:
-                FlashcardBackAdapter.DiscussionItemHolder.onFifthActionClick(holder, asset, view);
+                FlashcardBackAdapter.DiscussionItemHolder.onVoteClick(holder, asset, view);
                 return;
         }
     }

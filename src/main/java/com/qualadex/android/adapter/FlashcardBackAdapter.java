@@ -1091,15 +1091,15 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
             sortContainer.setOnClickListener(new DiscussionHeaderClickListener(this, 2));
         }
 
-        public static void onFirstActionClick(DiscussionHeaderHolder holder, View view) {
+        public static void onCommentCountClick(DiscussionHeaderHolder holder, View view) {
             holder.onCommentCountClicked(view);
         }
 
-        public static void onSecondActionClick(DiscussionHeaderHolder holder, View view) {
+        public static void onAddCommentClick(DiscussionHeaderHolder holder, View view) {
             holder.onAddCommentClicked(view);
         }
 
-        public static void onThirdActionClick(DiscussionHeaderHolder holder, View view) {
+        public static void onSortContainerClick(DiscussionHeaderHolder holder, View view) {
             holder.onSortContainerClicked(view);
         }
 
@@ -1461,27 +1461,27 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
             }
         }
 
-        public static void onFirstActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+        public static void onReplyClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
             holder.onReplyClicked(discussionAsset, view);
         }
 
-        public static void onSecondActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+        public static void onFollowClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
             holder.onFollowClicked(discussionAsset, view);
         }
 
-        public static void onThirdActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+        public static void onRepliesToggleClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
             holder.onRepliesToggleClicked(discussionAsset, view);
         }
 
-        public static void onFourthActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+        public static void onMoreOptionsClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
             holder.onMoreOptionsClicked(discussionAsset, view);
         }
 
-        public static void onFifthActionClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
+        public static void onVoteClick(DiscussionItemHolder holder, DiscussionAsset discussionAsset, View view) {
             holder.onVoteClicked(discussionAsset, view);
         }
 
-        public static void onDiscussionClick(DiscussionItemHolder holder, View view) {
+        public static void onProfileIconClick(DiscussionItemHolder holder, View view) {
             holder.onProfileIconClicked(view);
         }
     }
@@ -1551,11 +1551,11 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
         void onRequestDataRefresh();
     }
 
-    public static void onFirstActionClick(FlashcardBackAdapter adapter, View view) {
+    public static void onImproveQuestionClick(FlashcardBackAdapter adapter, View view) {
         adapter.startImproveQuestionEmail(view);
     }
 
-    public static void onSecondActionClick(FlashcardBackAdapter adapter, View view) {
+    public static void onHighlightLegendClick(FlashcardBackAdapter adapter, View view) {
         adapter.onHighlightLegendClicked(view);
     }
 

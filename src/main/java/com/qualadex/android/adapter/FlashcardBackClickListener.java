@@ -19,10 +19,10 @@ public final class FlashcardBackClickListener implements View.OnClickListener {
         // Mode 0 runs the first action; every other value runs the second.
         switch (mode) {
             case 0:
-                FlashcardBackAdapter.onFirstActionClick(adapter, view);
+                FlashcardBackAdapter.onImproveQuestionClick(adapter, view);
                 return;
             default:
-                FlashcardBackAdapter.onSecondActionClick(adapter, view);
+                FlashcardBackAdapter.onHighlightLegendClick(adapter, view);
                 return;
         }
     }

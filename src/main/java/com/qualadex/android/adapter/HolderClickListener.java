@@ -32,7 +32,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 FlashcardAdapter.DragAndDropAnswerHolder.GridAdapter.AnswerRowHolder.onAnswerRowClick((FlashcardAdapter.DragAndDropAnswerHolder.GridAdapter.AnswerRowHolder) obj, view);
                 return;
             case 4:
-                FlashcardBackAdapter.DiscussionItemHolder.onDiscussionClick((FlashcardBackAdapter.DiscussionItemHolder) obj, view);
+                FlashcardBackAdapter.DiscussionItemHolder.onProfileIconClick((FlashcardBackAdapter.DiscussionItemHolder) obj, view);
                 return;
             case 5:
                 FlashcardBackAdapter.ToggleQuestionViewHolder.onToggleClick((FlashcardBackAdapter.ToggleQuestionViewHolder) obj, view);
