@@ -492,25 +492,25 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 0;
+            return TYPE_QUESTION_STATS;
         } else if (position == 1) {
-            return 1;
+            return TYPE_TOGGLE_QUESTION;
         } else if (position == 2) {
             if (mQuestionCollapsed) {
-                return 8;
+                return TYPE_SHORTCUTS;
             }
-            return 2;
+            return TYPE_QUESTION;
         } else if (position == 3 && !mQuestionCollapsed) {
-            return 8;
+            return TYPE_SHORTCUTS;
         } else if (hasRationaleView()
                 && position == getRationaleItemPosition()) {
-            return 4;
+            return TYPE_RATIONALE;
         } else if (getDiscussionItemCount() != 0) {
             if (position == getDiscussionHeaderItemPosition()) {
-                return 5;
+                return TYPE_DISCUSSION_HEADER;
             } else if (position >= getDiscussionItemOffset() &&
                     position < getItemCount() - 1) {
-                return 6;
+                return TYPE_DISCUSSION_ITEM;
             }
         }
         // The answer rows and the footer fall back to the base class.
@@ -521,23 +521,23 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder's view type, which must match the type that created it.
         switch (holder.getItemViewType()) {
-            case 0:
+            case TYPE_QUESTION_STATS:
                 bindQuestionStats(((QuestionStatsHolder)holder));
                 break;
-            case 4:
+            case TYPE_RATIONALE:
                 bindRationaleView(((RationaleHolder)holder));
                 break;
-            case 1:
+            case TYPE_TOGGLE_QUESTION:
                 bindToggleItem(((ToggleQuestionViewHolder)holder));
                 break;
-            case 5:
-            case 6:
+            case TYPE_DISCUSSION_HEADER:
+            case TYPE_DISCUSSION_ITEM:
                 ((ViewHolderBinder) holder).bind();
                 break;
-            case 8:
+            case TYPE_SHORTCUTS:
                 ((ShortcutsHolder) holder).bind();
                 break;
-            case 7:
+            case TYPE_FOOTER:
                 ((FlashcardFooterHolder) holder).bind(mDiscussionData);
                 break;
             default:
@@ -549,22 +549,22 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 5:
+            case TYPE_DISCUSSION_HEADER:
                 return new DiscussionHeaderHolder(
                         mLayoutInflater.inflate(R.layout.discussion_header, parent, false));
-            case 6:
+            case TYPE_DISCUSSION_ITEM:
                 return new DiscussionItemHolder(
                         mLayoutInflater.inflate(R.layout.discussion_item, parent, false));
-            case 0:
+            case TYPE_QUESTION_STATS:
                 return new QuestionStatsHolder(
                         mLayoutInflater.inflate(R.layout.flashcard_question_stats, parent, false));
-            case 4:
+            case TYPE_RATIONALE:
                 return new RationaleHolder(
                         mLayoutInflater.inflate(R.layout.flashcard_rationale, parent, false));
-            case 1:
+            case TYPE_TOGGLE_QUESTION:
                 return new ToggleQuestionViewHolder(
                         mLayoutInflater.inflate(R.layout.toggle_view_item, parent, false));
-            case 8:
+            case TYPE_SHORTCUTS:
                 return new ShortcutsHolder(
                         mLayoutInflater.inflate(R.layout.flashcard_shortcuts_item, parent, false));
             default:
