@@ -326,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     // MIRA takes 94% of the screen width, e.g. 1080 px gives 1015 px; the same factor is used in
     // every MIRA open and close method so slide distances match.
-    final int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.94);
+    final int width = (int) (getResources().getDisplayMetrics().widthPixels * MiraFragment.MIRA_EXPANDED_WIDTH);
 
     final View miraHolder = findViewById(R.id.mira_holder);
     final View miraBackground = findViewById(R.id.mira_background);
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void closeMiraHistoryFragment() {
     Debug.v();
 
-    final int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.94);
+    final int width = (int) (getResources().getDisplayMetrics().widthPixels * MiraFragment.MIRA_EXPANDED_WIDTH);
 
     final View historyContainer = findViewById(R.id.mira_history_container);
 
@@ -841,7 +841,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void openHistoryFragment(@NonNull Fragment fragment) {
     Debug.v();
 
-    final int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.94);
+    final int width = (int) (getResources().getDisplayMetrics().widthPixels * MiraFragment.MIRA_EXPANDED_WIDTH);
 
     View historyContainer = findViewById(R.id.mira_history_container);
     ViewGroup.LayoutParams layoutParams = historyContainer.getLayoutParams();
@@ -867,7 +867,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void openMira() {
     Debug.v();
 
-    final int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.94);
+    final int width = (int) (getResources().getDisplayMetrics().widthPixels * MiraFragment.MIRA_EXPANDED_WIDTH);
 
     View miraHolder = findViewById(R.id.mira_holder);
     final View miraBackground = findViewById(R.id.mira_background);
