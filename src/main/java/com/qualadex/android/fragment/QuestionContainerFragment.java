@@ -283,7 +283,7 @@ public class QuestionContainerFragment extends FlashcardContainerFragment {
         if (mHandler != null) {
             // The tip appears two seconds after resuming. mHandler may be null, and then no tip is
             // scheduled.
-            mHandler.postDelayed(mRunnableShowTip, 2_000);
+            mHandler.postDelayed(mRunnableShowTip, TIP_DELAY_SHOW_TIME);
         }
     }
 
@@ -388,7 +388,7 @@ public class QuestionContainerFragment extends FlashcardContainerFragment {
                         // shows only once even if the process ends soon after.
                         sharedPreferences.edit().putBoolean(SHARED_PREF_LONG_PRESS_TIP, false).commit();
                         // The tip is removed automatically 5.5 seconds after it is added.
-                        mHandler.postDelayed(mRunnableHideTip, 5_500);
+                        mHandler.postDelayed(mRunnableHideTip, TIP_DELAY_HIDE_TIME);
                     }
                 }
             }

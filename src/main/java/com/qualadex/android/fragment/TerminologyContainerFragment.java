@@ -261,7 +261,7 @@ public class TerminologyContainerFragment extends FlashcardContainerFragment {
         // resume.
         bFirstView = true;
         if (mHandler != null) {
-            mHandler.postDelayed(mRunnableShowTip, 2000);
+            mHandler.postDelayed(mRunnableShowTip, TIP_DELAY_SHOW_TIME);
         }
     }
 
@@ -298,7 +298,7 @@ public class TerminologyContainerFragment extends FlashcardContainerFragment {
             transaction.commitAllowingStateLoss();
 
             if (mHandler != null) {
-                mHandler.postDelayed(mRunnableShowTip, 2000);
+                mHandler.postDelayed(mRunnableShowTip, TIP_DELAY_SHOW_TIME);
             }
         }
     }
@@ -374,7 +374,7 @@ public class TerminologyContainerFragment extends FlashcardContainerFragment {
                 showTip(fragment, tipDrawableId, tipTextId);
 
                 // Register the hide tip task with the handler.
-                mHandler.postDelayed(mRunnableHideTip, 5500);
+                mHandler.postDelayed(mRunnableHideTip, TIP_DELAY_HIDE_TIME);
             }
         }
     }
