@@ -929,7 +929,7 @@ public class ContentWebView extends WebView {
         } else {
             int stringId = R.string.cannot_save_highlight;
             // error code 100: the selection spans multiple sections
-            if (highlightState != null && highlightState.getJsErrorCode() == 100) {
+            if (highlightState != null && highlightState.getJsErrorCode() == HighlightState.JS_MULTI_SECTION_ERROR) {
                 stringId = R.string.cannot_highlight_multiple_sections;
             }
             Toast.makeText(mContext, stringId, Toast.LENGTH_SHORT).show();
