@@ -48,7 +48,7 @@ public abstract class BasePagerActivity extends BaseActivity {
 
     /** Override this in subclasses to change how many pages are kept offscreen. */
     public int getOffscreenPageLimit() {
-        return 1;
+        return DEFAULT_OFFSCREEN_PAGES;
     }
 
     /** Override this in subclasses to react to page selection. */
