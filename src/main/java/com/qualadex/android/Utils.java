@@ -930,7 +930,7 @@ public class Utils {
     public static Calendar getQuestionOfTheDayCalendar(boolean resetToStartOfDay) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US);
         // Calendar should be the day prior if it is less than 3 (new question at 3 am UTC)
-        if (calendar.get(Calendar.HOUR_OF_DAY) < 3) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) < QuestionOfTheDayAsset.DAY_START_OFFSET_HOURS) {
             calendar.add(Calendar.DATE, -1);
         }
         if (resetToStartOfDay) {
@@ -1791,7 +1791,7 @@ public class Utils {
     public static void setQuestionOfTheDayCalendarToStartOfDay(@NonNull Calendar calendar) {
         // 03:00 UTC is the daily flip time used by getQuestionOfTheDayCalendar. The date fields
         // are left untouched.
-        calendar.set(Calendar.HOUR_OF_DAY, 3);
+        calendar.set(Calendar.HOUR_OF_DAY, QuestionOfTheDayAsset.DAY_START_OFFSET_HOURS);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
