@@ -49,7 +49,7 @@ class App : Application(), LifecycleEventObserver, Application.ActivityLifecycle
             .detectLeakedClosableObjects()
             .penaltyLog()
         // Intent launch detection exists only from API 31.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.detectUnsafeIntentLaunch()
         }
         StrictMode.setVmPolicy(builder.build())
@@ -124,7 +124,7 @@ class App : Application(), LifecycleEventObserver, Application.ActivityLifecycle
         }
 
         // Below Android 12, derive the night mode setting from the user-configured app theme.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // From API 31 this preference is skipped, so the system night mode setting applies.
             val sp = PreferenceManager.getDefaultSharedPreferences(this)
             val nightModeValue = sp.getString(
