@@ -691,8 +691,8 @@ class Assistant {
 
                 // Pass out prompt template values
                 val promptTokenMap = mutableMapOf<String, String?>()
-                promptTokenMap.put("session_count", Analytics.getLocalyticsDimension(9))
-                promptTokenMap.put("question_count", Analytics.getLocalyticsDimension(10))
+                promptTokenMap.put("session_count", Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.SESSION_COUNT))
+                promptTokenMap.put("question_count", Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.ANSWERED_PRACTICE_QUESTIONS))
 
                 // Get asset data
                 val flashcardContextString: String?
@@ -845,7 +845,7 @@ class Assistant {
                                 "user_email": ${JsonPrimitive(user?.email ?: "")},
                                 "user_paid": "${if (user?.isPaid == true) "true" else "false"}",
                                 "user_tester": "${if (user?.isTester == true) "true" else "false"}",
-                                "questions_asked": "${Analytics.getLocalyticsDimension(18)}",
+                                "questions_asked": "${Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.AI_QUESTIONS_ASKED)}",
                                 "platform": "${context.getString(R.string.api_header_platform_android)}"
                             },
                             "text":

@@ -36,7 +36,7 @@ suspend fun CoroutineScope.trackEvent(eventName: String, eventProperties: Map<St
         }
         // Caller-supplied properties are added after these two, so a caller key of the same name
         // overrides them.
-        val enhancedProperties = mutableMapOf<String, String?>("session_count" to Analytics.getLocalyticsDimension(9), "question_count" to Analytics.getLocalyticsDimension(10))
+        val enhancedProperties = mutableMapOf<String, String?>("session_count" to Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.SESSION_COUNT), "question_count" to Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.ANSWERED_PRACTICE_QUESTIONS))
         if (eventProperties != null) {
             enhancedProperties.putAll(eventProperties)
         }

@@ -267,8 +267,8 @@ class Mira(private val context: Context) {
                 }
 
                 val placeholderContext = mutableMapOf<String, String?>(
-                    "session_count" to Analytics.getLocalyticsDimension(9),
-                    "question_count" to Analytics.getLocalyticsDimension(10)
+                    "session_count" to Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.SESSION_COUNT),
+                    "question_count" to Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.ANSWERED_PRACTICE_QUESTIONS)
                 )
                 // Screen context is built before "highlight" is added, so buildScreenContext never
                 // sees that key; it only adds "flashcard_id" for flashcard assets.
@@ -323,7 +323,7 @@ class Mira(private val context: Context) {
                                         "user_email": "${user?.email ?: ""}",
                                         "user_paid": "${user?.isPaid == true}",
                                         "user_tester": "${user?.isTester == true}",
-                                        "questions_asked": "${Analytics.getLocalyticsDimension(18) ?: "0"}",
+                                        "questions_asked": "${Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.AI_QUESTIONS_ASKED) ?: "0"}",
                                         "platform": "${context.getString(R.string.api_header_platform_android)}"
                                     },
                                     "user": "${user?.id}",

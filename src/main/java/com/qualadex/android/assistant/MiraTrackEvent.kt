@@ -41,8 +41,8 @@ internal suspend fun trackEventForAssets(context: Context, eventName: String, ev
 
         // These two keys overwrite any caller-supplied property of the same name, so filters
         // always see the stored dimension values.
-        evtPropertyMap["session_count"] = Analytics.getLocalyticsDimension(9)
-        evtPropertyMap["question_count"] = Analytics.getLocalyticsDimension(10)
+        evtPropertyMap["session_count"] = Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.SESSION_COUNT)
+        evtPropertyMap["question_count"] = Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.ANSWERED_PRACTICE_QUESTIONS)
 
         // Filter assets by evtPropertyMap
         val filteredAssets = Mira.propertiesMatchFilters(evtPropertyMap, asset.parsedFilters)

@@ -416,7 +416,7 @@ class SocialLobbyRepository @Inject constructor() {
 
     suspend fun totalAnswered(): Long {
         // Sourced locally from Localytics
-        val value = Analytics.getLocalyticsDimension(10)
+        val value = Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.ANSWERED_PRACTICE_QUESTIONS)
 
         // A missing or non-numeric dimension value counts as 0.
         return value?.toLongOrNull() ?: 0L

@@ -1489,7 +1489,7 @@ public class SyncUtils {
         data.put(context.getString(R.string.user_datum_mobile_info), gson.toJson(mobileInfoMap));
 
         // Data for localytics custom dimensions
-        final String numberOfSessions = Analytics.getLocalyticsDimension(9);
+        final String numberOfSessions = Analytics.getLocalyticsDimension(Analytics.LocalyticsCustomDimensions.SESSION_COUNT);
         data.put(context.getString(R.string.user_datum_number_of_sessions), numberOfSessions);
 
         userDatum.data = data;
