@@ -21,22 +21,20 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        int n = this.arrangement;
-        Object object = this.selected;
-        switch (n) {
+        switch (this.arrangement) {
             case 0:
-                UiHelper.StatesLoader.runLoad((UiHelper.StatesLoader) object);
+                UiHelper.StatesLoader.runLoad((UiHelper.StatesLoader) this.selected);
                 return;
             case 1:
-                AirshipAutopilot.onBackgroundTakeOff((Context) object);
+                AirshipAutopilot.onBackgroundTakeOff((Context) this.selected);
                 return;
             case 2:
-                AssetHelper.handleAssetInBackground((String) object);
+                AssetHelper.handleAssetInBackground((String) this.selected);
                 return;
             // Every value other than 0, 1 and 2 shuts down the executor passed as the object, so
             // new submissions to it are then rejected.
             default:
-                ((ExecutorService) object).shutdown();
+                ((ExecutorService) this.selected).shutdown();
                 return;
         }
     }

@@ -21,19 +21,17 @@ public final class StudyGoalDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int n2 = this.kind;
-        Object object = this.param;
-        switch (n2) {
+        switch (this.kind) {
             case 0:
-                StudyGoalHelper.onGoalDialogClick((Context) object, dialogInterface, n);
+                StudyGoalHelper.onGoalDialogClick((Context) this.param, dialogInterface, n);
                 return;
             case 1:
-                StudyGoalHelper.onGoalActivityDialogClick((Activity) object, dialogInterface, n);
+                StudyGoalHelper.onGoalActivityDialogClick((Activity) this.param, dialogInterface, n);
                 return;
             default:
                 // Any kind other than 0 and 1 forwards, so param must then be a
                 // DialogInterface.OnClickListener.
-                Utils.forwardDialogClick((DialogInterface.OnClickListener) object, dialogInterface, n);
+                Utils.forwardDialogClick((DialogInterface.OnClickListener) this.param, dialogInterface, n);
                 return;
         }
     }

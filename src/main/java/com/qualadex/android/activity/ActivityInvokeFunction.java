@@ -22,15 +22,13 @@ public final class ActivityInvokeFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.selector;
-        BaseActivity baseActivity = this.activity;
-        switch (i) {
+        switch (this.selector) {
             case 0:
                 // The Kotlin handler returns Unit, which Java sees as void.
-                SplashActivity.handleSplashResults((SplashActivity) baseActivity, (SplashResults) obj);
+                SplashActivity.handleSplashResults((SplashActivity) this.activity, (SplashResults) obj);
                 return Unit.INSTANCE;
             default:
-                return ViewPagerActivity.onItemDeliveryLoaded((ViewPagerActivity) baseActivity, (ItemDeliveryHelper.ItemDeliveryFlashcards) obj);
+                return ViewPagerActivity.onItemDeliveryLoaded((ViewPagerActivity) this.activity, (ItemDeliveryHelper.ItemDeliveryFlashcards) obj);
         }
     }
 }

@@ -20,15 +20,13 @@ public final class MessageDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.selector;
-        BaseActivity baseActivity = this.activity;
         MessageData messageData = (MessageData) obj;
-        switch (i) {
+        switch (this.selector) {
             case 0:
-                BaseActivity.onPendingInAppMessage(baseActivity, messageData);
+                BaseActivity.onPendingInAppMessage(this.activity, messageData);
                 return;
             default:
-                BaseActivity.onActionableMessage(baseActivity, messageData);
+                BaseActivity.onActionableMessage(this.activity, messageData);
                 return;
         }
     }

@@ -30,8 +30,7 @@ public final class MultiValueFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        int i = this.selector;
-        switch (i) {
+        switch (this.selector) {
             case 0:
                 return SearchActivity.createResourceIdSet((String) obj);
             case 1:
@@ -74,7 +73,7 @@ public final class MultiValueFunction implements Function {
                 // Escapes the string as a CSS identifier.
                 return TokenQueue.escapeCssIdentifier((String) obj);
             default:
-                throw new IllegalArgumentException("Unknown kind: " + i);
+                throw new IllegalArgumentException("Unknown kind: " + this.selector);
         }
     }
 }
