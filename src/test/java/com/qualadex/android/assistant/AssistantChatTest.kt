@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 9: Mira is opened from the home screen, a question is sent, the stand-in jobs service's
+ * Mira is opened from the home screen, a question is sent, the stand-in jobs service's
  * answer is stored in Mira's database and listed in the chat, and the thread shows in the history.
  * The assistant's config and user event normally come from synced product vars and ai_events;
  * the content file has none, so the test sets them where Mira.initialize would.

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 10: Ann invites Bob by his invite code, Bob accepts from the invite notification, both
+ * Ann invites Bob by his invite code, Bob accepts from the invite notification, both
  * see each other as friends, and Bob goes offline when the app goes to the background. Needs in
  * the manifest: App as the application, and androidx.startup's InitializationProvider with the
  * ProcessLifecycleInitializer meta-data.
