@@ -226,8 +226,8 @@ public final class DiscussionItemBinding implements ViewBinding {
     // Reached only through a break, so id always holds a real resource id here and getResourceName
     // can resolve it.
     String missingId = rootView.getResources().getResourceName(id);
-    // What Debug.e does with the message is not shown. If it returns, bind returns null even though
-    // the method is marked NonNull, so callers would hit the null on first use.
+    // Debug.e only logs the message, so bind returns null even though the method is marked
+    // NonNull, and callers would hit the null on first use.
     Debug.e("Missing required view with ID: ".concat(missingId));
     return null;
   }
