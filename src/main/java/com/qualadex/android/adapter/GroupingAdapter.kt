@@ -155,13 +155,7 @@ class GroupingAdapter(private val context: Context) : RecyclerView.Adapter<BaseL
             // The options menu is disabled on locked rows.
             val enable = !binding.lockIcon.isVisible
             setOptionsMenuClickListener(enable, SearchQuizClickListener(this, this@GroupingAdapter, groupingAsset, quizItem, categoryStatusEnum, 2))
-            setItemClickListener {
-                if (binding.lockIcon.isVisible) {
-                    FragmentFactory.showUpgradeScreen(context)
-                } else {
-                    QuizUtils.quickStartQuiz(context, quizItem, categoryStatusEnum)
-                }
-            }
+            setItemClickListener(MultiActionClickListener(this, this@GroupingAdapter, quizItem, categoryStatusEnum, 2))
         }
 
         fun onQuizOptionsClick(
@@ -183,6 +177,14 @@ class GroupingAdapter(private val context: Context) : RecyclerView.Adapter<BaseL
                     ItemValueSupplier(popupWindow, 3) as () -> Unit
             )
             show(popupWindow, viewOptionsButton)
+        }
+
+        fun onQuickStartClick(adapter: GroupingAdapter, quizItem: NavigationItemAsset, categoryStatusEnum: Int, view: View) {
+            if (binding.lockIcon.isVisible) {
+                FragmentFactory.showUpgradeScreen(context)
+            } else {
+                QuizUtils.quickStartQuiz(context, quizItem, categoryStatusEnum)
+            }
         }
 
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.TopicAsset;
 
 /**
@@ -28,6 +29,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 FlashcardFrontAdapter.invokeMatrixGridOptionClick((FlashcardFrontAdapter) this.first, (AnswerAsset) this.second, this.position, (FlashcardAdapter.MatrixGridAnswerTableHolder.MatrixGridAnswerTableAdapter.CheckboxHolder) this.third, view);
+                return;
+            case 2:
+                ((GroupingAdapter.QuizListItem) this.first).onQuickStartClick((GroupingAdapter) this.second, (NavigationItemAsset) this.third, this.position, view);
                 return;
             case 3:
                 // Type 3 expects a Context and two TopicAsset values.
