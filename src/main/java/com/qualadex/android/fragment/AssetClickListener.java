@@ -2,6 +2,8 @@ package com.qualadex.android.fragment;
 
 import android.view.View;
 
+import com.qualadex.android.model.BaseAsset;
+
 import java.util.ArrayList;
 
 /**
@@ -28,6 +30,9 @@ public final class AssetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
+            case 0:
+                ((BookmarksListFragment.BookmarkedAssetAdapter) this.target).onUndoClick(this.index, (BaseAsset) this.item, view);
+                return;
             case 1:
                 AssetDescriptionFragment.onListItemClick((AssetDescriptionFragment) this.target, (ArrayList) this.item, this.index, view);
                 return;

@@ -459,12 +459,7 @@ class BookmarksListFragment :
             notifyItemRemoved(position)
 
             Snackbar.make(binding.root, R.string.bookmark_deleted, Snackbar.LENGTH_LONG)
-                .setAction(R.string.action_undo) {
-                    // Undo reinserts at the position captured when the row was removed; if other
-                    // rows were removed or added in between, that index can be off or out of range
-                    // for the list.
-                    addItemAtPosition(position, baseAsset)
-                }
+                .setAction(R.string.action_undo, AssetClickListener(this, position, baseAsset))
                 .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                     // Any dismissal other than the Undo action commits the delete: the sort and
                     // empty-state views refresh only now, and the bookmark state is updated after
@@ -497,6 +492,13 @@ class BookmarksListFragment :
                     }
                 })
                 .show()
+        }
+
+        fun onUndoClick(position: Int, baseAsset: BaseAsset, view: View) {
+            // Undo reinserts at the position captured when the row was removed; if other
+            // rows were removed or added in between, that index can be off or out of range
+            // for the list.
+            addItemAtPosition(position, baseAsset)
         }
 
         /**
