@@ -77,22 +77,22 @@ public class TabbedInnerFragment extends TabbedFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Debug.v("savedInstanceState: %s", savedInstanceState);
 
-        // The adapter and tab mediator are built only on first creation; after a state restore
-        // this block is skipped and mAddOnAdapter stays null.
+        // The tab list comes from the navigation asset's extra bundle, so a missing list is
+        // null and getPreferredIndex would throw on it.
+        ArrayList<NavigationItemAsset> assets = navigationItemAsset.getExtraBundle().getParcelableArrayList(BUNDLE_EXTRA_INNER_DASHBOARDS);
+        Debug.v("assets: %s", assets);
+
+        mAddOnAdapter = new AddOnAdapter(TabbedInnerFragment.this, assets);
+
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        ViewPager2 viewPager = view.findViewById(R.id.view_pager);
+
+        viewPager.setAdapter(mAddOnAdapter);
+        new TabLayoutMediator(tabLayout, viewPager, new FragmentCallbacks(this, 13)).attach();
+
+        // Only the first creation jumps to the preferred tab; after a state restore the pager
+        // brings back the page it showed.
         if (savedInstanceState == null) {
-            // The tab list comes from the navigation asset's extra bundle, so a missing list is
-            // null and getPreferredIndex would throw on it.
-            ArrayList<NavigationItemAsset> assets = navigationItemAsset.getExtraBundle().getParcelableArrayList(BUNDLE_EXTRA_INNER_DASHBOARDS);
-            Debug.v("assets: %s", assets);
-
-            mAddOnAdapter = new AddOnAdapter(TabbedInnerFragment.this, assets);
-
-            TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-            ViewPager2 viewPager = view.findViewById(R.id.view_pager);
-
-            viewPager.setAdapter(mAddOnAdapter);
-            new TabLayoutMediator(tabLayout, viewPager, new FragmentCallbacks(this, 13)).attach();
-
             // Computed before posting so the lambda captures a fixed index rather than reading
             // assets later.
             final int preferredIndex = getPreferredIndex(assets);
