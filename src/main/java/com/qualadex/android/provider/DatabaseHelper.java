@@ -1606,12 +1606,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Posts the active user's unsynced locally stored quizzes, with their flashcard ids, to the server.
+     *
+     * @return false when nothing was posted because there is no active user or no network.
      */
-    private void uploadLegacyUserQuizzes(final SQLiteDatabase db) {
+    private boolean uploadLegacyUserQuizzes(final SQLiteDatabase db) {
         int activeUser = UserHelper.getActiveUser(mContext);
         // With no active user (id 0) or no network, nothing is read or posted.
         if (activeUser == 0 || !Utils.isNetworkAvailable(mContext)) {
-            return;
+            return false;
         }
 
         ArrayList<UserQuizAsset> userQuizAssets = new ArrayList<>();
@@ -1656,6 +1658,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .requestBody(new Gson().toJson(statesHolder))
                     .buildAndExecute();
         }
+        return true;
     }
 
     @Override public void onCreate(final SQLiteDatabase sqLiteDatabase) {
@@ -2596,8 +2599,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // The new delete trigger is created only after both new tables exist, since SQLite
             // rejects a trigger whose table is missing.
             case 115:
-                // Upload legacy user quizzes.
-                uploadLegacyUserQuizzes(db);
+                // Upload legacy user quizzes. When the upload is skipped, copies of the legacy
+                // tables keep the quizzes that the drops below would destroy.
+                if (!uploadLegacyUserQuizzes(db)) {
+                    db.execSQL("CREATE TABLE legacy_user_quizzes AS SELECT * FROM user_quizzes");
+                    db.execSQL("CREATE TABLE legacy_user_quizzes_flashcards AS SELECT * FROM user_quizzes_flashcards");
+                }
 
                 // Drop legacy user quiz table and trigger.
                 DataHelpers.execThreeSql(

@@ -2,10 +2,13 @@ package com.qualadex.android.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.model.FlashcardState;
@@ -50,5 +53,37 @@ public class DatabaseProviderTest {
         try (Cursor rows = resolver.query(DatabaseContract.FlashcardStates.CONTENT_URI, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+    }
+
+    @Test
+    public void upgradeFromVersion115OfflineKeepsTheUnsentLegacyQuizzes() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The app's database set back to version 115: without the tables that the later steps
+        // create, and with the legacy quiz tables holding one quiz that was never sent.
+        SQLiteDatabase db = new DatabaseHelper(context, false).getWritableDatabase();
+        for (String table : new String[]{"user_quizzes", "user_quizzes_product_associations", "ai_events",
+                "lessons", "lessons_product_associations", "pop_readiness_levels", "pop_readiness_faqs"}) {
+            db.execSQL("DROP TABLE " + table);
+        }
+        db.execSQL("CREATE TABLE user_quizzes (_id INTEGER PRIMARY KEY AUTOINCREMENT,quiz_name TEXT,category_id INTEGER,review_after_finish INTEGER DEFAULT 0,user_id INTEGER,synced INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE user_quizzes_flashcards (_id INTEGER PRIMARY KEY AUTOINCREMENT,user_quiz_id INTEGER,flashcard_id INTEGER)");
+        db.execSQL("INSERT INTO user_quizzes (quiz_name,category_id,user_id) VALUES (?,?,?)", new Object[]{"Night shift review", 1, 7});
+        db.execSQL("INSERT INTO user_quizzes_flashcards (user_quiz_id,flashcard_id) VALUES (?,?)", new Object[]{1, 1001});
+        db.setVersion(115);
+        db.close();
+
+        // Signed in, but the device has no network when the app opens the database.
+        UserHelper.setActiveUser(context, 7);
+        shadowOf(context.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        SQLiteDatabase upgraded = new DatabaseHelper(context, false).getWritableDatabase();
+        assertEquals(122, upgraded.getVersion());
+        try (Cursor rows = upgraded.rawQuery("SELECT quiz_name, flashcard_id FROM legacy_user_quizzes "
+                + "JOIN legacy_user_quizzes_flashcards ON user_quiz_id=legacy_user_quizzes._id WHERE user_id=?",
+                new String[]{"7"})) {
+            assertTrue(rows.moveToFirst());
+            assertEquals("Night shift review", rows.getString(0));
+            assertEquals(1001, rows.getInt(1));
+        }
+        upgraded.close();
     }
 }
