@@ -15,7 +15,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -66,6 +69,7 @@ public class UpgradeAndCatalogTest {
     private static BackendServer sServer;
     private static BackendServer sCatalogServer;
     private static BackendServer sWebCartServer;
+    private static BackendServer sAddOnCartServer;
 
     @BeforeClass
     public static void startServers() throws IOException {
@@ -80,6 +84,16 @@ public class UpgradeAndCatalogTest {
             }
         }
         sCatalogServer = AppHost.startServer(content);
+        // The same catalog, sold through the web cart, with a paid add-on to the first page's order.
+        content.getAsJsonArray("app").get(0).getAsJsonObject().addProperty("android_checkout", "stripe");
+        JsonObject paid = JsonParser.parseString("{\"id\": 1809, \"app_id\": 965030055, \"name\": \"Lung Lab drills pack\","
+                + " \"is_free\": false, \"show_on_mobile\": true, \"order\": 5, \"purchase_order_type_id\": 1802,"
+                + " \"parent_id\": 1803, \"cost_in_cents\": 499}").getAsJsonObject();
+        content.getAsJsonArray("purchase_orders/all").add(paid);
+        // Its order also holds the premium terms set, so that set offers the add-on beside the plan.
+        content.getAsJsonArray("purchase_orders/all").get(2).getAsJsonObject().getAsJsonArray("category_ids").add(131);
+        content.getAsJsonArray("purchasables").add(JsonParser.parseString("{\"id\": 131, \"purchase_order_id\": 1803, \"purchasable\": \"category\"}"));
+        sAddOnCartServer = AppHost.startServer(content);
         // The shipped content, sold through the web cart.
         try (Reader shipped = Files.newBufferedReader(Paths.get("stubs/com/qualadex/backend/content.json"))) {
             content = JsonParser.parseReader(shipped).getAsJsonObject();
@@ -111,6 +125,7 @@ public class UpgradeAndCatalogTest {
         sServer.stop();
         sCatalogServer.stop();
         sWebCartServer.stop();
+        sAddOnCartServer.stop();
     }
 
     @Test
@@ -257,6 +272,41 @@ public class UpgradeAndCatalogTest {
         waitForText(catalog, "Recommended add-on");
         waitForText(catalog, "Open");
         assertNull("the recommended card offers the add-on again", AppHost.findText(catalog.getWindow().getDecorView(), "Try free"));
+    }
+
+    @Test
+    public void addOnChosenAfterTheScreenIsMadeAgainGoesToTheCart() throws Exception {
+        System.setProperty(NetworkClient.BACKEND_URL_PROPERTY, sAddOnCartServer.url());
+        // The phone has a browser, which opens the web cart.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        HomeWidgetActivity home = signUpToHome("Noor", "noor@example.test");
+
+        // A locked set offers the plan or the add-on that holds it; the add-on's screen lists the
+        // paid add-on to it.
+        clickText(home, "Terms");
+        Activity list = start(nextStarted());
+        clickText(list, "Lung terms");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lung Lab");
+        ActivityController<UpgradeActivity> upgrade = Robolectric.buildActivity(UpgradeActivity.class, AppHost.nextStarted(list).intent);
+        shadowOf(upgrade.get()).setCallingActivity(list.getComponentName());
+        upgrade.setup();
+        waitForText(upgrade.get(), "Lung Lab drills pack");
+
+        // Turned, the screen is made again, and its add-on still goes to the web cart.
+        upgrade.recreate();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens opened on the way here
+        }
+        View card = (View) waitForText(upgrade.get(), "Lung Lab drills pack").getParent();
+        AppHost.tap(card.findViewById(R.id.button));
+        Intent cart = nextStarted();
+        assertTrue(String.valueOf(cart.getData()), String.valueOf(cart.getData()).contains("/cart/add?purchase_order_id=1809&"));
     }
 
     /** Adds the page's free add-on: its dialog, then its questionnaire, first answer each step. */

@@ -15,20 +15,18 @@ public class UpgradeActivity : ViewActivity(), CatalogPricingFragment.AddOnItems
     override fun getContentView() = R.layout.activity_upgrade
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        Debug.v()
+        // The attach listener hands this activity to any CatalogPricingFragment as its purchase
+        // listener. It is registered before super.onCreate, which attaches the fragments restored
+        // after a recreation.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            Debug.v("fragment: %s", fragment)
 
-        // The attach listener is registered only on the first creation. It hands this activity to
-        // any CatalogPricingFragment as its purchase listener.
-        if (savedInstanceState == null) {
-            supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
-                Debug.v("fragment: %s", fragment)
-
-                if (fragment is CatalogPricingFragment) {
-                    fragment.setOnPurchaseSelectedListener(this)
-                }
+            if (fragment is CatalogPricingFragment) {
+                fragment.setOnPurchaseSelectedListener(this)
             }
         }
+        super.onCreate(savedInstanceState)
+        Debug.v()
     }
 
     override fun onDismissWithResult(bundle: Bundle) {
