@@ -93,10 +93,22 @@ class BookmarkState : BaseState {
     }
 
     /**
-     * Only the fields read by the superclass come back from a parcel; the bookmark fields keep
-     * their defaults.
+     * Reads the base fields and then the bookmark fields, in the order written by writeToParcel.
      */
-    constructor(parcel: Parcel) : super(parcel)
+    constructor(parcel: Parcel) : super(parcel) {
+        bookmarkableId = parcel.readInt()
+        bookmarkableType = parcel.readString()
+        contextId = parcel.readInt()
+        contextType = parcel.readString()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(bookmarkableId)
+        dest.writeString(bookmarkableType)
+        dest.writeInt(contextId)
+        dest.writeString(contextType)
+    }
 
     override fun getContentValues(): ContentValues {
         return super.getContentValues().apply {
