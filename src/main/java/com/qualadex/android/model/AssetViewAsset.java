@@ -53,8 +53,7 @@ public class AssetViewAsset extends Asset {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only total_views is parcelled and the superclass is never written, so a copy rebuilt
-        // from a Parcel loses all inherited state.
+        // Asset holds no fields, so total_views is the whole state.
         dest.writeLong(total_views);
     }
 
@@ -64,8 +63,7 @@ public class AssetViewAsset extends Asset {
      * @param in Parcel that this object is rebuilt from
      */
     public AssetViewAsset(Parcel in) {
-        // Only total_views is read back, so inherited fields stay at whatever the implicit
-        // superclass constructor sets.
+        // Asset holds no fields, so total_views is the whole state.
         total_views = in.readLong();
     }
 
