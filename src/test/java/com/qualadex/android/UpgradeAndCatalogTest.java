@@ -307,6 +307,7 @@ public class UpgradeAndCatalogTest {
         AppHost.tap(card.findViewById(R.id.button));
         Intent cart = nextStarted();
         assertTrue(String.valueOf(cart.getData()), String.valueOf(cart.getData()).contains("/cart/add?purchase_order_id=1809&"));
+        upgrade.pause().stop().destroy();
     }
 
     /** Adds the page's free add-on: its dialog, then its questionnaire, first answer each step. */
